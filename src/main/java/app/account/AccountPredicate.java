@@ -1,0 +1,50 @@
+package app.account;
+
+import functional.Checker;
+
+import androidx.lifecycle.LiveData;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
+
+import license.LicenseInfo;
+
+import org.apache.commons.io.function.IOPredicate;
+
+/**
+ * kind picks the test: 0 checks subscription info against the string in second, anything else
+ * combines two IO predicates. then ignores kind.
+ */
+public final class AccountPredicate implements Checker, Continuation, IOPredicate {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public AccountPredicate(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                AccountViewModel accountViewModel = (AccountViewModel) this.first;
+                String str = (String) this.second;
+                LiveData liveData = accountViewModel.subscriptionInfo;
+                // Passes when no subscription info is loaded, when its permissions are null, or
+                // when its expiration date equals the string.
+                return liveData.d() == null || ((LicenseInfo) liveData.d()).getPermissions() == null || ((LicenseInfo) liveData.d()).getLicenseExpirationDate().equals(str);
+            }
+            default:
+                return IOPredicate.q((IOPredicate) this.first, (IOPredicate) this.second, obj);
+        }
+    }
+
+    @Override
+    public Object then(Task task) {
+        return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.first, (Task) this.second, task);
+    }
+}

@@ -1,0 +1,215 @@
+package app.account;
+
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import app.config.AppPreferences;
+import app.remote.ApiService;
+import app.activity.LoginForm;
+import app.activity.SubscriptionPlan;
+import app.license.LicenseDetails;
+import license.LicenseInfo;
+
+import com.android.billingclient.api.ProductDetails;
+import com.google.common.base.Strings;
+
+import e2.h_2;
+
+import mapper.ProductMapper;
+import register.RegisterViewModel;
+import register.RegistrationResult;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class AccountViewModel extends ViewModel {
+
+    public final ApiService repository;
+    public final AppPreferences preferences;
+    public final A1.a_2 disposables = new A1.a_2();
+    public final RegisterViewModel productSource;
+
+    /**
+     * Starts true; the offers mapping clears it when a product list arrives.
+     */
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>(true);
+    public final MutableLiveData<Boolean> loadingData = loading;
+    public final MutableLiveData<LicenseDetails> licenseInfo = new MutableLiveData<>(null);
+    public final MutableLiveData<LicenseDetails> licenseInfoData = licenseInfo;
+    public final MutableLiveData<LicenseInfo> subscriptionInfo = new MutableLiveData<>(null);
+    public final MutableLiveData<LicenseInfo> subscriptionInfoData = subscriptionInfo;
+
+    /** Exposed to the UI layer. */
+    public final MutableLiveData<RegistrationResult> productsState = new MutableLiveData<>();
+    public final MutableLiveData<RegistrationResult> productsStateData = productsState;
+    public final MutableLiveData productState;
+    public final MutableLiveData purchaseState;
+    public final MediatorLiveData offers;
+    public final MediatorLiveData activeProductId;
+
+    public AccountViewModel(ApiService repository, RegisterViewModel productSource, ProductMapper mapper) {
+        this.repository = repository;
+        this.productSource = productSource;
+        this.preferences = AppPreferences.getInstance();
+        // These share productSource's LiveData objects rather than wrapping them, so their values
+        // come straight from that source.
+        this.productState = productSource.detailsState;
+        this.purchaseState = productSource.purchaseStateSource;
+        // Holds the product id of the most recent purchase, or null when there are none.
+        this.activeProductId = Transformations.a(productSource.activeProductSource, new PurchaseProductSelector());
+        // Maps each product list into one LoginForm per product, with its sorted and filtered
+        // plans.
+        this.offers = Transformations.a(productSource.productDetailsList, obj -> {
+            List<ProductDetails> products = (List<ProductDetails>) obj;
+            // Loading ends as soon as any list arrives, even an empty one.
+            loading.k(false);
+
+            for (ProductDetails p : products) {
+                p.getProductId();
+                p.toString();
+            }
+
+            mapper.getClass();
+            ArrayList forms = new ArrayList<>();
+            for (ProductDetails details : products) {
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = details.getSubscriptionOfferDetails();
+                mapper.delegate.getClass();
+                ArrayList plans = new ArrayList<>();
+                for (ProductDetails.SubscriptionOfferDetails offerDetails : offerDetailsList) {
+                    boolean noPhases = offerDetails.getPricingPhases().getPricingPhaseList().isEmpty();
+                    String freeTag = "";
+                    String formattedPrice;
+                    // The price comes from the last pricing phase; e.g. with three phases, index 2
+                    // is read. No phases gives an empty price.
+                    if (!noPhases) {
+                        int phaseCount = offerDetails.getPricingPhases().getPricingPhaseList().size();
+                        formattedPrice = offerDetails.getPricingPhases().getPricingPhaseList().get(phaseCount - 1).getFormattedPrice();
+                    } else {
+                        formattedPrice = "";
+                    }
+
+                    // Offer tags are dash-separated; the number of parts tells what a tag describes.
+                    String billingPeriod = "";
+                    for (String tag : offerDetails.getOfferTags()) {
+                        // A three-part tag sets the period from parts 1 and 2 and scanning goes
+                        // on, so a later tag can replace it; the first two-part tag uses part 1
+                        // and stops.
+                        if (tag.split("-").length == 3) {
+                            billingPeriod = androidx.concurrent.futures.a_2.e(h_2.b(tag.split("-")[1].toLowerCase()), " ",
+                                    h_2.b(tag.split("-")[2].toLowerCase()));
+                            continue;
+                        }
+                        if (tag.split("-").length == 2) {
+                            billingPeriod = h_2.b(tag.split("-")[1].toLowerCase());
+                            break;
+                        }
+                    }
+
+                    Iterator<String> iterator = offerDetails.getOfferTags().iterator();
+                    String trialTag;
+                    // trialTag is the first tag with five parts whose fifth part is 'trial', or
+                    // empty when none matches.
+                    do {
+                        if (!iterator.hasNext()) {
+                            trialTag = "";
+                            break;
+                        }
+                        trialTag = iterator.next();
+                    } while (trialTag.split("-").length != 5 || !trialTag.split("-")[4].equals("trial"));
+
+                    String renewTag = "";
+                    // freeTag and renewTag each keep the first five-part tag ending in 'free' or
+                    // 'renew'; the scan stops once both are set.
+                    for (String tag : offerDetails.getOfferTags()) {
+                        if (tag.split("-").length == 5) {
+                            String kind = tag.split("-")[4];
+                            if (kind.equals("free") && freeTag.isEmpty()) {
+                                freeTag = tag;
+                            }
+                            if (kind.equals("renew") && renewTag.isEmpty()) {
+                                renewTag = tag;
+                            }
+                            if (!freeTag.isEmpty() && !renewTag.isEmpty()) {
+                                break;
+                            }
+                        }
+                    }
+
+                    String offerToken = offerDetails.getOfferToken();
+                    String basePlanId = offerDetails.getBasePlanId();
+                    List<String> offerTags = offerDetails.getOfferTags();
+                    SubscriptionPlan plan = new SubscriptionPlan(0);
+                    plan.offerToken = offerToken;
+                    plan.basePlanId = basePlanId;
+                    plan.billingPeriod = billingPeriod;
+                    plan.trialTag = trialTag;
+                    plan.freeTag = freeTag;
+                    plan.renewTag = renewTag;
+                    plan.formattedPrice = formattedPrice;
+                    plan.offerTags = offerTags;
+                    plans.add(plan);
+                }
+                // Sorting before selection keeps the selected plans in SubscriptionPlan's natural
+                // order.
+                Collections.sort(plans);
+
+                // A plan without a trial is left out when the same base plan also has a trial offer.
+                ArrayList selected = new ArrayList<>();
+                int size = plans.size();
+                int index = 0;
+                outer:
+                while (index < size) {
+                    SubscriptionPlan plan = (SubscriptionPlan) plans.get(index);
+                    index++;
+                    if (!Strings.isNullOrEmpty(plan.trialTag)) {
+                        selected.add(plan);
+                        continue;
+                    }
+                    String basePlanId = plan.basePlanId;
+                    int otherCount = plans.size();
+                    int otherIndex = 0;
+                    // The scan also meets the plan itself, which cannot match because it has no
+                    // trial tag.
+                    while (otherIndex < otherCount) {
+                        SubscriptionPlan other = (SubscriptionPlan) plans.get(otherIndex);
+                        otherIndex++;
+                        if (other.basePlanId.equals(basePlanId) && !Strings.isNullOrEmpty(other.trialTag)) {
+                            continue outer;
+                        }
+                    }
+                    selected.add(plan);
+                }
+
+                // The product name drops the last word; e.g. 'Pro Plan Monthly' becomes 'Pro
+                // Plan'. A blank or one-word name keeps the default.
+                String name = details.getName();
+                String productName = "Examplecast License";
+                if (name != null && !name.trim().isEmpty()) {
+                    int lastSpace = name.trim().lastIndexOf(' ');
+                    if (lastSpace != -1) {
+                        productName = name.substring(0, lastSpace);
+                    }
+                }
+                String productId = details.getProductId();
+                String description = details.getDescription();
+                LoginForm form = new LoginForm(0);
+                form.productId = productId;
+                form.name = productName;
+                form.description = description;
+                form.plans = selected;
+                forms.add(form);
+            }
+            return forms;
+        });
+    }
+
+    @Override
+    public final void onCleared() {
+        // Disposes every request added to disposables, including the login request.
+        disposables.dispose();
+    }
+}

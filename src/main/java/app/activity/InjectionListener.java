@@ -1,0 +1,51 @@
+package app.activity;
+
+import app.base.ActivityHolder;
+import app.inject.Injector;
+import app.state.FragmentHost;
+import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
+import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
+import obtetec.poc_3dinnotech.activity.InjectableActivity;
+import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
+
+/**
+ * Kind picks the host type: 0 expects a GeneratedComponentActivity that is also a
+ * ManageSubscriptionActivity, and any other value expects an InjectableActivity that is also a
+ * DeleteAccountActivity. A host of another type fails the casts below.
+ */
+public final class InjectionListener implements Injector {
+
+  public final int kind;
+  public final ActivityHolder host;
+
+  public InjectionListener(ActivityHolder host, int kind) {
+    this.kind = kind;
+    this.host = host;
+  }
+
+  @Override
+  public final void onInject(FragmentHost fragmentHost) {
+    switch (kind) {
+
+      case 0: // GeneratedComponentActivity
+        GeneratedComponentActivity mgr = (GeneratedComponentActivity) host;
+        // The injected flag lets injection run once per host, even if the listener fires again.
+        if (!mgr.injected) {
+          mgr.injected = true;
+          ((SubscriptionCallback) mgr.generatedComponent())
+              .onManageSubscription((ManageSubscriptionActivity) mgr);
+        }
+        break;
+
+      default: // InjectableActivity
+        InjectableActivity inj = (InjectableActivity) host;
+        if (!inj.injected) {
+            inj.injected = true;
+            ActivityCallbacks callbacks = (ActivityCallbacks) inj.generatedComponent();
+            DeleteAccountActivity activity = (DeleteAccountActivity) inj;
+            callbacks.getClass();
+        }
+        break;
+    }
+  }
+}

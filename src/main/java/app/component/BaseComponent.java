@@ -1,0 +1,37 @@
+package app.component;
+
+import h1.a_2;
+
+import component.d_2;
+
+import obtetec.poc_3dinnotech.activity.ActivityCallbackMarker;
+import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
+import obtetec.poc_3dinnotech.activity.ActivityMarker;
+import obtetec.poc_3dinnotech.activity.ActivityMarkerExtra;
+import obtetec.poc_3dinnotech.activity.ActivityMarkerInterface;
+import obtetec.poc_3dinnotech.activity.MarkerInterface;
+import obtetec.poc_3dinnotech.activity.MasterComponent;
+import obtetec.poc_3dinnotech.activity.ServiceMarkerInterface;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportEventListener;
+
+import app.activity.SubscriptionCallback;
+
+/**
+ * Declares nothing itself; it bundles these callback and marker interfaces so one subclass, such
+ * as SubscriptionComponent, serves wherever any of them is required.
+ */
+public abstract class BaseComponent implements a_2.a_3,
+        d_2.a_2,
+        l1.a_2,
+        ActivityCallbacks,
+        MarkerInterface,
+        MasterComponent,
+        ActivityMarkerExtra,
+        ActivityMarker,
+        ActivityCallbackMarker,
+        ActivityMarkerInterface,
+        ServiceMarkerInterface,
+        ExportEventListener,
+        SubscriptionCallback {
+    // Base implementation — no behavior
+}

@@ -1,0 +1,9 @@
+package app.component;
+
+import java.util.TreeMap;
+
+/**
+ * Payload map whose keys iterate in String order.
+ */
+public final class ReportPayloadMapL extends TreeMap<String, Object> {
+}

@@ -1,0 +1,55 @@
+package app.converter;
+
+import W2.D_2;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import n3.E_2;
+import n3.h_2;
+
+import app.ui.binding.T_2;
+
+/**
+ * A converter factory which uses Gson for JSON. It hands out a converter for every type.
+ */
+public final class GsonConverterFactory extends h_2.a_2 {
+  /** Create an instance using a default {@link Gson} instance for conversion. */
+  public static GsonConverterFactory create() {
+    return create(new Gson());
+  }
+
+  /**
+   * Create an instance using {@code gson} for conversion.
+   */
+  public static GsonConverterFactory create(Gson gson) {
+    // Null is rejected here, so a missing Gson fails when the factory is created rather than at
+    // the first conversion.
+    if (gson == null) throw new NullPointerException("gson == null");
+    return new GsonConverterFactory(gson);
+  }
+
+  public final Gson gson;
+
+  public GsonConverterFactory(Gson gson) {
+    this.gson = gson;
+  }
+
+  @Override
+  public final h_2<D_2, ?> b(Type type,
+      Annotation[] annotations, E_2 retrofit) {
+    // TypeToken.get keeps generic parameters, so List<Foo> gets an adapter that reads Foo
+    // elements, not a raw list.
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return new T_2(gson, adapter);
+  }
+
+  @Override public final h_2 a(Type type) {
+    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return new GsonRequestBodyConverter<>(gson, adapter);
+  }
+}

@@ -1,0 +1,16 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public final class AlertDialogWindow extends Dialog {
+    public AlertDialogWindow(Context context) {
+        super(context);
+    }
+
+    @Override // android.app.Dialog
+    public final void onBackPressed() {
+        // Back always dismisses, even when not cancelable, and fires no cancel callback.
+        dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog;
+
+import android.view.View;
+
+import compat.ResourceCompat;
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import views.ViewFinder;
+
+/**
+ * Type 0 handles the password fragment's password field. Any other value handles the custom server
+ * field on the export screen.
+ */
+public final class FocusChangeHandler implements View.OnFocusChangeListener {
+    // Selects which owner and handler this listener serves
+    public final int type;
+    public final Object target;
+    public FocusChangeHandler(Object owner, int type) {
+        this.type = type;
+        this.target = owner;
+    }
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int listenerType = this.type;
+        Object owner = this.target;
+        switch (listenerType) {
+            case 0:
+                PasswordFragment passwordFragment = (PasswordFragment) owner;
+                // Gaining focus hides the error row and switches to the focus background. Losing
+                // focus changes nothing.
+                if (hasFocus) {
+                    passwordFragment.binding.errorLayout.setVisibility(8);
+                    passwordFragment.binding.passwordEditText.setBackground(ResourceCompat.getDrawable(passwordFragment.context, R.drawable.et_with_focus_background_tablet));
+                    // A prefilled password is wiped only on the first focus. Clearing the flag
+                    // keeps anything typed later.
+                    if (passwordFragment.passwordPrefilled && passwordFragment.fieldsPrefilled) {
+                        passwordFragment.binding.passwordEditText.getText().clear();
+                        passwordFragment.passwordPrefilled = false;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) owner;
+                if (hasFocus) {
+                    exportConfigurationActivity.binding.customServerLayout.inputEditText.setBackground(ViewFinder.getDrawable(exportConfigurationActivity, R.drawable.et_with_focus_background_tablet));
+                    return;
+                } else {
+                    // Losing focus leaves the focus background in place.
+                    String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
+                    exportConfigurationActivity.getClass();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import obtetec.poc_3dinnotech.activity.ResetPasswordActivity;
+import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
+
+/**
+ * kind picks the branch: 0 expects an AccountFragment as context, and any other value a
+ * ResetPasswordActivity. The model must be a non-null Boolean.
+ */
+public final class ResultObserver implements Observer {
+    public final int kind;
+
+    public final Object context;
+
+    public ResultObserver(Object context, int a) {
+        this.kind = a;
+        this.context = context;
+    }
+
+    @Override
+    public final void onChanged(Object model) {
+        Boolean navigate;
+        switch(this.kind) {
+        case 0:
+            AccountFragment fragment = (AccountFragment)this.context;
+            navigate = (Boolean)model;
+            if (navigate) {
+                // The toast text depends on whether the view model is in update mode. The fragment
+                // is dismissed either way.
+                if (fragment.viewModel.updateMode) {
+                    Toast.makeText(fragment.requireContext(), fragment.getString(2131952551), 0).show();
+                } else {
+                    Toast.makeText(fragment.requireContext(), fragment.getString(2131952550), 0).show();
+                }
+
+                fragment.dismiss();
+            }
+            break;
+        default:
+            ResetPasswordActivity activity = (ResetPasswordActivity)this.context;
+            navigate = (Boolean)model;
+            int initialFlag = ResetPasswordActivity.INITIAL_FLAG;
+            if (navigate) {
+                // The activity's own intent is reused, so any extras it already carries go to
+                // SmsVerificationActivity along with the ones added here.
+                Intent intent = activity.getIntent();
+                if (activity.flow == ResetPasswordActivity.ResetFlow.completeVerification) {
+                    intent.setClass(activity, SmsVerificationActivity.class);
+                    intent.putExtra("flow", "completeVerification");
+                } else {
+                    intent.putExtra("site", activity.cachedText);
+                    intent.putExtra("primaryName", activity.binding.nameInput.getText().toString());
+                    intent.putExtra("companyName", activity.companyName);
+                    // A '+' is put in front of whatever getFullNumber returns.
+                    intent.putExtra("phoneNumber", "+" + activity.binding.phoneInput.getFullNumber());
+                    intent.putExtra("flow", "resetPassword");
+                    intent.setClass(activity, SmsVerificationActivity.class);
+                }
+
+                activity.startActivity(intent);
+            }
+        }
+
+    }
+}

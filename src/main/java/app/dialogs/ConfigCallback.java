@@ -1,0 +1,10 @@
+package app.dialogs;
+
+public interface ConfigCallback {
+
+    /**
+     * Receives the SetupDialogFragment being configured.
+     */
+    void onConfigure(SetupDialogFragment target);
+
+}

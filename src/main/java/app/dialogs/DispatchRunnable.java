@@ -1,0 +1,118 @@
+package app.dialogs;
+
+import com.facebook.internal.FacebookWebFallbackDialog;
+import com.google.android.material.motion.MaterialBackOrchestrator;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.revenuecat.purchases.PurchasesOrchestrator;
+import com.revenuecat.purchases.google.BillingWrapper;
+import com.serenegiant.bluetooth.BluetoothManager;
+
+import kotlin.jvm.functions.Function0;
+
+import api.ApiUrls;
+import workers.BackgroundSchedulers;
+import tasks.CallbackTask;
+import status.StatusPresenter;
+import billing.BillingCallback;
+import mainthread.MainSchedulers;
+import app.audio.picker.DeviceDialogFragment;
+import app.disposable.DisposableResource;
+import app.media.RecorderController;
+
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.SettingsActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
+import obtetec.poc_3dinnotech.views.SoundControls;
+
+/**
+ * One Runnable type serving many unrelated targets. The code picks the branch, and the target's
+ * type must match that branch or run throws ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final int code;
+    public final Object target;
+
+    public DispatchRunnable(Object object, int n) {
+        this.code = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        int n = this.code;
+        Object object = this.target;
+        switch (n) {
+            case 0: {
+                SetupDialogFragment fragment = (SetupDialogFragment) object;
+                // Margins are applied only when the host is a MasterActivity. Otherwise nothing
+                // happens.
+                if (fragment.getActivity() instanceof MasterActivity) {
+                    fragment.applyMarginMode(((MasterActivity) fragment.requireActivity()).isDirty);
+                }
+                return;
+            }
+            case 1: {
+                ((RecorderController) object).resetCamera();
+                return;
+            }
+            case 2: {
+                FacebookWebFallbackDialog.d((FacebookWebFallbackDialog) object);
+                return;
+            }
+            case 3: {
+                ((MaterialBackOrchestrator) object).startListeningForBackCallbacksWithPriorityOverlay();
+                return;
+            }
+            case 4: {
+                FirebaseMessaging.i((FirebaseMessaging) object);
+                return;
+            }
+            case 5: {
+                PurchasesOrchestrator.b((Function0) object);
+                return;
+            }
+            case 6: {
+                BillingWrapper.e((BillingCallback) object);
+                return;
+            }
+            case 7: {
+                BluetoothManager.d((BluetoothManager) object);
+                return;
+            }
+            case 8: {
+                ((ExportsLiveChatOverlay) object).refreshLayout(false);
+                return;
+            }
+            case 9: {
+                SoundControls soundControls = (SoundControls) object;
+                // Read once so the mic gain and the visibility agree. The controls are hidden when
+                // this returns true.
+                boolean bl = App.self().isSelectedCameraKiloviewExternal();
+                soundControls.updateMicGain(bl);
+                soundControls.setVisibility(!bl);
+                return;
+            }
+            case 10: {
+                ((DeviceDialogFragment) object).adapter.notifyDataSetChanged();
+                return;
+            }
+            case 11: {
+                StatusPresenter statusPresenter = ((SettingsActivity) object).viewModel;
+                // The status request runs on the io scheduler and is delivered on the main thread.
+                // Its disposable joins the presenter's disposables so it is cleared with them.
+                DisposableResource disposable = statusPresenter.client.get(ApiUrls.baseUrl() + "/master/company/status").subscribeOn(BackgroundSchedulers.io).observeOn(MainSchedulers.mainThread()).subscribe(new CallbackTask(statusPresenter, 3), new androidx.recyclerview.widget.l(7));
+                statusPresenter.disposables.add(disposable);
+                return;
+            }
+            // Every code outside 0 to 11 lands here, so the target must be an
+            // ExportConfigurationActivity.
+            default: {
+                ((ExportConfigurationActivity) object).setTwitchEnabled(false);
+                return;
+            }
+        }
+    }
+}

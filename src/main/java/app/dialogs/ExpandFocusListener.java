@@ -1,0 +1,29 @@
+package app.dialogs;
+
+import android.view.View;
+
+import compat.ResourceCompat;
+
+/**
+ * Gives the same reset as FocusChangeHandler code 0. Focusing either field hides both errors and
+ * restores both backgrounds.
+ */
+public final class ExpandFocusListener implements android.view.View.OnFocusChangeListener {
+
+    public final SetupDialogFragment fragment;
+
+    public ExpandFocusListener(SetupDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        SetupDialogFragment fragment = this.fragment;
+        if (hasFocus) {
+            fragment.binding.firstError.setVisibility(8);
+            fragment.binding.firstField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+            fragment.binding.secondError.setVisibility(8);
+            fragment.binding.secondField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.dialogs;
+
+import android.view.View;
+
+import images.ImageLoader;
+import compat.ResourceCompat;
+
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+
+/**
+ * Code 0 expects a SetupDialogFragment. Any other code expects an ExportConfigurationActivity.
+ */
+public final class FocusChangeHandler implements android.view.View.OnFocusChangeListener {
+
+    public final int code;
+    public final Object target;
+
+    public FocusChangeHandler(Object object, int n) {
+        this.code = n;
+        this.target = object;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean bl) {
+        int n = this.code;
+        Object object = this.target;
+        switch (n) {
+            case 0: {
+                SetupDialogFragment fragment = (SetupDialogFragment) object;
+                // Acts only when focus is gained. Losing focus leaves errors and backgrounds as
+                // they are.
+                if (bl) {
+                    fragment.binding.firstError.setVisibility(8);
+                    // Both fields are reset, even though this listener sits on only one of them.
+                    fragment.binding.firstField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+                    fragment.binding.secondError.setVisibility(8);
+                    fragment.binding.secondField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+                }
+                return;
+            }
+            default: {
+                ExportConfigurationActivity activity = (ExportConfigurationActivity) object;
+                if (bl) {
+                    activity.binding.twitchSection.errorView.setVisibility(8);
+                    ImageLoader.load(R.drawable.border_green, activity.binding.twitchSection.inputView);
+                }
+                return;
+            }
+        }
+    }
+}

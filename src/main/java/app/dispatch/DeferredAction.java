@@ -1,0 +1,73 @@
+package app.dispatch;
+
+import app.ui.dialogs.DispatchRunnable2;
+import app.ui.CameraControlListener;
+import app.dialog.AudioSettingsFragment;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver$doObserveNetwork$callback$1;
+import com.revenuecat.purchases.common.diagnostics.DiagnosticsSynchronizer;
+
+import kotlin.jvm.functions.Function0;
+
+import chat.ChatController;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.views.BackFrontCamSwitchButton;
+
+/**
+ * This is the Runnable counterpart of ActionAdapter: kind picks the action and target is cast to
+ * the type that kind expects. Unknown kinds fall through to the AudioSettingsFragment branch.
+ */
+public final class DeferredAction implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public DeferredAction(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                // Kind 0 is posted by the renderer's frame listener. The follow-up work is routed
+                // through runOnGlThread again, so it runs on the GL thread even if this runnable
+                // did not.
+                CameraRenderer cameraRenderer = (CameraRenderer) obj;
+                cameraRenderer.runOnGlThread(new DispatchRunnable2(cameraRenderer, 1));
+                return;
+            case 1:
+                YouTubePlayerBridge.k((YouTubePlayerBridge) obj);
+                return;
+            case 2:
+                MaterialTimePicker.d((MaterialTimePicker) obj);
+                return;
+            case 3:
+                NetworkObserver$doObserveNetwork$callback$1.b((NetworkObserver) obj);
+                return;
+            case 4:
+                DiagnosticsSynchronizer.a((Function0) obj);
+                return;
+            case 5:
+                App.handleRenderer((CameraRenderer) obj);
+                return;
+            // This kind only ever switches the chat overlay on.
+            case 6:
+                ((ChatController) obj).activity.applyOption(CameraControlListener.CameraOption.CHAT_OVERLAY, Boolean.TRUE);
+                return;
+            case 7:
+                BackFrontCamSwitchButton backFrontCamSwitchButton = (BackFrontCamSwitchButton) obj;
+                int i2 = BackFrontCamSwitchButton.defaultValue;
+                backFrontCamSwitchButton.refreshVisibility();
+                return;
+            default:
+                ((AudioSettingsFragment) obj).bindViews();
+                return;
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package app.dispatch;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import com.facebook.appevents.codeless.CodelessMatcher;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.google.common.util.concurrent.ClosingFuture;
+import com.google.firebase.installations.FirebaseInstallations;
+import com.revenuecat.purchases.google.BillingWrapper;
+import com.serenegiant.widget.GLView;
+import com.serenegiant.widget.GLView$1;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import app.delegate.AppDelegate;
+import app.dialog.ActionDialogFragment;
+import app.locale.AppLocaleList;
+import app.media.RecorderController;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.StartPageActivity;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
+import obtetec.poc_3dinnotech.graphic_effects.sprites.GrLowerThirdSprite;
+import obtetec.poc_3dinnotech.open_gl.views.sprites.Sprite;
+import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteManager;
+import obtetec.poc_3dinnotech.views.SoundControls;
+import obtetec.poc_3dinnotech.views.SoundLevels;
+
+/**
+ * Runnable shared by several call sites; {@code actionType} selects the action.
+ */
+public final class DeferredActionRunnable implements Runnable {
+    /**
+     * Values 0 to 12 select the listed actions, and any other value shows the permissions dialog.
+     */
+    public final int actionType;
+    public final Object target;
+
+    public DeferredActionRunnable(Object obj, int i) {
+        this.actionType = i;
+        this.target = obj;
+    }
+
+    /**
+     * This swaps sprite 505 in at its previous index, or appends it when it was absent. Unlike the
+     * 502 and 503 paths, the list is used without a null check. Any Throwable is logged.
+     */
+    private void addLowerThirdSprite() {
+        CameraRenderer cameraRenderer = (CameraRenderer) this.target;
+        try {
+            SpriteManager sprites = cameraRenderer.sprites;
+            int removeSprite = sprites.removeSprite(505L);
+            GrLowerThirdSprite createUserConfiguredLowerThird = GrLowerThirdSprite.createUserConfiguredLowerThird(sprites.context, 505L, sprites);
+            ArrayList<Sprite> arrayList = sprites.sprites;
+            arrayList.add(removeSprite < 0 ? arrayList.size() : removeSprite, createUserConfiguredLowerThird);
+        } catch (Throwable e10) {
+            Log.e("n", e10.getMessage(), e10);
+        }
+    }
+
+    private void refreshChatOverlay() {
+        ExportsLiveChatOverlay exportsLiveChatOverlay = (ExportsLiveChatOverlay) this.target;
+        exportsLiveChatOverlay.rebindMessages();
+    }
+
+    private void updateSoundLevelsVisibility() {
+        SoundLevels soundLevels = ((SoundControls) this.target).levelButton.getSoundLevelsControl();
+        // Muted always hides the levels, using GONE (8). Unmuted shows them with VISIBLE (0) only
+        // if shouldHide() is false, and otherwise leaves visibility as it is.
+        if (App.self().isMicMuted()) {
+            soundLevels.setVisibility(8);
+        } else if (!soundLevels.shouldHide()) {
+            soundLevels.setVisibility(0);
+        }
+    }
+
+    private void storeBottomBarSize() {
+        MasterActivity activity = (MasterActivity) this.target;
+        // Width and height are 0 before layout, so this must run after the bottom bar has been
+        // measured.
+        activity.controlsVisibility = activity.bottomBar2.getWidth();
+        activity.elapsedSeconds = activity.bottomBar2.getHeight();
+    }
+
+    private void showPermissionsExplanation() {
+        StartPageActivity startPageActivity = (StartPageActivity) this.target;
+        new ActionDialogFragment().show(startPageActivity.getSupportFragmentManager(), "Permissions Explanation Dialog");
+    }
+
+    private void invokeSettingsCallback() {
+        FetchedAppSettingsManager.b((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target);
+    }
+
+    // On API 33+, hands the stored app locales to the framework locale manager once, then marks the sync as done.
+    private void syncAppLocales() {
+        Context context = (Context) this.target;
+        int sdkInt = Build.VERSION.SDK_INT;
+        // Below API 33 nothing is synced, but the done flag is still set at the end.
+        if (sdkInt >= 33) {
+            ComponentName name = new ComponentName(context,
+                    "androidx.appcompat.app.AppLocalesMetadataHolderService");
+            // The enabled state of this component (1, ENABLED) marks that the sync already ran.
+            // This keeps it to once per install rather than once per process.
+            if (context.getPackageManager().getComponentEnabledSetting(name) != 1) {
+                AppLocaleList locales;
+                lookup: {
+                    if (sdkInt >= 33) {
+                        androidx.collection.b_2<WeakReference<AppDelegate>> delegates = AppDelegate.activeDelegates;
+                        // Collected or context-less delegates are skipped. The first delegate with
+                        // a context decides the result: if its locale service is null, or no
+                        // delegate qualifies, locales end up EMPTY.
+                        androidx.collection.f_2 iterator = delegates.new a_2();
+                        while (true) {
+                            Object localeManager;
+                            if (iterator.hasNext()) {
+                                AppDelegate delegate = (AppDelegate) ((WeakReference) iterator.next()).get();
+                                if (delegate == null) {
+                                    continue;
+                                }
+                                Context delegateContext = delegate.getContext();
+                                if (delegateContext == null) {
+                                    continue;
+                                }
+                                localeManager = delegateContext.getSystemService("locale");
+                            } else {
+                                localeManager = null;
+                            }
+                            if (localeManager != null) {
+                                locales = AppLocaleList.wrap(AppDelegate.LocaleManagerApi.getApplicationLocales(localeManager));
+                                break lookup;
+                            }
+                            break;
+                        }
+                        locales = AppLocaleList.EMPTY;
+                    } else {
+                        locales = AppDelegate.requestedLocales;
+                        if (locales == null) {
+                            locales = AppLocaleList.EMPTY;
+                        }
+                    }
+                }
+                // Framework locales are written only when none are set, so an existing
+                // system-level choice is kept.
+                if (locales.impl.localeList.isEmpty()) {
+                    String storedTags = androidx.core.app.f_2.b(context);
+                    Object localeManager = context.getSystemService("locale");
+                    if (localeManager != null) {
+                        AppDelegate.LocaleManagerApi.setApplicationLocales(localeManager, AppDelegate.LocaleListApi.forLanguageTags(storedTags));
+                    }
+                }
+                // Flags 1 and 1 are ENABLED and DONT_KILL_APP, so the marker is set without
+                // restarting the app. It is set even when no locales were written.
+                context.getPackageManager().setComponentEnabledSetting(name, 1, 1);
+            }
+        }
+        // This is set on every path, including below API 33 and when the marker was already
+        // enabled.
+        AppDelegate.frameworkSyncChecked = true;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.actionType) {
+            case 0:
+                addLowerThirdSprite();
+                return;
+            case 1:
+                ((RecorderController) this.target).restartPreviewSession();
+                return;
+            case 2:
+                Fragment.c((Fragment) this.target);
+                return;
+            case 3:
+                CodelessMatcher.a((CodelessMatcher) this.target);
+                return;
+            case 4:
+                invokeSettingsCallback();
+                return;
+            case 5:
+                ClosingFuture.a((AutoCloseable) this.target);
+                return;
+            case 6:
+                FirebaseInstallations.d((FirebaseInstallations) this.target);
+                return;
+            case 7:
+                BillingWrapper.a((BillingWrapper) this.target);
+                return;
+            case 8:
+                GLView$1.b((GLView) this.target);
+                return;
+            case 9:
+                syncAppLocales();
+                return;
+            case 10:
+                refreshChatOverlay();
+                return;
+            case 11:
+                updateSoundLevelsVisibility();
+                return;
+            case 12:
+                storeBottomBarSize();
+                return;
+            default:
+                showPermissionsExplanation();
+                return;
+        }
+    }
+}

@@ -1,0 +1,136 @@
+package app.dispatch;
+
+import api.ApiUrls;
+
+import app.config.ThrowingRunnable;
+import app.dialog.MessageDialog;
+import app.licensing.LicenseInfo;
+import app.media.RecorderController;
+import app.model.ApiError;
+import app.model.ErrorResponse;
+import app.network.error.ServerError;
+import app.ui.CameraPreviewScreen;
+import app.ui.dialogs.RendererAction;
+import app.ui.dialogs.UiAction;
+
+import functional.Consumer2;
+
+import network.ApiResponse;
+
+import sms.SmsVerificationViewModel;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.CharBuffer;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.input.UncheckedBufferedReader;
+import org.apache.commons.io.input.UncheckedFilterReader;
+
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.FacebookLoginHelper;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.StreamRequestDialog;
+
+// Shared callback implementation; the behaviour of each method is selected by kind.
+public final class TypedDispatcher
+        implements ThrowingRunnable, Consumer2, IOSupplier, IOFunction, MessageDialog.OnDismissListener {
+
+    /**
+     * Picks the branch in each multi-behaviour method. source must match the type that branch
+     * casts to, or the cast throws ClassCastException.
+     */
+    public final int kind;
+    public final Object source;
+
+    public TypedDispatcher(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 0:
+                ((CameraRenderer) source).windowSurface.release();
+                break;
+            case 1: {
+                CameraRenderer renderer = ((RecorderController) source).glRenderer;
+                renderer.queueOnGlThread(new RendererAction(renderer, 1));
+                break;
+            }
+            case 2:
+                ((CameraPreviewScreen) source).refreshPreview();
+                break;
+            // Any kind other than 0, 1 or 2 lands here.
+            default: {
+                FacebookLoginHelper helper = (FacebookLoginHelper) source;
+                // The SDK is initialized at most once here, and the UI action is posted whether or
+                // not initialization was needed.
+                if (!App.self().isFacebookInitialized()) {
+                    App.self().initFacebookSdk();
+                }
+                App.self().runInMainThread(
+                        helper.activity, new UiAction(helper, 7));
+                break;
+            }
+        }
+    }
+
+    /**
+     * Ignores kind. Loading is cleared before the outcome is published, on both paths.
+     */
+    @Override
+    public void accept(Object obj) {
+        SmsVerificationViewModel vm = (SmsVerificationViewModel) source;
+        ApiResponse resp = (ApiResponse) obj;
+        vm.isLoading.k(false);
+        // Success needs both a successful status and a body; a successful status with a null body
+        // is reported as an error.
+        if (resp.rawResponse.isSuccessful() && resp.body != null) {
+            vm.licenseInfo.k((LicenseInfo) resp.body);
+        } else {
+            ServerError serverError = ApiUrls.parseError(resp.errorBody);
+            String msg = serverError.getMessage();
+            vm.errorEvent.k(new ErrorResponse(ApiError.DEFAULT_ERROR, msg));
+        }
+    }
+
+    @Override
+    public Object get() throws IOException {
+        switch (kind) {
+            // Only kind 4 reads from a File; every other kind expects an UncheckedBufferedReader.
+            case 4:
+                return FileUtils.i((File) source);
+            default:
+                return UncheckedBufferedReader.z(
+                        (UncheckedBufferedReader) source);
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return UncheckedFilterReader.l(
+                (UncheckedFilterReader) source, (CharBuffer) obj);
+    }
+
+    @Override
+    public void onDismiss() {
+        switch (kind) {
+            case 7:
+                ExportConfigurationActivity activity =
+                        (ExportConfigurationActivity) source;
+                activity.alertDialog.dismiss();
+                // The field is cleared after dismissing, so this path expects alertDialog to be
+                // non-null on entry.
+                activity.alertDialog = null;
+                break;
+            default:
+                StreamRequestDialog.DialogHolder dialogHost = (StreamRequestDialog.DialogHolder) source;
+                dialogHost.dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.disposable;
+
+public interface DisposableContainer {
+
+    boolean add(Disposable disposable);
+
+    boolean remove(Disposable disposable);
+
+    /**
+     * Unlike remove, delete also disposes the item when it was removed.
+     */
+    boolean delete(Disposable disposable);
+}

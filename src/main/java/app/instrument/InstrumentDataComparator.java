@@ -1,0 +1,20 @@
+package app.instrument;
+
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+
+import java.util.Comparator;
+
+/**
+ * Compares InstrumentData values; both arguments are cast, so any other type throws
+ * ClassCastException.
+ */
+public final class InstrumentDataComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        InstrumentData instrumentData = (InstrumentData) obj;
+        InstrumentData instrumentData2 = (InstrumentData) obj2;
+        CrashHandler.Companion companion = null;
+        return companion.b(instrumentData, instrumentData2);
+    }
+}

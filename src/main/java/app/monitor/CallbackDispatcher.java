@@ -1,0 +1,317 @@
+package app.monitor;
+
+import activityresult.ActivityResult;
+import activityresult.ActivityResultListener;
+import api.ApiResponse;
+import app.config.AppContext;
+import app.config.ThrowingRunnable;
+import app.dialog.ProfilePhotoDialog;
+import app.media.RecorderController;
+import app.model.ApiError;
+import app.model.ErrorEvent;
+import app.model2.ExportType;
+import app.account.AccountViewModel;
+import app.deletion.DeletionViewModel;
+import app.settings.Export2;
+import exif.ExifOrientationReader;
+import functional.Consumer2;
+import ams.AmsTitleViewModel;
+import product.ProductViewModel;
+import license.LicenseInfo;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDialog;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewException;
+import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOIterator;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.function.IOTriFunction;
+import org.apache.commons.io.input.UncheckedBufferedReader;
+import org.apache.commons.io.input.UncheckedFilterReader;
+
+/**
+ * One class stands in for many callback types. In the multi-branch methods, kind picks the branch,
+ * and target must have the type that branch casts to, or a ClassCastException follows.
+ */
+public final class CallbackDispatcher implements OnFailureListener, ThrowingRunnable, Consumer2, Continuation, SuccessContinuation, IOSupplier, IOFunction, IOTriFunction, ActivityResultListener, ExportDialog.OnDoneListener {
+    public final int kind;
+    public final Object target;
+
+    public CallbackDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind 2 clears the deleting flag. Kind 3 publishes license info. Kind 6 logs the error and
+     * refreshes purchase status. Any other kind is handled as an AmsTitleViewModel failure.
+     */
+    @Override
+    public void accept(Object obj) {
+        int k = this.kind;
+        java.lang.Object target = this.target;
+        switch (k) {
+            case 2:
+                DeletionViewModel viewModel = (DeletionViewModel) target;
+                Throwable throwable = (Throwable) obj;
+                viewModel.deleting.k(false);
+                break;
+            case 3:
+                AccountViewModel viewModel2 = (AccountViewModel) target;
+                ApiResponse result = (ApiResponse) obj;
+                // A failed response, or one with no payload, leaves subscriptionInfo unchanged.
+                if (result.status.isSuccessful()) {
+                    java.lang.Object p = result.payload;
+                    if (p != null) {
+                        viewModel2.subscriptionInfo.k((LicenseInfo) p);
+                    }
+                }
+                break;
+            case 6:
+                ProductViewModel viewModel3 = (ProductViewModel) target;
+                Throwable throwable2 = (Throwable) obj;
+                throwable2.printStackTrace();
+                viewModel3.loading.k(false);
+                viewModel3.loadingData.k(viewModel3.billingClient.getPurchaseStatus());
+                break;
+            default:
+                AmsTitleViewModel viewModel4 = (AmsTitleViewModel) target;
+                Throwable throwable3 = (Throwable) obj;
+                throwable3.printStackTrace();
+                viewModel4.busyState.k(false);
+                // Every failure here is reported as a delete error with a fixed message, whatever
+                // the throwable says.
+                ErrorEvent errorEvent = new ErrorEvent(ApiError.DELETE_ERROR, "Something went wrong");
+                viewModel4.errorState.k(errorEvent);
+                break;
+        }
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return UncheckedFilterReader.z((UncheckedFilterReader) this.target, (Long) obj);
+    }
+
+    @Override
+    public Object get() throws IOException {
+        // Kind 8 reports whether the iterator has more elements. Every other kind goes to the
+        // buffered reader.
+        switch (this.kind) {
+            case 8:
+                return ((IOIterator) this.target).hasNext();
+            default:
+                return UncheckedBufferedReader.f((UncheckedBufferedReader) this.target);
+        }
+    }
+
+    /**
+     * Reads the picked image twice: once to decode the pixels and once for the EXIF orientation.
+     */
+    @Override
+    public void onActivityResult(Object obj) {
+        ProfilePhotoDialog dialog = (ProfilePhotoDialog) this.target;
+        ActivityResult result = (ActivityResult) obj;
+        int resultCode = result.resultCode;
+        Intent data = result.data;
+
+        // Cancelled picks, and results without a data URI, are ignored.
+        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            Uri imageUri = data.getData();
+            try {
+                InputStream inStream;
+                Context context = dialog.requireContext();
+                ContentResolver resolver = context.getContentResolver();
+                inStream = resolver.openInputStream(imageUri);
+
+                // Create a byte array output stream to hold the original bitmap data
+                ByteArrayOutputStream originalBitmapStream = new ByteArrayOutputStream();
+
+                // Decode the original bitmap from the input stream and write to byte array output stream
+
+                Bitmap originalBitmap = BitmapFactory.decodeStream(inStream);
+                originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, originalBitmapStream);
+                inStream.close();
+
+                // Create another input stream to get the orientation of the image
+                Context context1 = dialog.requireContext();
+                ContentResolver resolver1 = context1.getContentResolver();
+
+                // A second stream is opened because decoding has already consumed the first one.
+                InputStream inputStream = resolver1.openInputStream(imageUri);
+                ExifOrientationReader exif = new ExifOrientationReader(inputStream);
+                inputStream.close();
+
+                // A missing or unreadable orientation tag falls back to normal, which leaves the
+                // bitmap unrotated.
+                int orientation = exif.getOrientation(ExifInterface.ORIENTATION_NORMAL);
+                Bitmap rotatedBitmap = originalBitmap;
+
+                switch (orientation) {
+                    case ExifInterface.ORIENTATION_ROTATE_90:
+                        // Rotate the bitmap by 90 degrees
+                        rotatedBitmap = ProfilePhotoDialog.rotateBitmap(originalBitmap, 90.0F);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_180:
+                        // Rotate the bitmap by 180 degrees
+                        rotatedBitmap = ProfilePhotoDialog.rotateBitmap(originalBitmap, 180.0F);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        // Rotate the bitmap by 270 degrees
+                        rotatedBitmap = ProfilePhotoDialog.rotateBitmap(originalBitmap, 270.0F);
+                        break;
+                    // Orientations other than the three rotations, such as flips, keep the
+                    // original bitmap.
+                    default:
+                        break;
+                }
+
+                // Create a byte array output stream to hold the rotated bitmap data
+                ByteArrayOutputStream rotatedBitmapStream = new ByteArrayOutputStream();
+
+                // Compress the rotated bitmap and write to byte array output stream
+                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, rotatedBitmapStream);
+
+                // Get the byte array from the byte array output stream
+                byte[] rotatedBitmapByteArray = rotatedBitmapStream.toByteArray();
+
+                // Clean up and flush the byte array output stream
+                rotatedBitmapStream.flush();
+                rotatedBitmapStream.close();
+
+                // The thread is started but not awaited, so the upload below runs alongside it.
+                Thread thread = new Thread(new androidx.core.app.a_2(dialog, 1));
+                thread.start();
+
+                dialog.viewModel.uploadPhoto(rotatedBitmapByteArray);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    @Override
+    public void onDone() {
+        int k = this.kind;
+        Object t = this.target;
+        // Kind 15 fills the SRT section from the saved exports. Every other kind resets the custom
+        // RTMP fields and hides all sections.
+        switch (k) {
+            default:
+                ExportConfigurationActivity.ExportResetListener resetListener = (ExportConfigurationActivity.ExportResetListener) t;
+                ExportConfigurationActivity activity = resetListener.activity;
+                String YOUTUBE_SCOPES1[] = ExportConfigurationActivity.YOUTUBE_SCOPES;
+                activity.resetCustomRtmpFields();
+                activity.hideAllSections();
+                break;
+            case 15:
+                ExportConfigurationActivity.ExportSaveListener saveListener = (ExportConfigurationActivity.ExportSaveListener) t;
+                ExportConfigurationActivity activity2 = saveListener.activity;
+                List items = activity2.viewModel.exports.getItems();
+                // Walks from the newest item backwards and stops at the first match, so the last
+                // SRT listener wins. With [RTMP, SRT, SRT], index 2 is used.
+                int i = items.size() - 1;
+                while (true) {
+                    if (i >= 0) {
+                        ExportType exportType = ((Export2) items.get(i)).exportType;
+                        ExportType exportType2 = ExportType.SRT_LISTENER;
+                        if (exportType != exportType2) {
+                            i--;
+                        } else {
+                            // String.valueOf turns a null host, port or key into the text "null".
+                            activity2.binding.srtSection.hostField.setText(String.valueOf(((Export2) items.get(i)).exportHost));
+
+                            activity2.binding.srtSection.portField.setText(String.valueOf(((Export2) items.get(i)).exportPort));
+
+                            activity2.binding.srtSection.keyField.setText(String.valueOf(((Export2) items.get(i)).exportKey));
+
+                            Drawable drawable = AppContext.getContext().getResources().getDrawable(2131231712);
+                            activity2.binding.srtSection.iconView.setImageDrawable(drawable);
+
+                            String value = activity2.getString(2131952612);
+                            activity2.binding.srtSection.labelView.setText(value);
+
+                            ExportConfigurationViewModel viewModel = activity2.viewModel;
+                            // Set only when a listener export exists. With none, the section and
+                            // this flag stay as they were.
+                            viewModel.srtListenerConfigured = true;
+                            break;
+                        }
+                    } else {
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onFailure(Exception ex) {
+        // Only a ReviewException is expected here. Any other exception type fails the cast.
+        ReviewException reviewException = (ReviewException) ex;
+        reviewException.getErrorCode();
+    }
+
+    @Override
+    public void run() {
+        // Kind 1 releases the renderer and kind 13 stops the activity's connection. Any other kind
+        // cancels the pending orientation task.
+        int k = this.kind;
+        Object t = this.target;
+        switch (k) {
+            case 1:
+                RecorderController controller = (RecorderController) t;
+                controller.glRenderer.release();
+                break;
+            case 13:
+                MasterActivity activity = (MasterActivity) t;
+                activity.connection.stop();
+                break;
+            default:
+                MasterActivity.OrientationListener listener = (MasterActivity.OrientationListener) t;
+                listener.pendingTask.cancel();
+                break;
+        }
+    }
+
+    @Override
+    public Task then(Object obj) {
+        return FirebaseRemoteConfig.h((FirebaseRemoteConfig) this.target, (Void) obj);
+    }
+
+    @Override
+    public Object apply(Object obj, Object obj2, Object obj3) throws IOException {
+        // Appends the range from obj2 up to, but not including, obj3. For "abcdef" with 1 and 4,
+        // that appends "bcd".
+        return ((Appendable) this.target).append((CharSequence) obj, ((Integer) obj2).intValue(), ((Integer) obj3).intValue());
+    }
+
+    @Override
+    public Object then(Task obj) {
+        return CrashlyticsWorker.d((Runnable) this.target, obj);
+    }
+}

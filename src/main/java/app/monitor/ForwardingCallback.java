@@ -1,0 +1,76 @@
+package app.monitor;
+
+import activityresult.ActivityResult;
+import activityresult.ActivityResultListener;
+import app.settings.Export2;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDialog;
+
+import android.app.Activity;
+
+import com.facebook.appevents.codeless.CodelessManager;
+import com.facebook.appevents.codeless.ViewIndexingTrigger;
+import com.facebook.internal.FetchedAppSettings;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.serenegiant.bluetooth.BluetoothUtils;
+
+import java.io.IOException;
+
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOQuadFunction;
+
+/**
+ * Pairs a target with one extra argument, so that a callback whose interface passes only its own
+ * parameters can still reach both. Each method casts target and argument to the types it expects.
+ */
+public final class ForwardingCallback implements Continuation, ViewIndexingTrigger.OnShakeListener, ActivityResultListener, IOQuadFunction, ExportDialog.OnDoneListener {
+    public final Object target;
+    public final Object argument;
+
+    public ForwardingCallback(Object target, Object argument) {
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public Object apply(Object obj, Object obj2, Object obj3, Object obj4)
+            throws IOException {
+        return IOQuadFunction.e((IOQuadFunction) this.target, (IOFunction) this.argument, obj, obj2, obj3,
+                obj4);
+    }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        BluetoothUtils.a((BluetoothUtils) this.target, (BluetoothUtils.BluetoothEnableCallback) this.argument,
+                (ActivityResult) obj);
+    }
+
+    @Override
+    public void onDone() {
+        Object t = this.target;
+        Object o = this.argument;
+        // target must be the export screen and argument the export to save as an SRT export.
+        ExportConfigurationActivity activity1 = (ExportConfigurationActivity)t;
+        Export2 export = (Export2) o;
+        String YOUTUBE_SCOPES1 [] = ExportConfigurationActivity.YOUTUBE_SCOPES;
+        activity1.saveSrtExportAms(export,  true);
+    }
+
+    @Override
+    public void onShake() {
+        CodelessManager.b((FetchedAppSettings) this.target, (String) this.argument);
+    }
+
+    /**
+     * Runs after the review-info request. task.getResult() throws if that request failed, so a
+     * review flow only launches on success.
+     */
+    @Override
+    public Object then(Task task) {
+        return ((ReviewManager) this.target).launchReviewFlow((Activity) this.argument,
+                (ReviewInfo) task.getResult());
+    }
+}

@@ -1,0 +1,106 @@
+package app.remote;
+
+import app.license.LicenseDetails;
+import app.license.LoginRequest;
+import app.licensing.LicenseStatus;
+import app.licensing.SubscriptionState;
+import app.model.ProfileData;
+import app.model.request.SignupRequest;
+import app.model.response.ExportResponse;
+import app.permission.PermissionRecord;
+import app.preferences.PreferencesRequest;
+import app.settings.Settings;
+import app.status.DeleteStatus;
+import app.sync.SyncRequest;
+import io.reactivex.Observable;
+import license.LicenseInfo;
+import livechat.ChatMessage;
+import messages.Message;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+public interface ApiService {
+
+    @POST
+    Observable<Response<app.licensing.LicenseInfo>> postSession(@Url String url, @Body SubscriptionState body);
+
+    @GET
+    Observable<Response<LicenseInfo>> getSessionInfo(@Url String url);
+
+    @POST
+    Observable<Response<ResponseBody>> postFeedback(@Url String url, @Body PermissionRecord body);
+
+    @Multipart
+    @POST
+    Observable<Response<ProfileData>> uploadAvatar(@Url String url, @Part MultipartBody.Part body);
+
+    @POST
+    Observable<Response<ProfileData>> postUpdate(@Url String url, @Body ProfileData body);
+
+    @POST
+    Observable<Response<ResponseBody>> postPreferences(@Url String url, @Body PreferencesRequest body);
+
+    @POST
+    Observable<Response<ResponseBody>> postLogout(@Url String url);
+
+    @POST
+    Observable<Response<Settings>> postSettings(@Url String url, @Body Settings body);
+
+    @DELETE
+    Observable<Response<ResponseBody>> setKeepRtmpExports(@Url String url, @Query("keepRtmpExports") boolean body);
+
+    @POST
+    Observable<Response<LicenseDetails>> postImport(@Url String url, @Body LoginRequest body);
+
+    @POST
+    Observable<Response<ResponseBody>> postSync(@Url String url, @Body SyncRequest body);
+
+    @GET
+    Observable<Response<Settings>> getSettings(@Url String url);
+
+    @GET
+    Observable<Response<Message>> getStatus(@Url String url);
+
+    /**
+     * The body is declared as Object, so the configured converter decides how it is serialized,
+     * and the reply stays untyped.
+     */
+    @POST
+    Observable<Response<Object>> postTypedEvent(@Url String url, @Query("type") String eventType, @Body Object body);
+
+    @GET
+    Observable<Response<ProfileData>> getProfile(@Url String url);
+
+    @DELETE
+    Observable<Response<ResponseBody>> deleteItem(@Url String url);
+
+    @DELETE
+    Observable<Response<ResponseBody>> deleteSession(@Url String url);
+
+    @DELETE
+    Observable<Response<ResponseBody>> deleteCache(@Url String url);
+
+    @POST
+    Observable<Response<ResponseBody>> postRecord(@Url String url, @Body SignupRequest body);
+
+    @GET
+    Observable<Response<LicenseStatus>> getList(@Url String url);
+
+    @GET
+    Observable<Response<ExportResponse>> getMetadata(@Url String url);
+
+    @POST
+    Observable<Response<ChatMessage>> postReport(@Url String url);
+
+    @GET
+    Observable<Response<DeleteStatus>> getInfo(@Url String url);
+}

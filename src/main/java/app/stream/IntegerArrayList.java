@@ -1,0 +1,6 @@
+package app.stream;
+
+import java.util.ArrayList;
+
+public final class IntegerArrayList extends ArrayList<Integer> {
+}

@@ -1,0 +1,4 @@
+package app.stream;
+
+public abstract class PacketForwarderBase extends Thread {
+}

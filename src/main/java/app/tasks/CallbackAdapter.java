@@ -1,0 +1,222 @@
+package app.tasks;
+
+import functional.Consumer;
+
+import app.config.ThrowingRunnable;
+import app.dialog.MessageDialog;
+import app.dispatch.CameraRenderer;
+import app.model.ApiError;
+import model.ErrorResponse;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.os.Bundle;
+
+import com.facebook.FacebookException;
+import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.ModelManager;
+import com.facebook.internal.FacebookDialogFragment;
+import com.facebook.internal.WebDialog;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.canvas.CanvasCompat;
+import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
+import com.google.firebase.crashlytics.internal.common.Utils;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import response.ApiResponse;
+
+import org.apache.commons.io.function.IOIterator;
+import org.apache.commons.io.function.IOSupplier;
+import org.apache.commons.io.input.UncheckedBufferedReader;
+
+import errorscreen.ErrorViewModel;
+import errors.ErrorBody;
+import verification.SmsVerificationViewModel;
+import amstitle.AmsTitleViewModel;
+import events.ConfigEvent;
+import events.FinishedEvent;
+import network.ApiUrls;
+
+import obtetec.poc_3dinnotech.activity.LoginActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
+
+/**
+ * One class implements many callback interfaces. Each method casts target to one fixed type, so an
+ * instance only works for the interface its kind and target were built for.
+ */
+public final class CallbackAdapter implements FileDownloadTask.Callback,
+        ThrowingRunnable, Consumer,
+        WebDialog.OnCompleteListener, CanvasCompat.CanvasOperation,
+        Deferred.DeferredHandler, Continuation,
+        IOSupplier, MessageDialog.OnDismissListener {
+
+    // selects which callback body runs
+    public final int kind;
+
+    /**
+     * The runtime type must match the cast in whichever method gets invoked, or that call throws
+     * ClassCastException.
+     */
+    public final Object target;
+
+    public CallbackAdapter(Object target, int i) {
+        this.kind = i;
+        this.target = target;
+    }
+
+    /**
+     * Any kind other than 2, 8, 9 or 12 falls to the default branch, which expects an
+     * ExportConfigurationViewModel target and an ApiResponse argument.
+     */
+    @Override
+    public void accept(Object obj) {
+        int i = this.kind;
+        Object target = this.target;
+        switch (i) {
+            case 2: {
+                ErrorViewModel viewModel = (ErrorViewModel) target;
+                Throwable e = (Throwable) obj;
+                // getClass() throws NullPointerException on a null target before any LiveData is
+                // touched.
+                viewModel.getClass();
+                e.printStackTrace();
+                viewModel.error.setValue(new ErrorResponse(ApiError.DEFAULT_ERROR, e.getMessage()));
+                viewModel.loading.setValue(Boolean.FALSE);
+                return;
+            }
+
+            case 8: {
+                SmsVerificationViewModel viewModel = (SmsVerificationViewModel) target;
+                ApiResponse apiResponse = (ApiResponse) obj;
+                viewModel.getClass();
+                // Success needs isSuccessful() and an exact 200 status. Another 2xx code such as
+                // 204 takes the error branch and is parsed as an error body.
+                if (apiResponse.response.isSuccessful() && apiResponse.response.code == 200) {
+                    viewModel.verified.setValue(Boolean.TRUE);
+                } else {
+                    ErrorBody errorResponse = ApiUrls.parseError(apiResponse.errorBody);
+                    viewModel.error.setValue(new ErrorResponse(ApiError.FAILURE_ERROR, errorResponse.getMessage()));
+                }
+                // loading is cleared on both outcomes.
+                viewModel.loading.setValue(Boolean.FALSE);
+                return;
+            }
+            case 9: {
+                AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) target;
+                Throwable th = (Throwable) obj;
+                amsTitleViewModel.getClass();
+                th.printStackTrace();
+                amsTitleViewModel.loading.setValue(Boolean.FALSE);
+                amsTitleViewModel.error.setValue(new ErrorResponse(ApiError.LOAD_ERROR, "Something went wrong"));
+                return;
+            }
+
+            case 12: {
+                Activity activity = (LoginActivity) target;
+                ConfigEvent event = (ConfigEvent) obj;
+                String os = LoginActivity.deviceOs;
+                // Only a FinishedEvent closes the activity. Other events change nothing beyond the
+                // null check.
+                if (event instanceof FinishedEvent) {
+                    activity.finish();
+                } else {
+                    activity.getClass();
+                }
+                return;
+            }
+            default: {
+                ExportConfigurationViewModel viewModel = (ExportConfigurationViewModel) target;
+                ApiResponse apiResponse = (ApiResponse) obj;
+                viewModel.getClass();
+                // Success also needs a non-null body. Either way loadExports(null) runs
+                // afterwards, so the list reloads on failure too.
+                if (apiResponse.response.isSuccessful() && apiResponse.body != null) {
+                    viewModel.checking.setValue(Boolean.TRUE);
+                } else {
+                    viewModel.session.setValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
+                }
+                viewModel.loadExports(null);
+                return;
+            }
+        }
+    }
+
+    /**
+     * target must be a CountDownLatch.
+     */
+    @Override
+    public Object then(Task task) {
+        return Utils.a((CountDownLatch) target, task);
+    }
+
+    @Override
+    public Object get() throws IOException {
+        // Kind 10 reads the next element from an IOIterator. Every other kind treats target as an
+        // UncheckedBufferedReader.
+        switch (kind) {
+            case 10: {
+                return ((IOIterator) target).next();
+            }
+            default: {
+                return UncheckedBufferedReader.g((UncheckedBufferedReader) target);
+            }
+        }
+    }
+
+    @Override
+    public void handle(Provider provider) {
+        AnalyticsDeferredProxy.a((AnalyticsDeferredProxy) target, provider);
+    }
+
+    @Override
+    public void onComplete(Bundle bundle, FacebookException error) {
+        FacebookDialogFragment.d((FacebookDialogFragment) target, bundle, error);
+    }
+
+    @Override
+    public void onComplete(File file) {
+        ((ModelManager.TaskHandler.Companion) null).b((List) target, file);
+    }
+
+    /**
+     * adapter.dialog must be non-null here. It is set to null after dismissing.
+     */
+    @Override
+    public void onDismiss() {
+        ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) target;
+        adapter.dialog.dismiss();
+        adapter.dialog = null;
+    }
+
+    @Override
+    public void run() {
+        ((CameraRenderer) target).previewSurface.update();
+    }
+
+    /**
+     * Kind 4 draws through MaskableFrameLayout. Any other kind draws through NavigationView.
+     */
+    @Override
+    public void run(Canvas canvas) {
+        switch (kind) {
+            case 4: {
+                MaskableFrameLayout.b((MaskableFrameLayout) target, canvas);
+                return;
+            }
+            default: {
+                NavigationView.a((NavigationView) target, canvas);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,130 @@
+package app.ui.dialogs;
+
+import android.util.Log;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.config.AppPreferences;
+import app.dispatch.CameraRenderer;
+import app.media.RecorderController;
+import app.state.FragmentHost;
+import app.ui.ViewHelper;
+
+import com.facebook.appevents.codeless.CodelessManager;
+import com.google.android.material.search.SearchView;
+
+import java.util.ArrayList;
+
+import org.apache.commons.io.function.IORunnable;
+
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.TwitchTokenRevokeCallback;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.TwitchApiClient;
+import obtetec.poc_3dinnotech.graphic_effects.sprites.GrStartSoonImageSprite;
+import obtetec.poc_3dinnotech.misc.RemoteConfig;
+import obtetec.poc_3dinnotech.open_gl.views.sprites.Sprite;
+import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteManager;
+
+/**
+ * Runnable that dispatches on kind to one action on target, which must be of the type cast for
+ * that kind. Any kind outside 0 to 7 revokes the Twitch token and reports back to the given
+ * adapter.
+ */
+public final class ActionRunnable3 implements Runnable {
+
+    public final int kind;
+    public final Object target;
+
+    public ActionRunnable3(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        final Object target = this.target;
+        switch (kind) {
+            case 0: {
+                ((ExportTask) target).exportWithFallback();
+                break;
+            }
+            case 2: {
+                final ViewHelper hostActivity2 = ((RecorderController) target).hostActivity2;
+                // 8 is View.GONE, so both views are hidden and take no layout space.
+                hostActivity2.findView(2131362540).setVisibility(8);
+                hostActivity2.findView(2131362541).setVisibility(8);
+                break;
+            }
+            case 1: {
+                final CameraRenderer renderer = (CameraRenderer) target;
+                try {
+                    final SpriteManager sprites = renderer.sprites;
+                    // Replaces the sprite with id 504 by a freshly built logo. If building the
+                    // logo throws after the removal, the error is only logged and no logo is added
+                    // back.
+                    final int removeSprite = sprites.removeSprite(504L);
+                    final GrStartSoonImageSprite createUserConfiguredLogo = GrStartSoonImageSprite.createUserConfiguredLogo(sprites.context, 504L, sprites);
+                    final ArrayList<Sprite> sprites2 = sprites.sprites;
+                    int n;
+                    // Put the new logo where the old one was, or at the end
+                    if (removeSprite < 0) {
+                        n = sprites2.size();
+                    }
+                    else {
+                        n = removeSprite;
+                    }
+                    // Example: an old logo at index 2 of 5 is replaced at index 2. If no logo
+                    // existed, the new one goes to index 5, the end.
+                    sprites2.add(n, (Sprite) createUserConfiguredLogo);
+                }
+                catch (Throwable t) {
+                    Log.e("n", t.getMessage(), t);
+                }
+                break;
+            }
+            case 3: {
+                final androidx.fragment.app.e_2.g_2 effectsGroup = (androidx.fragment.app.e_2.g_2) target;
+                FragmentManager.isLoggingEnabled(2);
+                final ArrayList effects = effectsGroup.c;
+                final int size = effects.size();
+                int i = 0;
+                // Size is read once, so effects added during the loop are not visited.
+                while (i < size) {
+                    final Object effect = effects.get(i);
+                    i++;
+                    ((androidx.fragment.app.e_2.h_2) effect).a.c(effectsGroup);
+                }
+                break;
+            }
+            case 4: {
+                CodelessManager.a((String) target);
+                break;
+            }
+            case 5: {
+                SearchView.e((SearchView) target);
+                break;
+            }
+            case 6: {
+                final FragmentHost.PendingRunnable pendingRunnable = (FragmentHost.PendingRunnable) target;
+                final Runnable runnable = pendingRunnable.runnable;
+                // The runnable is cleared only after it returns. If it throws, it stays set, and a
+                // later run calls it again.
+                if (runnable != null) {
+                    runnable.run();
+                    pendingRunnable.runnable = null;
+                    break;
+                }
+                break;
+            }
+            case 7: {
+                IORunnable.a((IORunnable) target);
+                break;
+            }
+            default: {
+                // Revocation is asynchronous, and TwitchTokenRevokeCallback handles the result for
+                // the adapter.
+                TwitchApiClient.getInstance().apiService.revokeToken("application/x-www-form-urlencoded", RemoteConfig.getTwitchClientId(), AppPreferences.getInstance().getTwitchClientToken()).enqueue(new TwitchTokenRevokeCallback((ExportConfigurationAdapter) target));
+            }
+        }
+    }
+}

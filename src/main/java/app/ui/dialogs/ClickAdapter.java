@@ -1,0 +1,247 @@
+package app.ui.dialogs;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.facebook.login.DeviceAuthDialog;
+import com.google.common.base.Enums;
+
+import java.util.ArrayList;
+
+import app.audio.picker.DeviceDialogFragment;
+import app.config.Country;
+import app.dialog.ExportIconDialog;
+import app.dialog.SubscriptionDetailSheet;
+import app.dialogs.LowerThirdTitlesDialog;
+import app.model.request.SignupRequest;
+import app.register.RegistrationConfirmDialog;
+import app.tutorial.ConfirmDialog;
+import app.tutorial.TutorialPromptDialog;
+import app.ui.binding.RegisterBinding;
+import obtetec.common.utils.code_country_picker.CountryCodePicker;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.RegisterActivity;
+import obtetec.poc_3dinnotech.activity.RemoteLogCallback;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.views.SoundControls;
+
+/**
+ * One click listener for many targets. kind picks the cast and the action, and any kind outside 0
+ * to 12 is handled as an ExportConfigurationActivity.NoticeDialogListener.
+ */
+public final class ClickAdapter implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickAdapter(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final int kind = this.kind;
+        final Object target = this.target;
+        switch (kind) {
+            case 12:
+                final ExportConfigurationActivity.WarningDialogListener f12 = (ExportConfigurationActivity.WarningDialogListener) target;
+                final ExportConfigurationActivity activity21 = f12.this$0;
+                // Cases 11, 12 and the default all dismiss the activity's infoDialog and then hide
+                // all sections.
+                activity21.infoDialog.dismiss();
+                activity21.hideAllSections();
+                break;
+            case 11:
+                final ExportConfigurationActivity.InfoDialogListener f13 = (ExportConfigurationActivity.InfoDialogListener) target;
+                final ExportConfigurationActivity activity22 = f13.this$0;
+                activity22.infoDialog.dismiss();
+                activity22.hideAllSections();
+                break;
+            case 10:
+                final MasterActivity masterActivity = (MasterActivity) target;
+                // audioOption must hold an integer string, or parseInt throws. Values above 999
+                // only show a toast, and lower values do nothing.
+                if (Integer.parseInt(masterActivity.audioOption) > 999) {
+                    Toast.makeText(masterActivity, String.format(masterActivity.getString(2131951889), masterActivity.audioOption), Toast.LENGTH_SHORT).show();
+                    break;
+                }
+                break;
+            case 9:
+                final RegistrationConfirmDialog registrationDialog = (RegistrationConfirmDialog) target;
+                final RegisterActivity activity23 = (RegisterActivity) registrationDialog.callback.activity;
+                final RegisterBinding binding = activity23.binding;
+                final EditText etEmail = binding.etEmail;
+                final EditText etFname = binding.etFname;
+                final EditText etSurname = binding.etSurname;
+                final EditText etpassword = binding.etPassword;
+                final CountryCodePicker phonenumberCodePicker = binding.phoneCodePicker;
+                final EditText etEmailCode = binding.etEmailCode;
+                // All validation and the signup request happen while holding the activity's
+                // monitor.
+                synchronized (activity23) {
+                    activity23.setFieldError(etEmail, null);
+                    activity23.setFieldError(etFname, null);
+                    activity23.setFieldError(etSurname, null);
+                    activity23.setFieldError(etEmailCode, null);
+                    activity23.setFieldError(etpassword, null);
+                    activity23.setFieldError(activity23.binding.etConfirmPassword, null);
+                    activity23.resetErrorLabels();
+                    boolean email;
+                    // First Name
+                    boolean firstname = true;
+                    // Last Name
+                    boolean lastname = true;
+                    // Phone Number
+                    boolean phonenumber = true;
+                    // Server region known or derived from the selected country
+                    boolean regionResolved = false;
+                    String inputEmail = etEmail.getText().toString();
+                    // An email must be non-empty and pass isValidEmail.
+                    if (TextUtils.isEmpty(inputEmail) || !RegisterActivity.isValidEmail(inputEmail)) {
+                        email = false;
+                    } else {
+                        email = true;
+                    }
+
+                    String inputPhone = "";
+                    // While the picker still shows the string resource compared here, the phone
+                    // counts as empty and fails validation.
+                    if (phonenumberCodePicker.getTextView_selectedCountry().getText().equals(activity23.getResources().getString(2131951911))) {
+                        inputPhone = "";
+                    } else {
+                        inputPhone = phonenumberCodePicker.getFullNumber();
+                    }
+                    if (TextUtils.isEmpty(inputPhone) || !RegisterActivity.isValidPhone(inputPhone)) {
+                        phonenumber = false;
+                    } else {
+                        phonenumber = true;
+                    }
+
+                    String inputFirstName = etFname.getText().toString();
+                    // Names need at least 2 characters: "A" fails and "Al" passes.
+                    if (TextUtils.isEmpty(inputFirstName) || inputFirstName.length() < 2) {
+                        firstname = false;
+                    } else {
+                        firstname = true;
+                    }
+
+                    String inputLastName = etSurname.getText().toString();
+                    if (TextUtils.isEmpty(inputLastName) || inputLastName.length() < 2) {
+                        lastname = false;
+                    } else {
+                        lastname = true;
+                    }
+
+                    // A stored server address counts as a resolved region. Otherwise one is built
+                    // from the chosen country and saved, and it stays saved even if other fields
+                    // fail.
+                    if (activity23.preferences.hasServerAddress() && activity23.preferences.getServerAddress() != null) {
+                        String regionSite = activity23.preferences.getServerAddress().split("\\.")[0];
+                        regionResolved = true;
+                    } else {
+                        // getIfPresent guards valueOf, which throws IllegalArgumentException for a
+                        // code with no Country constant.
+                        if (Enums.getIfPresent(Country.class, phonenumberCodePicker.getSelectedCountryNameCode()).isPresent()) {
+                            String regionSite = Country.valueOf(phonenumberCodePicker.getSelectedCountryNameCode()).getRegionSite();
+                            activity23.preferences.setServerAddress(regionSite.toLowerCase() + ".mobile.broadcast.example");
+                            regionResolved = true;
+                        }
+                    }
+
+                    ArrayList<String> appHashList = activity23.telephonyHelper.getAppSignatures();
+                    String appHash = "";
+                    // Only the first signature is sent. An empty list leaves appHash empty.
+                    if (appHashList.size() > 0) {
+                        appHash = appHashList.get(0);
+                    }
+
+                    // All five checks must pass before anything is sent.
+                    if (regionResolved && email && phonenumber && firstname && lastname) {
+                        activity23.binding.progressView.setVisibility(View.VISIBLE);
+                        // A "+" is put in front of the number from getFullNumber.
+                        SignupRequest requestBody = new SignupRequest(inputFirstName, inputEmail, "+" + inputPhone, RegisterActivity.DEVICE_TYPE, appHash);
+                        activity23.viewModel.signUp(requestBody);
+                    }
+                }
+                // The confirm dialog closes whether or not a signup was sent.
+                registrationDialog.dismiss();
+                break;
+            case 8:
+                final ExportIconDialog exportIconDialog = (ExportIconDialog) target;
+                exportIconDialog.dismiss();
+                // The dialog is dismissed before its listener gets the click.
+                exportIconDialog.listener.onClick(view);
+                break;
+            case 0:
+                final LogoPositionDialog logoPositionDialog = (LogoPositionDialog) target;
+                // Cleared before dismiss() so anything that reads it during dismissal sees false.
+                logoPositionDialog.saveOnDismiss = false;
+                logoPositionDialog.dismiss();
+                break;
+            case 1:
+                final LowerThirdMenuDialog lowerThirdMenuDialog = (LowerThirdMenuDialog) target;
+                lowerThirdMenuDialog.getClass();
+                // The titles dialog goes on the parent fragment manager and is shown before this
+                // menu closes.
+                new LowerThirdTitlesDialog().show(lowerThirdMenuDialog.getParentFragmentManager(), "lower_third_titles");
+                lowerThirdMenuDialog.dismiss();
+                break;
+            case 2:
+                ((ExportDialogFragment) target).setLogoWidth(350);
+                break;
+            case 3:
+                final LowerThirdTitlesDialog lowerThirdTitlesDialog = (LowerThirdTitlesDialog) target;
+                lowerThirdTitlesDialog.dismiss();
+                break;
+            case 4:
+                final TutorialPromptDialog promptDialog = (TutorialPromptDialog) target;
+                final MasterActivity masterActivity2 = (MasterActivity) promptDialog.callback.activity;
+                final String deviceOS = MasterActivity.deviceOs;
+                // The event is logged before the prompt closes. The follow-up dialog cannot be
+                // cancelled by back or an outside tap.
+                App.self().getRemoteLogging().logEvent(masterActivity2, "user_watch_tutorial", new RemoteLogCallback(masterActivity2, false));
+                promptDialog.dismiss();
+                final ConfirmDialog confirmDialog = new ConfirmDialog();
+                confirmDialog.setCancelable(false);
+                confirmDialog.show(promptDialog.requireActivity().getSupportFragmentManager(), "tutorialVideoDialog");
+                break;
+            case 5:
+                DeviceAuthDialog.f((DeviceAuthDialog) target, view);
+                break;
+            case 6:
+                final View soundControls = (SoundControls) target;
+                final int defaultFlag = SoundControls.DEFAULT_FLAG;
+                // The view's context must be a FragmentActivity.
+                final FragmentManager supportFragmentManager = ((FragmentActivity) soundControls.getContext()).getSupportFragmentManager();
+                final DialogFragment dialogFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("o");
+                // Tag "o" toggles the device dialog. A visible one is dismissed. If none is
+                // visible, a new one is shown, even when a hidden one already holds the tag.
+                if (dialogFragment != null && dialogFragment.isVisible()) {
+                    dialogFragment.dismiss();
+                    break;
+                } else {
+                    new DeviceDialogFragment().show(supportFragmentManager, "o");
+                    break;
+                }
+            case 7:
+                final ManageSubscriptionActivity subscriptionActivity = ((SubscriptionDetailSheet) target).viewModel.activity;
+                final String deviceOS2 = ManageSubscriptionActivity.deviceOS;
+                subscriptionActivity.openSubscriptionsPage();
+                break;
+            default:
+                final ExportConfigurationActivity.NoticeDialogListener f14 = (ExportConfigurationActivity.NoticeDialogListener) target;
+                final ExportConfigurationActivity activity24 = f14.this$0;
+                activity24.infoDialog.dismiss();
+                activity24.hideAllSections();
+                break;
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package app.ui.dialogs;
+
+import android.content.res.TypedArray;
+import android.media.MediaDrm;
+import android.media.MediaMetadataRetriever;
+import android.widget.EditText;
+
+import androidx.transition.Transition;
+
+import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.internal.FeatureManager;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.file.CopyOption;
+import java.nio.file.Files;
+import java.nio.file.OpenOption;
+import java.nio.file.Path;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.function.IOQuadFunction;
+import org.apache.commons.io.function.IOTriFunction;
+import org.apache.commons.io.output.ThresholdingOutputStream;
+
+import app.config.ThrowingRunnable;
+import app.ui.lists.PlanListAdapter;
+import app.util.DateParser;
+import obtetec.poc_3dinnotech.app.App;
+
+/**
+ * One object serves several unrelated callback interfaces; which method runs depends on the
+ * interface it is called through.
+ */
+public final class CommonCallbacks implements ThrowingRunnable, Transition.TransitionNotification, FeatureManager.Callback, C1.f_2, IOTriFunction, IOQuadFunction, IOFunction, C1.o_2 {
+    @Override
+    public void accept(Object obj) {
+        // Errors are ignored; only the view type constant is read
+        int viewType = PlanListAdapter.PlanViewHolder.VIEW_TYPE;
+    }
+
+    @Override
+    public Object apply(Object input) {
+        return ThresholdingOutputStream.d((ThresholdingOutputStream) input);
+    }
+
+    /**
+     * Returns the builder's whole content, including anything already in sb. Example: empty sb,
+     * "ab", 'c' gives "abc".
+     */
+    public static String appendChar(StringBuilder sb, String str, char c) {
+        sb.append(str);
+        sb.append(c);
+        return sb.toString();
+    }
+
+    /**
+     * Closes or releases the supported kinds; any other object throws IllegalArgumentException.
+     */
+    public static void closeQuietly(Object obj) throws Exception {
+        if (obj instanceof AutoCloseable) {
+            ((AutoCloseable) obj).close();
+        } else if (obj instanceof ExecutorService) {
+            ExecutorService executorService = (ExecutorService) obj;
+            // The common pool is never shut down.
+            if (executorService == ForkJoinPool.commonPool()) {
+                return;
+            }
+            boolean isTerminated = executorService.isTerminated();
+            if (isTerminated) {
+                return;
+            }
+            executorService.shutdown();
+            // Waits in one-day steps until the pool terminates. The first interrupt escalates to
+            // shutdownNow, and waiting then continues.
+            boolean interrupted = false;
+            while (!isTerminated) {
+                try {
+                    isTerminated = executorService.awaitTermination(1L, TimeUnit.DAYS);
+                } catch (InterruptedException e) {
+                    if (!interrupted) {
+                        executorService.shutdownNow();
+                        interrupted = true;
+                    }
+                }
+            }
+            // The interrupt was swallowed while waiting, so the thread's interrupt status is
+            // restored here.
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+        } else {
+            if (obj instanceof TypedArray) {
+                ((TypedArray) obj).recycle();
+                return;
+            }
+            if (obj instanceof MediaMetadataRetriever) {
+                ((MediaMetadataRetriever) obj).release();
+                return;
+            }
+            if (obj instanceof MediaDrm) {
+                ((MediaDrm) obj).release();
+                return;
+            }
+            throw new IllegalArgumentException();
+        }
+    }
+
+    /**
+     * Example: formatKey(3, 7, "a", "-") gives "a3-7".
+     */
+    public static String formatKey(int i, int i2, String str, String str2) {
+        StringBuilder sb = new StringBuilder(str);
+        sb.append(i);
+        sb.append(str2);
+        sb.append(i2);
+        return sb.toString();
+    }
+
+    @Override
+    public void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
+        listener.onTransitionEnd(transition, isReverse);
+    }
+
+    /**
+     * Whitespace counts as text, so "  " is not empty.
+     */
+    public static boolean isTextEmpty(EditText editText) {
+        return editText.getText().toString().isEmpty();
+    }
+
+    @Override
+    public void onCompleted(boolean z) {
+        AppEventsManager$start$1.i(z);
+    }
+
+    /**
+     * Graphics mode is turned off only when no counted dialog is open and DateParser is not
+     * active.
+     */
+    @Override
+    public void run() {
+        AtomicInteger atomicInteger = CountedDialogFragment.openDialogCount;
+        if (atomicInteger.get() != 0 || DateParser.isActive()) {
+            return;
+        }
+        App.self().setEnabledGraphicsMode(false);
+    }
+
+    @Override
+    public boolean test(Object obj) {
+        // True only for a Long equal to 0. Any other type throws ClassCastException, and null
+        // throws NullPointerException.
+        return ((Long) obj).longValue() == 0;
+    }
+
+    @Override
+    public Object apply(Object arg0, Object arg1, Object arg2) throws IOException {
+        return Files.move((Path) arg0, (Path) arg1, (CopyOption[]) arg2);
+    }
+
+    @Override
+    public Object apply(Object arg0, Object arg1, Object arg2, Object arg3) throws IOException {
+        return Files.write((Path) arg0, (Iterable) arg1, (Charset) arg2, (OpenOption[]) arg3);
+    }
+}

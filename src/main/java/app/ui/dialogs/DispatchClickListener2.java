@@ -1,0 +1,156 @@
+package app.ui.dialogs;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.datepicker.MaterialDatePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import api.ApiUrls;
+import app.component.ReportPayloadMapL;
+import app.config.ValueUtils;
+import app.dialog.BaseBottomSheetFragment;
+import app.dialog.ConfirmationDialog;
+import app.dialog.ExportProgressDialog;
+import app.dialog.ProgressDialogFragment;
+import callbacks.CallbackTask;
+import handlers.ResponseConsumer;
+import restore.RestoreViewModel;
+import rx.WorkerSchedulers;
+import rxandroid.MainThreadSchedulers;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportStreamErrorCallback;
+import obtetec.poc_3dinnotech.activity.recorded_streams_screen.RecordedStreamsActivity;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.app.EventLogger;
+import obtetec.poc_3dinnotech.app.RemoteLogging;
+import obtetec.poc_3dinnotech.graphic_effects.serverAPI.GraphicsServerApi;
+
+// Runs the click action selected by caseIndex on the given target
+public final class DispatchClickListener2 implements View.OnClickListener {
+    public final Object target;
+    public final int caseIndex;
+
+    /**
+     * caseIndex picks the branch in onClick, and target must have the type that branch casts to,
+     * or the click throws ClassCastException. Any index above 11 runs the default branch.
+     */
+    public DispatchClickListener2(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int                 index = this.caseIndex;
+        Object              receiver = this.target;
+        switch(index) {
+            case 0: {
+                ScoreboardDialog dialog = (ScoreboardDialog) receiver;
+                DialogFragment progressDialog = new ProgressDialogFragment<>();
+                // The progress dialog is shown before the work starts and is passed to both paths,
+                // so whichever runs can close it when it finishes.
+                progressDialog.show(dialog.getParentFragmentManager(), "progresDlg");
+                String savedId = dialog.model.getSavedId();
+                // With a stored id, the scoreboard task runs on the app's executor. Without one,
+                // the scoreboard is requested from the graphics server instead.
+                if (!ValueUtils.isEmpty(savedId)) {
+                    App.self().tpx.submit(new ScoreboardTask(dialog, 0, savedId, progressDialog));
+                } else {
+                    GraphicsServerApi.request(new ScoreboardCallback(dialog, progressDialog, 0));
+                }
+                return;
+            }
+            case 1:
+                ((VideoOptionsFragment) receiver).selectOption(2131951616);
+                return;
+            case 2: {
+                LogoOptionsFragment fragment = (LogoOptionsFragment) receiver;
+                new ConfirmationDialog(fragment.getString(2131951937, fragment.getString(2131952225).toUpperCase(),
+                        fragment.getString(2131952225).toLowerCase()), Integer.valueOf(2131951617),
+                        Integer.valueOf(2131951618), Integer.valueOf(2131231755), new LogoDeletionListener(fragment, 0))
+                        .show(fragment.getParentFragmentManager(), "confirmLogoDeletion");
+                return;
+            }
+            case 3:
+                ((MaterialDatePicker)receiver).onPositiveButtonClick(v);
+                return;
+            case 4:
+                ((RecordedStreamsActivity) receiver).finish();
+                return;
+            case 5:
+                ((BaseBottomSheetFragment) receiver).dismiss();
+                return;
+            case 6: {
+                ExportProgressDialog dialog = (ExportProgressDialog) receiver;
+                // The listener is told about the user's dismissal before the dialog goes away.
+                dialog.eventListener.onEvent("userDismiss");
+                dialog.dismiss();
+                return;
+            }
+            case 7: {
+                MasterActivity activity = (MasterActivity) receiver;
+                // The toggle follows what is on screen now. The saved "is_grid_shown" value is
+                // always the opposite of the view's state before the click.
+                if (activity.gridLinesView.isShown()) {
+                    activity.hideGridLines();
+                    activity.sharedPreferences.edit().putBoolean("is_grid_shown", false).apply();
+                } else {
+                    activity.showGridLines();
+                    activity.sharedPreferences.edit().putBoolean("is_grid_shown", true).apply();
+                }
+                return;
+            }
+            case 8: {
+                RestoreAccountActivity activity = (RestoreAccountActivity) receiver;
+                RemoteLogging remoteLogging = App.self().getRemoteLogging();
+                // Keeps only the text before the first dot, upper-cased: "eu.example.com" gives
+                // "EU". A site without a dot is used whole.
+                String site = RestoreAccountActivity.preferences.getServerSite().split("\\.")[0].toUpperCase();
+                String companyId = String.valueOf(RestoreAccountActivity.preferences.getCompanyId());
+                String companyName = RestoreAccountActivity.preferences.getCompanyName();
+                String primaryId = String.valueOf(RestoreAccountActivity.preferences.getPrimaryId());
+                String userName = RestoreAccountActivity.preferences.getUserName();
+                ReportPayloadMapL payload = new ReportPayloadMapL();
+                payload.put("deviceOS", RemoteLogging.deviceOs);
+                // The pattern ends in a numeric zone offset such as "+0100", taken from the
+                // device's default time zone.
+                payload.put("restoreRequestDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
+                payload.put("centralServerSite", site);
+                payload.put("companyId", companyId);
+                payload.put("companyName", companyName);
+                payload.put("primaryId", primaryId);
+                payload.put("userName", userName);
+                EventLogger.log("restore_account_request", payload);
+                RestoreViewModel viewModel = activity.viewModel;
+                // Loading is raised before the request. The call runs on the io scheduler and both
+                // consumers run on the main thread.
+                viewModel.loading.setValue(Boolean.TRUE);
+                viewModel.disposables.add(viewModel.apiService.restoreAccount(ApiUrls.getBaseUrl() + "/master/company/restore")
+                        .subscribeOn(WorkerSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                        .subscribe(new ResponseConsumer(viewModel, 6), new CallbackTask(viewModel, 2)));
+                return;
+            }
+            case 9:
+                ((ExportConfigurationActivity.DirPermissionsCallback) receiver).this$0.permissionDialog.dismiss();
+                return;
+            case 10: {
+                ExportConfigurationActivity activity = ((ExportConfigurationActivity.DirectoryAccessCallback) receiver).this$0;
+                activity.permissionDialog.dismiss();
+                activity.openDirectoryPicker();
+                return;
+            }
+            case 11:
+                ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
+                return;
+            default:
+                ((ExportStreamErrorCallback) receiver).activity.permissionDialog.dismiss();
+
+        }
+    }
+}

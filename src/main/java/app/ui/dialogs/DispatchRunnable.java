@@ -1,0 +1,87 @@
+package app.ui.dialogs;
+
+import android.content.Intent;
+
+import app.executor.QueueExecutor;
+import app.flow.UpdateProducer;
+
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.appevents.codeless.ViewIndexer$schedule$indexingTask$1;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.ConfigUpdate;
+import com.google.firebase.remoteconfig.RemoteConfigKt$configUpdates$1$registration$1;
+
+/**
+ * Runnable that routes to one of several callbacks by kind. Target and argument are cast per kind,
+ * so a mismatched pair throws ClassCastException at run time. Kinds above 5 and negative kinds
+ * fall through to the queue-worker branch.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DispatchRunnable(final int kind, final Object target, final Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    @Override
+    public final void run() {
+        final int n = this.kind;
+        final Object dispatchTarget2 = this.target;
+        final Object dispatchArg = this.argument;
+        switch (n) {
+            case 5: {
+                RemoteConfigKt$configUpdates$1$registration$1.a((UpdateProducer) dispatchTarget2, (ConfigUpdate) dispatchArg);
+                break;
+            }
+            case 4: {
+                FirebaseMessaging.e((FirebaseMessaging) dispatchTarget2, (TaskCompletionSource) dispatchArg);
+                break;
+            }
+            case 3: {
+                FetchedAppSettingsManager.c((FetchedAppSettingsManager.FetchedAppSettingsCallback) dispatchTarget2, (FetchedAppSettings) dispatchArg);
+                break;
+            }
+            case 2: {
+                ViewIndexer.b((ViewIndexer) dispatchTarget2, (ViewIndexer$schedule$indexingTask$1) dispatchArg);
+                break;
+            }
+            case 1: {
+                AccessTokenManager.c((AccessTokenManager) dispatchTarget2, (AccessToken.AccessTokenRefreshCallback) dispatchArg);
+                break;
+            }
+            case 0: {
+                final ShareInfoFragment shareInfoFragment = (ShareInfoFragment) dispatchTarget2;
+                final String text = (String) dispatchArg;
+                // Kind 0 shares plain text through the system chooser, and a null chooser title
+                // leaves the heading to the platform.
+                final Intent intent = new Intent(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
+                intent.setType("text/plain");
+                shareInfoFragment.startActivity(Intent.createChooser(intent, (CharSequence) null));
+                break;
+            }
+            default: {
+                final QueueExecutor.Worker worker = (QueueExecutor.Worker) dispatchTarget2;
+                final Runnable runnable = (Runnable) dispatchArg;
+                // getClass() throws NullPointerException for a null worker before the task runs,
+                // so no task runs without a worker to continue the queue.
+                worker.getClass();
+                try {
+                    runnable.run();
+                } finally {
+                    worker.scheduleNext();
+                }
+                break;
+            }
+        }
+    }
+}

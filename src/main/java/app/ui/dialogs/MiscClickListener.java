@@ -1,0 +1,127 @@
+package app.ui.dialogs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import api.ApiUrls;
+import app.dialog.AlertDialogFragment;
+import app.dialog.ProfilePhotoDialog;
+import rx.WorkerSchedulers;
+import rxandroid.MainThreadSchedulers;
+import viewmodels.DeleteLogoViewModel;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+
+// Runs the click action selected by caseIndex on the given target
+public final class MiscClickListener implements View.OnClickListener {
+    public final Object target;
+    public final int caseIndex;
+
+    /**
+     * caseIndex picks the branch in onClick, and target must match that branch's cast. Any index
+     * above 6 runs the default branch.
+     */
+    public MiscClickListener(Object target, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int index = this.caseIndex;
+        Object receiver = this.target;
+        switch(index) {
+            case 0: {
+                DialogFragment dialog = (ScoreboardDialog) receiver;
+                dialog.dismiss();
+                return;
+            }
+            case 1:
+                ((VideoOptionsFragment) receiver).selectOption(2131951619);
+                return;
+            case 2: {
+                LogoOptionsFragment fragment = (LogoOptionsFragment) receiver;
+                new LogoUploadDialog(fragment).show(fragment.getParentFragmentManager(), LogoUploadDialog.class.getSimpleName());
+                return;
+            }
+            case 3: {
+                AlertDialogFragment dialog = (AlertDialogFragment) receiver;
+                // The message is built from a string resource filled with the user's display name
+                // and the message details.
+                String message = dialog.getString(2131952869, dialog.userInfo.getDisplayName(), dialog.messageDetails);
+                boolean whatsAppInstalled = true;
+                try {
+                    // getPackageInfo throws when the package is not installed, and the catch then
+                    // treats the messaging app as missing.
+                    dialog.requireContext().getPackageManager().getPackageInfo("com.whatsapp", 0);
+                } catch (Exception e) {
+                    whatsAppInstalled = false;
+                    // WhatsApp is missing: open its store page instead
+                    try {
+                        dialog.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("market://details?id=com.whatsapp")));
+                    } catch (ActivityNotFoundException e1) {
+                        // Falls back to the web store page when no app handles the market: scheme.
+                        dialog.startActivity(new Intent("android.intent.action.VIEW",
+                                Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp")));
+                    }
+                }
+                // The chat link opens only when the app is installed. In both paths the event is
+                // reported and the dialog closed.
+                if (whatsAppInstalled) {
+                    Uri uri = Uri.parse("https://wa.me/+000-00-000-0000?text=" + message);
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    dialog.requireActivity().startActivity(intent);
+                }
+                dialog.eventListener.onEvent("SentWhatsAppMessage");
+                dialog.dismiss();
+                return;
+            }
+            case 4: {
+                ProfilePhotoDialog dialog = (ProfilePhotoDialog) receiver;
+                DeleteLogoViewModel viewModel = dialog.viewModel;
+                // With a picture, the server delete is requested. Without one, only the text field
+                // is cleared.
+                if (viewModel.hasPicture) {
+                    viewModel.loading.setValue(Boolean.TRUE);
+                    viewModel.disposables.add(viewModel.apiService.deleteProfilePicture(ApiUrls.getBaseUrl() + "/master/profilePic")
+                            .subscribeOn(WorkerSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
+                            .subscribe(new SuccessConsumer(viewModel, 6), new ErrorConsumer(viewModel, 6)));
+                } else {
+                    ((EditText) dialog.binding.textField).getText().clear();
+                }
+                return;
+            }
+            case 5: {
+                MasterActivity activity = (MasterActivity) receiver;
+                activity.topPanel.setVisibility(View.GONE);
+                activity.sidePanel.setVisibility(View.GONE);
+                // The top and side panels are always hidden. The bottom bar flips, and the
+                // callback matches its new state, with the selected tab passed when it is shown.
+                boolean bottomBarVisible = activity.bottomBar.getVisibility() == View.VISIBLE;
+                activity.bottomBar.setVisibility(bottomBarVisible ? View.GONE : View.VISIBLE);
+                if (bottomBarVisible) {
+                    activity.onBottomBarHidden();
+                } else {
+                    activity.onBottomBarShown(activity.selectedTab);
+                }
+                return;
+            }
+            case 6:
+                ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
+                return;
+            default: {
+                ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) receiver;
+                adapter.dialog.dismiss();
+                // Cleared after dismiss so the adapter no longer holds the closed dialog.
+                adapter.dialog = null;
+            }
+        }
+    }
+}

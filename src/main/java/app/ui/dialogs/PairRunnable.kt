@@ -1,0 +1,39 @@
+package app.ui.dialogs
+
+import androidx.fragment.app.O_2
+import androidx.fragment.app.e_2
+import app.config.SafeRunner
+import app.media.RecorderController
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
+import com.google.firebase.messaging.ImageDownload
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
+import com.serenegiant.usb.UVCCamera
+
+class PairRunnable(
+	@JvmField val opcode: Int,
+	@JvmField val firstArg: Any?,
+	@JvmField val secondArg: Any?
+) : Runnable {
+
+    override fun run() {
+        when (opcode) {
+            // The title click runs through SafeRunner.runAllSafely.
+            0 -> SafeRunner.runAllSafely(ItemTitleClickListener(firstArg as ImageDownloadList.ImageDownloadDialog, secondArg))
+            1 -> {
+                firstArg as RecorderController
+                // The camera is stored before setState(2) and the preview restart, so the restart
+                // uses it. secondArg may be null.
+                firstArg.uvcCamera = secondArg as UVCCamera?
+                firstArg.setState(2)
+                firstArg.restartPreviewSession()
+            }
+            2 -> YouTubePlayerBridge.e(firstArg as YouTubePlayerBridge?, secondArg as PlayerConstants.PlayerError?)
+            3 -> (firstArg as e_2).a(secondArg as O_2.c_2)
+            4 -> CrashlyticsCore.h(firstArg as CrashlyticsCore, secondArg as Map<*, *>)
+            else -> ImageDownload.d(firstArg as ImageDownload, secondArg as TaskCompletionSource<*>)
+        }
+    }
+
+}

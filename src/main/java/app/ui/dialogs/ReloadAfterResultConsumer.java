@@ -1,0 +1,23 @@
+package app.ui.dialogs;
+
+import util2.Consumer2;
+
+public final class ReloadAfterResultConsumer implements Consumer2<ImageDialogFragment> {
+
+    public final LogoDialog logoDialog;
+
+    public ReloadAfterResultConsumer(LogoDialog logoDialog) {
+        this.logoDialog = logoDialog;
+    }
+
+    /**
+     * Starts the background cleanup and then reloads the logo dialog. The fragment argument is not
+     * used.
+     */
+    @Override // util2.Consumer2
+    public final void accept(ImageDialogFragment imageDialogFragment) {
+        LogoDialog logoDialog = this.logoDialog;
+        CountedDialogFragment.cleanUpInBackground();
+        logoDialog.reload();
+    }
+}

@@ -1,0 +1,77 @@
+package app.ui.dialogs
+
+import android.content.Context.INPUT_METHOD_SERVICE
+import android.graphics.drawable.BitmapDrawable
+import android.view.TextureView
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.FragmentManager
+import app.config.DrawableApplier
+import app.dialog.LayoutResDialogFragment
+import app.lifecycle.DisposeListener
+import app.ui.DelayedScreen
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
+import com.facebook.login.widget.LoginButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.revenuecat.purchases.CustomerInfoUpdateHandler
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.FacebookLoginHelper
+
+class SimpleRunnable(
+	@JvmField val arg: Any?,
+	@JvmField val opcode: Int
+) : Runnable {
+
+    override fun run() {
+        when (opcode) {
+            0 -> (arg as LayoutResDialogFragment).dismiss()
+            1 -> {
+                arg as View
+                (arg.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
+                    arg, 0
+                )
+            }
+            2 -> {
+                // The stored callback may be null, in which case nothing runs.
+                val cb = (arg as kotlin.jvm.internal.C_2).a as (() -> Unit)?
+                cb?.invoke()
+            }
+            // Only reads each element's class and changes no state.
+            3 -> for (e in (arg as FragmentManager).o) e.javaClass
+            4 -> CarouselLayoutManager.a(arg as CarouselLayoutManager?)
+            5 -> CustomerInfoUpdateHandler.a(arg as () -> Unit)
+            6 -> {
+                arg as DelayedScreen
+                val texView = arg.findViewById<TextureView>(2131363259)
+                // The snapshot is taken only when the texture view exists and is available. Its
+                // bitmap becomes the preview drawable, which is then shown.
+                if (texView != null && texView.isAvailable) {
+                    val preview = arg.findView(2131362529)
+                    val drawable = BitmapDrawable(arg.resources, texView.bitmap)
+                    preview.setValue(DrawableApplier(drawable, 0))
+                    preview.setShown(true)
+                }
+            }
+            7 -> {
+                arg as FacebookLoginHelper
+                val activity = arg.activity
+                // Both callback managers are created before the login button and the registrations
+                // that use them.
+                activity.fbLoginCallbacks = CallbackManager.Factory.create()
+                activity.fbShareCallbacks = CallbackManager.Factory.create()
+                activity.facebookLoginButton = LoginButton(activity)
+                activity.facebookLoginButton
+                    .setPermissions("publish_video", "pages_read_engagement", "pages_read_user_content", "pages_manage_posts", "pages_show_list", "email")
+                activity.facebookLoginButton
+                    .registerCallback(activity.fbLoginCallbacks, FacebookLoginHelper.LoginTokenCallback(arg))
+                LoginManager.getInstance()
+                    .registerCallback(activity.fbShareCallbacks, FacebookLoginHelper.LoginResultCallback(arg))
+                // ready is set only after both callbacks are registered.
+                arg.ready.set(true)
+            }
+            8 -> (arg as ExportConfigurationViewModel).loadExports(null)
+            else -> (arg as DisposeListener).onDispose()
+        }
+    }
+}

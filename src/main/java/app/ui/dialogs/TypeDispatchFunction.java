@@ -1,0 +1,86 @@
+package app.ui.dialogs;
+
+import androidx.transition.Transition;
+
+import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.internal.FeatureManager;
+import com.google.android.gms.internal.measurement.zzbk;
+import com.google.android.gms.internal.measurement.zzh;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.apache.commons.io.function.IOFunction;
+import org.apache.commons.io.output.AbstractByteArrayOutputStream;
+import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream;
+
+import app.config.ThrowingRunnable;
+import app.dispatch.CameraRenderer;
+import app.dispatch.ViewRunnable;
+import obtetec.poc_3dinnotech.views.GraphicsModeTbControl;
+
+/**
+ * mode only matters in apply; the other callbacks ignore it.
+ */
+public final class TypeDispatchFunction implements ThrowingRunnable, Transition.TransitionNotification, FeatureManager.Callback, IOFunction, AbstractByteArrayOutputStream.InputStreamConstructor {
+    public final int mode;
+
+    /**
+     * The check runs before the read. An i2 outside the list throws IndexOutOfBoundsException.
+     */
+    public static Object validateAndGet(zzbk zzbkVar, int i, List list, int i2) {
+        zzh.zza(zzbkVar.name(), i, list);
+        return list.get(i2);
+    }
+
+    @Override
+    public final Object apply(Object obj) throws IOException {
+        Path path = (Path) obj;
+        // Mode 4 returns the probed content type, which is null when it cannot be determined.
+        // Every other mode opens a directory stream, and the caller must close it.
+        switch (mode) {
+            case 4:
+                return Files.probeContentType(path);
+            default:
+                return Files.newDirectoryStream(path);
+        }
+    }
+
+    @Override
+    public final InputStream construct(byte[] bArr, int i, int i2) {
+        // The arguments are passed in a different order: i, i2, then the array.
+        return UnsynchronizedByteArrayOutputStream.d(i, i2, bArr);
+    }
+
+    @Override
+    public final void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
+        listener.onTransitionCancel(transition);
+    }
+
+    @Override
+    public final void onCompleted(boolean z) {
+        AppEventsManager$start$1.o(z);
+    }
+
+    /**
+     * GL work is queued only when a renderer instance exists.
+     */
+    @Override
+    public final void run() {
+        AtomicInteger atomicInteger = CountedDialogFragment.openDialogCount;
+        CameraRenderer instance = CameraRenderer.getInstance();
+        if (instance != null) {
+            instance.runOnGlThread(new ViewRunnable(instance, 0));
+        }
+        // This call runs whether or not a renderer exists.
+        GraphicsModeTbControl.runIgnoringNpe();
+    }
+
+    public TypeDispatchFunction(int i) {
+        this.mode = i;
+    }
+}

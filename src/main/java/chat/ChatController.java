@@ -1,0 +1,88 @@
+package chat;
+
+import app.config.ValueUtils;
+
+import app.config.ViewQuery;
+
+import app.layout.PublishSubject;
+
+import app.ui.dialogs.ActionRunnable5;
+
+import android.view.View;
+
+import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
+
+public final class ChatController {
+    public static final int DEFAULT_STATE = 0;
+
+    public final MasterActivity activity;
+    public final ChatControllerListener listener = new ChatControllerListener(this);
+    public final TwitchChatClient twitchClient = new TwitchChatClient(this);
+    public final ChatSessionRegistry sessionRegistry = new ChatSessionRegistry(this);
+    public final PublishSubject<ChatMessage> messages = new PublishSubject<>();
+
+    public volatile boolean active;
+    /**
+     * Starts at 1; showOverlay resets it to the item count plus one.
+     */
+    public volatile int messageCount = 1;
+    public volatile ExecutorService executor;
+    public volatile PublishSubject.ListenerDisposable subscription;
+    public final Object lock = new Object();
+
+    public ChatController(MasterActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The pool is created lazily under lock and replaced once shut down, so callers never receive
+     * a shut-down executor.
+     */
+    public ExecutorService obtainExecutor() {
+        synchronized (lock) {
+            if (executor == null || executor.isShutdown()) {
+                executor = Executors.newCachedThreadPool(new ChatThreadFactory());
+            }
+            ExecutorService executorService = executor;
+            return executorService;
+        }
+    }
+
+    public void showOverlay() {
+        ExportsLiveChatOverlay overlay = activity.findViewById(R.id.exports_live_chat_overlay);
+        if (overlay != null) {
+            // A hide requested by the host wins, so nothing is updated.
+            if (overlay.hiddenByHost) {
+                return;
+            }
+            // Example: with 4 items counted, messageCount becomes 5.
+            this.messageCount = this.messages.countItems() + 1;
+            overlay.setHidden(true);
+            runOnUi();
+        }
+    }
+
+    // Only the first matching view decides visibility.
+    public boolean isOverlayVisible() {
+        ViewQuery.Query q = activity.query(R.id.exports_live_chat_overlay);
+        // No results, or a first view that is not VISIBLE, gives false.
+        if (!ValueUtils.isEmptyCollection(q.results)) {
+            Iterator iterator = q.results.iterator();
+            if (iterator.hasNext() && ((View) iterator.next()).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void runOnUi() {
+        ActionRunnable5 action = new ActionRunnable5(this, 11);
+        activity.runOnUiThread(action);
+    }
+}

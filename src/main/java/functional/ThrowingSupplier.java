@@ -1,0 +1,9 @@
+package functional;
+
+@FunctionalInterface
+public interface ThrowingSupplier<T>{
+    /**
+     * May throw any checked Exception, which callers must catch or declare.
+     */
+    T get() throws Exception;
+}

@@ -1,0 +1,36 @@
+package i1;
+
+import appcontext.AppContextHolder;
+
+import app.component.BaseApplication.ComponentBuilder;
+
+import app.component.C_2;
+
+import injection.ComponentProvider;
+
+import setup.AppModule;
+
+public final class c_2 implements ComponentProvider<Object> {
+    public final ComponentBuilder builder;
+    public volatile C_2 component;
+    public final Object lock = new Object();
+
+    public c_2(ComponentBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking: the volatile field lets later calls skip the lock, and the
+        // second check builds the component only once.
+        if (this.component == null) {
+            synchronized (this.lock) {
+                if (this.component == null) {
+                    ComponentBuilder builder = this.builder;
+                    this.component = new C_2(new AppContextHolder(builder.getApplication()), new AppModule());
+                }
+            }
+        }
+        return this.component;
+    }
+}

@@ -1,0 +1,26 @@
+package loader;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.n_2;
+import content.Loader;
+
+public abstract class LoaderManagers {
+
+    public interface LoaderCallbacks<D> {
+        Loader<D> onCreateLoader(int i, Bundle bundle);
+
+        void onLoadFinished(Loader<D> loader, D d);
+
+        void onLoaderReset(Loader<D> loader);
+    }
+
+    /**
+     * The owner must also implement ViewModelStoreOwner, or the cast throws. Each call builds a
+     * new LoaderManagerImpl.
+     */
+    public static LoaderManagerImpl getInstance(n_2 owner) {
+        return new LoaderManagerImpl(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
+    }
+}

@@ -1,0 +1,32 @@
+package messages;
+
+import com.google.gson.annotations.SerializedName;
+
+public final class Message {
+
+    @SerializedName("messageContent")
+    private String content;
+
+    @SerializedName("sentTime")
+    private String sentTime;
+
+    @SerializedName("messageId")
+    private int messageId;
+
+    @SerializedName("messageTypeId")
+    private int typeId;
+
+    @SerializedName("messageTypeName")
+    private String typeName;
+
+    public final String getContent() {
+        return this.content;
+    }
+
+    /**
+     * Looks the type up by name, not by typeId. An unknown name gives null.
+     */
+    public final MessageType getMessageType() {
+        return MessageType.getMessageTypeByName(this.typeName);
+    }
+}

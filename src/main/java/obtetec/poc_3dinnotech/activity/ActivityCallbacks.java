@@ -1,0 +1,7 @@
+package obtetec.poc_3dinnotech.activity;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ActivityCallbacks {
+}

@@ -1,0 +1,3 @@
+package obtetec.poc_3dinnotech.activity;
+
+public interface ActivityMarkerInterface { }

@@ -1,0 +1,9 @@
+package obtetec.poc_3dinnotech.activity;
+
+import android.content.DialogInterface;
+
+public final class DialogDismissClickListener implements DialogInterface.OnClickListener {
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }
+}

@@ -1,0 +1,27 @@
+package obtetec.poc_3dinnotech.activity;
+
+import app.state.FragmentHost;
+import contextaware.ContextListener;
+
+/**
+ * Runs the injection step once per activity, when its context first becomes available.
+ */
+public final class LoginInjectListener implements ContextListener {
+    public final LoginBaseActivity activity;
+
+    public LoginInjectListener(LoginBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onContextAvailable(FragmentHost fragmentHost) {
+        // Injects only once, the first time the context becomes available.
+        if (!activity.injected) {
+            // The flag is set before the casts, so a failing cast is not retried. Each cast throws
+            // if the component or activity has another type.
+            activity.injected = true;
+            ((MarkerInterface) activity.generatedComponent()).getClass();
+            ((LoginActivity) activity).getClass();
+        }
+    }
+}

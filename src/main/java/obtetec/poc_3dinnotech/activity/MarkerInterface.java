@@ -1,0 +1,7 @@
+package obtetec.poc_3dinnotech.activity;
+
+/**
+ * Declares no members; implementing it adds only the type.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,18 @@
+package obtetec.poc_3dinnotech.activity;
+
+import app.dialog.MessageDialog;
+
+public final class NoticeDialogDismissListener implements MessageDialog.OnDismissListener {
+
+    public final RemoteMessageHandler owner;
+
+    public NoticeDialogDismissListener(RemoteMessageHandler owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onDismiss() {
+        owner.activity.previewRenderer.dismiss();
+        owner.activity.previewRenderer = null;
+    }
+}

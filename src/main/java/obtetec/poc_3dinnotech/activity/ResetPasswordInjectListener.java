@@ -1,0 +1,21 @@
+package obtetec.poc_3dinnotech.activity;
+
+public final class ResetPasswordInjectListener implements g.b_2 {
+    public final ResetPasswordActivityBase base;
+
+    public ResetPasswordInjectListener(ResetPasswordActivityBase resetPasswordActivity) {
+        this.base = resetPasswordActivity;
+    }
+
+    @Override
+    public final void a(f.i_2 context) {
+        ResetPasswordActivityBase resetPasswordActivity = this.base;
+        // The flag makes the hook run at most once per instance. The casts throw if the component
+        // or instance has an unexpected type.
+        if (!resetPasswordActivity.injected) {
+            resetPasswordActivity.injected = true;
+            ((ActivityMarker) resetPasswordActivity.generatedComponent()).getClass();
+            ResetPasswordActivity activity = (ResetPasswordActivity) resetPasswordActivity;
+        }
+    }
+}

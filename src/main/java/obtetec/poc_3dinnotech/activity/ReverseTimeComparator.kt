@@ -1,0 +1,13 @@
+package obtetec.poc_3dinnotech.activity
+
+import app.settings.UploadItem
+
+/**
+ * Newest first: a larger timestamp sorts earlier, and equal timestamps compare as 0.
+ */
+class ReverseTimeComparator : Comparator<UploadItem> {
+    override fun compare(a: UploadItem, b: UploadItem): Int {
+        // Compare b with a for descending order
+        return b.timestamp.compareTo(a.timestamp)
+    }
+}

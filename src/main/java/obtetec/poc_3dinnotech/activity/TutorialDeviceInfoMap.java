@@ -1,0 +1,108 @@
+package obtetec.poc_3dinnotech.activity;
+
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Build;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+
+/**
+ * A {@link HashMap} that collects app, user, device, network and location details
+ * together with the tutorial status.
+ */
+public final class TutorialDeviceInfoMap extends HashMap<String, Object> {
+
+  /**
+   * The activity that supplied every value; the map keeps a reference to it after construction.
+   */
+  public final MasterActivity activity;
+
+  /**
+   * Constructs a TutorialDeviceInfoMap and populates it with relevant data.
+   *
+   * @param newActivity The current {@link MasterActivity} instance.
+   * @param skipTutorial A boolean indicating if the tutorial was skipped or watched.
+   */
+  public TutorialDeviceInfoMap(MasterActivity newActivity, boolean skipTutorial) {
+    activity = newActivity;
+
+    // Add app version and SDK version.
+    put("appVersion", "2.4.26");
+    put("appTargetSdkVersion", String.valueOf(activity.getApplicationContext().getApplicationInfo().targetSdkVersion));
+
+    // Add user authentication details.
+    put("hardHashId", activity.appPrefs.getPrimaryHardId());
+    put("companyId", activity.appPrefs.getCompanyId());
+    put("companyName", activity.appPrefs.getCompany());
+    put("primaryId", String.valueOf(activity.appPrefs.getPrimarySoftId()));
+    put("userName", activity.appPrefs.getUsername());
+    // Keeps only the first dot-separated label of the host, upper-cased: "eu.host.net" gives "EU".
+    // A null host throws out of the constructor, as this is outside the try.
+    put("centralServerSite", activity.appPrefs.getCentralServerHost().split("\\.")[0].toUpperCase());
+
+    // Add the status of the tutorial (Skipped or Watched).
+    put("tutorialStatus", skipTutorial ? "Skipped" : "Watched");
+
+    // Add device information.
+    put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL);
+    put("androidVersion", Build.VERSION.RELEASE);
+
+    // Add carrier information.
+    String networkProvider = activity.telephonyManager.getNetworkOperatorName();
+    // Null and empty operator names are both stored as "N/A".
+    if (networkProvider != null && !networkProvider.isEmpty())
+      put("carrierName", networkProvider);
+    else
+      put("carrierName", "N/A");
+
+    // Add location information (Latitude, Longitude, Address).
+    try {
+      // The last element is taken as the current fix. An empty array throws, and the catch then
+      // skips all location keys.
+      JSONArray geoLoc = activity.geoLocations.toJsonArray();
+
+      double[] currentLocation = new double[2];
+      currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");
+      currentLocation[1] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("longitude");
+
+      String address = null;
+      String city = null;
+      String state = null;
+      String postalCode = null;
+      String country = null;
+
+      // The lookup may hit the network and throw. Coordinates are put after it, so a failure also
+      // loses them.
+      Geocoder gcd = new Geocoder(activity.getBaseContext(), Locale.getDefault());
+      List<Address> addresses = gcd.getFromLocation(currentLocation[0], currentLocation[1], 1);
+      if (addresses != null && addresses.size() > 0) {
+        address = addresses.get(0).getAddressLine(0);
+        city = addresses.get(0).getLocality();
+        state = addresses.get(0).getAdminArea();
+        postalCode = addresses.get(0).getPostalCode();
+        country = addresses.get(0).getCountryName();
+      }
+
+      // Coordinates are stored as strings. Address, city, state, postal code and country may be
+      // null when nothing matched.
+      put("deviceLatitude", String.valueOf(currentLocation[0]));
+      put("deviceLongitude", String.valueOf(currentLocation[1]));
+      put("address", address);
+      put("city", city);
+      put("state", state);
+      put("postalCode", postalCode);
+      put("country", country);
+    } catch (Exception ignored) {
+    }
+
+    // Add App Language.
+    put("appLanguage", activity.appPrefs.getSelectedLang());
+
+    // Add Device Language
+    put("deviceLanguage", Locale.getDefault().getLanguage());
+  }
+}

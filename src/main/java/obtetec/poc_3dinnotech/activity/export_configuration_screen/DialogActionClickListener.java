@@ -1,0 +1,79 @@
+package obtetec.poc_3dinnotech.activity.export_configuration_screen;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import app.config.AppContext;
+import app.ui.dialogs.InputUtils;
+import obtetec.poc_3dinnotech.R;
+import ui.dialog.MessageDialog;
+
+// First Section -- dismiss the alert dialog
+// Second Section -- copy the SRT url on the text view to the clipboard
+// Third Section -- dismiss the alert dialog and send the export by email
+// Fourth Section -- hide all sections
+// Default Section -- show the alert dialog when any Twitch input is set
+public final class DialogActionClickListener implements View.OnClickListener {
+    /**
+     * action picks the onClick branch: 0 to 3 as listed above, any other value the default branch.
+     */
+    public final int action;
+    public final ExportConfigurationActivity activity;
+    public DialogActionClickListener(ExportConfigurationActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        switch (action) {
+            case 0:
+                // Requires alertDialog to be set, otherwise this throws NullPointerException;
+                // clearing it lets the default branch build a new dialog.
+                activity.alertDialog.dismiss();
+                activity.alertDialog = null;
+                break;
+            case 1:
+                if (!InputUtils.isTextEmpty(activity.binding.srtSection.srtUrlText)) { // If the srt address is not empty, copy it to clipboard
+                    ClipboardManager srtClipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData srtClipData = ClipData.newPlainText("copy", activity.binding.srtSection.srtUrlText.getText().toString());
+                    if (srtClipboard != null) srtClipboard.setPrimaryClip(srtClipData);
+                    Toast.makeText(activity, activity.getString(R.string.srt_url_copied), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case 2:
+                // The dialog closes before the email request, and the field is cleared so the next
+                // warning is rebuilt.
+                activity.alertDialog.dismiss();
+                activity.viewModel.sendByEmail(activity.getAmsExportId());
+                activity.alertDialog = null;
+                break;
+            case 3:
+                activity.hideAllSections();
+                break;
+            default:
+                // Uses the same lastPollTime as the other debounced buttons, so a click on any of
+                // them blocks this one for 1000 ms.
+                if (SystemClock.elapsedRealtime() - activity.lastPollTime >= 1000L) { // Click debounce
+                    activity.lastPollTime = SystemClock.elapsedRealtime();
+                    // Counts as filled if the title has text, the ingest spinner is off position
+                    // 0, or the checkbox is checked; with all three untouched the click is silent.
+                    if (!(InputUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) || !(activity.binding.twitchSection.ingestServerSpinner.getSelectedItemPosition() == 0)
+                            || activity.isCheckboxChecked()) {
+                        if (activity.alertDialog == null) {
+                            activity.alertDialog = new MessageDialog(activity.getResources().getString(R.string.empty_input_error),
+                                    activity.getString(R.string.close_upper).toUpperCase(), activity.getString(R.string.send_via_email).toUpperCase(),
+                                    R.drawable.bg_green_rounded_border, new ExportStreamKeyClickListener(activity, 1), // Close dialog
+                                    new ExportActionClickHandler(activity, 2), // Send email
+                                    new DismissHandler(activity, 1));
+                        }
+                        activity.alertDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
+                    }
+                }
+                break;
+        }
+    }
+}

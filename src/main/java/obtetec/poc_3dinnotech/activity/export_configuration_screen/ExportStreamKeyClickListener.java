@@ -1,0 +1,89 @@
+package obtetec.poc_3dinnotech.activity.export_configuration_screen;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.Toast;
+
+import config.AppContextHolder;
+import graphics.ViewFinder;
+import listeners.ViewUtils;
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator2;
+
+/**
+ * One click handler shared by several buttons. The actionId picks the branch, and any id outside 0
+ * to 4 runs the default branch.
+ */
+public final class ExportStreamKeyClickListener implements View.OnClickListener {
+
+    public final ExportConfigurationActivity activity;
+    public final int actionId;
+
+    public ExportStreamKeyClickListener(ExportConfigurationActivity activity, int actionId) {
+        this.activity = activity;
+        this.actionId = actionId;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (actionId) {
+            case 0:
+                activity.alertDialog.dismiss();
+                activity.resetSecondaryFields();
+                // The field is nulled after dismissing so a later request builds a new dialog.
+                activity.alertDialog = null;
+                break;
+            case 1:
+                activity.alertDialog.dismiss();
+                activity.alertDialog = null;
+                break;
+            case 2:
+                String[] scopes1 = ExportConfigurationActivity.YOUTUBE_SCOPES;
+                // Uses the same 1000 ms throttle on the shared lastPollTime as the other handlers.
+                if (SystemClock.elapsedRealtime() - activity.lastPollTime >= 1000) {
+                    activity.lastPollTime = SystemClock.elapsedRealtime();
+                    // A YouTube description is required. Without one, the error is shown and no
+                    // broadcast request is made.
+                    if (!activity.getYouTubeDescription().isEmpty()) {
+                        // Spinner position 0 creates a new broadcast. Position n uses
+                        // youtubeTargets entry n - 1, so position 2 picks the second target.
+                        if (activity.binding.youtubeSection.broadcastSpinner.getSelectedItemPosition() == 0) {
+                            BroadcastCreator.startYoutubeBroadcast(AppContextHolder.getContext(), activity);
+                        } else {
+                            BroadcastCreator2.createBroadcast(AppContextHolder.getContext(), activity, activity.youtubeTargets.get(activity.binding.youtubeSection.broadcastSpinner.getSelectedItemPosition() - 1).getId());
+                        }
+                        // The progress indicator is shown only after a broadcast request has
+                        // started.
+                        activity.showProgress();
+                    } else {
+                        activity.binding.youtubeSection.descriptionError.setVisibility(View.VISIBLE);
+                        activity.binding.youtubeSection.descriptionInput.setBackground(ViewFinder.getDrawable(activity, R.drawable.shape_text_border_error));
+                    }
+                }
+                break;
+            case 3:
+                String[] scopes2 = ExportConfigurationActivity.YOUTUBE_SCOPES;
+                activity.saveRtmpStream();
+                break;
+            case 4:
+                activity.showLayoutOrError(activity.binding.rtmpSection.root);
+                break;
+             default:
+                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
+                 // An empty SRT key field copies nothing. An unavailable clipboard also copies
+                 // nothing, but the toast still appears.
+                 if (!ViewUtils.isTextEmpty(activity.binding.srtSection.keyInput)) {
+                     ClipboardManager myClipboard = (ClipboardManager) AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                     ClipData myClip = ClipData.newPlainText("copy", activity.binding.srtSection.keyInput.getText().toString());
+                     if (myClipboard != null) {
+                         myClipboard.setPrimaryClip(myClip);
+                     }
+                     Toast.makeText(activity, activity.getString(R.string.srt_key_copies), Toast.LENGTH_LONG).show();
+                 }
+        }
+    }
+}

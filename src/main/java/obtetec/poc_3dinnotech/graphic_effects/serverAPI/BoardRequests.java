@@ -1,0 +1,48 @@
+package obtetec.poc_3dinnotech.graphic_effects.serverAPI;
+
+import androidx.annotation.Nullable;
+
+import app.dispatch.CameraRenderer;
+
+import app.config.AppPreferences;
+
+import app.net.PacketQueue;
+
+import util2.Consumer2;
+
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.RS_GetBoard_CreateBoard;
+
+public final class BoardRequests {
+	/**
+	 * A null onResult falls back to CreateBoardCallback. The same callback goes to both
+	 * FirstBoardConsumer and PacketQueue.
+	 */
+	public static void requestBoard(@Nullable Consumer2<RS_GetBoard_CreateBoard> onResult) {
+		final ScoreboardApi SERVER = ScoreboardApi.getInstance();
+		final AppPreferences pref = AppPreferences.getInstance();
+		final CameraRenderer mainActivity = CameraRenderer.getInstance();
+		// Read once before the request. Both handlers compare against this value, not against any
+		// value stored later.
+		String expectedRefId = pref.getGlScoreboardSport();
+		{
+			Consumer2<RS_GetBoard_CreateBoard> callback;
+			if (onResult == null) {
+				callback = new CreateBoardCallback(expectedRefId, mainActivity);
+			} else {
+				callback = onResult;
+			}
+			SERVER.fetchBoards(
+					new FirstBoardConsumer(expectedRefId, pref, callback),
+					new PacketQueue(
+							expectedRefId,
+							1,
+							pref,
+							callback
+					),
+					R.string.failure,
+					R.string.looks_like_you_have_no_internet_connection
+			);
+		}
+	}
+}

@@ -1,0 +1,141 @@
+package obtetec.poc_3dinnotech.viewmodel.master;
+
+import data.Repository;
+
+import disposal.DisposableBag;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import export.ExportInfo;
+
+import listing.ListEntry;
+
+import mastercallbacks.ExportConsumer;
+import mastercallbacks.MasterConsumer;
+
+import paging.PageList;
+
+import scheduling.BackgroundSchedulers;
+
+import session.Session;
+
+import java.util.ArrayList;
+
+import base.ServerConfig;
+
+import uischeduling.UiSchedulers;
+
+/**
+ * Holds state for the master screen. Every LiveData field aliases the MutableLiveData above it.
+ * flagFour has no read-only alias.
+ */
+public class MasterViewModel extends ViewModel
+{
+    public final Repository repository;                                          // Injected Repository
+    public final DisposableBag disposables = new DisposableBag(0);       // Here are the disposables collected!
+    public final Session session = Session.getInstance();
+
+    // ==========================================
+    // Messages
+    // ==========================================
+    public final MutableLiveData<Boolean> messageCheckState = new MutableLiveData<>(Boolean.valueOf(false));
+    public final LiveData<Boolean> messageCheckStateData = messageCheckState;
+
+    // ==========================================
+    // Downloads
+    // ==========================================
+    public final MutableLiveData<ExportInfo> exports = new MutableLiveData<>(null);
+    public final LiveData<ExportInfo> exportsData = exports;
+
+    public final MutableLiveData<Boolean> flagOne = new MutableLiveData<>(Boolean.valueOf(false));
+    public final LiveData<Boolean> flagOneData = flagOne;
+    public final MutableLiveData<Boolean> flagTwo = new MutableLiveData<>(Boolean.valueOf(false));
+    public final LiveData<Boolean> flagTwoData = flagTwo;
+    public final MutableLiveData<Boolean> flagThree = new MutableLiveData<>(Boolean.valueOf(false));
+    public final LiveData<Boolean> flagThreeData = flagThree;
+    public final MutableLiveData<Boolean> flagFour = new MutableLiveData<>(Boolean.valueOf(false));
+
+    /**
+     * pageList, count and items start as null rather than empty, so observers must handle null
+     * before the first load.
+     */
+    public final MutableLiveData<PageList> pageList = new MutableLiveData<>(null);
+    public final LiveData<PageList> pageListData = pageList;
+    public final MutableLiveData<Integer> count = new MutableLiveData<>(null);
+    public final LiveData<Integer> countData = count;
+    public final MutableLiveData<ArrayList<ListEntry>> items = new MutableLiveData<>(null);
+    public final LiveData<ArrayList<ListEntry>> itemsData = items;
+
+
+
+    public MasterViewModel(Repository repository)
+    {
+        this.repository = repository;
+    }
+
+
+
+
+    // ==========================================
+    //  MVVM Lifecycle and Disposer
+    // ==========================================
+    @Override
+    public void onCleared()
+    {
+        // Disposes every subscription collected in the bag when the ViewModel is cleared, so
+        // in-flight requests stop calling back into this instance.
+        disposables.dispose();
+    }
+
+
+    /**
+     * The five flags are stored before the request is subscribed, so they already hold this call's
+     * values when the request starts.
+     */
+    public void checkForMessages(boolean messageCheck, boolean first, boolean second, boolean third, boolean fourth)
+    {
+        messageCheckState.k(messageCheck);
+        flagOne.k(first);
+        flagTwo.k(second);
+        flagThree.k(third);
+        flagFour.k(fourth);
+
+        // The request runs on the IO scheduler and results arrive on the main thread. The second
+        // MasterConsumer is the RxJava error callback.
+        disposables.add(
+                repository.checkForMessage(ServerConfig.baseUrl() + "/master/checkForMessage")
+                        .subscribeOn(BackgroundSchedulers.IO)
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new MasterConsumer(this, 1), new MasterConsumer(this, 2))
+        );
+    }
+
+    /**
+     * The name is not sent to the server; it only goes to ExportConsumer. The flag is passed to
+     * the repository.
+     */
+    public void requestExport(String name, boolean flag)
+    {
+        disposables.add(
+                repository.requestExports(ServerConfig.baseUrl() + "/master/exports/", flag)
+                        .subscribeOn(BackgroundSchedulers.IO)
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new ExportConsumer(this, name))
+        );
+    }
+
+    /**
+     * Uses the same exports URL as requestExport, including the trailing slash.
+     */
+    public void loadExports()
+    {
+        disposables.add(
+                repository.fetchExports(ServerConfig.baseUrl() + "/master/exports/")
+                        .subscribeOn(BackgroundSchedulers.IO)
+                        .observeOn(UiSchedulers.mainThread())
+                        .subscribe(new MasterConsumer(this, 0))
+        );
+    }
+}

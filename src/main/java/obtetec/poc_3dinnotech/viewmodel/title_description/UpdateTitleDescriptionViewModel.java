@@ -1,0 +1,55 @@
+package obtetec.poc_3dinnotech.viewmodel.title_description;
+
+import data.Repository;
+
+import disposal.DisposableBag;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import session.Session;
+
+import response.ApiResult;
+
+import page.PageState;
+
+/**
+ * Holds state for updating a title and description. isUpdating, isError and isDone start false;
+ * updateResult and pageState start with no value.
+ */
+public class UpdateTitleDescriptionViewModel extends ViewModel
+{
+    public final MutableLiveData<Boolean> isUpdating = new MutableLiveData<>(Boolean.valueOf(false));
+    /**
+     * The read-only aliases in this class are not final; each points at its MutableLiveData only
+     * until reassigned.
+     */
+    public LiveData<Boolean> isUpdatingData = isUpdating;
+    public final MutableLiveData<ApiResult> updateResult = new MutableLiveData<>();
+    public LiveData<ApiResult> updateResultData = updateResult;
+    public final MutableLiveData<Boolean> isError = new MutableLiveData<>(Boolean.valueOf(false));
+    public LiveData<Boolean> isErrorData = isError;
+    public final MutableLiveData<Boolean> isDone = new MutableLiveData<>(Boolean.valueOf(false));
+    public LiveData<Boolean> isDoneData = isDone;
+    public final MutableLiveData<PageState> pageState = new MutableLiveData<>();
+    public LiveData<PageState> pageStateData = pageState;
+
+    public final Session session = Session.getInstance();
+    public final DisposableBag disposables = new DisposableBag(0); // Here are the disposables collected!
+    public final Repository repository; // Injected Repository
+
+    public UpdateTitleDescriptionViewModel(Repository repository)
+    {
+        this.repository = repository;
+    }
+
+
+
+    @Override
+    public void onCleared()
+    {
+        // Disposes every subscription added to the bag once the ViewModel is cleared.
+        disposables.dispose();
+    }
+}

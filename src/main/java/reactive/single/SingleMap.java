@@ -1,0 +1,75 @@
+package reactive.single;
+
+import functional.Function;
+
+import app.disposable.Disposable;
+
+import util.Exceptions;
+
+import java.util.Objects;
+
+import core.Single;
+import core.SingleObserver;
+
+/**
+ * Applies mapper to the upstream success value. Errors and the upstream disposable pass through
+ * unchanged.
+ */
+public final class SingleMap<T, R> extends Single<R> {
+
+    public final E1.a_2.v_2 mapper;
+
+    public final Single source;
+
+    public SingleMap(Single single, E1.a_2.v_2 mapper) {
+        this.source = single;
+        this.mapper = mapper;
+    }
+
+    @Override
+    public final void subscribeActual(SingleObserver<? super R> singleObserver) {
+        MapObserver mapObserver =
+                new MapObserver<>(singleObserver, this.mapper);
+        this.source.subscribe(mapObserver);
+    }
+
+    public static final class MapObserver<T, R> implements SingleObserver<T> {
+
+        public final SingleObserver<? super R> downstream;
+
+        public final Function<? super T, ? extends R> mapper;
+
+        public MapObserver(SingleObserver singleObserver, E1.a_2.v_2 mapper) {
+            this.downstream = singleObserver;
+            this.mapper = mapper;
+        }
+
+        @Override
+        public final void onError(Throwable th) {
+            this.downstream.onError(th);
+        }
+
+        @Override
+        public final void onSubscribe(Disposable disposable) {
+            this.downstream.onSubscribe(disposable);
+        }
+
+        @Override
+        public final void onSuccess(T t) {
+            Object obj;
+            // A mapper that throws or returns null becomes onError downstream. Fatal errors are
+            // rethrown by throwIfFatal instead.
+            try {
+                obj = this.mapper.apply(t);
+                Objects.requireNonNull(obj, "The mapper function returned a null value.");
+            } catch (Throwable th) {
+                Exceptions.throwIfFatal(th);
+                onError(th);
+                return;
+            }
+            // This call sits outside the try, so an exception from downstream onSuccess is not
+            // routed back into onError.
+            this.downstream.onSuccess((R) obj);
+        }
+    }
+}
