@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks each AAR of target/aar-files: its classes.jar into target/classes, its res into
 # target/aars/<name>/res with the three text fixes Debian's aapt (v1) needs, and lists
-# each AAR's package in target/aars/packages.txt for aapt's --extra-packages.
+# each AAR's package in target/aars/packages.txt for aapt's --extra-packages. android:lStar (API 31,
+# unknown to Debian's framework-res) is dropped from core's styleable.
 set -euo pipefail
 target=$1
 mkdir -p "$target/classes" "$target/aars"
@@ -17,7 +18,8 @@ for aar in "$target"/aar-files/*.aar; do
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
       -e 's#<id name="([^"]*)"\s*/>#<item name="\1" type="id"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"\s*/>#<attr name="\1"/>#g' \
-      -e 's#<attr name="(android:[^"]*)" format="[^"]*"\s*/>#<attr name="\1"/>#g' {} +
+      -e 's#<attr name="(android:[^"]*)" format="[^"]*"\s*/>#<attr name="\1"/>#g' \
+      -e 's#<attr name="android:lStar"\s*/>##g' {} +
     find "$dir/res" -path '*/layout*/*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
     echo "$pkg $dir/res" >> "$target/aars/packages.txt"

@@ -10,7 +10,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import androidx.recyclerview.widget.l;
 
 import graphics.Compat;
 import resources.Styleable;
@@ -92,7 +91,7 @@ public final class NavigationArrowDrawable extends Drawable {
     }
 
     public static float interpolate(float a, float b, float t) {
-        return l.b(b, a, t, a);
+        return (b - a) * t + a;
     }
 
     /**

@@ -70,7 +70,7 @@ public final class ChatController {
 
     // Only the first matching view decides visibility.
     public boolean isOverlayVisible() {
-        ViewQuery.Query q = activity.query(R.id.exports_live_chat_overlay);
+        ViewQuery.Query q = activity.findView(R.id.exports_live_chat_overlay);
         // No results, or a first view that is not VISIBLE, gives false.
         if (!ValueUtils.isEmptyCollection(q.results)) {
             Iterator iterator = q.results.iterator();

@@ -1,8 +1,8 @@
 package chat;
 
-import G0.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import W2.H_2;
+import okhttp3.WebSocket;
 
 import app.settings.Export2;
 
@@ -23,7 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 // Serves both as a view binding and as the Twitch socket-open callback.
-public final class ChatViewHolder implements a_2 {
+public final class ChatViewHolder implements ViewBinding {
     public final Object root;
     public final Object tabs;
     public final Object pager;
@@ -50,7 +50,7 @@ public final class ChatViewHolder implements a_2 {
      * Under the client's lock, a socket that opens after close or while the controller is inactive
      * is closed with code 1000 rather than stored, so close() cannot leave it open.
      */
-    public void onWebSocketOpen(H_2 session) {
+    public void onWebSocketOpen(WebSocket session) {
         synchronized (((TwitchChatClient) this.subtitle).lock) {
             if (((TwitchChatClient) this.subtitle).closed || !((TwitchChatClient) this.subtitle).owner.active) {
                 session.close(1000, "inactive");

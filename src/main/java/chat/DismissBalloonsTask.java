@@ -7,9 +7,9 @@ import com.skydoves.balloon.OnBalloonDismissListener;
 
 import app.layout.ViewUtils;
 
-import bus.EventBus;
+import app.eventbus.EventBus;
 
-import events.ConfigUpdateEvent;
+import app.bus.events.ConfigUpdateEvent;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 
@@ -37,7 +37,7 @@ public final class DismissBalloonsTask implements Runnable {
         // ClassCastException.
         switch (kind) {
             case 0:
-                ((ChatController) target).activity.query(2131362522).setShown(enabled);
+                ((ChatController) target).activity.findView(2131362522).setShown(enabled);
                 return;
             default:
                 {

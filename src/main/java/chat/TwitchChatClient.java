@@ -1,8 +1,8 @@
 package chat;
 
-import W2.C_2;
-import W2.H_2;
-import W2.w_2;
+import okhttp3.OkHttpClient;
+import okhttp3.WebSocket;
+import retrofit2.Response;
 
 import android.util.Log;
 
@@ -18,9 +18,8 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
 
-import n3.D_2;
 
-import dates.DateParser;
+import app.util.DateParser;
 
 import obtetec.poc_3dinnotech.chat.tw_api.TwitchEventSubWsMessage;
 import obtetec.poc_3dinnotech.chat.tw_api.TwitchUser;
@@ -34,12 +33,12 @@ public final class TwitchChatClient implements TwitchAuthManager {
 
     public final ChatController owner;
     public final ApiServiceTwitch apiService;
-    public final w_2 apiClient;
+    public final OkHttpClient apiClient;
 
     public final Object lock = new Object();
     public volatile boolean closed;
 
-    public volatile H_2 socket;
+    public volatile WebSocket socket;
 
     public volatile boolean connected;
 
@@ -75,12 +74,12 @@ public final class TwitchChatClient implements TwitchAuthManager {
                 ApiServiceTwitch api = (ApiServiceTwitch) rec.api;
                 String bearer = "Bearer " + (String) rec.token;
                 String clientId = RemoteConfig.getTwitchClientId();
-                D_2 resp = api.getUsers(bearer, clientId, Collections.singletonList(chatterUserId)).execute();
-                C_2 hr = resp.a;
-                if (!hr.f()) {
-                    Log.e("a", "getUsers failed for userId=" + chatterUserId + ": " + hr.d + " " + hr.c);
+                Response resp = api.getUsers(bearer, clientId, Collections.singletonList(chatterUserId)).execute();
+                okhttp3.Response hr = resp.raw();
+                if (!hr.isSuccessful()) {
+                    Log.e("a", "getUsers failed for userId=" + chatterUserId + ": " + hr.code() + " " + hr.message());
                 } else {
-                    TwitchUsersResponse ur = (TwitchUsersResponse) resp.b;
+                    TwitchUsersResponse ur = (TwitchUsersResponse) resp.body();
                     if (ur != null && !ValueUtils.isEmptyCollection(ur.getData())) {
                         u = (TwitchUser) ur.getData().get(0);
                     }
@@ -150,7 +149,7 @@ public final class TwitchChatClient implements TwitchAuthManager {
         }
         if (fire) {
             ChatController owner = this.owner;
-            owner.activity.runOnUiThread(new com.facebook.appevents.e_2(owner, 2));
+            owner.runOnUi();
         }
     }
 
@@ -159,7 +158,7 @@ public final class TwitchChatClient implements TwitchAuthManager {
         // closed or is already stored and gets closed here.
         closed = true;
         setConnected(false);
-        H_2 ws;
+        WebSocket ws;
         synchronized (lock) {
             ws = socket;
             socket = null;

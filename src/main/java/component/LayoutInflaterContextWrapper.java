@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.i_2;
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.l;
-import androidx.lifecycle.n_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.Objects;
 
@@ -18,12 +18,12 @@ import java.util.Objects;
 public final class LayoutInflaterContextWrapper extends ContextWrapper {
     public LayoutInflater baseInflater, inflater;
 
-    public LayoutInflaterContextWrapper(Context context, i_2 fragment) {
+    public LayoutInflaterContextWrapper(Context context, Fragment fragment) {
         super(Objects.requireNonNull(context));
-        l observer = new l() {
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override
-            public final void onStateChanged(n_2 source, j_2.a_2 event) {
-                if (event == j_2.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     LayoutInflaterContextWrapper layoutInflaterContextWrapper = LayoutInflaterContextWrapper.this;
                     layoutInflaterContextWrapper.baseInflater = null;
                     layoutInflaterContextWrapper.inflater = null;
@@ -31,7 +31,7 @@ public final class LayoutInflaterContextWrapper extends ContextWrapper {
             }
         };
         this.baseInflater = null;
-        fragment.getLifecycle().a(observer);
+        fragment.getLifecycle().addObserver(observer);
     }
 
     @Override
@@ -52,12 +52,12 @@ public final class LayoutInflaterContextWrapper extends ContextWrapper {
         return this.inflater;
     }
 
-    public LayoutInflaterContextWrapper(LayoutInflater inflater, i_2 fragment) {
+    public LayoutInflaterContextWrapper(LayoutInflater inflater, Fragment fragment) {
         super(Objects.requireNonNull(inflater.getContext()));
-        l observer = new l() {
+        LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override
-            public final void onStateChanged(n_2 source, j_2.a_2 event) {
-                if (event == j_2.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     LayoutInflaterContextWrapper layoutInflaterContextWrapper = LayoutInflaterContextWrapper.this;
                     layoutInflaterContextWrapper.baseInflater = null;
                     layoutInflaterContextWrapper.inflater = null;
@@ -66,6 +66,6 @@ public final class LayoutInflaterContextWrapper extends ContextWrapper {
         };
         // Starts from the given inflater instead of asking the base context for one.
         this.baseInflater = inflater;
-        fragment.getLifecycle().a(observer);
+        fragment.getLifecycle().addObserver(observer);
     }
 }

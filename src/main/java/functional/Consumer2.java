@@ -1,7 +1,7 @@
 package functional;
 
 @FunctionalInterface
-public interface Consumer2<T>{
+public interface Consumer2<T> extends io.reactivex.rxjava3.functions.Consumer<T> {
     /**
      * Accepts a single value and returns no result.
      */

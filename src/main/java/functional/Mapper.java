@@ -1,7 +1,7 @@
 package functional;
 
 @FunctionalInterface
-public interface Mapper<T, R>{
+public interface Mapper<T, R> extends io.reactivex.rxjava3.functions.Function<T, R> {
     /**
      * Turns one input into one result of type R.
      */

@@ -1,10 +1,10 @@
 package i1;
 
-import appcontext.AppContextHolder;
+import config.AppContextHolder;
 
 import app.component.BaseApplication.ComponentBuilder;
 
-import app.component.C_2;
+import app.component.SingletonComponent;
 
 import injection.ComponentProvider;
 
@@ -12,7 +12,7 @@ import setup.AppModule;
 
 public final class c_2 implements ComponentProvider<Object> {
     public final ComponentBuilder builder;
-    public volatile C_2 component;
+    public volatile SingletonComponent component;
     public final Object lock = new Object();
 
     public c_2(ComponentBuilder builder) {
@@ -27,7 +27,7 @@ public final class c_2 implements ComponentProvider<Object> {
             synchronized (this.lock) {
                 if (this.component == null) {
                     ComponentBuilder builder = this.builder;
-                    this.component = new C_2(new AppContextHolder(builder.getApplication()), new AppModule());
+                    this.component = new SingletonComponent(new AppContextHolder(builder.getApplication()), new AppModule());
                 }
             }
         }

@@ -2,7 +2,6 @@ package interpolation;
 
 import android.view.animation.Interpolator;
 
-import androidx.recyclerview.widget.l;
 
 /**
  * Samples are spaced evenly over [0, 1]. At least two values are needed, since step divides by
@@ -36,7 +35,7 @@ public abstract class PiecewiseInterpolator implements Interpolator {
         // Example: five values give step 0.25, and input 0.6 lands at index 2 with fractional 0.4.
         final float fractional = (input - leftValue) / step;
 
-        return l.b(end, start, fractional, start);
+        return (end - start) * fractional + start;
     }
 
 }

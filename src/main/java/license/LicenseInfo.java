@@ -39,6 +39,10 @@ public final class LicenseInfo {
     @SerializedName("licenseSource")
     private String licenseSource;
 
+    public final String getLicenseSource() {
+        return licenseSource;
+    }
+
     @SerializedName("permissions")
     private LicensePermissions permissions;
 

@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 import app.camera.CameraTypeUpdater;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.config.UiUtils;
 import app.config.ViewQuery;
 
@@ -58,7 +58,7 @@ public final class MasterActivityResetRunnable implements Runnable {
                 activity.statusText.setText("0");
                 activity.nameText.setText("0");
 
-                activity.settingsIcon.setColorFilter(ResourceCompat
+                activity.settingsIcon.setColorFilter(ContextCompat
                         .getColor(activity, 2131101209));
 
                 activity.findView(R.id.icons_container).setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package listeners;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.views.MykeyUserUprButtons;

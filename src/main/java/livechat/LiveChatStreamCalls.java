@@ -7,13 +7,16 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.logging.Level;
+import java.util.Iterator;
 
 import decoding.ChatItemParser;
 import encoding.MessageEncoder;
-import n1.N_2;
-import n1.O_2;
-import n1.Z_2;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
+import io.grpc.MethodDescriptor;
+import io.grpc.Status;
+import io.grpc.stub.AbstractStub;
+import io.grpc.stub.ClientCalls;
 import parsing.MessageParser;
 import serializing.MessageSerializer;
 
@@ -25,13 +28,13 @@ public final class LiveChatStreamCalls {
    * Volatile so the lazily built method descriptor is safely published to every stub under
    * double-checked locking.
    */
-  public static volatile O_2<
+  public static volatile MethodDescriptor<
           ChatListResponse,
           ChatItem>
       streamListMethod;
 
   public static final class ProtoMarshaller<T>
-      implements O_2.a_2<T> {
+      implements MethodDescriptor.Marshaller<T> {
     public final Parser<T> parser;
     public final Serializer<T> serializer;
     public final String name;
@@ -46,12 +49,12 @@ public final class LiveChatStreamCalls {
     }
 
     @Override
-    public final ByteArrayInputStream a(T value) {
+    public final ByteArrayInputStream stream(T value) {
       return new ByteArrayInputStream(serializer.serialize(value));
     }
 
     @Override
-    public final T b(InputStream stream) {
+    public final T parse(InputStream stream) {
       try {
         // read for its side effect of loading the proto descriptors
         Descriptors.FileDescriptor fileDescriptor = LiveChatStreamListProto.fileDescriptor;
@@ -71,9 +74,9 @@ public final class LiveChatStreamCalls {
       } catch (IOException e) {
         // Read and parse failures are rethrown unchecked, with the marshaller's name in the
         // message.
-        throw Z_2.l.h("Unable to parse " + name)
-            .g(e)
-            .a();
+        throw Status.INTERNAL.withDescription("Unable to parse " + name)
+            .withCause(e)
+            .asRuntimeException();
       }
     }
   }
@@ -86,21 +89,20 @@ public final class LiveChatStreamCalls {
     T parse(byte[] bytes) throws InvalidProtocolBufferException;
   }
 
-  public static final class ListStub extends s1.a_2<ListStub> {
+  public static final class ListStub extends AbstractStub<ListStub> {
     /**
      * Starts the server-streaming StreamList call for the request and returns its blocking response stream.
      */
-    public final s1.c_2.a_2 streamList(
+    public final Iterator<ChatItem> streamList(
         ChatListResponse request) {
-      n1.c_2 channel = a;
-      O_2 method = streamListMethod;
+      MethodDescriptor<ChatListResponse, ChatItem> method = streamListMethod;
       if (method == null) {
         // The field is re-read under the class lock so that only one descriptor is ever built.
         synchronized (LiveChatStreamCalls.class) {
           method = streamListMethod;
           if (method == null) {
-            O_2.b_2 type = O_2.b_2.SERVER_STREAMING;
-            String fullMethodName = O_2.a(
+            MethodDescriptor.MethodType type = MethodDescriptor.MethodType.SERVER_STREAMING;
+            String fullMethodName = MethodDescriptor.generateFullMethodName(
                 "youtube.api.v3.V3DataLiveChatMessageService",
                 "StreamList");
             // Names are used only in parse error messages.
@@ -113,48 +115,29 @@ public final class LiveChatStreamCalls {
                 new ChatItemParser(),
                 "LiveChatMessageListResponse");
             // The field is assigned only after the descriptor is fully built.
-            method = streamListMethod = new O_2<>(type, fullMethodName, requestMarshaller, responseMarshaller);
+            method = streamListMethod = MethodDescriptor.<ChatListResponse, ChatItem>newBuilder()
+                .setType(type)
+                .setFullMethodName(fullMethodName)
+                .setRequestMarshaller(requestMarshaller)
+                .setResponseMarshaller(responseMarshaller)
+                .build();
           }
         }
       }
-      n1.e_2 call = channel.g(method, b.c(s1.c_2.b, s1.c_2.c_3.BLOCKING));
-      s1.c_2.a_2 responses = new s1.c_2.a_2<>(call);
-      s1.c_2.a_2.a_3 listener = responses.b;
-      call.e(listener, new N_2());
-      // the listener belongs to the response stream, so this goes through the stream's call
-      responses.c.c();
-      Throwable failure;
-      try {
-        // A server-streaming call sends exactly one request and then half-closes.
-        call.d(request);
-        call.b();
-        return responses;
-      } catch (RuntimeException e) {
-        failure = e;
-      } catch (Error e) {
-        failure = e;
-      }
-      try {
-        // Cancels the call with the original failure. A second failure while closing is only
-        // logged, so it cannot hide the first.
-        call.a(null, failure);
-      } catch (RuntimeException | Error e) {
-        s1.c_2.a.log(Level.SEVERE, "RuntimeException encountered while closing call", e);
-      }
-      if (failure instanceof RuntimeException) {
-        throw (RuntimeException) failure;
-      }
-      if (failure instanceof Error) {
-        throw (Error) failure;
-      }
-      // failure is always a RuntimeException or an Error here, so this line is never reached.
-      throw new AssertionError(failure);
+      // A server-streaming call sends exactly one request and then half-closes; a failure while
+      // sending cancels the call and is rethrown.
+      return ClientCalls.blockingServerStreamingCall(getChannel(), method, getCallOptions(), request);
     }
 
     public ListStub(
-        n1.c_2 channel,
-        n1.b_2 callOptions) {
+        Channel channel,
+        CallOptions callOptions) {
       super(channel, callOptions);
+    }
+
+    @Override
+    protected final ListStub build(Channel channel, CallOptions callOptions) {
+      return new ListStub(channel, callOptions);
     }
   }
 }

@@ -1,15 +1,15 @@
 package livechat;
 
-import o1.A0_2;
+import io.grpc.ManagedChannel;
 
 /**
  * Class to hold resources to be closed together
  */
 public final class StreamResources implements AutoCloseable {
-    public final A0_2 channel;
+    public final ManagedChannel channel;
     public final LiveChatStreamCalls.ListStub stub;
 
-    public StreamResources(A0_2 channel, LiveChatStreamCalls.ListStub stub) {
+    public StreamResources(ManagedChannel channel, LiveChatStreamCalls.ListStub stub) {
         this.channel = channel;
         this.stub = stub;
     }
@@ -17,6 +17,6 @@ public final class StreamResources implements AutoCloseable {
     @Override
     public final void close() {
         // Only the channel is shut down; the stub itself is left untouched.
-        channel.h();
+        channel.shutdown();
     }
 }

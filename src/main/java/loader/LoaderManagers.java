@@ -3,7 +3,7 @@ package loader;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.LifecycleOwner;
 import content.Loader;
 
 public abstract class LoaderManagers {
@@ -20,7 +20,7 @@ public abstract class LoaderManagers {
      * The owner must also implement ViewModelStoreOwner, or the cast throws. Each call builds a
      * new LoaderManagerImpl.
      */
-    public static LoaderManagerImpl getInstance(n_2 owner) {
+    public static LoaderManagerImpl getInstance(LifecycleOwner owner) {
         return new LoaderManagerImpl(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
     }
 }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import androidx.core.view.m_2;
 import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
@@ -37,13 +36,13 @@ public final class ParcelableVersionedParcel extends VersionedParcel {
 
     // Constructor
     public ParcelableVersionedParcel(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.a_2<String, Method>(),
-                new androidx.collection.a_2<String, Method>(), new androidx.collection.a_2<String, Class>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new androidx.collection.ArrayMap<String, Method>(),
+                new androidx.collection.ArrayMap<String, Method>(), new androidx.collection.ArrayMap<String, Class>());
     }
 
     public ParcelableVersionedParcel(Parcel parcel, int startDataPosition, int endDataPosition, String prefix,
-            androidx.collection.a_2<String, Method> readCache, androidx.collection.a_2<String, Method> writeCache,
-            androidx.collection.a_2<String, Class> annotationCache) {
+            androidx.collection.ArrayMap<String, Method> readCache, androidx.collection.ArrayMap<String, Method> writeCache,
+            androidx.collection.ArrayMap<String, Class> annotationCache) {
         super(readCache, writeCache, annotationCache);
         this.positions = new SparseIntArray();
         this.pendingFieldIndex = -1;
@@ -69,7 +68,7 @@ public final class ParcelableVersionedParcel extends VersionedParcel {
             if (endDataPosition == this.startOffset) {
                 endDataPosition = this.endOffset;
             }
-            return new ParcelableVersionedParcel(parcel, position, endDataPosition, m_2.e(new StringBuilder(), this.prefix, "  "), a, this.b, this.c);
+            return new ParcelableVersionedParcel(parcel, position, endDataPosition, this.prefix + "  ", a, this.b, this.c);
         }
 
         /**

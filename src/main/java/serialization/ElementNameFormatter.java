@@ -1,6 +1,6 @@
 package serialization;
 
-public final class ElementNameFormatter implements n2.k_2 {
+public final class ElementNameFormatter implements kotlin.jvm.functions.Function1 {
 
     /** An owner object for which this format closure is called. */
     public final O2.h0_2 owner;

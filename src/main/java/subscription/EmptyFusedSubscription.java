@@ -1,7 +1,7 @@
 package subscription;
 
 import fusion.DisposableHandle;
-import fusion.SimpleQueue;
+import io.reactivex.rxjava3.operators.SimpleQueue;
 
 import org.reactivestreams.Subscription;
 

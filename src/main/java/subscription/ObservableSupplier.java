@@ -1,6 +1,6 @@
 package subscription;
 
-import reactive.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 实现可以创建 Observable

@@ -57,11 +57,11 @@ public final class DispatchTask implements Runnable {
                 break;
 
             case 1:
-                Dispatcher.b((Runnable)first, (Dispatcher)second);
+                ((Runnable)first).run();
                 break;
 
             case 2:
-                ConnectivityHelper.a((ConnectivityHelper)first, (Throwable)second);
+                ((ConnectivityHelper)first).release();
                 break;
 
             default:

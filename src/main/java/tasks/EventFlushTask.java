@@ -23,11 +23,11 @@ public final class EventFlushTask implements Runnable {
         // through to the user ID store.
         switch (task_id) {
             case 0:
-                SuggestedEventsManager.a();
+                SuggestedEventsManager.enable();
                 break;
 
             default:
-                AnalyticsUserIDStore.a();
+                AnalyticsUserIDStore.initStore();
                 break;
         }
     }

@@ -67,7 +67,7 @@ public final class MetadataTask implements Runnable {
                 break;
 
             default:
-                UserMetadata.c((UserMetadata) target, name, (Map) value, (List) extra);
+                ((UserMetadata) target).setCustomKeys((Map) value);
                 break;
         }
     }

@@ -1,7 +1,7 @@
 package twitchchat;
 
-import binding.RootViewProvider;
-import network.HttpResponse;
+import androidx.viewbinding.ViewBinding;
+import okhttp3.Response;
 
 import android.util.Log;
 import android.view.View;
@@ -19,7 +19,7 @@ import obtetec.poc_3dinnotech.misc.RemoteConfig;
  * The fields are typed Object because each constructor stores different types: views for getRoot,
  * or a token string and API service for subscribing.
  */
-public final class ChatSubscriber implements RootViewProvider {
+public final class ChatSubscriber implements ViewBinding {
     public final int layoutType;
     public final Object token;
     public final Object api;
@@ -41,11 +41,11 @@ public final class ChatSubscriber implements RootViewProvider {
             );
 
             // These casts only hold for objects built with the String constructor.
-            final HttpResponse response = ((ApiServiceTwitch) api)
+            final Response response = ((ApiServiceTwitch) api)
                     .createEventSubSubscription("Bearer " + (String) token, RemoteConfig.getTwitchClientId(), request)
-                    .execute().raw;
+                    .execute().raw();
             if (!response.isSuccessful()) {
-                Log.e("a", "subscribeToChatEvents failed: " + response.code + " " + response.message);
+                Log.e("a", "subscribeToChatEvents failed: " + response.code() + " " + response.message());
             }
         } catch (final Throwable e) {
             Log.e("a", "subscribeToChatEvents exception", e);

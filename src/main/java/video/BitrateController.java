@@ -2,12 +2,11 @@ package video;
 
 import app.camera2.AppHolder;
 import app.camera2.BitrateTask;
-import app.camera2.CameraSession;
-import app.media.EncoderHolder;
+import app.camera2.PortForwarder;
 
 import camera.video.VideoConfig;
 
-import util.ViewFinder;
+import app.ui.views.ViewFinder;
 
 import android.media.MediaCodec;
 import android.os.Bundle;
@@ -16,14 +15,20 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import obtetec.poc_3dinnotech.R;
+import app.media.RecorderController;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 
 public final class BitrateController {
 
+    /** Told of each bitrate the controller proposes, with the link's score, content length and loss. */
+    public interface StatsListener {
+        void onStats(double bitrate, double score, double contentLength, double loss);
+    }
+
     public AtomicBoolean enabled;
     public static BitrateController instance;
     public MediaCodec codec;
-    public EncoderHolder listener;
+    public StatsListener listener;
     public AtomicInteger currentBitrate;
     public AtomicInteger fallbackCount;
     public AtomicInteger growthLimit;
@@ -41,7 +46,7 @@ public final class BitrateController {
         // computed bitrate, may be adjusted in this method
         int newBitrate;
 
-        final EncoderHolder holder = this.listener;
+        final StatsListener holder = this.listener;
         final AtomicInteger limit = this.growthLimit;
         final AtomicInteger counter = this.fallbackCount;
         final AtomicInteger currentBitrate = this.currentBitrate;
@@ -54,7 +59,7 @@ public final class BitrateController {
             if (currentBitrate.get() > bitrate) {
                 newBitrate = (int) ((1 - highFactor) * currentBitrate.get());
                 if (holder != null)
-                    holder.onBitrateReduced(newBitrate, score, contentLength, loss);
+                    holder.onStats(newBitrate, score, contentLength, loss);
                 return newBitrate;
             } else {
                 return bitrate;
@@ -69,7 +74,7 @@ public final class BitrateController {
             if (currentBitrate.get() > bitrate) {
                 newBitrate = (int) ((1 - lowFactor) * currentBitrate.get());
                 if (holder != null)
-                    holder.onBitrateReduced(newBitrate, score, contentLength, loss);
+                    holder.onStats(newBitrate, score, contentLength, loss);
                 return newBitrate;
             } else {
                 return bitrate;
@@ -89,9 +94,9 @@ public final class BitrateController {
             newBitrate = (int) ((lowFactor + 1) * currentBitrate.get());
             if (holder != null) {
                 final double nb = newBitrate;
-                final MasterActivity activity = holder.owner.activity;
+                final MasterActivity activity = RecorderController.getInstance() != null ? RecorderController.getInstance().masterActivity : null;
                 if (activity != null)
-                    activity.sendMessage((short) 3, (short) 0, ViewFinder.getString(R.string.slow_up, activity) + "," + nb + ",,,");
+                    activity.sendSessionMessage((short) 3, (short) 0, ViewFinder.getString(R.string.slow_up, activity) + "," + nb + ",,,");
             }
             return newBitrate;
         } else {
@@ -113,7 +118,7 @@ public final class BitrateController {
                 codec.setParameters(params);
             }
             if (listener != null) {
-                final CameraSession app = AppHolder.camera;
+                final PortForwarder app = AppHolder.camera;
                 if (app != null)
                     app.scheduler.execute(new BitrateTask(app, bitrate));
             }

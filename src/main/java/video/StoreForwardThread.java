@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import obtetec.poc_3dinnotech.R;
 
-import transport.EncodedFrame;
+import stream.EncodedFrame;
 
 public final class StoreForwardThread extends Thread {
 
@@ -138,15 +138,15 @@ public final class StoreForwardThread extends Thread {
             scheduler.schedule(new CounterDecrementTask(this, read, retransmit), 1000, TimeUnit.MILLISECONDS);
 
             for (EncodedFrame frame : buffer) {
-                packets.put(frame.id, frame);
+                packets.put(frame.sequence, frame);
                 if (source.uploader != null) {
                     final boolean consumed = source.uploader.send(frame, null);
                     if (consumed)
                         frame.sentTime = System.currentTimeMillis();
                 }
                 // The first nonzero frame timestamp is stored once into source.bytesRead.
-                if (!hasTimestamp && frame.timestamp != 0) {
-                    source.bytesRead = frame.timestamp;
+                if (!hasTimestamp && frame.timestampUs != 0) {
+                    source.bytesRead = frame.timestampUs;
                     hasTimestamp = true;
                 }
             }

@@ -16,8 +16,6 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
@@ -26,15 +24,13 @@ import java.io.RandomAccessFile;
 import java.util.concurrent.Callable;
 
 import ams.AmsTitleViewModel;
-import api.ApiUrls;
-import http.ApiResponse;
-import network.HttpResponse;
+import app.api.ApiUrls;
+import retrofit2.Response;
 import password.PasswordResetViewModel;
-import registrar.ActivityRegistrar;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 import restore.RestoreResult;
 import restore.RestoreViewModel;
-import server.ServerError;
-import status.LicenseStatus;
+import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
 import task.DeferredRunner;
 
 import org.apache.commons.io.function.IOConsumer;
@@ -72,47 +68,47 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
         switch (this.kind) {
             case 0: {
                 AccountViewModel accountViewModel = (AccountViewModel) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 accountViewModel.getClass();
                 // Only a successful response with a body updates licenseInfo; otherwise the
                 // previous value and the loading flag stay as they are.
-                if (result.response.isSuccessful() && result.body != null) {
-                    accountViewModel.licenseInfo.k((LicenseDetails) result.body);
+                if (result.raw().isSuccessful() && result.body() != null) {
+                    accountViewModel.licenseInfo.postValue((LicenseDetails) result.body());
                     return;
                 }
                 return;
             }
             case 4: {
-                ActivityRegistrar activityRegistrar = (ActivityRegistrar) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                RegisterViewModel activityRegistrar = (RegisterViewModel) this.target;
+                Response result = (Response) obj;
                 // Loading is cleared before the outcome is checked, so it ends on failure too.
-                activityRegistrar.loading.k(false);
-                HttpResponse response = result.response;
-                Object body = result.body;
+                activityRegistrar.loading.postValue(false);
+                okhttp3.Response response = result.raw();
+                Object body = result.body();
                 if (response.isSuccessful() && body != null) {
                     AppPreferences appPreferences = activityRegistrar.preferences;
-                    LicenseStatus licenseStatus = (LicenseStatus) body;
-                    String validationType = licenseStatus.getValidationType();
+                    OTPValidationTypeResponse licenseStatus = (OTPValidationTypeResponse) body;
+                    String validationType = licenseStatus.getOTPValidationType();
                     // The validation type is saved before licenseStatus changes, so the preference
                     // is already set when observers react.
                     SystemCompat.saveString(appPreferences.prefs, "otp_validation_type", validationType);
-                    activityRegistrar.licenseStatus.k(licenseStatus);
+                    activityRegistrar.licenseStatus.postValue(licenseStatus);
                     return;
                 }
                 return;
             }
             case 5: {
                 PasswordResetViewModel passwordResetViewModel = (PasswordResetViewModel) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 MutableLiveData<ErrorResponse> mutableLiveData = passwordResetViewModel.errorData;
-                passwordResetViewModel.loading.k(false);
+                passwordResetViewModel.loading.postValue(false);
                 // A successful response with any code other than 200 goes down the error path.
-                if (result.response.isSuccessful() && result.response.code == 200) {
-                    passwordResetViewModel.success.k(true);
+                if (result.raw().isSuccessful() && result.raw().code() == 200) {
+                    passwordResetViewModel.success.postValue(true);
                     return;
                 }
                 ApiError apiError = ApiError.DEFAULT_ERROR;
-                ServerError serverError = ApiUrls.parseError(result.errorBody);
+                app.network.error.ErrorResponse serverError = ApiUrls.parseError(result.errorBody());
                 // Messages are matched lower-cased and the first matching test wins; e.g. a
                 // message starting with 'primary' that also contains 'expired' maps to
                 // PRIMARY_NOT_FOUND.
@@ -139,52 +135,52 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
                 // A recognised error is posted with an empty message; an unrecognised one keeps
                 // the server's message in its original case.
                 if (!apiError.equals(ApiError.DEFAULT_ERROR)) {
-                    mutableLiveData.k(new ErrorResponse(apiError, ""));
+                    mutableLiveData.postValue(new ErrorResponse(apiError, ""));
                     return;
                 } else {
-                    mutableLiveData.k(new ErrorResponse(apiError, serverError.getMessage()));
+                    mutableLiveData.postValue(new ErrorResponse(apiError, serverError.getMessage()));
                     return;
                 }
             }
             case 6: {
                 RestoreViewModel restoreViewModel = (RestoreViewModel) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 MutableLiveData<RestoreResult> mutableLiveData2 = restoreViewModel.restoreState;
                 // restoring is cleared first so it ends on both outcomes; the body is never read.
-                restoreViewModel.restoring.k(false);
-                if (result.response.isSuccessful()) {
-                    mutableLiveData2.k(RestoreResult.SUCCESSFUL_RESTORE);
+                restoreViewModel.restoring.postValue(false);
+                if (result.raw().isSuccessful()) {
+                    mutableLiveData2.postValue(RestoreResult.SUCCESSFUL_RESTORE);
                     return;
                 } else {
-                    mutableLiveData2.k(RestoreResult.FAILED_RESTORE);
+                    mutableLiveData2.postValue(RestoreResult.FAILED_RESTORE);
                     return;
                 }
             }
             case 7: {
                 AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 amsTitleViewModel.getClass();
-                if (result.response.isSuccessful() && result.body != null) {
-                    amsTitleViewModel.success.k(true);
+                if (result.raw().isSuccessful() && result.body() != null) {
+                    amsTitleViewModel.success.postValue(true);
                 } else {
-                    amsTitleViewModel.errorData.k(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
+                    amsTitleViewModel.errorData.postValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
                 }
                 // loading is cleared after the outcome is posted, on both paths.
-                amsTitleViewModel.loading.k(false);
+                amsTitleViewModel.loading.postValue(false);
                 return;
             }
             // Every kind not listed above lands here, so target must then be an
             // ExportConfigurationViewModel.
             default: {
                 ExportConfigurationViewModel exportConfigurationViewModel = (ExportConfigurationViewModel) this.target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 exportConfigurationViewModel.getClass();
-                if (result.response.isSuccessful()) {
-                    exportConfigurationViewModel.busy.k(true);
+                if (result.raw().isSuccessful()) {
+                    exportConfigurationViewModel.busy.postValue(true);
                     exportConfigurationViewModel.loadExports(null);
                     return;
                 }
-                exportConfigurationViewModel.session.k(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
+                exportConfigurationViewModel.session.postValue(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 return;
             }
         }
@@ -216,12 +212,11 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
 
     @Override
     public Object get() throws IOException {
-        return UncheckedFilterReader.Builder.b((UncheckedFilterReader.Builder) this.target);
+        return ((UncheckedFilterReader.Builder) this.target).get();
     }
 
     @Override
     public void handle(Provider provider) {
-        CrashlyticsNativeComponentDeferredProxy.b((CrashlyticsNativeComponentDeferredProxy) this.target, provider);
     }
 
     @Override
@@ -245,6 +240,6 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
 
     @Override
     public Object then(Task task) throws Exception {
-        return CrashlyticsWorker.b((Callable) this.target, task);
+        return ((Callable) this.target).call();
     }
 }

@@ -1,12 +1,11 @@
 package app.account;
 
-import functional.Checker;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import androidx.lifecycle.LiveData;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 
 import license.LicenseInfo;
 
@@ -16,7 +15,7 @@ import org.apache.commons.io.function.IOPredicate;
  * kind picks the test: 0 checks subscription info against the string in second, anything else
  * combines two IO predicates. then ignores kind.
  */
-public final class AccountPredicate implements Checker, Continuation, IOPredicate {
+public final class AccountPredicate implements Predicate, Continuation, IOPredicate {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -36,15 +35,15 @@ public final class AccountPredicate implements Checker, Continuation, IOPredicat
                 LiveData liveData = accountViewModel.subscriptionInfo;
                 // Passes when no subscription info is loaded, when its permissions are null, or
                 // when its expiration date equals the string.
-                return liveData.d() == null || ((LicenseInfo) liveData.d()).getPermissions() == null || ((LicenseInfo) liveData.d()).getLicenseExpirationDate().equals(str);
+                return liveData.getValue() == null || ((LicenseInfo) liveData.getValue()).getPermissions() == null || ((LicenseInfo) liveData.getValue()).getLicenseExpirationDate().equals(str);
             }
             default:
-                return IOPredicate.q((IOPredicate) this.first, (IOPredicate) this.second, obj);
+                return ((IOPredicate) this.first).or((IOPredicate) this.second).test(obj);
         }
     }
 
     @Override
     public Object then(Task task) {
-        return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.first, (Task) this.second, task);
+        return null;
     }
 }

@@ -11,8 +11,11 @@ import java.nio.file.Path;
 import org.apache.commons.io.filefilter.SizeFileFilter;
 import org.apache.commons.io.function.IOSupplier;
 
-import api.ApiUrls;
+import app.api.ApiUrls;
 import app.media.ProtoMapper;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Holds two roles: as a Consumer2, first is the AccountViewModel and second the LoginRequest; as
@@ -31,16 +34,16 @@ public final class AccountRequestAction implements Consumer2, IOSupplier {
     public void accept(Object obj) {
         AccountViewModel accountViewModel = (AccountViewModel) this.first;
         LoginRequest loginRequest = (LoginRequest) this.second;
-        accountViewModel.loading.k(true);
-        A1.a_2 compositeDisposable = accountViewModel.disposables;
+        accountViewModel.loading.postValue(true);
+        CompositeDisposable compositeDisposable = accountViewModel.disposables;
         ApiService apiService = accountViewModel.repository;
         // Adding the subscription to the view model's disposables lets onCleared dispose it; each
         // response is handled by AccountCallback kind 0, errors by ProtoMapper.
-        compositeDisposable.a(apiService.postImport(ApiUrls.baseUrl() + "/masterLoginHandlerPost", loginRequest).subscribeOn(X1.a_2.b).observeOn(y1.a_2.a()).subscribe(new AccountCallback(accountViewModel, 0), new ProtoMapper()));
+        compositeDisposable.add(apiService.postImport(ApiUrls.baseUrl() + "/masterLoginHandlerPost", loginRequest).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountCallback(accountViewModel, 0), new ProtoMapper()));
     }
 
     @Override
     public Object get() throws IOException {
-        return SizeFileFilter.a((SizeFileFilter) this.first, (Path) this.second);
+        return ((SizeFileFilter) this.first).accept((Path) this.second, null);
     }
 }

@@ -1,6 +1,6 @@
 package app.account;
 
-import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
@@ -15,58 +15,66 @@ import license.LicenseInfo;
 import com.android.billingclient.api.ProductDetails;
 import com.google.common.base.Strings;
 
-import e2.h_2;
+import kotlin.text.StringsKt;
 
 import mapper.ProductMapper;
 import register.RegisterViewModel;
-import register.RegistrationResult;
+import app.subscription.SubscriptionType;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public class AccountViewModel extends ViewModel {
 
     public final ApiService repository;
     public final AppPreferences preferences;
-    public final A1.a_2 disposables = new A1.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public final RegisterViewModel productSource;
+    public final RegisterViewModel registerViewModel;
+    public final RegisterViewModel billingViewModel;
 
     /**
      * Starts true; the offers mapping clears it when a product list arrives.
      */
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(true);
-    public final MutableLiveData<Boolean> loadingData = loading;
+    /** 0 while nothing loads; any other value shows the progress bar. */
+    public final MutableLiveData<Integer> loadingData = new MutableLiveData<>(1);
+    public final MutableLiveData<Boolean> hasSubscriptions = new MutableLiveData<>();
     public final MutableLiveData<LicenseDetails> licenseInfo = new MutableLiveData<>(null);
     public final MutableLiveData<LicenseDetails> licenseInfoData = licenseInfo;
     public final MutableLiveData<LicenseInfo> subscriptionInfo = new MutableLiveData<>(null);
     public final MutableLiveData<LicenseInfo> subscriptionInfoData = subscriptionInfo;
 
     /** Exposed to the UI layer. */
-    public final MutableLiveData<RegistrationResult> productsState = new MutableLiveData<>();
-    public final MutableLiveData<RegistrationResult> productsStateData = productsState;
+    public final MutableLiveData<Boolean> productsState = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> productsStateData = productsState;
     public final MutableLiveData productState;
     public final MutableLiveData purchaseState;
-    public final MediatorLiveData offers;
-    public final MediatorLiveData activeProductId;
+    public final LiveData<List<LoginForm>> offers;
+    public final LiveData<String> activeProductId;
 
     public AccountViewModel(ApiService repository, RegisterViewModel productSource, ProductMapper mapper) {
         this.repository = repository;
         this.productSource = productSource;
+        this.registerViewModel = productSource;
+        this.billingViewModel = productSource;
         this.preferences = AppPreferences.getInstance();
         // These share productSource's LiveData objects rather than wrapping them, so their values
         // come straight from that source.
         this.productState = productSource.detailsState;
         this.purchaseState = productSource.purchaseStateSource;
         // Holds the product id of the most recent purchase, or null when there are none.
-        this.activeProductId = Transformations.a(productSource.activeProductSource, new PurchaseProductSelector());
+        PurchaseProductSelector selector = new PurchaseProductSelector();
+        this.activeProductId = Transformations.map(productSource.activeProductSource, purchases -> (String) selector.invoke(purchases));
         // Maps each product list into one LoginForm per product, with its sorted and filtered
         // plans.
-        this.offers = Transformations.a(productSource.productDetailsList, obj -> {
+        this.offers = Transformations.map(productSource.productDetailsList, obj -> {
             List<ProductDetails> products = (List<ProductDetails>) obj;
             // Loading ends as soon as any list arrives, even an empty one.
-            loading.k(false);
+            loading.postValue(false);
 
             for (ProductDetails p : products) {
                 p.getProductId();
@@ -99,12 +107,11 @@ public class AccountViewModel extends ViewModel {
                         // on, so a later tag can replace it; the first two-part tag uses part 1
                         // and stops.
                         if (tag.split("-").length == 3) {
-                            billingPeriod = androidx.concurrent.futures.a_2.e(h_2.b(tag.split("-")[1].toLowerCase()), " ",
-                                    h_2.b(tag.split("-")[2].toLowerCase()));
+                            billingPeriod = StringsKt.capitalize(tag.split("-")[1].toLowerCase()) + " " + StringsKt.capitalize(tag.split("-")[2].toLowerCase());
                             continue;
                         }
                         if (tag.split("-").length == 2) {
-                            billingPeriod = h_2.b(tag.split("-")[1].toLowerCase());
+                            billingPeriod = StringsKt.capitalize(tag.split("-")[1].toLowerCase());
                             break;
                         }
                     }
@@ -205,6 +212,24 @@ public class AccountViewModel extends ViewModel {
             }
             return forms;
         });
+    }
+
+    /** The product id of the latest purchase, or null when there is none. */
+    public final String getActiveProduct() {
+        return activeProductId.getValue();
+    }
+
+    /** Where the current licence was bought, or null when unknown. */
+    public final SubscriptionType getSubscriptionStatus() {
+        LicenseInfo info = subscriptionInfo.getValue();
+        if (info == null || info.getLicenseSource() == null) {
+            return null;
+        }
+        try {
+            return SubscriptionType.valueOf(info.getLicenseSource());
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     @Override

@@ -5,13 +5,13 @@ import com.android.billingclient.api.Purchase;
 import java.util.Iterator;
 import java.util.List;
 
-import n2.k_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Returns the first product id of the purchase with the latest purchase time, or null for a null
  * or empty list.
  */
-public final class PurchaseProductSelector implements k_2 {
+public final class PurchaseProductSelector implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         List list = (List) obj;

@@ -13,18 +13,19 @@ import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActi
 
 import app.component.RegistrationResult;
 import app.license.LicenseDetails;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ActivityActionObserver implements Observer {
     public final int kind;
-    public final k.f_2 target;
+    public final AppCompatActivity target;
 
-    public ActivityActionObserver(k.f_2 target, int kind) {
+    public ActivityActionObserver(AppCompatActivity target, int kind) {
         this.kind   = kind;
         this.target = target;
     }
 
     @Override public final void onChanged(Object arg0) {
-        k.f_2 target = this.target; switch (kind) {
+        AppCompatActivity target = this.target; switch (kind) {
             case 0:
                 ManageSubscriptionActivity activity = (ManageSubscriptionActivity)target;
                 if (((LicenseDetails)arg0) == null) {

@@ -4,20 +4,20 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.base.Strings;
 
-import app.base.ActivityHolder;
+import app.activity.ActivityHolder;
 import app.callback.EnumHolder;
 import app.component.PurchasesQueryListener;
-import app.component.RegisterViewModel;
-import app.component.SubscriptionRepository;
+import register.RegisterViewModel;
+import app.billing.SubscriptionRepository;
 import app.confirm.ConfirmContactDialog;
 import app.dialog.SubscriptionDetailSheet;
 import app.export.ExportRequestController;
-import app.license.LicenseStatus;
+import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
 import messages.Message;
 import app.ui.lists.PlanListAdapter;
 
@@ -168,24 +168,24 @@ public final class ActivityDataObserver implements Observer {
                 String deviceOs = MasterActivity.deviceOs;
                 if (message != null && message.getContent() != null && !message.getContent().isEmpty()) {
                     // The navigation indicator shows only when the message has non-empty content.
-                    activity.getNavigationItem(2131362537).setIndicatorVisibility(0);
+                    activity.findView(2131362537).setVisibility(0);
                 } else {
-                    activity.getNavigationItem(2131362537).setIndicatorVisibility(8);
+                    activity.findView(2131362537).setVisibility(8);
                 }
                 // A requested message view opens the messages only if there is content. Otherwise
                 // a toast is shown.
-                if (activity.streamController.showMessagesRequest.d() != null
-                        && (Boolean) activity.streamController.showMessagesRequest.d()) {
+                if (activity.streamController.showMessagesRequestData.getValue() != null
+                        && (Boolean) activity.streamController.showMessagesRequestData.getValue()) {
                     if (message != null && message.getContent() != null && !message.getContent().isEmpty()) {
                         activity.showMessages();
                     } else {
                         Toast.makeText(activity, activity.getString(2131952396), 0).show();
                     }
                 }
-                if (activity.streamController.resumeRequest.d() != null
-                        && (Boolean) activity.streamController.resumeRequest.d()
-                        || activity.streamController.startRequest.d() != null
-                        && (Boolean) activity.streamController.startRequest.d()) {
+                if (activity.streamController.resumeRequestData.getValue() != null
+                        && (Boolean) activity.streamController.resumeRequestData.getValue()
+                        || activity.streamController.startRequestData.getValue() != null
+                        && (Boolean) activity.streamController.startRequestData.getValue()) {
                     if (message != null && message.getContent() != null && !message.getContent().isEmpty()) {
                         activity.showMessages();
                     } else {
@@ -195,19 +195,19 @@ public final class ActivityDataObserver implements Observer {
                     }
                 }
                 ExportRequestController exportRequestController = activity.streamController;
-                u_2<Boolean> showMessagesRequestData = exportRequestController.showMessagesRequestData;
+                MutableLiveData<Boolean> showMessagesRequestData = exportRequestController.showMessagesRequestData;
                 // All four request data holders are set to false after every emission, whichever
                 // branch ran above.
                 Boolean falseValue = Boolean.FALSE;
-                showMessagesRequestData.k(falseValue);
-                exportRequestController.resumeRequestData.k(falseValue);
-                exportRequestController.startRequestData.k(falseValue);
-                exportRequestController.pendingRequestData.k(falseValue);
+                showMessagesRequestData.postValue(falseValue);
+                exportRequestController.resumeRequestData.postValue(falseValue);
+                exportRequestController.startRequestData.postValue(falseValue);
+                exportRequestController.pendingRequestData.postValue(falseValue);
                 return;
             }
             default: {
                 RegisterActivity activity = (RegisterActivity) this.host;
-                LicenseStatus licenseStatus = (LicenseStatus) obj;
+                OTPValidationTypeResponse licenseStatus = (OTPValidationTypeResponse) obj;
                 String deviceOs = RegisterActivity.deviceOs;
                 // The confirm dialog shows the current email and full number on every emission,
                 // whatever the LicenseStatus value.

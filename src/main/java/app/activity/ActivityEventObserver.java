@@ -11,11 +11,11 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import java.util.ArrayList;
 
 import app.component.ProductDetailsQueryListener;
-import app.component.RegisterViewModel;
+import register.RegisterViewModel;
 import app.dialog.LiveStreamDialog;
 import app.logging.RemoteEvent;
 import app.stream.StreamInfo;
-import markup.HtmlText;
+import androidx.core.text.HtmlCompat;
 
 import obtetec.poc_3dinnotech.activity.DialogDismissClickListener;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -91,7 +91,7 @@ public final class ActivityEventObserver implements Observer {
                         // The region is the first host label in upper case. For example,
                         // "eu.host.example" gives "EU".
                         String region = activity.appPrefs.getCentralServerHost().split("\\.")[0].toUpperCase();
-                        App.self().getRemoteLogging().logMessage(region,
+                        App.self().getRemoteLogging().reportMessageReceived(region,
                                 String.valueOf(activity.appPrefs.getCompanyId()), activity.appPrefs.getCompany(),
                                 String.valueOf(activity.appPrefs.getPrimarySoftId()), activity.appPrefs.getUsername(),
                                 remoteEvent, activity.pendingMessage, Boolean.FALSE, null, null, null);
@@ -153,7 +153,7 @@ public final class ActivityEventObserver implements Observer {
                 // message view is looked up after show(), once the dialog has been created.
                 TextView textView = (TextView) new AlertDialog.Builder(activity, 2132017465)
                         .setTitle(activity.getString(2131952579)).setIcon(2131231785)
-                        .setMessage(HtmlText.fromHtml(message, 0))
+                        .setMessage(HtmlCompat.fromHtml(message, 0))
                         .setNegativeButton(2131951829, new DialogDismissClickListener())
                         .setPositiveButton(2131952223, new RegisterDialogClickListener(activity))
                         .setCancelable(false).show().findViewById(android.R.id.message);

@@ -32,18 +32,22 @@ import app.licensing.LicenseInfo;
 import app.license.LoginRequest;
 import app.media.ProtoMapper;
 import restore.RestoreResult;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class ActivityStateObserver implements Observer {
     public final int kind;
-    public final k.f_2 target;
+    public final AppCompatActivity target;
 
-    public ActivityStateObserver(k.f_2 target, int kind) {
+    public ActivityStateObserver(AppCompatActivity target, int kind) {
         this.kind   = kind;
         this.target = target;
     }
 
     @Override public final void onChanged(Object arg0) {
-        k.f_2 target = this.target; switch (kind) {
+        AppCompatActivity target = this.target; switch (kind) {
             case 0:
                 ManageSubscriptionActivity activity = (ManageSubscriptionActivity)target;
                 Boolean booleanResult = (Boolean)arg0;
@@ -52,20 +56,20 @@ public final class ActivityStateObserver implements Observer {
                     if (activity.flow == ManageSubscriptionActivity.ManageSubscriptionFlow.MENU) {
                         AccountViewModel accountViewModel = activity.viewModel;
                         String licenseExpirationDate = accountViewModel.preferences.prefs.getString("license_expiration_date", null);
-                        accountViewModel.disposables.a(
-                                z1.l.interval(3000, TimeUnit.MILLISECONDS).takeWhile(new AccountPredicate(0,
+                        accountViewModel.disposables.add(
+                                Observable.interval(3000, TimeUnit.MILLISECONDS).takeWhile(new AccountPredicate(0,
                                                 accountViewModel,
                                                 licenseExpirationDate))
-                                        .subscribeOn(X1.a_2.b)
-                                        .observeOn(y1.a_2.a())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new MultiActionCallback(accountViewModel, 2), new ProtoMapper()));
                     } else {
                         LoginRequest loginRequest=new LoginRequest(activity.subscriptionManager.getCompany(), activity.subscriptionManager.getUsername(), activity.subscriptionManager.getPassword(), activity.subscriptionManager.getHardwareId(), ManageSubscriptionActivity.deviceOS);
                         AccountViewModel accountViewModel2 = activity.viewModel;
-                        accountViewModel2.disposables.a(
-                                z1.l.interval(3000, TimeUnit.MILLISECONDS).takeWhile(new ActionDispatcher(accountViewModel2, 2))
-                                        .subscribeOn(X1.a_2.b)
-                                        .observeOn(y1.a_2.a())
+                        accountViewModel2.disposables.add(
+                                Observable.interval(3000, TimeUnit.MILLISECONDS).takeWhile(new ActionDispatcher(accountViewModel2, 2))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new AccountRequestAction(accountViewModel2, loginRequest), new ProtoMapper()));
                     }
                     Fragment dialogFragment = activity.billingState;
@@ -87,8 +91,8 @@ public final class ActivityStateObserver implements Observer {
                             App.self().getRemoteConfigBooleanParam(
                                     "ENABLE_AMS_SRT_H265_LOGIC_FUNCTION"));
                     boolean param = cachedExports.size() > 0;
-                    masterActivity.findControl(
-                                    R.id.send_srt_camera_left).setAvailable(param);
+                    masterActivity.findView(
+                                    R.id.send_srt_camera_left).setEnabled(param);
                 }
                 return;
             case 2:
@@ -101,8 +105,8 @@ public final class ActivityStateObserver implements Observer {
                         registerActivity.tracker.dismiss();
                     }
                     RegisterViewModel registerViewModel = registerActivity.viewModel.registerModel;
-                    registerViewModel.licenseInfoLiveData.k(null);
-                    registerViewModel.errorLiveData.k(null);
+                    registerViewModel.licenseInfoLiveData.postValue(null);
+                    registerViewModel.errorLiveData.postValue(null);
                     Intent intent = registerActivity.getIntent();
                     intent.setFlags(335544320);
                     intent.putExtra("licenseRegistrationDate", licenseInfo.getLicenseRegistrationDate());

@@ -22,15 +22,18 @@ import app.config.SystemCompat;
 import app.dialog.BottomSheetCardFragment;
 import app.dialog.LiveStreamDialog;
 import app.media.ProtoMapper;
-import app.register.ActivityRegistrar;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 import app.register.RegistrationSubmitter;
-import app.licensing.SubscriptionState;
+import obtetec.common.model.entities.registrationWithSmsVerification.RegistrationWithSmsVerificationRequestBody;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
 import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 import obtetec.poc_3dinnotech.app.App;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Kind picks the host and the payload: 0 is ManageSubscriptionActivity loading, 1 is
@@ -119,8 +122,8 @@ public final class ActivityVisibilityObserver implements Observer {
                         regionName = Country.valueOf(activity.countryCodePicker.getSelectedCountryNameCode()).getRegionName();
                         preferences.setCentralServerHost(regionSite.toLowerCase() + ".mobile.vidcaster.example");
                     }
-                    String selectedCountryName = activity.countryCodePicker.getSelectedCCPCountry().c;
-                    String selectedCountryCode = activity.countryCodePicker.getSelectedCCPCountry().a;
+                    String selectedCountryName = activity.countryCodePicker.getSelectedCCPCountry().getName();
+                    String selectedCountryCode = activity.countryCodePicker.getSelectedCCPCountry().getNameCode();
                     String deviceId = preferences.getDeviceId();
                     String device = Build.MANUFACTURER + " " + Build.MODEL;
                     String osVersion = "Android " + Build.VERSION.RELEASE;
@@ -173,7 +176,7 @@ public final class ActivityVisibilityObserver implements Observer {
                     }
                     // String.valueOf on a null Double yields the text "null", not null, for
                     // latitude and longitude.
-                    SubscriptionState subscriptionState = new SubscriptionState(email, company, regionSite, regionName,
+                    RegistrationWithSmsVerificationRequestBody subscriptionState = new RegistrationWithSmsVerificationRequestBody(email, company, regionSite, regionName,
                             selectedCountryName, selectedCountryCode, phone, firstName, lastName,
                             "Vidcaster Android App", "Android app registration", "Free Trial", installDateTime,
                             adClickTime, referrerSource, referrerMedium, referrerTerm, referrerContent,
@@ -188,15 +191,15 @@ public final class ActivityVisibilityObserver implements Observer {
                         (activity.tracker = new BottomSheetCardFragment()).setCancelable(false);
                         activity.tracker.show(activity.getSupportFragmentManager(), "OrderProcessingDialog");
                     }
-                    ActivityRegistrar activityRegistrar = activity.viewModel;
+                    RegisterViewModel activityRegistrar = activity.viewModel;
                     // The tick counter resets to 0 before polling starts. Every 3000 ms the same
-                    // SubscriptionState goes to RegistrationSubmitter until the takeWhile
+                    // RegistrationWithSmsVerificationRequestBody goes to RegistrationSubmitter until the takeWhile
                     // predicate stops the stream. Errors go to ProtoMapper.
-                    activityRegistrar.elapsedTicks.k(0L);
-                    activityRegistrar.disposables.a(z1.l.interval(3000L, TimeUnit.MILLISECONDS)
+                    activityRegistrar.elapsedTicks.postValue(0L);
+                    activityRegistrar.disposables.add(Observable.interval(3000L, TimeUnit.MILLISECONDS)
                             .takeWhile(new com.google.android.material.search.j_2(activityRegistrar, 4))
-                            .subscribeOn(X1.a_2.b)
-                            .observeOn(y1.a_2.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RegistrationSubmitter(activityRegistrar, subscriptionState), new ProtoMapper()));
                 }
                 return;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.base.ActivityHolder;
-import app.component.ActivityLifecycleBinding;
+import app.activity.ActivityHolder;
+import savedstate.ExtrasHolder;
 import component.ComponentManager;
 import injection.ComponentProvider;
 import viewmodel.ViewModelFactories;
@@ -47,16 +47,16 @@ public abstract class GeneratedComponentActivity extends ActivityHolder
     return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
-  public ActivityLifecycleBinding lifecycleBinding;
+  public ExtrasHolder lifecycleBinding;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The lifecycle binding applies only when the application itself is a ComponentProvider.
     if (getApplication() instanceof ComponentProvider) {
-      lifecycleBinding = getComponentManager().getLifecycleBinding();
-      if (lifecycleBinding.isEnabled()) {
-        lifecycleBinding.creationExtras = getDefaultViewModelCreationExtras();
+      lifecycleBinding = getComponentManager().getExtrasHolder();
+      if (lifecycleBinding.needsExtras()) {
+        lifecycleBinding.extras = getDefaultViewModelCreationExtras();
       }
     }
   }
@@ -67,6 +67,6 @@ public abstract class GeneratedComponentActivity extends ActivityHolder
     // The creation extras are dropped with the activity. The null check covers the case where
     // onCreate never assigned a binding.
     if (lifecycleBinding != null)
-      lifecycleBinding.creationExtras = null;
+      lifecycleBinding.extras = null;
   }
 }

@@ -1,8 +1,8 @@
 package app.activity;
 
-import app.base.ActivityHolder;
-import app.inject.Injector;
-import app.state.FragmentHost;
+import app.activity.ActivityHolder;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import android.content.Context;
 import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.InjectableActivity;
@@ -13,7 +13,7 @@ import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActi
  * ManageSubscriptionActivity, and any other value expects an InjectableActivity that is also a
  * DeleteAccountActivity. A host of another type fails the casts below.
  */
-public final class InjectionListener implements Injector {
+public final class InjectionListener implements OnContextAvailableListener {
 
   public final int kind;
   public final ActivityHolder host;
@@ -24,7 +24,7 @@ public final class InjectionListener implements Injector {
   }
 
   @Override
-  public final void onInject(FragmentHost fragmentHost) {
+  public final void onContextAvailable(Context fragmentHost) {
     switch (kind) {
 
       case 0: // GeneratedComponentActivity

@@ -10,28 +10,29 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.license.LicensePermissions;
-import app.subscription.LicenseStatus;
+import app.license.LicenseDetails;
 import app.model.ApiError;
 import app.model.ErrorResponse;
 
 import obtetec.poc_3dinnotech.activity.LoginActivity;
 import obtetec.poc_3dinnotech.activity.ResetPasswordActivity;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class LoginResultObserver implements Observer {
     public final int kind;
-    public final k.f_2 target;
+    public final AppCompatActivity target;
 
-    public LoginResultObserver(k.f_2 target, int kind) {
+    public LoginResultObserver(AppCompatActivity target, int kind) {
         this.kind   = kind;
         this.target = target;
     }
 
     @Override public final void onChanged(Object arg0) {
-        k.f_2 target = this.target; switch (kind) {
+        AppCompatActivity target = this.target; switch (kind) {
             case 0:
                 ManageSubscriptionActivity activity = (ManageSubscriptionActivity)target;
-                LicenseStatus licenseStatus = (LicenseStatus)arg0;
+                LicenseDetails licenseStatus = (LicenseDetails)arg0;
                 if (licenseStatus == null) {
                     activity.getClass();
                 } else {

@@ -189,7 +189,7 @@ public final class UiUpdateObserver implements Observer {
                             e.printStackTrace();
                         }
                     }
-                    activity3.viewModel.deleteAccountEvent.k(null);
+                    activity3.viewModel.deleteAccountEvent.postValue(null);
                 }
                 return ;
             default:

@@ -12,8 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import n1.I_2;
-import n1.o_2;
+import io.grpc.ConnectivityState;
+import io.grpc.LoadBalancer;
 
 /**
  * Publishes a round-robin picker over READY subchannels, or a CONNECTING or TRANSIENT_FAILURE
@@ -23,10 +23,10 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
 
     /** 空 Picker */
     @VisibleForTesting
-    public static final class EmptyPicker extends I_2.k_2 {
+    public static final class EmptyPicker extends LoadBalancer.SubchannelPicker {
         @Override
-        public final I_2.g_2 a(I_2.h_2 args) {
-            return I_2.g_2.e;
+        public final LoadBalancer.PickResult pickSubchannel(LoadBalancer.PickSubchannelArgs args) {
+            return LoadBalancer.PickResult.withNoResult();
         }
 
         /**
@@ -49,7 +49,7 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
      * the picker is rebuilt.
      */
     public final AtomicInteger nextIndex = new AtomicInteger(new Random().nextInt());
-    public I_2.k_2 currentPicker = new EmptyPicker();
+    public LoadBalancer.SubchannelPicker currentPicker = new EmptyPicker();
 
     @Override
     public final void refreshPicker() {
@@ -59,7 +59,7 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
         Iterator ir = subchannels.values().iterator();
         while (ir.hasNext()) {
             BaseLoadBalancer.Subchannel subchannel = (BaseLoadBalancer.Subchannel) ir.next();
-            if (subchannel.state == o_2.READY) {
+            if (subchannel.state == ConnectivityState.READY) {
                 readyList.add(subchannel);
             }
         }
@@ -70,17 +70,17 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
         if (readyList.isEmpty()) {
             ir = subchannels.values().iterator();
             while (ir.hasNext()) {
-                o_2 state = ((BaseLoadBalancer.Subchannel) ir.next()).state;
-                if (state != o_2.CONNECTING && state != o_2.IDLE) {
+                ConnectivityState state = ((BaseLoadBalancer.Subchannel) ir.next()).state;
+                if (state != ConnectivityState.CONNECTING && state != ConnectivityState.IDLE) {
                     continue;
                 } else {
-                    updateBalancingState(o_2.CONNECTING, new EmptyPicker());
+                    updateBalancingState(ConnectivityState.CONNECTING, new EmptyPicker());
                     return;
                 }
             }
-            updateBalancingState(o_2.TRANSIENT_FAILURE, buildReadyPicker(subchannels.values()));
+            updateBalancingState(ConnectivityState.TRANSIENT_FAILURE, buildReadyPicker(subchannels.values()));
         } else {
-            updateBalancingState(o_2.READY, buildReadyPicker(readyList));
+            updateBalancingState(ConnectivityState.READY, buildReadyPicker(readyList));
         }
     }
 
@@ -99,16 +99,16 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
      * Notifies the helper only when the state or the picker differs. Picker equality is by
      * content, so an identical rebuilt picker is not republished.
      */
-    public final void updateBalancingState(o_2 state, I_2.k_2 picker) {
+    public final void updateBalancingState(ConnectivityState state, LoadBalancer.SubchannelPicker picker) {
         if (state != currentState || !picker.equals(currentPicker)) {
-            helper.f(state, picker);
+            helper.updateBalancingState(state, picker);
             currentState = state;
             currentPicker = picker;
         }
     }
 
     @VisibleForTesting
-    public static final class RoundRobinPicker extends I_2.k_2 {
+    public static final class RoundRobinPicker extends LoadBalancer.SubchannelPicker {
         public final ArrayList subchannelPickers;
         public final AtomicInteger index;
         public final int hash;
@@ -130,7 +130,7 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
             int size = subchannelPickers.size();
 
             Object picker;
-            for (int i = 0; i < size; code += ((I_2.k_2) picker).hashCode()) {
+            for (int i = 0; i < size; code += ((LoadBalancer.SubchannelPicker) picker).hashCode()) {
                 picker = subchannelPickers.get(i);
                 i++;
             }
@@ -138,14 +138,14 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
         }
 
         @Override
-        public final I_2.g_2 a(I_2.h_2 args) {
+        public final LoadBalancer.PickResult pickSubchannel(LoadBalancer.PickSubchannelArgs args) {
             // Clearing the sign bit keeps the modulo non-negative after the counter overflows,
             // e.g. Integer.MIN_VALUE masks to 0.
             int getAndIncrement = index.getAndIncrement() & 0x7fffffff;
 
             // get ready picker
-            I_2.k_2 pickers = (I_2.k_2) subchannelPickers.get(getAndIncrement % subchannelPickers.size());
-            return pickers.a(args);
+            LoadBalancer.SubchannelPicker pickers = (LoadBalancer.SubchannelPicker) subchannelPickers.get(getAndIncrement % subchannelPickers.size());
+            return pickers.pickSubchannel(args);
         }
 
         @Override
@@ -183,7 +183,7 @@ public final class RoundRobinLoadBalancer extends BaseLoadBalancer {
         }
     }
 
-    public RoundRobinLoadBalancer(I_2.e_2 helper) {
+    public RoundRobinLoadBalancer(LoadBalancer.Helper helper) {
         super(helper);
     }
 }

@@ -2,11 +2,11 @@ package app.balancer;
 
 import java.util.Map;
 
-import n1.I_2;
-import n1.J_2;
-import n1.Q_2;
+import io.grpc.LoadBalancer;
+import io.grpc.LoadBalancerProvider;
+import io.grpc.NameResolver;
 
-public final class RoundRobinProvider extends J_2 {
+public final class RoundRobinProvider extends LoadBalancerProvider {
     public static final int DEFAULT_PRIORITY = 0;
 
     public RoundRobinProvider() {
@@ -14,18 +14,28 @@ public final class RoundRobinProvider extends J_2 {
     }
 
     @Override
-    public final I_2 a(I_2.e_2 helper) {
+    public final boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public final int getPriority() {
+        return DEFAULT_PRIORITY;
+    }
+
+    @Override
+    public final LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
         return new RoundRobinLoadBalancer(helper);
     }
 
     @Override
-    public final String b() {
+    public final String getPolicyName() {
         return "round_robin";
     }
 
     @Override
-    public final Q_2.b_2 c(Map<String, ?> map) {
-        // Ignores the map and always returns the same Q_2.b_2 built from a fixed message.
-        return new Q_2.b_2("no service config");
+    public final NameResolver.ConfigOrError parseLoadBalancingPolicyConfig(Map<String, ?> map) {
+        // Ignores the map and always returns the same config built from a fixed message.
+        return NameResolver.ConfigOrError.fromConfig("no service config");
     }
 }

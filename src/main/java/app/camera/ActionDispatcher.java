@@ -1,12 +1,12 @@
 package app.camera;
 
-import graphics.ShaderProgram;
+import androidx.core.graphics.Insets;
 
 import app.media.RecorderController;
 
 import app.config.ThrowingRunnable;
 
-import app.ui.InsetsCallback;
+import insets.InsetsHandler;
 
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +38,7 @@ import org.apache.commons.io.function.IOUnaryOperator;
 /**
  * Bundles several small callbacks; {@link #kind} picks the variant where one method serves several.
  */
-public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.Callback, InsetsCallback,
+public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.Callback, InsetsHandler,
         LiveChatStreamCalls.ResponseParser, IOSupplier, IOFunction, IOQuadFunction, IOUnaryOperator {
     /**
      * In the code here, apply(Object) uses 8 and 10, onCompleted uses 1, and every other value
@@ -110,7 +110,7 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
             case 10:
                 return Files.getFileStore((Path) o);
             default:
-                return IOUnaryOperator.n(o);
+                return IOUnaryOperator.identity().apply(o);
         }
     }
 
@@ -132,7 +132,7 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
     }
 
     @Override
-    public void applyInsets(View view, ShaderProgram insets) {
+    public void onInsets(View view, Insets insets) {
         // This replaces the view's padding outright, so any padding set earlier is lost.
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
     }

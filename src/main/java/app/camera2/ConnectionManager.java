@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 
 import com.google.common.collect.Iterators;
 import com.google.common.util.concurrent.AtomicDouble;
-import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.UninitializedMessageException;
 import com.google.protobuf.AbstractMessageLite;
 
 import java.lang.ref.WeakReference;
@@ -533,9 +533,9 @@ public final class ConnectionManager {
             final Forwarder primary = primaryForwarder;
             final PacketForwarder outer = primary.outer;
             final ArrayList<DataPacket> l = new ArrayList<>();
-            // Reads the per-id queue from outer.cache, not queuesByKey. The whole queue is
+            // Reads the per-id queue from outer.queuesByKey. The whole queue is
             // drained, so these packets are gone even if no peer qualifies.
-            final PriorityBlockingQueue<DataPacket> pq = (PriorityBlockingQueue<DataPacket>) outer.cache.get(id);
+            final PriorityBlockingQueue<DataPacket> pq = (PriorityBlockingQueue<DataPacket>) outer.queuesByKey.get(id);
             if (pq != null) {
                 DataPacket d;
                 do {
@@ -714,7 +714,7 @@ public final class ConnectionManager {
             // caller. Only send failures close the socket.
             Messages.Counter count = countBuilder.buildPartial();
             if (!count.isInitialized()) {
-                throw AbstractMessage.Builder.newUninitializedMessageException(count);
+                throw new UninitializedMessageException(count);
             }
             Messages.Envelope2.EnvelopeBuilder builder = Messages.Envelope2.DEFAULT_INSTANCE.toBuilder();
             builder.setType(Messages.MessageType2.TYPE_CLOSE);

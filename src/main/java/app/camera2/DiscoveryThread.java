@@ -3,7 +3,7 @@ package app.camera2;
 import app.config.AppPreferences;
 import app.proto.Messages;
 
-import com.google.protobuf.AbstractMessage;
+import com.google.protobuf.UninitializedMessageException;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -63,9 +63,9 @@ public final class DiscoveryThread extends Thread {
                 Messages.DeviceInfo deviceInfo = deviceInfoBuilder.buildPartial();
 
                 if (!deviceInfo.isInitialized()) {
-                    throw AbstractMessage.Builder.newUninitializedMessageException(deviceInfo);
+                    throw new UninitializedMessageException(deviceInfo);
                 }
-                Messages.Envelope2.Builder envelopeBuilder = Messages.Envelope2.DEFAULT_INSTANCE.toBuilder();
+                Messages.Envelope2.EnvelopeBuilder envelopeBuilder = Messages.Envelope2.DEFAULT_INSTANCE.toBuilder();
                 envelopeBuilder.setType(Messages.MessageType2.TYPE_BROADCAST);
                 envelopeBuilder.deviceInfo = deviceInfo;
                 envelopeBuilder.onChanged();
@@ -106,7 +106,7 @@ public final class DiscoveryThread extends Thread {
                     if (activity.isDestroyed()) {
                         continue;
                     }
-                    if (activity.session.isTrialMode())
+                    if (activity.appPrefs.isTrialMode())
                         activity.runOnUiThread(new LoadingDismissTask(fetcher));
                     continue;
                 }

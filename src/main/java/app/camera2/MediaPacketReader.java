@@ -1,6 +1,6 @@
 package app.camera2;
 
-import app.codec.EncodedFrame;
+import stream.EncodedFrame;
 import app.media.RecorderController;
 
 import java.nio.ByteBuffer;
@@ -90,7 +90,7 @@ public final class MediaPacketReader {
                     //
                     // 上报音频pts纠正
                     //
-                    MasterActivity activity = AppHolder.app.recorder.hostActivity;
+                    MasterActivity activity = AppHolder.app.recorder.masterActivity;
                     if (activity != null) {
                         activity.sendSessionMessage((short) 0x3, (short) 0x6, "correcting audio pts. gap: " + gap);
                     }

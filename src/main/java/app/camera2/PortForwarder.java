@@ -98,33 +98,33 @@ public final class PortForwarder extends AppHolder {
         MasterActivity act = AppHolder.app.activityHolder.activity;
 
         if (act != null) {
-            SessionManager manager = act.sessionManager;
+            ConnectionManager manager = act.connectionManager;
             if (manager != null) {
-                for (SessionManager.ClientSession session
-                        : (Collection<SessionManager.ClientSession>) manager.clients.values()) {
+                for (ConnectionManager.ClientSession session
+                        : (Collection<ConnectionManager.ClientSession>) manager.clients.values()) {
                     if (session.networkKind == 4) {
-                        SessionManager current = act.sessionManager;
+                        ConnectionManager current = act.connectionManager;
                         long m = session.clientId.get();
                         ConcurrentHashMap clients = current.clients;
-                        Lock lock = current.lock;
+                        Lock lock = current.writeLock;
                         try {
                             lock.lock();
-                            SessionManager.ClientSession removed =
-                                    (SessionManager.ClientSession) clients.remove(Long.valueOf(m));
+                            ConnectionManager.ClientSession removed =
+                                    (ConnectionManager.ClientSession) clients.remove(Long.valueOf(m));
                             if (removed != null) {
-                                SessionManager.releaseSession(removed);
+                                ConnectionManager.sendCloseMessage(removed);
                                 if (current.listener != null) {
                                     Collection remaining = clients.values();
-                                    current.listener.onClientsChanged(false, removed,
-                                            SessionManager.clientSummary(remaining), remaining.size(),
-                                            SessionManager.clientStats(remaining));
+                                    current.listener.onWifiDisconnected(false, removed,
+                                            ConnectionManager.countActiveClients(remaining), remaining.size(),
+                                            ConnectionManager.hasActiveClient(remaining));
                                 }
-                                current.primaryCycle = Iterators.cycle(clients.entrySet());
-                                current.secondaryCycle = Iterators.cycle(clients.entrySet());
+                                current.cursor = Iterators.cycle(clients.entrySet());
+                                current.altCursor = Iterators.cycle(clients.entrySet());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            current.listener.onError(e);
+                            current.listener.logLockScopeError(e);
                         } finally {
                             lock.unlock();
                         }

@@ -27,7 +27,7 @@ public final class AppFunction implements Function {
             case 0:
                 return App.selectedCameraParamsFor((App) this.target, (a_2) obj);
             default:
-                return IOStream.a0((IOFunction) this.target, obj);
+                return ((IOFunction) this.target).apply(obj);
         }
     }
 }

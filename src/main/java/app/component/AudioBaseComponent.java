@@ -1,11 +1,9 @@
 package app.component;
 
-import h1.a_2;
-
-import app.dialog.DialogDismissHandler;
-import app.dialog.DialogHost;
-import app.dialog.DialogListener;
-import app.dialog.DialogMarker;
+import app.dialog.BottomSheetFragmentAInjector;
+import app.dialog.BottomSheetFragmentBInjector;
+import app.dialog.DialogFragmentAInjector;
+import app.dialog.DialogFragmentBInjector;
 
 import app.dialogs.ConfigCallback;
 import app.dialogs.PickerCallback;
@@ -13,12 +11,10 @@ import app.dialogs.PickerCallback;
 /**
  * Groups the dialog and picker interfaces under one abstract type without adding behavior.
  */
-public abstract class AudioBaseComponent implements a_2.b_2,
-        l1.a_2,
-        DialogMarker,
-        DialogListener,
-        DialogDismissHandler,
-        DialogHost,
+public abstract class AudioBaseComponent implements DialogFragmentAInjector,
+        DialogFragmentBInjector,
+        BottomSheetFragmentAInjector,
+        BottomSheetFragmentBInjector,
         PickerCallback,
         ConfigCallback {
 }

@@ -1,13 +1,12 @@
 package app.component;
 
-import h1.a_2;
 
-import component.d_2;
+import component.FragmentComponentManager;
 
 import obtetec.poc_3dinnotech.activity.ActivityCallbackMarker;
 import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
 import obtetec.poc_3dinnotech.activity.ActivityMarker;
-import obtetec.poc_3dinnotech.activity.ActivityMarkerExtra;
+import obtetec.poc_3dinnotech.activity.RegisterComponent;
 import obtetec.poc_3dinnotech.activity.ActivityMarkerInterface;
 import obtetec.poc_3dinnotech.activity.MarkerInterface;
 import obtetec.poc_3dinnotech.activity.MasterComponent;
@@ -20,13 +19,11 @@ import app.activity.SubscriptionCallback;
  * Declares nothing itself; it bundles these callback and marker interfaces so one subclass, such
  * as SubscriptionComponent, serves wherever any of them is required.
  */
-public abstract class BaseComponent implements a_2.a_3,
-        d_2.a_2,
-        l1.a_2,
+public abstract class BaseComponent implements FragmentComponentManager.a_2,
         ActivityCallbacks,
         MarkerInterface,
         MasterComponent,
-        ActivityMarkerExtra,
+        RegisterComponent,
         ActivityMarker,
         ActivityCallbackMarker,
         ActivityMarkerInterface,

@@ -1,6 +1,5 @@
 package app.component;
 
-import A.e_2;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import obtetec.poc_3dinnotech.activity.BatteryAwareActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;
-import obtetec.poc_3dinnotech.app.EventLogger;
 
 /**
  * Reports a bitrate decrease three ways: a tracked event, the values in chunks to Firebase
@@ -57,7 +55,7 @@ public final class BitrateDecreaseReporter implements Runnable {
         s.put("timeOfDecreses", DateUtils.formatElapsedTime(this.elapsedTime));
         s.put("k0", randomUUID.getMostSignificantBits());
         s.put("k1", randomUUID.getLeastSignificantBits());
-        EventLogger.trackEvent("bitrate_decrease", s);
+        DeviceEventReporter.report("bitrate_decrease", s);
         if (events != null && events.length != 0) {
             // Split the values into comma-separated parts of at most about 100 characters
             ArrayList arrayList = new ArrayList();
@@ -91,7 +89,7 @@ public final class BitrateDecreaseReporter implements Runnable {
                     Log.e("b", "too many parts");
                     break;
                 } else {
-                    bundle.putString(e_2.d(part, "part_"), (String) arrayList.get(part));
+                    bundle.putString("part_" + part, (String) arrayList.get(part));
                     part++;
                 }
             }
@@ -116,6 +114,6 @@ public final class BitrateDecreaseReporter implements Runnable {
         u.put("isDeviceCharging", this.activity.getChargingDescription());
         u.put("appLanguage", instance.getSelectedLang());
         u.put("deviceLanguage", Locale.getDefault().getLanguage());
-        EventLogger.reportEvent("bitrate_decrease_info", u);
+        DeviceEventReporter.report("bitrate_decrease_info", u);
     }
 }

@@ -5,12 +5,12 @@ package app.component;
  */
 public final class ComponentHolder {
     public final SingletonComponent first;
-    public final DependencyProvider second;
+    public final RetainedComponent second;
 
     /**
      * Both fields are final, so the pairing is fixed at construction.
      */
-    public ComponentHolder(SingletonComponent first, DependencyProvider second) {
+    public ComponentHolder(SingletonComponent first, RetainedComponent second) {
         this.first = first;
         this.second = second;
     }

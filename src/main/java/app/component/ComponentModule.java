@@ -4,23 +4,20 @@ import app.dialogs.LowerThirdDialog;
 import app.dialogs.LowerThirdImageGenerator;
 import app.dialogs.SetupDialogFragment;
 
-import factories.DefaultFactories;
+import com.google.common.collect.ImmutableMap;
 
-import app.component.C_2;
-
-public final class ComponentModule extends FrameSink {
-    public final C_2 component;
+public final class ComponentModule extends AudioBaseComponent {
+    public final SingletonComponent component;
     public final SubscriptionComponent dependencies;
 
-    public ComponentModule(C_2 component, SubscriptionComponent dependencies) {
+    public ComponentModule(SingletonComponent component, SubscriptionComponent dependencies) {
         this.component = component;
         this.dependencies = dependencies;
     }
 
-    @Override
-    public DefaultFactories.FactorySet getDefaultFactories() {
+    public ImmutableMap getDefaultFactories() {
         // Factories come from the dependencies, not from the singleton component.
-        return this.dependencies.getDefaultFactories();
+        return this.dependencies.a();
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.core.view.t0_2;
 
 import java.lang.reflect.Method;
 import java.util.WeakHashMap;
+import androidx.core.content.ContextCompat;
 
 /**
  * Moves the top system inset into owner.x margins and a spacer view, then may return the insets
@@ -157,8 +158,8 @@ public final class InsetsListener implements androidx.core.view.C_2 {
                     // while the spacer is not yet visible.
                     si.setBackgroundColor(
                             ((sysUi & 8192) != 0)
-                                    ? D.b_2.getColor(context, 2131100173)
-                                    : D.b_2.getColor(context, 2131100172)
+                                    ? ContextCompat.getColor(context, 2131100173)
+                                    : ContextCompat.getColor(context, 2131100172)
                     );
                 }
                 if (!owner.Q && hasSpacer) {

@@ -16,7 +16,6 @@ import app.media.RecorderController;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;
-import obtetec.poc_3dinnotech.app.EventLogger;
 
 /**
  * One runnable with two jobs picked by constructor: mode 0 reports the rate-us event, mode 1 opens
@@ -61,7 +60,7 @@ public final class StartupTask implements Runnable {
                 v.put("appLanguage", AppPreferences.getInstance().getSelectedLang());
                 v.put("deviceLanguage", Locale.getDefault().getLanguage());
                 v.put("isDeviceCharging", masterActivity.getChargingDescription());
-                EventLogger.reportEvent("rate_us_dialog_pop_up", v);
+                DeviceEventReporter.report("rate_us_dialog_pop_up", v);
                 return;
             default:
                 String str = MasterActivity.deviceOs;

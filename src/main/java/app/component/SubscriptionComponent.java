@@ -2,10 +2,6 @@ package app.component;
 
 import com.google.common.collect.ImmutableMap;
 
-import h1.a_2;
-
-import app.state.StateBinder;
-
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 
 // Activity-level component — provides the keyed state map and injects ManageSubscriptionActivity
@@ -13,9 +9,9 @@ public final class SubscriptionComponent extends BaseComponent {
 
     public final SubscriptionComponent self;
     public final SingletonComponent first;
-    public final DependencyProvider second;
+    public final RetainedComponent second;
 
-    public SubscriptionComponent(SingletonComponent first, DependencyProvider second) {
+    public SubscriptionComponent(SingletonComponent first, RetainedComponent second) {
 
         this.first = first;
         this.second = second;
@@ -23,9 +19,8 @@ public final class SubscriptionComponent extends BaseComponent {
         this.self = this;
     }
 
-    // Builds the map of keys and pairs it with a binder for the singleton component
-    @Override
-    public final a_2.c_2 a() {
+    // The names of the view models this activity's component provides
+    public final ImmutableMap a() {
         // The thirteen entries below match the expected size; a repeated key makes build() throw
         // IllegalArgumentException.
         ImmutableMap.Builder builder = ImmutableMap.builderWithExpectedSize(13);
@@ -34,7 +29,7 @@ public final class SubscriptionComponent extends BaseComponent {
         ImmutableMap stateMap = builder
                 .put("i5.a", trueValue)
                 .put("Z4.b", trueValue)
-                .put("obtetec.poc_3dinnotech.activity.export_configuration_screen.x0", trueValue)
+                .put("obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel", trueValue)
                 .put("b5.a", trueValue)
                 .put("a5.e", trueValue)
                 .put("c5.b", trueValue)
@@ -47,11 +42,7 @@ public final class SubscriptionComponent extends BaseComponent {
                 .put("k5.a", trueValue)
                 .build();
 
-        m1.b_2 provider = new m1.b_2<>(stateMap);
-        StateBinder binder = new StateBinder();
-        // The binder receives the singleton component, not this activity-level one.
-        binder.component = this.first;
-        return new a_2.c_2(provider, binder);
+        return stateMap;
     }
 
     // Injects the state view model into ManageSubscriptionActivity
@@ -63,7 +54,7 @@ public final class SubscriptionComponent extends BaseComponent {
 
     // Creates a handle for this component
     @Override
-    public final ComponentHandle c() {
+    public final ComponentHandle componentHandle() {
         // Returns a new handle on every call, sharing first, second and this.
         return new ComponentHandle(this.first, this.second, this.self);
     }

@@ -7,7 +7,7 @@ import app.component.C_2;
 import provider.Provider2;
 import providers.ProviderMap;
 
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.x0;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 
 public final class ViewModelFactories extends ServiceBaseComponent {
     public SwitchProvider provider0;
@@ -49,7 +49,7 @@ public final class ViewModelFactories extends ServiceBaseComponent {
                 case 1:
                     return (T) new Z4.b(singletonComponent.apiServiceProvider.get());
                 case 2:
-                    return (T) new x0(singletonComponent.apiServiceProvider.get());
+                    return (T) new ExportConfigurationViewModel(singletonComponent.apiServiceProvider.get());
                 case 3:
                     return (T) new b5.a(singletonComponent.apiServiceProvider.get());
                 case 4:
@@ -81,7 +81,7 @@ public final class ViewModelFactories extends ServiceBaseComponent {
     public ProviderMap getProviderMap() {
         // Keys are class names, and each must stay paired with the provider whose index builds
         // that class, or the map hands back the wrong type.
-        ImmutableMap build = ImmutableMap.builderWithExpectedSize(13).put("i5.a", this.provider0).put("Z4.b", this.provider1).put("obtetec.poc_3dinnotech.activity.export_configuration_screen.x0", this.provider2).put("b5.a", this.provider3).put("a5.e", this.provider4).put("c5.b", this.provider5).put("d5.a", this.provider6).put("e5.a", this.provider7).put("f5.c", this.provider8).put("g5.a", this.provider9).put("h5.b", this.provider10).put("j5.a", this.provider11).put("k5.a", this.provider12).build();
+        ImmutableMap build = ImmutableMap.builderWithExpectedSize(13).put("i5.a", this.provider0).put("Z4.b", this.provider1).put("obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel", this.provider2).put("b5.a", this.provider3).put("a5.e", this.provider4).put("c5.b", this.provider5).put("d5.a", this.provider6).put("e5.a", this.provider7).put("f5.c", this.provider8).put("g5.a", this.provider9).put("h5.b", this.provider10).put("j5.a", this.provider11).put("k5.a", this.provider12).build();
         return new ProviderMap<>(build);
     }
 

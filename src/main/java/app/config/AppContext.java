@@ -5,14 +5,23 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import helpers.ActivityFinder;
-import util2.Consumer2;
+import finders.ActivityFinder;
+import functional.Consumer2;
 
 public final class AppContext {
     /**
      * Held weakly, so the context can be collected and getContext() may return null.
      */
     public static WeakReference<Context> contextRef = new WeakReference<>(null);
+
+    /**
+     * Set by the application when it starts; getCurrentActivity asks it for the activity shown.
+     */
+    public static ActivityProvider activityProvider;
+
+    public static void setActivityProvider(ActivityProvider provider) {
+        activityProvider = provider;
+    }
 
     public static Context getContext() {
         return contextRef.get();

@@ -79,11 +79,11 @@ public final class AppPreferences {
             sb.append(prefs.getInt("central_server_port", 443));
             host = sb.toString();
 
-            // Trial mode replaces the protocol and host with fixed values but keeps the stored
-            // port.
+            // Trial mode replaces the protocol and host with those of the trial server setting
+            // but keeps the stored port.
             if (Boolean.valueOf(this.isTrialMode())) {
                 final StringBuilder sb2 = new StringBuilder();
-                sb2.append("https://live.mobile.partner.example:");
+                sb2.append(prefs.getString("trial_server_address", "https://live.mobile.partner.example:"));
                 final SharedPreferences prefs2 = this.prefs;
                 sb2.append(prefs2.getInt("central_server_port", 443));
                 host = sb2.toString();
@@ -369,5 +369,12 @@ public final class AppPreferences {
 
     public final void setYtTokenId(String s) {
         SystemCompat.saveString(this.prefs, "yt_token_id", s);
+    }
+
+    /**
+     * The e-mail of the signed-in YouTube account; it is stored under yt_username.
+     */
+    public final String getYoutubeEmail() {
+        return this.prefs.getString("yt_username", "");
     }
 }

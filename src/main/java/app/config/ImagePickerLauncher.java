@@ -2,17 +2,17 @@ package app.config;
 
 import android.net.Uri;
 
-import activityresult.ResultLauncher;
-import contract.PickDocumentContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 public final class ImagePickerLauncher {
 
-    public final util2.Consumer2<Uri> callback;
-    public ResultLauncher<String[]> launcher = null;
+    public final functional.Consumer2<Uri> callback;
+    public ActivityResultLauncher<String[]> launcher = null;
 
-    public ImagePickerLauncher(androidx.fragment.app.i_2 activity, util2.Consumer2 consumer2) {
+    public ImagePickerLauncher(androidx.fragment.app.Fragment activity, functional.Consumer2 consumer2) {
         this.callback = consumer2;
         // The picked document Uri reaches the consumer through ResultCallback's onActivityResult.
-        this.launcher = activity.registerForActivityResult(new PickDocumentContract(), new ResultCallback(consumer2, 0));
+        this.launcher = activity.registerForActivityResult(new ActivityResultContracts.OpenDocument(), new ResultCallback(consumer2, 0));
     }
 }

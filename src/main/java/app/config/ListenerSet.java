@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * Listeners are held weakly, so a listener with no other strong reference can disappear without

@@ -2,7 +2,7 @@ package app.config;
 
 import android.net.Uri;
 
-import com.facebook.FacebookException;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 import com.facebook.GraphResponse;
 import com.facebook.gamingservices.ContextCreateDialog;
 import com.facebook.gamingservices.cloudgaming.DaemonRequest;
@@ -17,11 +17,10 @@ import org.apache.commons.io.input.UncheckedFilterInputStream;
 import org.apache.commons.io.output.UncheckedFilterWriter;
 
 import functional.Consumer2;
-import activityresult.ActivityResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import errorhandling.ServerErrorHandler;
-import exportrequest.ExportRequestController;
-import network.ApiResponse;
-import http.HttpResponse;
+import app.export.ExportRequestController;
+import retrofit2.Response;
 import app.model.response.ExportResponse;
 import stream.model.StreamDestination;
 import app.settings.Export2;
@@ -32,8 +31,7 @@ import app.model.ProfileData;
 import app.component.ReportPayloadMapM;
 import app.component.AudioSourceManager;
 import app.dialog.MessageDialog;
-import obtetec.poc_3dinnotech.app.EventLogger;
-import obtetec.poc_3dinnotech.app.RemoteLogging;
+import obtetec.poc_3dinnotech.app.DeviceEventReporter;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastBindCallback;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.ams.player.PlayingProtocolModel;
 
@@ -43,7 +41,7 @@ import obtetec.poc_3dinnotech.exports_dialogs.requests.ams.player.PlayingProtoco
  */
 public final class ResultCallback
         implements
-        ActivityResultListener,
+        ActivityResultCallback,
         Consumer2,
         FeatureManager.Callback,
         DaemonRequest.Callback,
@@ -81,10 +79,10 @@ public final class ResultCallback
 
                 ExportRequestController exportRequestController = (ExportRequestController)this.target;
 
-                ApiResponse apiResponse = (ApiResponse)obj;
+                Response apiResponse = (Response)obj;
 
-                HttpResponse exportHttpResponse = apiResponse.httpResponse;
-                Object exportResponse = apiResponse.body;
+                okhttp3.Response exportHttpResponse = apiResponse.raw();
+                Object exportResponse = apiResponse.body();
 
                 // A failed call or a null body posts nothing to exports.
                 if (exportHttpResponse.isSuccessful() && (exportResponse != null)) {
@@ -107,24 +105,24 @@ public final class ResultCallback
                         exports2.add(export);
                     }
 
-                    exportRequestController.exports.k(exports2);
+                    exportRequestController.exports.postValue(exports2);
                 }
             }
 
             case 4 -> {
                 DeleteLogoViewModel deleteLogoViewModel = (DeleteLogoViewModel)this.target;
 
-                ApiResponse apiResponse = (ApiResponse)obj;
+                Response apiResponse = (Response)obj;
 
-                HttpResponse httpResponse = apiResponse.httpResponse;
-                Object profileData = apiResponse.body;
+                okhttp3.Response httpResponse = apiResponse.raw();
+                Object profileData = apiResponse.body();
 
                 // Only a successful response with a body sets deleting, updates logoPic and logs
                 // the profile-picture event.
                 if (httpResponse.isSuccessful() && (profileData != null)) {
-                    deleteLogoViewModel.deleting.k(Boolean.TRUE);
+                    deleteLogoViewModel.deleting.postValue(Boolean.TRUE);
                     ProfileData profile = (ProfileData) profileData;
-                    deleteLogoViewModel.logoPic.k(profile.getProfilePic());
+                    deleteLogoViewModel.logoPic.postValue(profile.getProfilePic());
 
                     String profilePicUrl = profile.getProfilePic();
                     // A host of the form "ab1.x.y" yields site "AB1"; a host without dots is
@@ -133,7 +131,7 @@ public final class ResultCallback
                     // site code is the first label of the server host
                     String serverSite = session.getServerHost().split("\\.")[0].toUpperCase();
                     ReportPayloadMapM payload = new ReportPayloadMapM();
-                    payload.put("deviceOS", RemoteLogging.deviceOs);
+                    payload.put("deviceOS", DeviceEventReporter.deviceOS);
                     payload.put("centralServerSite", serverSite);
                     payload.put("companyName", session.getCompanyName());
                     payload.put("companyId", session.getCompanyId());
@@ -142,11 +140,11 @@ public final class ResultCallback
                     payload.put("primaryId", String.valueOf(session.getPrimaryId()));
                     payload.put("profilePicType", "Upload");
                     payload.put("profilePicUrl", profilePicUrl);
-                    EventLogger.logEvent("user_set_profile_pic", payload);
+                    DeviceEventReporter.report("user_set_profile_pic", payload);
                 }
 
                 // Runs after every response, successful or not.
-                deleteLogoViewModel.finished.k(Boolean.FALSE);
+                deleteLogoViewModel.finished.postValue(Boolean.FALSE);
             }
 
             // obj must be a Throwable. Loading is cleared before the message is posted.
@@ -154,9 +152,9 @@ public final class ResultCallback
                 ServerErrorHandler serverErrorHandler = (ServerErrorHandler)this.target;
 
                 Throwable throwable = (Throwable)obj;
-                serverErrorHandler.loading.k(Boolean.FALSE);
+                serverErrorHandler.loading.postValue(Boolean.FALSE);
                 // A throwable without a message posts null.
-                serverErrorHandler.errorMessage.k(throwable.getMessage());
+                serverErrorHandler.errorMessage.postValue(throwable.getMessage());
             }
         }
     }
@@ -171,17 +169,19 @@ public final class ResultCallback
 
     @Override
     public Object get() throws IOException {
-        return UncheckedFilterInputStream.d((UncheckedFilterInputStream) this.target);
+        return ((UncheckedFilterInputStream) this.target).read();
     }
 
     @Override
     public void onCompleted(boolean enabled) {
-        FacebookException.a((String) this.target, enabled);
+        if (enabled) {
+            ErrorReportHandler.save((String) this.target);
+        }
     }
 
     @Override
     public Object apply(Object text) {
-        return UncheckedFilterWriter.y((UncheckedFilterWriter) this.target, (CharSequence)text);
+        return ((UncheckedFilterWriter) this.target).append((CharSequence)text);
     }
 
     @Override

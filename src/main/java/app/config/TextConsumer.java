@@ -30,7 +30,7 @@ public final class TextConsumer implements Consumer {
             }
 
             default -> {
-                IOStream.v0((IOConsumer) this.target, obj);
+                ((IOConsumer) this.target).accept(obj);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.config;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.Checkable;
 
 import com.google.common.collect.Lists;
@@ -205,6 +206,22 @@ public final class ViewQuery {
         public final <Z extends View> Query<Z> withId(int i) {
             Query<Z> query = new Query<>();
             forEachResult(new ViewLookupByIdConsumer(query, i));
+            return query;
+        }
+
+        /**
+         * The parent of each result, in result order; a result whose parent is no view adds nothing.
+         */
+        public final Query<View> parent() {
+            Query<View> query = new Query<>();
+            if (this.results != null) {
+                for (Object result : this.results) {
+                    ViewParent parent = ((View) result).getParent();
+                    if (parent instanceof View) {
+                        query.add((View) parent);
+                    }
+                }
+            }
             return query;
         }
 

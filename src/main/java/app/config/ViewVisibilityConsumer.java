@@ -18,7 +18,7 @@ public final class ViewVisibilityConsumer implements Consumer {
      * The selector is not kept. This constructor always sets kind 0, which collects into the
      * query.
      */
-    public ViewVisibilityConsumer(ViewSelector selector, ViewQuery.Query query) {
+    public ViewVisibilityConsumer(IsShownPredicate selector, ViewQuery.Query query) {
         this.kind = 0;
         this.target = query;
     }
@@ -45,7 +45,7 @@ public final class ViewVisibilityConsumer implements Consumer {
             }
 
             case 1 -> {
-                FileAlterationObserver.c((FileAlterationObserver) this.target, (FileAlterationListener)obj);
+                ((FileAlterationListener)obj).onStart((FileAlterationObserver) this.target);
             }
 
             default -> {

@@ -1,6 +1,6 @@
 package app.converter;
 
-import W2.D_2;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -9,15 +9,15 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import n3.E_2;
-import n3.h_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import app.ui.binding.T_2;
 
 /**
  * A converter factory which uses Gson for JSON. It hands out a converter for every type.
  */
-public final class GsonConverterFactory extends h_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
   /** Create an instance using a default {@link Gson} instance for conversion. */
   public static GsonConverterFactory create() {
     return create(new Gson());
@@ -40,15 +40,15 @@ public final class GsonConverterFactory extends h_2.a_2 {
   }
 
   @Override
-  public final h_2<D_2, ?> b(Type type,
-      Annotation[] annotations, E_2 retrofit) {
+  public final Converter<ResponseBody, ?> responseBodyConverter(Type type,
+      Annotation[] annotations, Retrofit retrofit) {
     // TypeToken.get keeps generic parameters, so List<Foo> gets an adapter that reads Foo
     // elements, not a raw list.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new T_2(gson, adapter);
   }
 
-  @Override public final h_2 a(Type type) {
+  @Override public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
     return new GsonRequestBodyConverter<>(gson, adapter);
   }

@@ -1,13 +1,14 @@
 package app.converter
 
-import W2.u_2
-import W2.z_2
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonWriter
-import k3.d_2
-import k3.e_2
-import n3.h_2
+import okio.Buffer
+import retrofit2.Converter
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.io.Writer
@@ -16,23 +17,23 @@ import java.nio.charset.StandardCharsets
 class GsonRequestBodyConverter<T>(
     val gson: Gson,
     val adapter: TypeAdapter<T?>
-) : h_2<T?, z_2> {
+) : Converter<T?, RequestBody> {
     @Throws(IOException::class)
-    override fun convert(value: T?): z_2 {
-        val buffer: d_2 = d_2()
+    override fun convert(value: T?): RequestBody {
+        val buffer: Buffer = Buffer()
         // Text is encoded as UTF-8, matching the charset declared in MEDIA_TYPE.
-        val writer: Writer = OutputStreamWriter(e_2(buffer), StandardCharsets.UTF_8)
+        val writer: Writer = OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8)
         val jsonWriter: JsonWriter = gson.newJsonWriter(writer)
         adapter.write(jsonWriter, value)
         // Closing flushes the characters still held by the writer chain; reading the buffer before
         // this could lose the end of the JSON.
         jsonWriter.close()
-        return z_2(MEDIA_TYPE, buffer.S(buffer.b))
+        return buffer.readByteString().toRequestBody(MEDIA_TYPE)
     }
 
     companion object {
         @JvmField
-        val MEDIA_TYPE: u_2 =
-            u_2.a_2.a("application/json; charset=UTF-8")
+        val MEDIA_TYPE: MediaType =
+            "application/json; charset=UTF-8".toMediaType()
     }
 }

@@ -4,11 +4,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.remote.ApiService;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 public class DeletionViewModel extends ViewModel {
 
     public final ApiService repository;
-    public final A1.a_2 disposables = new A1.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final MutableLiveData<DeletionState> deletionState = new MutableLiveData<>(DeletionState.DEFAULT);
     /**

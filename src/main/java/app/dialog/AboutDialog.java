@@ -17,8 +17,8 @@ import app.config.AppContext;
 import app.config.AppPreferences;
 import app.config.UiUtils;
 import app.ui.dialogs.ActionClickListener2;
-import demo.swap3d.R;
-import hosts.DialogHost;
+import obtetec.poc_3dinnotech.R;
+import app.dialog.DialogHost;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.ValueWarningClickListener;
 
@@ -76,7 +76,7 @@ public final class AboutDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.dialogView = LayoutInflater.from(getContext()).inflate(demo.swap3d.R.layout.dialog_about, null,
+        this.dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_about, null,
                 false);
         // -1 is MATCH_PARENT, so the inflated root fills the window, which is also sized -1 by -1
         // below.

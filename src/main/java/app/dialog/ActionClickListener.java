@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * On every click, hands the owning dialog to the action instead of the clicked view.

@@ -20,9 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.card.MaterialCardView;
 
 import dialogviews.ActionDialogBinding;
-import handlers.ActionClickListener;
+import app.ui.dialogs.ActionClickListener2;
 import app.ui.dialogs.DispatchClickListener;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Full-screen dialog built from its own layout. It fails fast if any view it expects is absent
@@ -95,8 +95,8 @@ public class ActionDialogFragment extends DialogFragment {
                                                 dialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
                                                 // Only these two views get click listeners; the
                                                 // other looked-up views stay passive.
-                                                binding.closeBtn.setOnClickListener(new DispatchClickListener(this, 7));
-                                                binding.doubleBtnHolder.setOnClickListener(new ActionClickListener(this, 4));
+                                                binding.closeBtn.setOnClickListener(new ActionClickListener2(this, 7));
+                                                binding.doubleBtnHolder.setOnClickListener(new DispatchClickListener(this, 4));
                                                 return dialog;
                                             }
                                         }

@@ -18,24 +18,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import databinding.AlertBinding;
-import eventbus.EventBus;
+import app.eventbus.EventBus;
 import app.ui.dialogs.ConfirmClickListener;
 import app.ui.dialogs.DeferredActionRunnable;
 import app.ui.dialogs.MiscClickListener;
 import messages.Message;
 import messages.MessageType;
-import obtetec.poc_3dinnotech.activity.MasterActivity$AlertListener;
+import obtetec.poc_3dinnotech.activity.MasterActivity.AlertState;
 import app.config.UiUtils;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Full-screen dialog for a Message. The message and showWarning fields must be set before
  * creation, because onCreateDialog reads both without null checks.
  */
 public class AlertDialogFragment extends DialogFragment {
-    public MasterActivity$AlertListener callbacks;
+    public AlertState callbacks;
     public AlertBinding binding;
-    public A1.b_2 disposable;
+    public Disposable disposable;
     public Message message;
     public int smallMargin;
     public int mediumMargin;
@@ -150,7 +152,7 @@ public class AlertDialogFragment extends DialogFragment {
                                                     alertDialogWindow.getWindow().setStatusBarColor(0);
                                                     // DialogEventObserver stores its Disposable in the
                                                     // disposable field, which onDestroyView releases.
-                                                    EventBus.INSTANCE.toObservable().observeOn(y1.a_2.a()).subscribe(new DialogEventObserver(this));
+                                                    EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new DialogEventObserver(this));
                                                     // The message must be non-null here, or this line
                                                     // throws NullPointerException.
                                                     this.binding.contentText.setText(this.message.getContent());
@@ -212,7 +214,7 @@ public class AlertDialogFragment extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public final void onDestroyView() {
         super.onDestroyView();
-        A1.b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.disposable.dispose();
             this.disposable = null;

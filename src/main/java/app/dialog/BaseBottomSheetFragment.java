@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.ui.dialogs.DispatchCallbackConsumer;
 import app.ui.dialogs.DispatchClickListener2;
-import functions.Consumer2;
+import functional.Consumer2;
 import app.config.AppContext;
 import app.config.LayoutSizeInflater;
 import app.config.UiUtils;

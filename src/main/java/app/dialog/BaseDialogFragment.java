@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import base.ActivityHolder;
+import app.activity.ActivityHolder;
 import app.config.LayoutSizeInflater;
 
 import java.lang.ref.WeakReference;

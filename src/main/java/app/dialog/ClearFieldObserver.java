@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * On true, clears the input, swaps the clear-button icon, makes it unclickable and shows a toast.
@@ -25,7 +25,7 @@ public final class ClearFieldObserver implements Observer {
         if ((Boolean)observed) {
             AccountFragment fragment = this.fragment;
             ((EditText)fragment.binding.inputField).getText().clear();
-            ((ImageButton)fragment.binding.clearButton).setImageDrawable(ResourceCompat.getDrawable(fragment.requireContext(), 2131231548));
+            ((ImageButton)fragment.binding.clearButton).setImageDrawable(ContextCompat.getDrawable(fragment.requireContext(), 2131231548));
             ((ImageButton)fragment.binding.clearButton).setClickable(false);
             Toast.makeText(fragment.requireContext(), fragment.getString(2131952549), 0).show();
         }

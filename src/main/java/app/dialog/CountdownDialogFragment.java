@@ -18,20 +18,20 @@ import app.ui.dialogs.CommonCallbacks;
 import app.ui.dialogs.TertiaryClickListener;
 import bindings.CountdownDialogBinding;
 import app.account.AccountCallback;
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.dispatch.EventDispatcher;
 import app.dispatch.MultiActionCallback;
-import handlers.UrlFormatter;
-import html.HtmlParser;
-import observables.Observable;
-import schedulers.AndroidSchedulers;
+import app.url.UrlFormatter;
+import androidx.core.text.HtmlCompat;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.config.AppPreferences;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 public class CountdownDialogFragment extends DialogFragment {
     public CountdownDialogBinding binding;
     public String countdownText;
-    public com.facebook.j_2 callbacks;
+    public Runnable action;
     public Disposable timer;
 
     /**
@@ -39,7 +39,7 @@ public class CountdownDialogFragment extends DialogFragment {
      * For 15, the markup is the font tag around <b>15</b>.
      */
     public final Spanned formatCountdown(long j) {
-        return HtmlParser.fromHtml(getString(2131952144, this.countdownText, "<font color='#E05E41'><b>" + j + "</b></font>"), 0);
+        return HtmlCompat.fromHtml(getString(2131952144, this.countdownText, "<font color='#E05E41'><b>" + j + "</b></font>"), 0);
     }
 
     @Override

@@ -1,9 +1,11 @@
 package app.dialog;
 
-import events.ConfigEvent;
-import events.ConfigUpdateEvent;
+import app.bus.events.ConfigEvent;
+import app.bus.events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
-public final class DialogEventObserver implements z1.r_2 {
+public final class DialogEventObserver implements Observer {
     public final AlertDialogFragment dialog;
 
     public DialogEventObserver(AlertDialogFragment alertDialogFragment) {
@@ -24,12 +26,12 @@ public final class DialogEventObserver implements z1.r_2 {
         // anything.
         ConfigEvent configEvent = (ConfigEvent) value;
         if (configEvent instanceof ConfigUpdateEvent) {
-            this.dialog.applyMargins(((ConfigUpdateEvent) configEvent).wide);
+            this.dialog.applyMargins(((ConfigUpdateEvent) configEvent).enabled);
         }
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Kept on the fragment so its onDestroyView can dispose this subscription.
         this.dialog.disposable = disposable;
     }

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import functions.Consumer2;
+import functional.Consumer2;
 import app.config.ViewQuery;
 
 /**

@@ -16,21 +16,23 @@ import androidx.fragment.app.DialogFragment;
 import com.google.android.material.card.MaterialCardView;
 
 import app.ui.binding.OptionBinding;
-import eventbus.EventBus;
+import app.eventbus.EventBus;
 import app.ui.dialogs.ButtonClickHandler;
 import app.ui.dialogs.CallbackRunnable;
 import app.ui.dialogs.DispatchClickListener2;
 import app.ui.dialogs.ObserverAdapter;
 import obtetec.poc_3dinnotech.activity.MasterActivityTask;
 import app.config.UiUtils;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Full-screen dialog whose card and footer side margins switch between a narrow and a wide layout.
  */
 public class ExportProgressDialog extends DialogFragment {
     public OptionBinding binding;
-    public A1.b_2 disposable;
+    public Disposable disposable;
     public int largeMargin;
     public MasterActivityTask callback;
     public int mediumMargin;
@@ -108,7 +110,7 @@ public class ExportProgressDialog extends DialogFragment {
                                         exportProgressWindow.getWindow().setStatusBarColor(0);
                                         // Subscribed after binding and margins are set, so
                                         // anything this observer calls finds them initialised.
-                                        EventBus.INSTANCE.toObservable().observeOn(y1.a_2.a()).subscribe(new ObserverAdapter(this, 1));
+                                        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverAdapter(this, 1));
                                         // The name field is read here as the format argument, so
                                         // it must be set before the dialog is created.
                                         this.binding.labelText.setText(getString(2131952210, this.name));
@@ -132,7 +134,7 @@ public class ExportProgressDialog extends DialogFragment {
         super.onDestroyView();
         // Disposes once and clears the field, so a recreated view starts without a stale
         // subscription. An already disposed subscription is left in the field.
-        A1.b_2 disposable = this.disposable;
+        Disposable disposable = this.disposable;
         if (disposable != null && !disposable.isDisposed()) {
             this.disposable.dispose();
             this.disposable = null;

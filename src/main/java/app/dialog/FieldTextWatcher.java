@@ -9,7 +9,7 @@ import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 
-import app.ui.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * A single watcher shared by several screens. kind fixes both the behaviour and the required type
@@ -48,11 +48,11 @@ public final class FieldTextWatcher implements TextWatcher {
         // The lock stays locked and unclickable only while both key and URL are empty. Text in
         // either field unlocks it.
         if (TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.keyInput.getText().toString()) && TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.urlInput.getText().toString())) {
-            ((LiveStreamDialog) this.target).binding.lockButton.setImageDrawable(ResourceCompat.getDrawable(((LiveStreamDialog) this.target).context, R.drawable.ic_bullet_lock));
+            ((LiveStreamDialog) this.target).binding.lockButton.setImageDrawable(ContextCompat.getDrawable(((LiveStreamDialog) this.target).context, R.drawable.ic_bullet_lock));
             ((LiveStreamDialog) this.target).binding.lockButton.setClickable(false);
             return;
         }
-        ((LiveStreamDialog) this.target).binding.lockButton.setImageDrawable(ResourceCompat.getDrawable(((LiveStreamDialog) this.target).context, R.drawable.ic_bullet_unlock));
+        ((LiveStreamDialog) this.target).binding.lockButton.setImageDrawable(ContextCompat.getDrawable(((LiveStreamDialog) this.target).context, R.drawable.ic_bullet_unlock));
         ((LiveStreamDialog) this.target).binding.lockButton.setClickable(true);
     }
 

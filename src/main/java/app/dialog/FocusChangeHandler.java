@@ -2,10 +2,10 @@ package app.dialog;
 
 import android.view.View;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Type 0 handles the password fragment's password field. Any other value handles the custom server
@@ -30,7 +30,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // focus changes nothing.
                 if (hasFocus) {
                     passwordFragment.binding.errorLayout.setVisibility(8);
-                    passwordFragment.binding.passwordEditText.setBackground(ResourceCompat.getDrawable(passwordFragment.context, R.drawable.et_with_focus_background_tablet));
+                    passwordFragment.binding.passwordEditText.setBackground(ContextCompat.getDrawable(passwordFragment.context, R.drawable.et_with_focus_background_tablet));
                     // A prefilled password is wiped only on the first focus. Clearing the flag
                     // keeps anything typed later.
                     if (passwordFragment.passwordPrefilled && passwordFragment.fieldsPrefilled) {

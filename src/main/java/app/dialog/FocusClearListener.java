@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Acts only when the field gains focus: it hides the error, resets the input background, gives the
@@ -23,7 +23,7 @@ public final class FocusClearListener implements View.OnFocusChangeListener {
         if (focused) {
             AccountFragment fragment = this.fragment;
             ((LinearLayout)fragment.binding.errorContainer).setVisibility(View.GONE);
-            ((EditText)fragment.binding.inputField).setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+            ((EditText)fragment.binding.inputField).setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
             fragment.binding.actionButton.setOnClickListener(fragment.new EditClickListener());
             ((EditText)fragment.binding.inputField).getText().clear();
         }

@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import checks.Preconditions2;
+import app.checks.Preconditions2;
 import component.FragmentComponentManager;
 import component.LayoutInflaterContextWrapper;
-import factories.ViewModelFactories;
+import viewmodel.ViewModelFactories;
 import app.flags.FragmentContextFlag;
 import injection.ComponentProvider;
 
@@ -76,7 +76,7 @@ public abstract class HiltBottomSheetFragmentA extends BottomSheetDialogFragment
         if (!this.injected) {
             this.injected = true;
             BottomSheetFragmentAInjector injector = (BottomSheetFragmentAInjector) generatedComponent();
-            BottomSheetFragmentA fragment = (BottomSheetFragmentA) this;
+            SubscriptionDetailSheet fragment = (SubscriptionDetailSheet) this;
             injector.getClass();
         }
     }
@@ -98,7 +98,7 @@ public abstract class HiltBottomSheetFragmentA extends BottomSheetDialogFragment
         if (!this.injected) {
             this.injected = true;
             BottomSheetFragmentAInjector injector = (BottomSheetFragmentAInjector) generatedComponent();
-            BottomSheetFragmentA fragment = (BottomSheetFragmentA) this;
+            SubscriptionDetailSheet fragment = (SubscriptionDetailSheet) this;
             injector.getClass();
         }
     }

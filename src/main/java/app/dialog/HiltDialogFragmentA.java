@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import checks.Preconditions2;
+import app.checks.Preconditions2;
 import component.FragmentComponentManager;
 import component.LayoutInflaterContextWrapper;
-import factories.ViewModelFactories;
+import viewmodel.ViewModelFactories;
 import app.flags.FragmentContextFlag;
 import injection.ComponentProvider;
 
@@ -75,7 +75,7 @@ public abstract class HiltDialogFragmentA extends DialogFragment implements Comp
         if (!this.injected) {
             this.injected = true;
             DialogFragmentAInjector injector = (DialogFragmentAInjector) generatedComponent();
-            DialogFragmentA fragment = (DialogFragmentA) this;
+            ProfilePhotoDialog fragment = (ProfilePhotoDialog) this;
             injector.getClass();
         }
     }
@@ -97,7 +97,7 @@ public abstract class HiltDialogFragmentA extends DialogFragment implements Comp
         if (!this.injected) {
             this.injected = true;
             DialogFragmentAInjector injector = (DialogFragmentAInjector) generatedComponent();
-            DialogFragmentA fragment = (DialogFragmentA) this;
+            ProfilePhotoDialog fragment = (ProfilePhotoDialog) this;
             injector.getClass();
         }
     }

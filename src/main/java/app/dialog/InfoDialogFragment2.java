@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.ui.ViewFinder;
+import app.ui.views.ViewFinder;
 import app.ui.binding.InfoDialogBinding;
 import app.ui.dialogs.DispatchClickListener;
 

@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import app.config.AppPreferences;
 import app.config.Country;
 import app.config.SystemCompat;
-import license.LicenseStatus;
-import registration.RegistrationResult;
+import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
+import app.component.RegistrationResult;
 import tasks.DispatchTask;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivityTask;
@@ -26,7 +26,7 @@ import obtetec.poc_3dinnotech.activity.RegisterActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.app.App;
 import util.InternalUtils;
-import viewmodel.RegisterViewModel;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 
 /**
  * Type 0 drives the password fragment spinner, 1 reacts to license changes on the master screen,
@@ -112,8 +112,8 @@ public final class LicenseRegistrationObserver implements Observer {
                         // Overwrites the stored central host with one built from the region site.
                         appPreferences.setCentralServerHost(site.toLowerCase() + ".mobile.service.example");
                     }
-                    String country = registerActivity.countryCodePicker.getSelectedCCPCountry().c;
-                    String countryCode = registerActivity.countryCodePicker.getSelectedCCPCountry().a;
+                    String country = registerActivity.countryCodePicker.getSelectedCCPCountry().getName();
+                    String countryCode = registerActivity.countryCodePicker.getSelectedCCPCountry().getNameCode();
                     String primaryHardId = appPreferences.getPrimaryHardId();
                     String deviceManufacturer = Build.MANUFACTURER + " " + Build.MODEL;
                     String androidVersion = "Android " + Build.VERSION.RELEASE;
@@ -163,7 +163,7 @@ public final class LicenseRegistrationObserver implements Observer {
                     }
                     // With an active license, registration continues through SMS verification.
                     // Otherwise the repository is called here directly.
-                    if (registerActivity.viewModel.licenseStatus.d() != null && ((LicenseStatus) registerActivity.viewModel.licenseStatus.d()).isActive()) {
+                    if (registerActivity.viewModel.licenseStatus.getValue() != null && ((OTPValidationTypeResponse) registerActivity.viewModel.licenseStatus.getValue()).getRequireOtpValidation()) {
                         registerActivity.finish();
                         Context baseContext = registerActivity.getBaseContext();
                         Intent intent = new Intent(baseContext, SmsVerificationActivity.class);
@@ -217,7 +217,7 @@ public final class LicenseRegistrationObserver implements Observer {
                         // registrationResult see nothing.
                         RegistrationResult result = viewModel.repository.register(registerActivity, email, phoneNumber, site, null);
                         if (result != null) {
-                            viewModel.registrationResult.k(result);
+                            viewModel.registrationResult.postValue(result);
                         }
                     }
                 }

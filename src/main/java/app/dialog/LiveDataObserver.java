@@ -66,7 +66,7 @@ public final class LiveDataObserver implements Observer {
                     errorDialog.show(settingsActivity.getSupportFragmentManager(), "Account Deletion Too Many Attempts Error Dialog");
                     // Null is handed back to the error source, and this branch ignores null, so
                     // the same message does not open a second dialog.
-                    settingsActivity.viewModel.accountDeletionError.k(null);
+                    settingsActivity.viewModel.accountDeletionError.postValue(null);
                 }
                 return;
             default:
@@ -107,7 +107,7 @@ public final class LiveDataObserver implements Observer {
                     ((ImageButton) exportConfigurationActivity.binding.exportsList.deleteButton).setImageDrawable(exportConfigurationActivity.getResources().getDrawable(R.drawable.backup_trash_icon_red));
                 }
                 // Enabled exports are counted from the view model, not from the delivered list.
-                Iterator it = exportConfigurationActivity.viewModel.exports.d().iterator();
+                Iterator it = exportConfigurationActivity.viewModel.exports.getValue().iterator();
                 while (it.hasNext()) {
                     if (((Export2) it.next()).exportEnabled) {
                         enabledCount++;

@@ -19,9 +19,9 @@ import app.config.AppContext;
 import app.config.UiUtils;
 import app.ui.dialogs.DispatchConsumer;
 import app.ui.dialogs.MultiplexedCallback;
-import demo.swap3d.R;
-import obtetec.poc_3dinnotech.activity.MasterActivity.PopupHandler.DismissPopupClickListener;
-import util2.Consumer2;
+import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.DismissPopupClickListener;
+import functional.Consumer2;
 
 /**
  * Dialog with a headline, an icon and up to two buttons. Texts, icon and listeners are bound in
@@ -90,7 +90,7 @@ public final class MessageDialog extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.dialogView = getLayoutInflater().inflate(demo.swap3d.R.layout.dialog_message, (ViewGroup) null, false);
+        this.dialogView = getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup) null, false);
         this.dialogView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         // swapButtons is read only here, so it must be set before the dialog is created; changing
         // it afterwards has no effect.
@@ -133,7 +133,7 @@ public final class MessageDialog extends DialogFragment {
         Dialog dialog = new Dialog(getActivity()) {
             @Override
             public final void onBackPressed() {
-                OnDismissListener onDismissListener = MessageDialog.this.dismissListener;
+                MessageDialog.OnDismissListener onDismissListener = MessageDialog.this.dismissListener;
                 if (onDismissListener != null) {
                     onDismissListener.onDismiss();
                 }
@@ -182,7 +182,7 @@ public final class MessageDialog extends DialogFragment {
                 // is bold, and the size of 15 is in dp because of the true argument.
                 for (int index = headlineText.indexOf(42); index >= 0; index = headlineText.indexOf(42, next)) {
                     next = index + 1;
-                    builder.setSpan(new ForegroundColorSpan(getResources().getColor(demo.swap3d.R.color.error_green)), index, next, 33);
+                    builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.error_green)), index, next, 33);
                     builder.setSpan(new StyleSpan(1), index, next, 33);
                     builder.setSpan(new AbsoluteSizeSpan(15, true), index, next, 33);
                 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ui.binding.DialogBinding2;
 import app.ui.dialogs.TertiaryClickListener;
 import obtetec.poc_3dinnotech.R;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Shows a message with a close button in a full-width dialog. The message field must be set before

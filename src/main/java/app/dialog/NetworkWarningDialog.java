@@ -23,7 +23,7 @@ import app.ui.dialogs.ClickActionHandler;
 import obtetec.poc_3dinnotech.app.App;
 
 import util.CallbackRegistry;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Full-screen network warning. Type 1 shows the Wi-Fi text. Any other type shows the cellular

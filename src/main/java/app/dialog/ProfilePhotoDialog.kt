@@ -33,14 +33,21 @@ import app.model.ProfileData
 import app.monitor.CallbackDispatcher
 import app.settings.ResultConsumer
 import app.ui.binding.ProfilePhotoBinding
-import app.ui.dialogs.InputValidator
-import app.viewmodel.DeleteLogoViewModel
-import i.e_2
+import app.layout.ViewUtils
+import app.profile.DeleteLogoViewModel
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.ViewModelProvider
 import java.net.MalformedURLException
 import java.net.URL
 import obtetec.poc_3dinnotech.R
 import obtetec.poc_3dinnotech.activity.MasterActivity
 import obtetec.poc_3dinnotech.views.VideoOptionItemView
+import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * Lets the user pick a profile photo with the two picker options or enter an image URL. Closing it
@@ -59,7 +66,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
      */
     @JvmField
     val photoPickerLauncher =
-        registerForActivityResult(e_2()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val uri = result.data?.data
                 if (uri != null) {
@@ -76,47 +83,47 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
         // Looks up every required child view; missingId names the first one not found
         var missingId = 2131362108
         val boundViews = run bind@{
-            val relativeLayout = G0.b_2.d(2131362108, view) as RelativeLayout? ?: return@bind null
+            val relativeLayout = ViewBindings.findChildViewById<View>(view, 2131362108) as RelativeLayout? ?: return@bind null
             missingId = 2131362130
-            val backButton = G0.b_2.d(2131362130, view) as ImageButton? ?: return@bind null
+            val backButton = ViewBindings.findChildViewById<View>(view, 2131362130) as ImageButton? ?: return@bind null
             missingId = 2131362136
-            val secondRelativeLayout = G0.b_2.d(2131362136, view) as RelativeLayout? ?: return@bind null
+            val secondRelativeLayout = ViewBindings.findChildViewById<View>(view, 2131362136) as RelativeLayout? ?: return@bind null
             missingId = 2131362234
-            val errorLayout = G0.b_2.d(2131362234, view) as ConstraintLayout? ?: return@bind null
+            val errorLayout = ViewBindings.findChildViewById<View>(view, 2131362234) as ConstraintLayout? ?: return@bind null
             missingId = 2131362235
             // Views checked but not kept must still exist in the layout, or creating the dialog
             // fails.
-            G0.b_2.d(2131362235, view) as ConstraintLayout? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131362235) as ConstraintLayout? ?: return@bind null
             missingId = 2131362291
-            G0.b_2.d(2131362291, view) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131362291) as LinearLayout? ?: return@bind null
             missingId = 2131362343
-            val urlInput = G0.b_2.d(2131362343, view) as EditText? ?: return@bind null
+            val urlInput = ViewBindings.findChildViewById<View>(view, 2131362343) as EditText? ?: return@bind null
             missingId = 2131362523
-            val image = G0.b_2.d(2131362523, view) as ImageView? ?: return@bind null
+            val image = ViewBindings.findChildViewById<View>(view, 2131362523) as ImageView? ?: return@bind null
             missingId = 2131362610
-            G0.b_2.d(2131362610, view) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131362610) as LinearLayout? ?: return@bind null
             missingId = 2131362896
-            val iconContainer = G0.b_2.d(2131362896, view) as LinearLayout? ?: return@bind null
+            val iconContainer = ViewBindings.findChildViewById<View>(view, 2131362896) as LinearLayout? ?: return@bind null
             missingId = 2131362897
-            val descriptionText = G0.b_2.d(2131362897, view) as TextView? ?: return@bind null
+            val descriptionText = ViewBindings.findChildViewById<View>(view, 2131362897) as TextView? ?: return@bind null
             missingId = 2131362899
-            val progressBar = G0.b_2.d(2131362899, view) as ProgressBar? ?: return@bind null
+            val progressBar = ViewBindings.findChildViewById<View>(view, 2131362899) as ProgressBar? ?: return@bind null
             missingId = 2131363153
-            G0.b_2.d(2131363153, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131363153) as TextView? ?: return@bind null
             missingId = 2131363190
-            val errorText = G0.b_2.d(2131363190, view) as TextView? ?: return@bind null
+            val errorText = ViewBindings.findChildViewById<View>(view, 2131363190) as TextView? ?: return@bind null
             missingId = 2131363191
-            val errorContainer = G0.b_2.d(2131363191, view) as LinearLayout? ?: return@bind null
+            val errorContainer = ViewBindings.findChildViewById<View>(view, 2131363191) as LinearLayout? ?: return@bind null
             missingId = 2131363214
-            G0.b_2.d(2131363214, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131363214) as TextView? ?: return@bind null
             missingId = 2131363218
-            G0.b_2.d(2131363218, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131363218) as TextView? ?: return@bind null
             missingId = 2131363345
-            G0.b_2.d(2131363345, view) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById<View>(view, 2131363345) as LinearLayout? ?: return@bind null
             missingId = 2131363346
-            val galleryOption = G0.b_2.d(2131363346, view) as VideoOptionItemView? ?: return@bind null
+            val galleryOption = ViewBindings.findChildViewById<View>(view, 2131363346) as VideoOptionItemView? ?: return@bind null
             missingId = 2131363347
-            val cameraOption = G0.b_2.d(2131363347, view) as VideoOptionItemView? ?: return@bind null
+            val cameraOption = ViewBindings.findChildViewById<View>(view, 2131363347) as VideoOptionItemView? ?: return@bind null
             ProfilePhotoBinding(
                 view as ConstraintLayout,
                 relativeLayout, backButton, secondRelativeLayout, errorLayout, urlInput,
@@ -137,20 +144,19 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         )
-        CallbackDispatcher.addListener(callback)
+        ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets -> callback.accept(insets.isVisible(WindowInsetsCompat.Type.ime())); insets }
         val store = viewModelStore
         val factory = defaultViewModelProviderFactory
-        val extras = defaultViewModelCreationExtras
-        val provider = o0.c_2(store, factory, extras)
+        val provider = ViewModelProvider(store, factory)
         val modelClass = DeleteLogoViewModel::class
         // Local and anonymous classes have no qualified name. The key follows ViewModelProvider's
         // default-key format, so this gets the same stored instance as a default-keyed get.
         val qualifiedName = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        viewModel = provider.a(
-            modelClass,
-            "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName
-        ) as DeleteLogoViewModel
+        viewModel = provider.get(
+            "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName,
+            modelClass.java
+        )
         // activity is nullable and FullScreenDialog forces it non-null, so this throws if the
         // fragment is not attached.
         val dialog: Dialog = FullScreenDialog(
@@ -183,7 +189,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
         // setSpan would throw.
         val message = SpannableString(binding.descriptionText.getText())
         message.setSpan(
-            ForegroundColorSpan(D.b_2.getColor(requireContext(), R.color.link_purple)),
+            ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.link_purple)),
             message.length - 1,
             message.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -232,18 +238,18 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     binding.urlInput.setBackground(
                         if (text.isNullOrEmpty()) {
-                            D.b_2.getDrawable(
+                            ContextCompat.getDrawable(
                                 requireContext(),
                                 R.drawable.edit_text_profile_picture_border
                             )
                         } else {
-                            if (InputValidator.isEmpty(binding.urlInput)) {
-                                D.b_2.getDrawable(
+                            if (ViewUtils.isTextEmpty(binding.urlInput)) {
+                                ContextCompat.getDrawable(
                                     requireContext(),
                                     R.drawable.edit_text_empty_profile_picture_border
                                 )
                             } else {
-                                D.b_2.getDrawable(
+                                ContextCompat.getDrawable(
                                     requireContext(),
                                     R.drawable.edit_text_profile_picture_border
                                 )
@@ -256,28 +262,28 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
         })
 
         //Show or hide the loading indicator
-        viewModel.loading.e(
+        viewModel.loading.observe(
             this
         ) { show: Boolean ->
             binding.progressBar.setVisibility(if (show) View.VISIBLE else View.GONE)
         }
 
         viewModel.result
-            .e(this) { success: Boolean ->
+            .observe(this) { success: Boolean ->
                 if (success) {
                     dismiss()
                 }
             }
 
         viewModel.message
-            .e(this) { message: String? ->
+            .observe(this) { message: String? ->
                  binding.errorText.setText(message)
             }
 
         // errorContainer also shows the text from viewModel.message, so it is made visible on
         // success as well as on errors.
         viewModel.success
-            .e(this) { message: Boolean ->
+            .observe(this) { message: Boolean ->
                 if (message) {
                     if (viewModel.isFinished) {
                         binding.backButton.setOnClickListener(View.OnClickListener { v: View? ->
@@ -290,11 +296,11 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
 
         // setText("") also triggers onTextChanged, which sets the normal border for empty text.
         viewModel.clearUrl
-            .e(this) { clear: Boolean ->
+            .observe(this) { clear: Boolean ->
                 if (clear) {
                     binding.urlInput.setText("")
                     binding.urlInput.setBackground(
-                        D.b_2.getDrawable(
+                        ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.edit_text_profile_picture_border
                         )
@@ -303,7 +309,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
             }
 
         viewModel.toast
-            .e(this) { message: String ->
+            .observe(this) { message: String ->
                 Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
             }
         return dialog
@@ -342,7 +348,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
             if (viewModel.isFinished) {
                 dismiss()
             } else {
-                if (InputValidator.isEmpty(binding.urlInput)) {
+                if (ViewUtils.isTextEmpty(binding.urlInput)) {
                     if (binding.errorLayout.getVisibility() == View.VISIBLE) {
                         showError(this@ProfilePhotoDialog, getString(R.string.input_is_empty))
                     } else {
@@ -372,15 +378,15 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
 
                     val model = viewModel
                     val url = binding.urlInput.getText().toString()
-                    model.uploadInProgress.k(true)
+                    model.uploadInProgress.postValue(true)
                     val request = ProfileData(url)
-                    model.disposables.a(
-                        model.apiService.uploadProfilePic(ApiUrls.baseUrl() + "/master/profilePic", request)
-                            .subscribeOn(X1.a_2.b)
-                            .observeOn(y1.a_2.a())
+                    model.disposables.add(
+                        model.apiService.postUpdate(ApiUrls.baseUrl() + "/master/profilePic", request)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                { model.uploadInProgress.k(false) },
-                                { model.uploadInProgress.k(false) }
+                                { model.uploadInProgress.postValue(false) },
+                                { model.uploadInProgress.postValue(false) }
                             )
                     )
                 }
@@ -394,7 +400,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
             parentView.binding.errorText.setText(message)
             parentView.binding.errorContainer.setVisibility(View.VISIBLE)
             parentView.binding.urlInput.setBackground(
-                D.b_2.getDrawable(parentView.requireContext(), R.drawable.edit_text_error)
+                ContextCompat.getDrawable(parentView.requireContext(), R.drawable.edit_text_error)
             )
         }
 

@@ -115,7 +115,7 @@ public class ResolutionPickerDialog extends DialogFragment {
             // Recycled rows are reused as they are, and only CheckedTextView rows get their text
             // set.
             final View view = convertView != null ? convertView
-                    : inflater.inflate(com.serenegiant.uvccamera.R.layout.listitem_device, parent, false);
+                    : inflater.inflate(R.layout.listitem_device, parent, false);
 
             if (view instanceof CheckedTextView) {
                 final VideoSizeOption item = (position >= 0) && (position < items.size()) ? items.get(position) : null;

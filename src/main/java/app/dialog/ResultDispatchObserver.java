@@ -10,9 +10,6 @@ import androidx.lifecycle.Observer;
 import app.config.AppPreferences;
 import app.deletion.DeletionState;
 import app.model.ErrorResponse;
-import reactive.DisposableBag;
-import reactive.Releasable;
-import util.DisposableSet;
 
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
@@ -43,7 +40,7 @@ public final class ResultDispatchObserver implements Observer {
                 AccountFragment fragment = (AccountFragment)this.context;
                 // Only true is acted on, and the model must not be null.
                 if ((Boolean)model) {
-                    fragment.viewModel.confirmState.k(Boolean.FALSE);
+                    fragment.viewModel.confirmState.postValue(Boolean.FALSE);
                     fragment.binding.actionButton.setOnClickListener(fragment.new ConfirmClickListener());
                 }
                 return;
@@ -51,7 +48,7 @@ public final class ResultDispatchObserver implements Observer {
             case 1: {
                 FragmentActivity activity = (DeleteAccountActivity)this.context;
                 message = (DeletionState)model;
-                AppPreferences preferences = DeleteAccountActivity.appSingleton;
+                AppPreferences preferences = DeleteAccountActivity.preferences;
                 // Switching on a null state throws. States other than success and failure show
                 // nothing, and both dialogs use the same tag.
                 switch(message) {
@@ -85,7 +82,7 @@ public final class ResultDispatchObserver implements Observer {
                     }
 
 
-                    activity.viewModel.restoreRequested.k(null);
+                    activity.viewModel.restoreRequested.postValue(null);
                 }
 
                 return;
@@ -115,25 +112,7 @@ public final class ResultDispatchObserver implements Observer {
                                 }
 
                                 // Dispose everything still held, unless already disposed
-                                DisposableBag disposables = activity.viewModel.disposables;
-                                // This unlocked check is a fast path. It is repeated under the
-                                // lock because another thread may dispose in between.
-                                if (disposables.disposed) {
-                                    break;
-                                }
-                                DisposableSet<Releasable> resources;
-                                synchronized (disposables) {
-                                    if (disposables.disposed) {
-                                        // This break leaves the switch and releases the lock.
-                                        break;
-                                    }
-                                    resources = disposables.resources;
-                                    // Detaching the set under the lock means only one caller gets
-                                    // it, so each resource is disposed once. Disposal runs outside
-                                    // the lock.
-                                    disposables.resources = null;
-                                }
-                                DisposableBag.disposeAll(resources);
+                                activity.viewModel.disposables.clear();
                             }
                             break;
                         default:

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
@@ -33,7 +33,7 @@ public final class ResultObserver2 implements Observer {
                 if (((Boolean) value).booleanValue()) {
                     passwordFragment.binding.passwordEditText.getText().clear();
                     passwordFragment.binding.confirmPasswordEditText.getText().clear();
-                    passwordFragment.binding.saveButton.setImageDrawable(ResourceCompat.getDrawable(passwordFragment.context, R.drawable.img_success_check_grey));
+                    passwordFragment.binding.saveButton.setImageDrawable(ContextCompat.getDrawable(passwordFragment.context, R.drawable.img_success_check_grey));
                     passwordFragment.binding.saveButton.setClickable(false);
                     Toast.makeText(passwordFragment.context, passwordFragment.getString(R.string.password_changed_text), 0).show();
                     return;

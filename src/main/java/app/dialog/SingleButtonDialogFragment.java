@@ -17,7 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import dialogviews.SingleButtonBinding;
 import app.ui.dialogs.ClickActionHandler;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Dialog with a close button. Its window spans the full width but only wraps the height of its

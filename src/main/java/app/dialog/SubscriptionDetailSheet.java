@@ -10,10 +10,10 @@ import app.dispatch.EventDispatcher;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
 import app.subscription.SubscriptionType;
-import app.ui.ViewFinder;
+import app.ui.views.ViewFinder;
 import app.ui.binding.SubscriptionDetailBinding;
 import app.ui.lists.SubscriptionAdapter;
-import app.util.ScreenUtils;
+import app.reactive2.ReactiveUtils;
 import app.activity.LoginForm;
 import app.activity.SubscriptionPlan;
 import app.billing.SubscriptionRepository;
@@ -189,8 +189,8 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
                 // Peek and max height are both 90% of screen height, for example 2000 px gives
                 // 1800. The multiply comes before the divide so integer division drops at most one
                 // pixel.
-                behavior.setPeekHeight((ScreenUtils.getScreenHeight(requireActivity()) * 90 / 100));
-                behavior.setMaxHeight((ScreenUtils.getScreenHeight(requireActivity()) * 90 / 100));
+                behavior.setPeekHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90 / 100));
+                behavior.setMaxHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90 / 100));
             }
         }
 
@@ -198,7 +198,7 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false);
         binding.planList.setLayoutManager(layoutManager);
         binding.planList.setAdapter(adapter);
-        adapter.listener = new EventDispatcher(this, 10);
+        adapter.binding = new EventDispatcher(this, 10);
         String query = null;
         if (mode == ManageSubscriptionFlow.MENU) {
             // The active license is marked only in MENU mode, and only when the name's second word
@@ -206,11 +206,11 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
             // the device locale.
             if (secondWordOf(subscription.lastName.toLowerCase(Locale.ENGLISH))
                     .contains(settings.getLicensePermissionName().toLowerCase(Locale.ENGLISH))) {
-                query = settings.preferences.getString("license_type", null);
+                query = settings.prefs.getString("license_type", null);
             }
         }
         // null means no plan is marked active.
-        adapter.activeLicenseType = query;
+        adapter.query = query;
         RecyclerView.ItemAnimator itemAnimator = binding.planList.getItemAnimator();
         // Stops rows that are updated in place from cross-fading.
         if (itemAnimator instanceof SimpleItemAnimator)
@@ -237,8 +237,8 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
             // enables it.
             binding.actionCard.setEnabled(selectedItem == null || query == null || !query.toLowerCase(Locale.ENGLISH).contains(secondWordOf(selectedItem.period.toLowerCase(Locale.ENGLISH))));
             // The referrer ids are cleared so the preselection happens only once.
-            SystemCompat.saveString(settings.preferences, "app_install_referrer_license_permission_id", null);
-            SystemCompat.saveString(settings.preferences, "app_install_referrer_license_type_id", null);
+            SystemCompat.saveString(settings.prefs, "app_install_referrer_license_permission_id", null);
+            SystemCompat.saveString(settings.prefs, "app_install_referrer_license_type_id", null);
         }
         // selectedPosition is set before the items arrive, and notifyDataSetChanged redraws every
         // row with it.

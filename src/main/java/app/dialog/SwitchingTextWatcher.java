@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.LoginActivity;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
@@ -81,14 +81,14 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 // the error row and restores the normal field background.
                 AccountFragment accountFragment = (AccountFragment) owner;
                 if (CommonCallbacks.isTextEmpty((EditText) accountFragment.binding.inputEditText)) {
-                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ResourceCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_grey));
+                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_grey));
                     ((ImageButton) accountFragment.binding.saveButton).setClickable(false);
                 } else {
-                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ResourceCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_white));
+                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_white));
                     ((ImageButton) accountFragment.binding.saveButton).setClickable(true);
                 }
                 ((LinearLayout) accountFragment.binding.errorLayout).setVisibility(8);
-                ((EditText) accountFragment.binding.inputEditText).setBackground(ResourceCompat.getDrawable(accountFragment.requireContext(), R.drawable.user_info_fields_background_without_shadow));
+                ((EditText) accountFragment.binding.inputEditText).setBackground(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.user_info_fields_background_without_shadow));
                 // Once the user types into the focused field, the view model's clearOnFocus flag
                 // is turned off.
                 if (((EditText) accountFragment.binding.inputEditText).hasFocus()) {

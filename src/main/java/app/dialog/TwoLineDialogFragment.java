@@ -17,9 +17,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.card.MaterialCardView;
 
-import commonviews.DeleteAccountBinding;
+import app.databinding.DeleteAccountBinding;
 import app.ui.dialogs.ClickDispatcher;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Full-screen dialog with up to two text lines and one button. It fails fast if the layout lacks

@@ -6,7 +6,8 @@ import app.ui.dialogs.ActionClickListener2;
 import app.ui.dialogs.ActionClickListener3;
 import app.ui.dialogs.DispatchClickListener;
 
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
+import obtetec.poc_3dinnotech.R;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -81,7 +82,7 @@ public class PromptDialogFragment extends DialogFragment {
                                             // setContentView, or Android throws.
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                                            dialog.setContentView((ConstraintLayout) binding.mainRoot);
+                                            dialog.setContentView((ConstraintLayout) binding.rootGroup);
                                             // Colour 0 is fully transparent, so only the layout's
                                             // own background shows.
                                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -94,9 +95,9 @@ public class PromptDialogFragment extends DialogFragment {
                                             // 0 leaves the bar transparent.
                                             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                             dialog.getWindow().setStatusBarColor(0);
-                                            ((RelativeLayout) binding.tvDetailCard).setOnClickListener(new ActionClickListener3(this, 13));
-                                            ((RelativeLayout) binding.tvCardText).setOnClickListener(new ActionClickListener2(this, 9));
-                                            ((ImageView) binding.tvCardNo).setOnClickListener(new DispatchClickListener(this, 8));
+                                            ((RelativeLayout) binding.detailView).setOnClickListener(new ActionClickListener3(this, 13));
+                                            ((RelativeLayout) binding.badgeView).setOnClickListener(new ActionClickListener2(this, 9));
+                                            ((ImageView) binding.captionView).setOnClickListener(new DispatchClickListener(this, 8));
                                             return dialog;
                                         }
                                     }

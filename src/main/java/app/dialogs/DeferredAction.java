@@ -62,11 +62,11 @@ public final class DeferredAction implements Runnable {
                return;
 
             case 2:
-                FirebaseMessaging.c((FirebaseMessaging) target);
+                ((FirebaseMessaging) target).getToken();
                 return;
 
             case 3:
-                WebPurchaseRedemptionHelper.a((Function0) target);
+                ((Function0) target).invoke();
                 return;
 
             case 4:
@@ -91,12 +91,12 @@ public final class DeferredAction implements Runnable {
                     // The chat and recording buttons are hidden only when not in mode four and the
                     // remote flag is on.
                     if (App.self().getRemoteConfigBooleanParam("SHOW_OMNISTREAM_MESSAGE_BUTTON")) {
-                        masterActivity.query(R.id.layout_open_chat).setVisibility(View.GONE);
-                        masterActivity.query(R.id.layout_venue_recording_open).setVisibility(View.GONE);
+                        masterActivity.findView(R.id.layout_open_chat).setVisibility(View.GONE);
+                        masterActivity.findView(R.id.layout_venue_recording_open).setVisibility(View.GONE);
                     }
                 }
                 if (!masterActivity.isModeFour()) {
-                    masterActivity.query(R.id.representative_picture_frame).setVisibility(View.GONE);
+                    masterActivity.findView(R.id.representative_picture_frame).setVisibility(View.GONE);
                     int bottomMargin;
                     int topMargin;
                     // Values in dp. When isDirty, bottom and end are 28 and top is 0. Otherwise
@@ -109,20 +109,20 @@ public final class DeferredAction implements Runnable {
                         bottomMargin = 26;
                     }
 
-                    ViewQuery.ViewRef collapsedToggle = masterActivity.query(R.id.new_grid_layout_collapsed_toggle_button_image);
-                    ViewQuery.ViewRef.LayoutEditor collapsedToggleLayout = collapsedToggle.new LayoutEditor();
+                    ViewQuery.Query collapsedToggle = masterActivity.findView(R.id.new_grid_layout_collapsed_toggle_button_image);
+                    ViewQuery.Query.SizeBuilder collapsedToggleLayout = collapsedToggle.new SizeBuilder();
                     float bottom = bottomMargin;
-                    collapsedToggleLayout.bottomMargin = UiUtils.dpToPx(bottom);
-                    // The end margin reuses the bottom value.
-                    collapsedToggleLayout.endMargin = UiUtils.dpToPx(bottom);
-                    collapsedToggleLayout.topMargin = UiUtils.dpToPx(topMargin);
-                    collapsedToggleLayout.apply();
+                    collapsedToggleLayout.marginBottom = UiUtils.dpToPx(bottom);
+                    // The right margin reuses the bottom value.
+                    collapsedToggleLayout.marginRight = UiUtils.dpToPx(bottom);
+                    collapsedToggleLayout.marginTop = UiUtils.dpToPx(topMargin);
+                    collapsedToggleLayout.build();
 
-                    ViewQuery.ViewRef miniToggle = masterActivity.query(R.id.new_grid_layout_mini_toggle_button_image);
-                    ViewQuery.ViewRef.LayoutEditor miniToggleLayout = miniToggle.new LayoutEditor();
+                    ViewQuery.Query miniToggle = masterActivity.findView(R.id.new_grid_layout_mini_toggle_button_image);
+                    ViewQuery.Query.SizeBuilder miniToggleLayout = miniToggle.new SizeBuilder();
                     // Fixed height of 15dp.
                     miniToggleLayout.height = UiUtils.dpToPx(15.0F);
-                    miniToggleLayout.apply();
+                    miniToggleLayout.build();
                 }
                 return;
 

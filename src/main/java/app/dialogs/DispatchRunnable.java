@@ -3,20 +3,19 @@ package app.dialogs;
 import com.facebook.internal.FacebookWebFallbackDialog;
 import com.google.android.material.motion.MaterialBackOrchestrator;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.revenuecat.purchases.PurchasesOrchestrator;
 import com.revenuecat.purchases.google.BillingWrapper;
 import com.serenegiant.bluetooth.BluetoothManager;
 
 import kotlin.jvm.functions.Function0;
 
-import api.ApiUrls;
-import workers.BackgroundSchedulers;
+import app.api.ApiUrls;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import tasks.CallbackTask;
 import status.StatusPresenter;
 import billing.BillingCallback;
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.audio.picker.DeviceDialogFragment;
-import app.disposable.DisposableResource;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.media.RecorderController;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -59,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                FacebookWebFallbackDialog.d((FacebookWebFallbackDialog) object);
+                ((FacebookWebFallbackDialog) object).cancel();
                 return;
             }
             case 3: {
@@ -67,11 +66,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                FirebaseMessaging.i((FirebaseMessaging) object);
+                ((FirebaseMessaging) object).getToken();
                 return;
             }
             case 5: {
-                PurchasesOrchestrator.b((Function0) object);
+                ((Function0) object).invoke();
                 return;
             }
             case 6: {
@@ -79,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                BluetoothManager.d((BluetoothManager) object);
+                ((BluetoothManager) object).release();
                 return;
             }
             case 8: {
@@ -103,7 +102,7 @@ public final class DispatchRunnable implements Runnable {
                 StatusPresenter statusPresenter = ((SettingsActivity) object).viewModel;
                 // The status request runs on the io scheduler and is delivered on the main thread.
                 // Its disposable joins the presenter's disposables so it is cleared with them.
-                DisposableResource disposable = statusPresenter.client.get(ApiUrls.baseUrl() + "/master/company/status").subscribeOn(BackgroundSchedulers.io).observeOn(MainSchedulers.mainThread()).subscribe(new CallbackTask(statusPresenter, 3), new androidx.recyclerview.widget.l(7));
+                Disposable disposable = statusPresenter.client.getInfo(ApiUrls.baseUrl() + "/master/company/status").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(statusPresenter::onStatus, Throwable::printStackTrace);
                 statusPresenter.disposables.add(disposable);
                 return;
             }

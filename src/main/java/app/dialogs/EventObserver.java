@@ -2,11 +2,11 @@ package app.dialogs;
 
 import twitch.ResponseCallback;
 
-import observers.ItemObserver;
+import io.reactivex.rxjava3.core.Observer;
 
-import app.disposable.DisposableResource;
-import events.ConfigEvent;
-import events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.bus.events.ConfigEvent;
+import app.bus.events.ConfigUpdateEvent;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.misc.RemoteConfig;
@@ -14,7 +14,7 @@ import obtetec.poc_3dinnotech.misc.RemoteConfig;
 /**
  * Kind 0 expects a SetupDialogFragment owner. Any other kind expects a MasterActivity.
  */
-public final class EventObserver implements ItemObserver {
+public final class EventObserver implements Observer<Object> {
 
     public final int kind;
     public final Object owner;
@@ -75,7 +75,7 @@ public final class EventObserver implements ItemObserver {
     }
 
     @Override
-    public final void onSubscribe(DisposableResource disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // Hands the subscription to its owner so the owner can dispose it later.
         switch (this.kind) {
             case 0:

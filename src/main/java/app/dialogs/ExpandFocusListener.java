@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.view.View;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Gives the same reset as FocusChangeHandler code 0. Focusing either field hides both errors and
@@ -21,9 +21,9 @@ public final class ExpandFocusListener implements android.view.View.OnFocusChang
         SetupDialogFragment fragment = this.fragment;
         if (hasFocus) {
             fragment.binding.firstError.setVisibility(8);
-            fragment.binding.firstField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+            fragment.binding.firstField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
             fragment.binding.secondError.setVisibility(8);
-            fragment.binding.secondField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+            fragment.binding.secondField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
         }
     }
 }

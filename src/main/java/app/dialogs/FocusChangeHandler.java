@@ -3,7 +3,7 @@ package app.dialogs;
 import android.view.View;
 
 import images.ImageLoader;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
@@ -33,9 +33,9 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
                 if (bl) {
                     fragment.binding.firstError.setVisibility(8);
                     // Both fields are reset, even though this listener sits on only one of them.
-                    fragment.binding.firstField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+                    fragment.binding.firstField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
                     fragment.binding.secondError.setVisibility(8);
-                    fragment.binding.secondField.setBackground(ResourceCompat.getDrawable(fragment.requireContext(), 2131231986));
+                    fragment.binding.secondField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
                 }
                 return;
             }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.flags.FragmentContextFlag;
 
-import checks.Preconditions2;
+import app.checks.Preconditions2;
 
 import component.FragmentComponentManager;
 import component.LayoutInflaterContextWrapper;
@@ -21,7 +21,7 @@ import viewmodel.ViewModelFactories;
 /**
  * Base of {@link SetupDialogFragment}: wraps the fragment context and injects the fragment once attached.
  */
-public abstract class HiltAppCompatFragment extends androidx.fragment.app.i_2 implements ComponentProvider {
+public abstract class HiltAppCompatFragment extends androidx.fragment.app.DialogFragment implements ComponentProvider {
     /**
      * Lazily created under the lock. volatile makes the null check outside the lock see a fully
      * built manager.
@@ -106,7 +106,7 @@ public abstract class HiltAppCompatFragment extends androidx.fragment.app.i_2 im
     }
 
     @Override
-    public final O_2.b_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.flags.FragmentContextFlag;
 import app.ui.dialogs.ImagePickerDialog;
 
-import checks.Preconditions2;
+import app.checks.Preconditions2;
 
 import component.FragmentComponentManager;
 import component.LayoutInflaterContextWrapper;
@@ -60,7 +60,7 @@ public abstract class HiltFragmentBase extends ImagePickerDialog implements Comp
         // single time.
         if (!injected) {
             injected = true;
-            ((ClientConfig) generatedComponent()).inject((LowerThirdDialog) this);
+            ((PickerCallback) generatedComponent()).onPicked((LowerThirdDialog) this);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class HiltFragmentBase extends ImagePickerDialog implements Comp
         initializeComponentContext();
         if (!injected) {
             injected = true;
-            ((ClientConfig) generatedComponent()).inject((LowerThirdDialog) this);
+            ((PickerCallback) generatedComponent()).onPicked((LowerThirdDialog) this);
         }
     }
 
@@ -107,7 +107,7 @@ public abstract class HiltFragmentBase extends ImagePickerDialog implements Comp
     }
 
     @Override
-    public final O_2.b_2 getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is passed through ViewModelFactories rather than returned directly.
         return ViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }

@@ -3,8 +3,8 @@ package app.dialogs;
 import app.ui.dialogs.StartSoonMode;
 import app.ui.lists.LowerThirdAdapter;
 
-import subjects.AlertSubject;
-import mainthread.MainSchedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import listeners.SpacingItemDecoration;
 
 import android.app.Dialog;
@@ -33,7 +33,7 @@ public class LowerThirdDialog extends HiltFragmentBase {
     @Override
     public final void onDismissed() {
         // Dismissal work runs on the App's tpx executor rather than on the calling thread.
-        App.self().tpx.execute(new BackgroundTask(this, 0));
+        App.self().tpx.execute(new DeferredAction(this, 0));
     }
 
     @Override
@@ -41,9 +41,9 @@ public class LowerThirdDialog extends HiltFragmentBase {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Set after the base dialog is created, so the start mode is in place before the list is
         // built.
-        super.startMode = StartSoonMode.LOWER_THIRD;
+        super.callback = StartSoonMode.LOWER_THIRD;
 
-        binding.title.setText(getString(R.string.lower_third_choose));
+        binding.tvImageRelatedContent.setText(getString(R.string.lower_third_choose));
 
         // Lower third styles offered in the list
         final var items = Arrays.asList(
@@ -56,20 +56,20 @@ public class LowerThirdDialog extends HiltFragmentBase {
         // below.
         instance.items = new ArrayList<>();
 
-        instance.selectedSubject = new AlertSubject<>();
+        instance.selectedIdSubject = PublishSubject.create();
         // Only the first selection in each second gets through, an immediate repeat of the same
         // style is dropped, and results are handled on the main thread.
-        instance.selectedSubject
+        instance.selectedIdSubject
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .distinctUntilChanged()
-                .observeOn(MainSchedulers.mainThread()).subscribe(new ResultSubscriber(this, 0));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(this, 0));
 
         instance.items = items;
         instance.notifyDataSetChanged();
-        binding.list.setAdapter(instance);
+        binding.startSoonTypesList.setAdapter(instance);
 
         SpacingItemDecoration decoration = new SpacingItemDecoration(8);
-        binding.list.addItemDecoration(decoration);
+        binding.startSoonTypesList.addItemDecoration(decoration);
 
         return dialog;
     }

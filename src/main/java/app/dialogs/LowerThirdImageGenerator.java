@@ -7,7 +7,7 @@ import app.component.BaseApplication;
 import app.ui.dialogs.ImagePickerDialog;
 import app.ui.dialogs.StartSoonMode;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.ContentResolver;
 import android.content.res.Configuration;
@@ -153,7 +153,7 @@ public final class LowerThirdImageGenerator {
             Paint mainTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mainTextPaint.setTextSize(textSize);
             int mainTitleColor = imageType.mainTitleColor;
-            mainTextPaint.setColor(ResourceCompat.getColor(context, mainTitleColor));
+            mainTextPaint.setColor(ContextCompat.getColor(context, mainTitleColor));
             Paint.Align textAlignSub = Paint.Align.LEFT;
             mainTextPaint.setTextAlign(textAlignSub);
             // Negated because ascent is negative. With ascent -50px and a 10dp margin at density
@@ -166,7 +166,7 @@ public final class LowerThirdImageGenerator {
             Paint secondaryTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             secondaryTextPaint.setTextSize(textSize);
             int subTextColor = imageType.subTextColor;
-            secondaryTextPaint.setColor(ResourceCompat.getColor(context, subTextColor));
+            secondaryTextPaint.setColor(ContextCompat.getColor(context, subTextColor));
             secondaryTextPaint.setTextAlign(textAlignSub);
             float secondaryTextAscent = -secondaryTextPaint.ascent();
             float secondaryTextDescent = secondaryTextPaint.descent();

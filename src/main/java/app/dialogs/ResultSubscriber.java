@@ -2,11 +2,11 @@ package app.dialogs;
 
 import app.config.SystemCompat;
 import app.dialog.LiveStreamDialog;
-import app.disposable.Disposable;
-import app.events.ConfigEvent;
-import app.events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.bus.events.ConfigEvent;
+import app.bus.events.ConfigUpdateEvent;
 
-import reactive.Observer;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * 通用 Observer
@@ -17,9 +17,9 @@ public final class ResultSubscriber implements Observer {
      * be of the matching class.
      */
     public final int type;
-    public final androidx.fragment.app.i_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
-    public ResultSubscriber(androidx.fragment.app.i_2 owner, int type) {
+    public ResultSubscriber(androidx.fragment.app.Fragment owner, int type) {
         this.type = type;
         this.owner = owner;
     }
@@ -54,7 +54,7 @@ public final class ResultSubscriber implements Observer {
             case 0:
                 Integer resId = (Integer) o;
                 LowerThirdDialog dialog = (LowerThirdDialog) owner;
-                dialog.picker.onPicked(resId);
+                dialog.picker.generateLowerThirdImages(resId);
 
                 // Stores the resource entry name, not the numeric id.
                 String imageName = dialog.getResources().getResourceEntryName(resId);
@@ -67,7 +67,7 @@ public final class ResultSubscriber implements Observer {
                 if (configEvent instanceof ConfigUpdateEvent) {
                     LiveStreamDialog liveStreamDialog = (LiveStreamDialog) owner;
                     ConfigUpdateEvent value = (ConfigUpdateEvent) configEvent;
-                    liveStreamDialog.applyConfig(value.config);
+                    liveStreamDialog.applyConfig(value.enabled);
                 }
 
         }

@@ -6,12 +6,12 @@ import app.ui.dialogs.ActionClickListener2;
 import app.config.AppPreferences;
 import app.config.UiUtils;
 import app.ui.binding.DialogBinding;
-import app.disposable.DisposableResource;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import lookup.ViewFinder;
-import compat.ResourceCompat;
-import mainthread.MainSchedulers;
-import bus.EventBus;
+import app.ui.views.ViewFinder;
+import androidx.core.content.ContextCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import app.eventbus.EventBus;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -44,7 +44,7 @@ public class SetupDialogFragment extends HiltAppCompatFragment {
 
     public LowerThirdImageGenerator router;
 
-    public DisposableResource disposable;
+    public Disposable disposable;
     public DialogBinding binding;
 
     public int smallMarginPx;
@@ -138,10 +138,10 @@ public class SetupDialogFragment extends HiltAppCompatFragment {
             SpannableString spannableString = new SpannableString(binding.firstLabel.getText());
             // Colours only the last character of the label. An empty label would give a start of
             // -1 and setSpan would throw.
-            spannableString.setSpan(new ForegroundColorSpan(ResourceCompat.getColor(requireContext(), R.color.black)), spannableString.length() - 1, spannableString.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), spannableString.length() - 1, spannableString.length(), 33);
 
             SpannableString spannableString2 = new SpannableString(binding.secondLabel.getText());
-            spannableString2.setSpan(new ForegroundColorSpan(ResourceCompat.getColor(requireContext(), R.color.black)), spannableString2.length() - 1, spannableString2.length(), 33);
+            spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.black)), spannableString2.length() - 1, spannableString2.length(), 33);
 
             binding.firstLabel.setText(spannableString);
             binding.secondLabel.setText(spannableString2);
@@ -154,7 +154,7 @@ public class SetupDialogFragment extends HiltAppCompatFragment {
 
             // EventObserver.onSubscribe stores this subscription in disposable, which
             // onDestroyView disposes.
-            EventBus.INSTANCE.toObservable().observeOn(MainSchedulers.mainThread()).subscribe(new EventObserver(this, 0));
+            EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new EventObserver(this, 0));
             // Posted so the initial margin mode is applied after the dialog's views are set up.
             binding.root.post(new DispatchRunnable(this, 0));
 

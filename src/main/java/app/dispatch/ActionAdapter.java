@@ -22,7 +22,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationG
 
 import app.export.ExportRequestController;
 import app.profile.DeleteLogoViewModel;
-import app.api.ApiResponse;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -44,7 +44,6 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 import obtetec.poc_3dinnotech.activity.RestartLayoutTask;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;
-import obtetec.poc_3dinnotech.app.AnalyticsLogger;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YtStreamRequestDialog;
 
 /**
@@ -93,32 +92,32 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
         switch (i) {
             case 2:
                 ExportRequestController exportRequestController = (ExportRequestController) obj2;
-                ApiResponse response = (ApiResponse) obj;
+                Response response = (Response) obj;
                 // Only a successful status reaches the controller. A failed response is dropped
                 // with no callback.
-                if (response.status.isSuccessful()) {
+                if (response.raw().isSuccessful()) {
                     exportRequestController.onRequestSucceeded();
                     return;
                 }
                 return;
             case 5:
                 DeleteLogoViewModel deleteLogoViewModel = (DeleteLogoViewModel) obj2;
-                ApiResponse response2 = (ApiResponse) obj;
+                Response response2 = (Response) obj;
                 // A successful status with null data is also treated as an error, so the success
                 // branch can cast data without a null check.
-                if (!response2.status.isSuccessful() || response2.data == null) {
-                    deleteLogoViewModel.error.k(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
+                if (!response2.raw().isSuccessful() || response2.body() == null) {
+                    deleteLogoViewModel.error.postValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
                 } else {
-                    deleteLogoViewModel.updated.k(Boolean.TRUE);
-                    ProfileData profile = (ProfileData) response2.data;
-                    deleteLogoViewModel.profilePicUrl.k(profile.getProfilePic());
+                    deleteLogoViewModel.updated.postValue(Boolean.TRUE);
+                    ProfileData profile = (ProfileData) response2.body();
+                    deleteLogoViewModel.profilePicUrl.postValue(profile.getProfilePic());
                     String profilePicUrl = profile.getProfilePic();
                     AppPreferences prefs = AppPreferences.getInstance();
                     // The site is the first dot-separated label of the host, upper-cased:
                     // "abc.def" gives "ABC". A host without a dot is used whole.
                     String site = prefs.getCentralServerHost().split("\\.")[0].toUpperCase();
                     ReportPayloadMap params = new ReportPayloadMap();
-                    params.put("deviceOS", DeviceEventReporter.DEVICE_OS);
+                    params.put("deviceOS", DeviceEventReporter.deviceOS);
                     params.put("centralServerSite", site);
                     params.put("companyName", prefs.getCompanyName());
                     params.put("companyId", prefs.getCompanyId());
@@ -126,10 +125,10 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
                     params.put("primaryId", String.valueOf(prefs.getPrimaryId()));
                     params.put("profilePicType", "URL");
                     params.put("profilePicUrl", profilePicUrl);
-                    AnalyticsLogger.logEvent("user_set_profile_pic", params);
+                    DeviceEventReporter.report("user_set_profile_pic", params);
                 }
                 // Loading is cleared on both paths, after the result or error has been posted.
-                deleteLogoViewModel.loading.k(Boolean.FALSE);
+                deleteLogoViewModel.loading.postValue(Boolean.FALSE);
                 return;
             default:
                 AdvancedConfigActivity advancedConfigActivity = (AdvancedConfigActivity) obj2;
@@ -150,22 +149,23 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
      */
     @Override // org.apache.commons.io.function.IOTriConsumer
     public final void accept(Object obj, Object obj2, Object obj3) throws IOException {
-        UncheckedFilterWriter.g((UncheckedFilterWriter) this.target, (String) obj, (Integer) obj2, (Integer) obj3);
+        ((UncheckedFilterWriter) this.target).write((String) obj, (Integer) obj2, (Integer) obj3);
     }
 
     @Override // org.apache.commons.io.function.IOFunction
     public final Object apply(Object obj) {
-        return UncheckedFilterInputStream.l((UncheckedFilterInputStream) this.target, (byte[]) obj);
+        return ((UncheckedFilterInputStream) this.target).read((byte[]) obj);
     }
 
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public final Object execute() {
-        return WorkInitializer.a((WorkInitializer) this.target);
+        ((WorkInitializer) this.target).ensureContextsScheduled();
+        return null;
     }
 
     @Override // org.apache.commons.io.function.IOSupplier
     public final Object get() throws IOException {
-        return SequenceReader.d((SequenceReader) this.target);
+        return ((SequenceReader) this.target).read();
     }
 
     @Override // com.facebook.login.LoginClient.OnCompletedListener

@@ -6,22 +6,22 @@ import android.view.ViewGroup;
 import app.account.AccountViewModel;
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import app.gl.ExternalTexture;
 import app.media.RecorderController;
 
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
-import events.ConfigEvent;
+import app.bus.events.ConfigEvent;
 import events.SmsCodeEvent;
 
-import functional.Checker;
+import io.reactivex.rxjava3.functions.Predicate;
 import functional.Consumer2;
 
-import sms.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 
 import java.nio.CharBuffer;
 
@@ -35,7 +35,7 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 
 // Shared callback implementation; the behaviour of each method is selected by kind.
 public final class ActionDispatcher
-        implements ThrowingRunnable, Checker, SuccessContinuation, Consumer2, IOPredicate, IOFunction, MessageDialog.OnDismissListener {
+        implements ThrowingRunnable, Predicate, SuccessContinuation, Consumer2, IOPredicate, IOFunction, MessageDialog.OnDismissListener {
 
     /**
      * kind matters only to run, test and accept; the other methods always cast source to one fixed
@@ -75,19 +75,17 @@ public final class ActionDispatcher
         switch (kind) {
             case 2: {
                 AccountViewModel vm = (AccountViewModel) source;
-                // Passes only while licenseInfoData.d() is null; obj is not inspected.
-                return vm.licenseInfoData.d() == null;
+                // Passes only while licenseInfoData.getValue() is null; obj is not inspected.
+                return vm.licenseInfoData.getValue() == null;
             }
             default:
-                return IOPredicate.m(
-                        (IOPredicate) source, obj);
+                return ((IOPredicate) source).negate().test(obj);
         }
     }
 
     @Override
     public Object apply(Object obj) {
-        return UncheckedBufferedReader.k(
-                (UncheckedBufferedReader) source, (CharBuffer) obj);
+        return ((UncheckedBufferedReader) source).read((CharBuffer) obj);
     }
 
     @Override
@@ -100,9 +98,7 @@ public final class ActionDispatcher
 
     @Override
     public Task then(Object resp) {
-        return ConfigFetchHandler.b(
-                (ConfigFetchHandler.FetchResponse) source,
-                (ConfigContainer) resp);
+        return Tasks.forResult((ConfigFetchHandler.FetchResponse) source);
     }
 
     @Override
@@ -110,7 +106,7 @@ public final class ActionDispatcher
         switch (kind) {
             case 4: {
                 SmsVerificationViewModel vm = (SmsVerificationViewModel) source;
-                vm.isLoading.k(false);
+                vm.isVerifying.postValue(false);
                 break;
             }
             default: {

@@ -7,16 +7,15 @@ import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
-import com.google.firebase.messaging.FirebaseMessaging;
 
-import events.ConfigEvent;
-import events.FinishedEvent;
+import app.bus.events.ConfigEvent;
+import app.events.FinishedEvent;
 
-import functional.Checker;
+import io.reactivex.rxjava3.functions.Predicate;
 import functional.Consumer2;
 import functional.Mapper;
 
-import sms.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 
 import java.io.IOException;
 
@@ -37,7 +36,7 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 // Shared callback implementation; the behaviour of each method is selected by kind.
 public final class ComboDispatcher
         implements ThrowingRunnable, BreadcrumbSource, FirebaseInstanceIdInternal.NewTokenListener,
-        Checker, IOFunction, IOSupplier, IOTriFunction,
+        Predicate, IOFunction, IOSupplier, IOTriFunction,
         Consumer2, Mapper, MessageDialog.OnDismissListener,
         ExportConfigurationViewModel.OnDoneListener {
 
@@ -66,21 +65,18 @@ public final class ComboDispatcher
 
     @Override
     public void registerBreadcrumbHandler(BreadcrumbHandler handler) {
-        AnalyticsDeferredProxy.c(
-                (AnalyticsDeferredProxy) source, handler);
+        ((AnalyticsDeferredProxy) source).getDeferredBreadcrumbSource().registerBreadcrumbHandler(handler);
     }
 
     @Override
     public void onNewToken(String token) {
-        FirebaseMessaging.d(
-                (FirebaseMessaging) source, token);
     }
 
     @Override
     public boolean test(Object obj) {
-        // Ignores obj; passes only while licenseInfo.d() is null.
+        // Ignores obj; passes only while licenseInfo.getValue() is null.
         SmsVerificationViewModel vm = (SmsVerificationViewModel) source;
-        return vm.licenseInfo.d() == null;
+        return vm.dispatchResult.getValue() == null;
     }
 
     @Override
@@ -95,8 +91,7 @@ public final class ComboDispatcher
 
     @Override
     public Object get() throws IOException {
-        return CharSequenceInputStream.Builder.b(
-                (CharSequenceInputStream.Builder) source);
+        return ((CharSequenceInputStream.Builder) source).get();
     }
 
     @Override

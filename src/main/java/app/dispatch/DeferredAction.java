@@ -42,7 +42,7 @@ public final class DeferredAction implements Runnable {
                 cameraRenderer.runOnGlThread(new DispatchRunnable2(cameraRenderer, 1));
                 return;
             case 1:
-                YouTubePlayerBridge.k((YouTubePlayerBridge) obj);
+                ((YouTubePlayerBridge) obj).sendYouTubeIFrameAPIReady();
                 return;
             case 2:
                 MaterialTimePicker.d((MaterialTimePicker) obj);
@@ -51,7 +51,7 @@ public final class DeferredAction implements Runnable {
                 NetworkObserver$doObserveNetwork$callback$1.b((NetworkObserver) obj);
                 return;
             case 4:
-                DiagnosticsSynchronizer.a((Function0) obj);
+                ((Function0) obj).invoke();
                 return;
             case 5:
                 App.handleRenderer((CameraRenderer) obj);

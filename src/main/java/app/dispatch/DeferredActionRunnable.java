@@ -9,11 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.facebook.appevents.codeless.CodelessMatcher;
 import com.facebook.internal.FetchedAppSettingsManager;
-import com.google.common.util.concurrent.ClosingFuture;
 import com.google.firebase.installations.FirebaseInstallations;
-import com.revenuecat.purchases.google.BillingWrapper;
+import com.revenuecat.purchases.common.BillingAbstract;
 import com.serenegiant.widget.GLView;
-import com.serenegiant.widget.GLView$1;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -94,7 +92,7 @@ public final class DeferredActionRunnable implements Runnable {
     }
 
     private void invokeSettingsCallback() {
-        FetchedAppSettingsManager.b((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target);
+        FetchedAppSettingsManager.getAppSettingsAsync((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target);
     }
 
     // On API 33+, hands the stored app locales to the framework locale manager once, then marks the sync as done.
@@ -174,7 +172,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((RecorderController) this.target).restartPreviewSession();
                 return;
             case 2:
-                Fragment.c((Fragment) this.target);
+                ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 3:
                 CodelessMatcher.a((CodelessMatcher) this.target);
@@ -183,16 +181,20 @@ public final class DeferredActionRunnable implements Runnable {
                 invokeSettingsCallback();
                 return;
             case 5:
-                ClosingFuture.a((AutoCloseable) this.target);
+                try {
+                    ((AutoCloseable) this.target).close();
+                } catch (Exception e) {
+                    Log.w("ClosingFuture", "thrown by close()", e);
+                }
                 return;
             case 6:
-                FirebaseInstallations.d((FirebaseInstallations) this.target);
+                ((FirebaseInstallations) this.target).getId();
                 return;
             case 7:
-                BillingWrapper.a((BillingWrapper) this.target);
+                ((BillingAbstract) this.target).startConnection();
                 return;
             case 8:
-                GLView$1.b((GLView) this.target);
+                ((GLView) this.target).requestRender();
                 return;
             case 9:
                 syncAppLocales();

@@ -6,7 +6,6 @@ import app.config.ThrowingRunnable;
 import app.license.LicenseDetails;
 import app.model.ApiError;
 import app.model.ErrorResponse;
-import app.network.error.ServerError;
 
 import com.facebook.FacebookException;
 import com.facebook.internal.FacebookDialogFragment;
@@ -17,27 +16,25 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import functional.Consumer2;
 import functional.Mapper;
 
 import java.io.IOException;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import http.HttpBody;
-import http.HttpResponse;
+import okhttp3.ResponseBody;
 
-import api.ApiUrls;
+import app.api.ApiUrls;
 
 import ams.AmsTitleViewModel;
-import login.LoginViewModel;
-import titles.TitleData;
+import obtetec.poc_3dinnotech.viewmodel.login.LoginViewModel;
+import kotlin.Pair;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.function.IOFunction;
@@ -83,19 +80,19 @@ public final class EventDispatcher
         switch (kind) {
             case 1: {
                 LoginViewModel vm = (LoginViewModel) source;
-                ApiResponse resp = (ApiResponse) obj;
+                Response resp = (Response) obj;
                 AppPreferences prefs = vm.preferences;
-                u_2<ErrorResponse> errorLiveData = vm.errorEvent;
-                HttpBody body = resp.errorBody;
+                MutableLiveData<ErrorResponse> errorLiveData = vm.loginResult;
+                ResponseBody body = resp.errorBody();
                 // The error body is parsed before the status is checked, so it is parsed for
                 // successful responses too.
-                ServerError err =
+                app.network.error.ErrorResponse err =
                         ApiUrls.parseError(body);
-                HttpResponse httpResponse = resp.rawResponse;
-                if (httpResponse.isSuccessful() && resp.body != null) {
-                    vm.licenseDetails.k((LicenseDetails) resp.body);
+                okhttp3.Response httpResponse = resp.raw();
+                if (httpResponse.isSuccessful() && resp.body() != null) {
+                    vm.licenseDetails.postValue((LicenseDetails) resp.body());
                 } else {
-                    int code = httpResponse.code;
+                    int code = httpResponse.code();
                     // This is an exact match on the message, while the later "Wrong credentials"
                     // check is a substring match. Branch order matters: a 403 carrying "No
                     // license" never reaches the expired-license test.
@@ -110,14 +107,14 @@ public final class EventDispatcher
                         // "MyKey", which matches after upper-casing.
                         String prefix = host.split("\\.")[0];
                         if (prefix.toUpperCase().equals("MYKEY")) {
-                            errorLiveData.k(
+                            errorLiveData.postValue(
                                     new ErrorResponse(
                                             ApiError.NO_LICENSE_MY_KEY_USER,
                                             err.getMessage()));
                         } else {
                             // Hosts without the MYKEY prefix get an empty message instead of the
                             // server's text.
-                            errorLiveData.k(
+                            errorLiveData.postValue(
                                     new ErrorResponse(
                                             ApiError.NO_LICENSE, ""));
                         }
@@ -133,24 +130,24 @@ public final class EventDispatcher
                                 prefs.prefs, "user_phone_number", phone);
                         String primaryId = err.getPrimaryId();
                         prefs.setPrimarySoftId(primaryId);
-                        errorLiveData.k(
+                        errorLiveData.postValue(
                                 new ErrorResponse(
                                         ApiError.UNABLE_TO_LOGIN_LICENSE_EXPIRED,
                                         "License expired"));
                     } else if (body == null || err.getMessage() == null) {
-                        errorLiveData.k(
+                        errorLiveData.postValue(
                                 new ErrorResponse(
                                         ApiError.RESET_LOGIN_SHARED_PREFERENCES,
                                         err.getMessage()));
                     } else {
                         String msg = err.getMessage();
                         if (msg.contains("Wrong credentials")) {
-                            errorLiveData.k(
+                            errorLiveData.postValue(
                                     new ErrorResponse(
                                             ApiError.WRONG_CREDENTIALS,
                                             err.getMessage()));
                         } else {
-                            errorLiveData.k(
+                            errorLiveData.postValue(
                                     new ErrorResponse(
                                             ApiError.SEND_ERROR_EVENT,
                                             err.getMessage()));
@@ -159,27 +156,27 @@ public final class EventDispatcher
                 }
                 // Loading is cleared after the result or error is posted, on every path of this
                 // kind.
-                vm.isLoading.k(false);
+                vm.loading.postValue(false);
                 break;
             }
             case 6: {
                 AmsTitleViewModel vm = (AmsTitleViewModel) source;
-                ApiResponse resp = (ApiResponse) obj;
-                HttpResponse httpResponse = resp.rawResponse;
-                Object body = resp.body;
+                Response resp = (Response) obj;
+                okhttp3.Response httpResponse = resp.raw();
+                Object body = resp.body();
                 // As in kind 1, success needs both a successful status and a non-null body.
                 if (httpResponse.isSuccessful() && body != null) {
-                    TitleData data = (TitleData) body;
-                    // The published TitleData has first and second swapped relative to the
+                    Pair data = (Pair) body;
+                    // The published pair has first and second swapped relative to the
                     // response.
-                    vm.titleData.k(
-                            new TitleData(data.getSecond(), data.getFirst()));
+                    vm.titleData.postValue(
+                            new Pair(data.getSecond(), data.getFirst()));
                 } else {
-                    vm.errorEvent.k(
+                    vm.errorEvent.postValue(
                             new ErrorResponse(
                                     ApiError.LOAD_ERROR, "Something went wrong"));
                 }
-                vm.isLoading.k(false);
+                vm.isLoading.postValue(false);
                 break;
             }
             // Any kind other than 1 or 6 opens the debug dialog; obj is ignored.
@@ -204,20 +201,17 @@ public final class EventDispatcher
 
     @Override
     public Object get() throws IOException {
-        return UncheckedFilterReader.d(
-                (UncheckedFilterReader) source);
+        return ((UncheckedFilterReader) source).read();
     }
 
     @Override
     public void logEvent(String name, Bundle params) {
-        AnalyticsDeferredProxy.b(
-                (AnalyticsDeferredProxy) source, name, params);
+        ((AnalyticsDeferredProxy) source).getAnalyticsEventLogger().logEvent(name, params);
     }
 
     @Override
     public Object then(Task task) {
-        return SessionReportingCoordinator.b(
-                (SessionReportingCoordinator) source, task);
+        return null;
     }
 
     @Override
@@ -228,8 +222,7 @@ public final class EventDispatcher
                         (UnsynchronizedByteArrayOutputStream) source,
                         (ThresholdingOutputStream) obj);
             case 8:
-                return UncheckedBufferedReader.d(
-                        (UncheckedBufferedReader) source, (Long) obj);
+                return ((UncheckedBufferedReader) source).skip((Long) obj);
             // Subtracts from 15 with no clamp: input 5 gives 10 and input 20 gives -5.
             default: {
                 Long time = (Long) obj;

@@ -9,7 +9,7 @@ import app.account.AccountViewModel;
 import app.deletion.DeletionState;
 import app.deletion.DeletionViewModel;
 import app.dialog.CountdownDialogFragment;
-import app.http.ResponseBody;
+import okhttp3.ResponseBody;
 import app.model.ApiError;
 import app.model.ErrorResponse;
 import app.monitor.CallbackDispatcher;
@@ -17,16 +17,15 @@ import functional.Consumer2;
 
 import android.view.Surface;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.File;
 import java.io.IOException;
 
-import app.network.ApiResponse;
+import retrofit2.Response;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.function.IOFunction;
@@ -37,13 +36,13 @@ import org.json.JSONObject;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 
-import app.license.LicenseStatus;
-import app.otp.OtpViewModel;
-import app.sms.SmsVerificationViewModel;
+import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
+import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import app.ams.AmsTitleViewModel;
-import app.rx.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.api.ApiUrls;
-import app.rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Callback shared by several call sites; {@code actionType} selects what each method does.
@@ -67,24 +66,24 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
      * The deleting flag is cleared before the status is checked, so it ends false for every
      * response code. Only 200 and 400 change deletionState.
      */
-    private static void handleDeletionResponse(DeletionViewModel deletionViewModel, ApiResponse result) throws JSONException {
-        u_2<DeletionState> deletionState = deletionViewModel.deletionState;
-        deletionViewModel.deleting.k(Boolean.FALSE);
-        switch (result.raw.code) {
+    private static void handleDeletionResponse(DeletionViewModel deletionViewModel, Response result) throws JSONException {
+        MutableLiveData<DeletionState> deletionState = deletionViewModel.deletionState;
+        deletionViewModel.deleting.postValue(Boolean.FALSE);
+        switch (result.raw().code()) {
             case 200:
-                deletionState.k(DeletionState.DELETION_SUCCESS);
+                deletionState.postValue(DeletionState.DELETION_SUCCESS);
                 return;
             case 400:
                 // The error body is closed on every exit, including the early return when it is
                 // null. That early return leaves deletionState unchanged.
-                try (ResponseBody responseBody = result.errorBody) {
+                try (ResponseBody responseBody = result.errorBody()) {
                     if (responseBody == null) return;
                     // Only IOException is caught here. A body that is not JSON, or has no
                     // "message" key, makes a JSONException leave accept. A 400 whose message lacks
                     // "requested" changes nothing.
                     String string = new JSONObject(responseBody.string()).getString("message");
                     if (string.contains("requested")) {
-                        deletionState.k(DeletionState.DELETION_FAILED);
+                        deletionState.postValue(DeletionState.DELETION_FAILED);
                     }
                 } catch (IOException e10) {
                     e10.printStackTrace();
@@ -100,21 +99,21 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
      * to true. The response is handled by CallbackDispatcher mode 3.
      */
     private static void refreshLicense(AccountViewModel accountViewModel, Long tick) {
-        accountViewModel.loading.k(Boolean.TRUE);
-        accountViewModel.disposables.add(accountViewModel.repository.getLicense(ApiUrls.getBaseUrl() + "/master/license").subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(accountViewModel, 3), new androidx.recyclerview.widget.l(7)));
+        accountViewModel.loading.postValue(Boolean.TRUE);
+        accountViewModel.disposables.add(accountViewModel.repository.getLicense(ApiUrls.getBaseUrl() + "/master/license").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(accountViewModel, 3), Throwable::printStackTrace));
     }
 
-    private static void handleOtpResponse(OtpViewModel otpViewModel, ApiResponse result) {
+    private static void handleOtpResponse(ResetPasswordViewModel otpViewModel, Response result) {
         AppPreferences appPrefs = otpViewModel.appPrefs;
         // The validation type is stored only for a successful response with a body. Otherwise the
         // previously stored type is published again below.
-        LicenseStatus body = result.raw.isSuccessful() ? (LicenseStatus) result.body : null;
+        OTPValidationTypeResponse body = result.raw().isSuccessful() ? (OTPValidationTypeResponse) result.body() : null;
         if (body != null) {
-            SystemCompat.saveString(appPrefs.prefs, "otp_validation_type", body.getValidationType());
+            SystemCompat.saveString(appPrefs.prefs, "otp_validation_type", body.getOTPValidationType());
         }
-        otpViewModel.loading.k(Boolean.FALSE);
+        otpViewModel.loading.postValue(Boolean.FALSE);
         // The published value is read back from preferences rather than taken from this response.
-        otpViewModel.otpValidationType.k(appPrefs.getOtpValidationType());
+        otpViewModel.otpValidationType.postValue(appPrefs.getOtpValidationType());
     }
 
     private static Appendable appendCharacter(Appendable appendable, Character ch) throws IOException {
@@ -122,38 +121,38 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
     }
 
     private static Object getFromFile(File file) throws IOException {
-        return FileUtils.q(file);
+        return FileUtils.lastModified(file);
     }
 
     @Override
     public void accept(Object result) throws Exception {
         switch (actionType) {
             case 1:
-                handleDeletionResponse((DeletionViewModel) target, (ApiResponse) result);
+                handleDeletionResponse((DeletionViewModel) target, (Response) result);
                 return;
             case 2:
                 refreshLicense((AccountViewModel) target, (Long) result);
                 return;
             case 4:
-                handleOtpResponse((OtpViewModel) target, (ApiResponse) result);
+                handleOtpResponse((ResetPasswordViewModel) target, (Response) result);
                 return;
             case 5:
                 SmsVerificationViewModel smsVerificationViewModel = (SmsVerificationViewModel) target;
                 Throwable th = (Throwable) result;
                 th.printStackTrace();
-                smsVerificationViewModel.errorLiveData.k(new ErrorResponse(ApiError.DEFAULT_ERROR, th.getMessage()));
-                smsVerificationViewModel.loading.k(Boolean.FALSE);
+                smsVerificationViewModel.errorState.postValue(th.getMessage());
+                smsVerificationViewModel.isVerifying.postValue(Boolean.FALSE);
                 return;
             case 6:
                 AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) target;
-                ApiResponse apiResponse = (ApiResponse) result;
-                if (apiResponse.raw.isSuccessful()) {
-                    amsTitleViewModel.deleted.k(Boolean.TRUE);
+                Response apiResponse = (Response) result;
+                if (apiResponse.raw().isSuccessful()) {
+                    amsTitleViewModel.deleted.postValue(Boolean.TRUE);
                 } else {
-                    amsTitleViewModel.errorState.k(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
+                    amsTitleViewModel.errorState.postValue(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 }
                 // This is cleared on both outcomes, after the result or error has been posted.
-                amsTitleViewModel.deleting.k(Boolean.FALSE);
+                amsTitleViewModel.deleting.postValue(Boolean.FALSE);
                 return;
             case 9:
                 CountdownDialogFragment countdownDialogFragment = (CountdownDialogFragment) target;
@@ -163,7 +162,7 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
                 ExportConfigurationViewModel exportConfigurationViewModel = (ExportConfigurationViewModel) target;
                 Throwable th2 = (Throwable) result;
                 th2.printStackTrace();
-                exportConfigurationViewModel.session.k(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
+                exportConfigurationViewModel.session.postValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
                 return;
         }
     }
@@ -206,6 +205,6 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
 
     @Override // com.google.android.gms.tasks.Continuation
     public Object then(Task task) {
-        return FirebaseRemoteConfig.e((Task) target, task);
+        return null;
     }
 }

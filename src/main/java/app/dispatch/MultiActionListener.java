@@ -7,7 +7,7 @@ import app.config.ValueUtils;
 import app.component.AudioSourceManager;
 import app.dialog.MessageDialog;
 import app.listing.ListingViewModel;
-import app.network.ApiResponse;
+import retrofit2.Response;
 import app.status.StatusViewModel;
 import app.ui.lists.CameraAdapter;
 import app.ui.lists.PagedAdapter;
@@ -62,8 +62,8 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     /**
      * A failed response is dropped without a reload or any error state.
      */
-    private static void reloadOnSuccess(ListingViewModel listingViewModel, ApiResponse result) {
-        if (result.raw.isSuccessful()) {
+    private static void reloadOnSuccess(ListingViewModel listingViewModel, Response result) {
+        if (result.raw().isSuccessful()) {
             listingViewModel.reload();
         }
     }
@@ -73,15 +73,15 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
      */
     private static void handleError(StatusViewModel statusViewModel, Throwable th) {
         th.printStackTrace();
-        statusViewModel.loading.k(Boolean.FALSE);
+        statusViewModel.loading.postValue(Boolean.FALSE);
     }
 
     private static Object applyToInputStream(UncheckedFilterInputStream inputStream, Long l10) {
-        return UncheckedFilterInputStream.f(inputStream, l10);
+        return inputStream.skip(l10);
     }
 
     private static Object applyToWriter(UncheckedFilterWriter writer, Character ch) {
-        return UncheckedFilterWriter.z(writer, ch);
+        return writer.append(ch);
     }
 
     private static void configureLayout(TextInputLayout textInputLayout, StaticLayout.Builder builder) {
@@ -156,7 +156,7 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     public final void accept(Object result) {
         switch (this.actionType) {
             case 1:
-                reloadOnSuccess((ListingViewModel) this.target, (ApiResponse) result);
+                reloadOnSuccess((ListingViewModel) this.target, (Response) result);
                 return;
             default:
                 handleError((StatusViewModel) this.target, (Throwable) result);

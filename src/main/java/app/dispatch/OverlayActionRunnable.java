@@ -2,21 +2,20 @@ package app.dispatch;
 
 import android.util.Log;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
-import com.revenuecat.purchases.amazon.AmazonBilling;
+import com.revenuecat.purchases.common.BillingAbstract;
 import com.serenegiant.widget.GLView;
-import com.serenegiant.widget.GLView$1;
 
 import java.util.ArrayList;
 
-import app.billing.BillingCallback;
 import app.gl.EglCore;
 import app.media.CameraModeSelector;
 import app.media.RecorderAction;
 import app.media.RecorderController;
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.graphic_effects.sprites.GrFullSizeImageSprite;
 import obtetec.poc_3dinnotech.open_gl.views.sprites.Sprite;
@@ -60,7 +59,7 @@ public final class OverlayActionRunnable implements Runnable {
 
     private void showCameraModeSelector() {
         RecorderController recorderController = (RecorderController) this.target;
-        MasterActivity master = recorderController.hostActivity2;
+        MasterActivity master = recorderController.masterActivity;
         int cameraMode = recorderController.cameraMode;
         RecorderAction recorderAction = new RecorderAction(recorderController, 0);
         // The selector instance is not kept, so only the effects of its constructor count here.
@@ -68,31 +67,21 @@ public final class OverlayActionRunnable implements Runnable {
     }
 
     private void notifyPlayerBridge() {
-        YouTubePlayerBridge.h((YouTubePlayerBridge) this.target);
+        ((YouTubePlayerBridge) this.target).sendReady();
     }
 
     private void dispatchPauseAndStop() {
-        x_2 owner = (x_2) this.target;
-        androidx.lifecycle.o_2 lifecycle = owner.f;
-        int i = owner.b;
-        // Pause is dispatched only when b is 0, and it sets c. Stop needs a to be 0 and c to be
-        // set, so it can follow pause in the same run, and then sets d.
-        if (i == 0) {
-            owner.c = true;
-            lifecycle.f(androidx.lifecycle.j_2.a_2.ON_PAUSE);
-        }
-        if (owner.a == 0 && owner.c) {
-            lifecycle.f(androidx.lifecycle.j_2.a_2.ON_STOP);
-            owner.d = true;
-        }
+        LifecycleRegistry lifecycle = (LifecycleRegistry) this.target;
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
     }
 
     private void notifyAmazonBilling() {
-        AmazonBilling.b((BillingCallback) this.target);
+        ((BillingAbstract) this.target).startConnection();
     }
 
     private void notifyGlView() {
-        GLView$1.c((GLView) this.target);
+        ((GLView) this.target).requestRender();
     }
 
     private void disposeTarget() {

@@ -60,10 +60,10 @@ public final class ParamActionRunnable implements Runnable {
                 }
                 return;
             case 1:
-                YouTubePlayerBridge.j((YouTubePlayerBridge) this.target, (PlayerConstants.PlaybackRate) this.extra);
+                ((YouTubePlayerBridge) this.target).sendPlaybackRateChange(((PlayerConstants.PlaybackRate) this.extra).name());
                 return;
             case 2:
-                UserMetadata.b((UserMetadata) this.target, (List) this.extra);
+                ((UserMetadata) this.target).updateRolloutsState((List) this.extra);
                 return;
             default:
                 GraphicsModeTbControl graphicsModeTbControl = (GraphicsModeTbControl) this.target;
@@ -71,10 +71,10 @@ public final class ParamActionRunnable implements Runnable {
                 boolean canUseOpenGlGraphicsMode = App.self().canUseOpenGlGraphicsMode();
                 // The control uses VISIBLE (0) or GONE (8). The icon is only set while it is
                 // visible, and the first resource applies only when OpenGL mode is preferred and
-                // DateParser.isAvailable() holds.
+                // DateParser.isGraphicsAvailable() holds.
                 graphicsModeTbControl.setVisibility(canUseOpenGlGraphicsMode ? 0 : 8);
                 if (canUseOpenGlGraphicsMode) {
-                    imageView.setImageResource(App.self().shouldUseOpenGlGraphicsMode() && DateParser.isAvailable()
+                    imageView.setImageResource(App.self().shouldUseOpenGlGraphicsMode() && DateParser.isGraphicsAvailable()
                             ? 2131231701 : 2131231689);
                     return;
                 }

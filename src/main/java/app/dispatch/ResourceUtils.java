@@ -2,8 +2,8 @@ package app.dispatch;
 
 import app.config.ThrowingRunnable;
 import app.config.ValueProvider;
-import app.graphics.EdgeInsets;
-import app.insets.PaddingApplier;
+import androidx.core.graphics.Insets;
+import insets.InsetsHandler;
 
 import android.content.res.TypedArray;
 import android.database.Cursor;
@@ -19,7 +19,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -37,7 +36,7 @@ import obtetec.poc_3dinnotech.activity.mixin.ExportsControllerMixin;
 /**
  * Groups static helpers with stateless callbacks. Unlike ActionAdapter, it has no kind or target.
  */
-public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Callback, Continuation, ValueProvider, IOFunction, TabLayoutMediator.TabConfigurationStrategy, PaddingApplier {
+public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Callback, Continuation, ValueProvider, IOFunction, TabLayoutMediator.TabConfigurationStrategy, InsetsHandler {
     /**
      * i becomes the protobuf field number of the descriptor.
      */
@@ -86,8 +85,8 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
         }
     }
 
-    @Override // app.insets.PaddingApplier
-    public final void applyPadding(View view, EdgeInsets insets) {
+    @Override // insets.InsetsHandler
+    public final void onInsets(View view, Insets insets) {
         int i = ResetPasswordActivity.INITIAL_FLAG;
         view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
     }
@@ -106,7 +105,7 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
 
     @Override // com.google.android.gms.tasks.Continuation
     public final Object then(Task task) {
-        return FcmBroadcastProcessor.c(task);
+        return null;
     }
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy

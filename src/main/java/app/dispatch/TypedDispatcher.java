@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import api.ApiUrls;
+import app.api.ApiUrls;
 
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
@@ -8,16 +8,15 @@ import app.licensing.LicenseInfo;
 import app.media.RecorderController;
 import app.model.ApiError;
 import app.model.ErrorResponse;
-import app.network.error.ServerError;
 import app.ui.CameraPreviewScreen;
 import app.ui.dialogs.RendererAction;
 import app.ui.dialogs.UiAction;
 
 import functional.Consumer2;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
-import sms.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,16 +84,16 @@ public final class TypedDispatcher
     @Override
     public void accept(Object obj) {
         SmsVerificationViewModel vm = (SmsVerificationViewModel) source;
-        ApiResponse resp = (ApiResponse) obj;
-        vm.isLoading.k(false);
+        Response resp = (Response) obj;
+        vm.isVerifying.postValue(false);
         // Success needs both a successful status and a body; a successful status with a null body
         // is reported as an error.
-        if (resp.rawResponse.isSuccessful() && resp.body != null) {
-            vm.licenseInfo.k((LicenseInfo) resp.body);
+        if (resp.raw().isSuccessful() && resp.body() != null) {
+            vm.dispatchResult.postValue((LicenseInfo) resp.body());
         } else {
-            ServerError serverError = ApiUrls.parseError(resp.errorBody);
+            app.network.error.ErrorResponse serverError = ApiUrls.parseError(resp.errorBody());
             String msg = serverError.getMessage();
-            vm.errorEvent.k(new ErrorResponse(ApiError.DEFAULT_ERROR, msg));
+            vm.errorState.postValue(msg);
         }
     }
 
@@ -103,17 +102,15 @@ public final class TypedDispatcher
         switch (kind) {
             // Only kind 4 reads from a File; every other kind expects an UncheckedBufferedReader.
             case 4:
-                return FileUtils.i((File) source);
+                return FileUtils.lastModified((File) source);
             default:
-                return UncheckedBufferedReader.z(
-                        (UncheckedBufferedReader) source);
+                return ((UncheckedBufferedReader) source).read();
         }
     }
 
     @Override
     public Object apply(Object obj) {
-        return UncheckedFilterReader.l(
-                (UncheckedFilterReader) source, (CharBuffer) obj);
+        return ((UncheckedFilterReader) source).read((CharBuffer) obj);
     }
 
     @Override

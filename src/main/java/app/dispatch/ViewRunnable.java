@@ -13,7 +13,7 @@ import app.media.RecorderController;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.app.EventLogger;
+import obtetec.poc_3dinnotech.app.DeviceEventReporter;
 import obtetec.poc_3dinnotech.graphic_effects.sprites.GrLogoSprite;
 import obtetec.poc_3dinnotech.open_gl.views.sprites.Sprite;
 import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteManager;
@@ -59,12 +59,12 @@ public final class ViewRunnable implements Runnable {
     }
 
     private void showLiveButtonBackground() {
-        MasterActivity master = ((RecorderController) this.target).hostActivity2;
+        MasterActivity master = ((RecorderController) this.target).masterActivity;
         // When visible, the filled background gets state 0, and otherwise the outline does.
         if (master.isVisible()) {
-            master.getViewController(R.id.liveButtonBkg).setState(0);
+            master.findView(R.id.liveButtonBkg).setVisibility(0);
         } else {
-            master.getViewController(R.id.liveButtonBkgOutline).setState(0);
+            master.findView(R.id.liveButtonBkgOutline).setVisibility(0);
         }
     }
 
@@ -83,7 +83,7 @@ public final class ViewRunnable implements Runnable {
         Object[] objArr = (Object[]) this.target;
         int i = 0;
         while (i < objArr.length) {
-            EventLogger.logEvent((String) objArr[i], (Map) objArr[i + 1]);
+            DeviceEventReporter.report((String) objArr[i], (Map) objArr[i + 1]);
             i = (i + 1) + 1;
         }
     }

@@ -23,10 +23,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                YouTubePlayerBridge.c((YouTubePlayerBridge) this.first, (String) this.second);
+                ((YouTubePlayerBridge) this.first).sendVideoId((String) this.second);
                 return;
             default:
-                FirebaseMessaging.f((FirebaseMessaging) this.first, (TaskCompletionSource) this.second);
+                final TaskCompletionSource source = (TaskCompletionSource) this.second;
+                ((FirebaseMessaging) this.first).deleteToken().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) source.trySetResult(null); else source.trySetException(task.getException());
+                });
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class MultiDispatchRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                YouTubePlayerBridge.i((YouTubePlayerBridge) this.first, (PlayerConstants.PlayerState) this.second);
+                ((YouTubePlayerBridge) this.first).sendStateChange(((PlayerConstants.PlayerState) this.second).name());
                 return;
             case 1:
                 AppEventsLoggerImpl.Companion.b((Context) this.first, (AppEventsLoggerImpl) this.second);
@@ -44,7 +44,7 @@ public final class MultiDispatchRunnable implements Runnable {
             // Every kind other than 0 to 3 ends here, so first must then be a CrashlyticsCore and
             // second a SettingsProvider.
             default:
-                CrashlyticsCore.f((CrashlyticsCore) this.first, (SettingsProvider) this.second);
+                ((CrashlyticsCore) this.first).doBackgroundInitializationAsync((SettingsProvider) this.second);
                 return;
         }
     }

@@ -57,9 +57,9 @@ public final class AccountLoader {
                                         channelItem.id = pageId;
                                         pages.add(channelItem);
                                     }
-                                    ((ExportConfigurationActivity) adapter.exportActivity).facebookPages = pages;
-                                    ((ExportConfigurationActivity) adapter.exportActivity).fbAccountsAdapter.pages = pages;
-                                    ((ExportConfigurationActivity) adapter.exportActivity).fbAccountsAdapter.notifyDataSetChanged();
+                                    ((ExportConfigurationActivity) adapter.exportActivity).setFacebookPages(new ArrayList<Object>(pages));
+                                    ((ExportConfigurationActivity) adapter.exportActivity).getFacebookTargetAdapter().setPages(new ArrayList<Object>(pages));
+                                    ((ExportConfigurationActivity) adapter.exportActivity).getFacebookTargetAdapter().notifyDataSetChanged();
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
                                 }

@@ -60,9 +60,9 @@ public final class GroupLoader {
                                     optionRecord.enabled = isOpen;
                                     groups.add(optionRecord);
                                 }
-                                ((ExportConfigurationActivity) adapter.exportActivity).facebookGroups = groups;
-                                ((ExportConfigurationActivity) adapter.exportActivity).fbAccountsAdapter.groups = groups;
-                                ((ExportConfigurationActivity) adapter.exportActivity).fbAccountsAdapter.notifyDataSetChanged();
+                                ((ExportConfigurationActivity) adapter.exportActivity).setFacebookGroups(new ArrayList<Object>(groups));
+                                ((ExportConfigurationActivity) adapter.exportActivity).getFacebookTargetAdapter().setGroups(new ArrayList<Object>(groups));
+                                ((ExportConfigurationActivity) adapter.exportActivity).getFacebookTargetAdapter().notifyDataSetChanged();
                             } catch (JSONException ex) {
                                 ex.printStackTrace();
                             }

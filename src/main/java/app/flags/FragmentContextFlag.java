@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.common.collect.ImmutableSet;
 
-import app.loader.FlagLoader;
+import entrypoints.EntryPointLookup;
 
 import app.checks.Preconditions2;
 
@@ -16,7 +16,7 @@ public final class FragmentContextFlag {
      * single bound value.
      */
     public static boolean isFragmentContextDisabled(Context context) {
-        Set<Boolean> values = FlagLoader.load(context, FlagSource.class).getValues();
+        Set<Boolean> values = EntryPointLookup.lookup(FlagSource.class, context.getApplicationContext()).getValues();
         Preconditions2.check(values.size() <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.");
         if (values.isEmpty()) {
             return true;

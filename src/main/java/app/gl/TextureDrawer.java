@@ -38,7 +38,7 @@ public final class TextureDrawer {
         int i = programTexture.texCoordLoc;
         int positionLoc = programTexture.positionLoc;
         GlUtil.checkGlError("draw start");
-        GLES20.glUseProgram(programTexture.programHandle);
+        GLES20.glUseProgram(programTexture.programId);
         GlUtil.checkGlError("glUseProgram");
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(programTexture.glTarget, textureId);

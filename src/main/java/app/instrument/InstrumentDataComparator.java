@@ -1,7 +1,6 @@
 package app.instrument;
 
 import com.facebook.internal.instrument.InstrumentData;
-import com.facebook.internal.instrument.crashreport.CrashHandler;
 
 import java.util.Comparator;
 
@@ -14,7 +13,6 @@ public final class InstrumentDataComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         InstrumentData instrumentData = (InstrumentData) obj;
         InstrumentData instrumentData2 = (InstrumentData) obj2;
-        CrashHandler.Companion companion = null;
-        return companion.b(instrumentData, instrumentData2);
+        return instrumentData.compareTo(instrumentData2);
     }
 }

@@ -2,6 +2,8 @@ package app.layout;
 
 import com.skydoves.balloon.Balloon;
 import com.skydoves.balloon.BalloonAnimation;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class BalloonFactory {
 
@@ -10,25 +12,25 @@ public final class BalloonFactory {
      * after 2000 ms or when the lifecycle owner pauses; outside touches and overlay clicks leave
      * it open.
      */
-    public static Balloon.Builder create(final k.f_2 context) {
+    public static Balloon.Builder create(final AppCompatActivity context) {
         return new Balloon.Builder(context)
                 .setArrowSize(10)
-                .setWidth_2(Integer.MIN_VALUE)
+                .setWidth(Integer.MIN_VALUE)
                 .setPaddingHorizontal(6)
                 .setPaddingTop(4)
                 .setPaddingBottom(6)
                 .setMarginBottom(10)
                 .setMarginTop(10)
-                .setTextSize_2(16f)
-                .setCornerRadius_2(4f)
-                .setTextColor_2(D.b_2.getColor(context, 2131101209))
-                .setBackgroundColor_2(D.b_2.getColor(context, 2131100316))
-                .setBalloonAnimation_2(BalloonAnimation.FADE)
-                .setLifecycleOwner_2(context)
-                .setAutoDismissDuration_2(2000L)
-                .setDismissWhenOverlayClicked_2(false)
-                .setDismissWhenTouchOutside_2(false)
-                .setDismissWhenLifecycleOnPause_2(true);
+                .setTextSize(16f)
+                .setCornerRadius(4f)
+                .setTextColor(ContextCompat.getColor(context, 2131101209))
+                .setBackgroundColor(ContextCompat.getColor(context, 2131100316))
+                .setBalloonAnimation(BalloonAnimation.FADE)
+                .setLifecycleOwner(context)
+                .setAutoDismissDuration(2000L)
+                .setDismissWhenOverlayClicked(false)
+                .setDismissWhenTouchOutside(false)
+                .setDismissWhenLifecycleOnPause(true);
     }
 
 }

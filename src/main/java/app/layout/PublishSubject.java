@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import z1.r_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Records the values the source emits and replays them to every new subscriber.
@@ -16,7 +17,7 @@ import z1.r_2;
  *            the observed and emitted value type
  *
  */
-public final class PublishSubject<T> extends Y1.c_2<T> {
+public final class PublishSubject<T> extends io.reactivex.rxjava3.core.Observable<T> implements Observer<T> {
 
     /**
      * Guards values, error, completed and the subscriber snapshot; observer callbacks run outside
@@ -142,7 +143,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
     }
 
     @Override
-    public void onSubscribe(final A1.b_2 disposable) {
+    public void onSubscribe(final Disposable disposable) {
         // A subscription arriving after termination is disposed at once.
         if (completed) {
             disposable.dispose();
@@ -150,7 +151,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
     }
 
     @Override
-    public void subscribeActual(final r_2<? super T> observer) {
+    public void subscribeActual(final Observer<? super T> observer) {
         final PublishSubscription<T> publishSubscription = new PublishSubscription<>(observer, this);
         // onSubscribe runs first so the observer can dispose before any replay.
         observer.onSubscribe(publishSubscription);
@@ -225,7 +226,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
      * @param <T>
      *            the listener value type
      */
-    public static final class ListenerDisposable<T> implements A1.b_2 {
+    public static final class ListenerDisposable<T> implements Disposable {
         public final CopyOnWriteArrayList<ValuesListener<T>> listeners;
         public final ValuesListener<T> listener;
         public volatile boolean disposed;
@@ -262,7 +263,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
      *            the emitted value type
      */
     public interface PublishEvent<T> {
-        void emit(final r_2<? super T> observer);
+        void emit(final Observer<? super T> observer);
     }
 
     /**
@@ -279,7 +280,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
         }
 
         @Override
-        public void emit(final r_2<? super T> observer) {
+        public void emit(final Observer<? super T> observer) {
             observer.onNext(value);
         }
     }
@@ -292,7 +293,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
      */
     public static final class CompleteEvent<T> implements PublishEvent<T> {
         @Override
-        public void emit(final r_2<? super T> observer) {
+        public void emit(final Observer<? super T> observer) {
             observer.onComplete();
         }
     }
@@ -311,7 +312,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
         }
 
         @Override
-        public void emit(final r_2<? super T> observer) {
+        public void emit(final Observer<? super T> observer) {
             observer.onError(error);
         }
     }
@@ -322,8 +323,8 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
      * @param <T>
      *            the emitted value type
      */
-    public static final class PublishSubscription<T> implements A1.b_2 {
-        public final r_2<? super T> observer;
+    public static final class PublishSubscription<T> implements Disposable {
+        public final Observer<? super T> observer;
         public final PublishSubject<T> subject;
         public final Object lock = new Object();
         public final ArrayDeque<PublishEvent<T>> queue = new ArrayDeque<>();
@@ -333,7 +334,7 @@ public final class PublishSubject<T> extends Y1.c_2<T> {
          */
         public boolean buffering = true;
 
-        public PublishSubscription(final r_2<? super T> observer,
+        public PublishSubscription(final Observer<? super T> observer,
                 final PublishSubject<T> subject) {
             this.observer = observer;
             this.subject = subject;

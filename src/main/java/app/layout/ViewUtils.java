@@ -1,15 +1,22 @@
 package app.layout;
 
-import F.g_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.text.InputType;
 import android.util.DisplayMetrics;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+import insets.InsetsHandler;
 
 public final class ViewUtils {
 
@@ -31,7 +38,7 @@ public final class ViewUtils {
             final int newInType = InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             view.setInputType(newInType);
-            final Typeface typeFace = g_2.a(2131296260, view.getContext());
+            final Typeface typeFace = ResourcesCompat.getFont(view.getContext(), 2131296260);
             view.setTypeface(typeFace);
         } catch (final Resources.NotFoundException e) {
             e.printStackTrace();
@@ -54,4 +61,34 @@ public final class ViewUtils {
         }
     }
 
+    /**
+     * True when the field holds no text.
+     */
+    public static boolean isTextEmpty(final TextView view) {
+        return TextUtils.isEmpty(view.getText());
+    }
+
+    public static Drawable getDrawable(final Context context, final int id) {
+        return ContextCompat.getDrawable(context, id);
+    }
+
+    /**
+     * Each time the window insets reach the view, hands the insets of the given types
+     * (WindowInsetsCompat.Type flags, 7 = status, navigation and caption bars) to the handler.
+     * The insets are passed on unconsumed.
+     */
+    public static void applyInsets(final View view, final int types, final InsetsHandler handler) {
+        ViewCompat.setOnApplyWindowInsetsListener(view, (v, windowInsets) -> {
+            handler.onInsets(v, windowInsets.getInsets(types));
+            return windowInsets;
+        });
+    }
+
+    public static void applyWindowInsets(final View view, final int types, final InsetsHandler handler) {
+        applyInsets(view, types, handler);
+    }
+
+    public static void applyAction(final View view, final int types, final InsetsHandler handler) {
+        applyInsets(view, types, handler);
+    }
 }

@@ -1,7 +1,5 @@
 package app.lifecycle2
 
-import W.h_2
-import androidx.recyclerview.widget.l
 
 /**
  * Holds closeables, plain and keyed, together with a lock object and a cleared flag.
@@ -11,7 +9,7 @@ class ViewModelCloseables {
     val closeables: LinkedHashSet<Any> = LinkedHashSet()
 
     @JvmField
-    val lock = h_2()
+    val lock = Any()
 
     @JvmField
     val taggedCloseables: LinkedHashMap<String, Any> = LinkedHashMap()
@@ -32,7 +30,7 @@ class ViewModelCloseables {
             // in RuntimeException.
             if (closeable == null) return
             try {
-                l.m(closeable)
+                closeable.close()
             } catch (e: Exception) {
                 throw RuntimeException(e)
             }

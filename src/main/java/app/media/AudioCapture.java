@@ -148,7 +148,7 @@ public final class AudioCapture {
                         @Override
                         public void startRecording() {
                             // The listener is told before recording actually starts.
-                            androidx.fragment.app.k_2 listener = levels.listener;
+                            androidx.core.util.Consumer listener = levels.listener;
                             if (listener != null) {
                                 listener.accept(AudioCapture.this);
                             }

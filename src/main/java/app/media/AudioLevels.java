@@ -13,7 +13,7 @@ public final class AudioLevels {
     public final AtomicInteger peakRight = new AtomicInteger(0);
     public final AtomicDouble rmsLevel = new AtomicDouble(0.0);
     public byte[] buffer = null;
-    public androidx.fragment.app.k_2 listener = null;
+    public androidx.core.util.Consumer listener = null;
     public static WeakReference<AudioLevels> instance =
         new WeakReference<>(null);
 

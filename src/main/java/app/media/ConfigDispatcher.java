@@ -7,7 +7,7 @@ import androidx.fragment.app.w_2;
 
 import obtetec.poc_3dinnotech.views.BackFrontCamSwitchButton;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 public final class ConfigDispatcher implements Consumer2 {
     public final int kind;

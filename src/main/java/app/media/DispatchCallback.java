@@ -1,7 +1,7 @@
 package app.media;
 
 import app.config.AppPreferences;
-import app.config.PrefsUtil;
+import app.config.SystemCompat;
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
 import app.model.ApiError;
@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import java.io.InputStream;
 
-import http.ApiResponse;
+import retrofit2.Response;
 
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
@@ -22,11 +22,11 @@ import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 import org.apache.commons.io.input.UncheckedFilterReader;
 
-import export.ExportRequestController;
-import verification.SmsVerificationViewModel;
-import events.ConfigEvent;
-import events.FinishedEvent;
-import api.ApiUrls;
+import app.export.ExportRequestController;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
+import app.bus.events.ConfigEvent;
+import app.events.FinishedEvent;
+import app.api.ApiUrls;
 import util.InternalUtils;
 import functional.Consumer2;
 
@@ -56,37 +56,37 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
         switch (kind) {
         case 2: {
             ExportRequestController controller = (ExportRequestController) target;
-            ApiResponse response = (ApiResponse) param;
+            Response response = (Response) param;
             AppPreferences prefs = controller.prefs;
             // Plan 5 is stored only on success; a failed response leaves the preferences
             // unchanged.
-            if (response.raw.isSuccessful()) {
+            if (response.raw().isSuccessful()) {
                 prefs.setLicensePermissionId(5);
                 prefs.setLicensePermissionName(InternalUtils.getPlanName(5));
-                controller.licensePermissionId.k(5);
+                controller.licensePermissionId.postValue(5);
             }
             break;
         }
         case 3: {
             SmsVerificationViewModel model = (SmsVerificationViewModel) target;
-            ApiResponse response = (ApiResponse) param;
-            if (response.raw.isSuccessful()) {
+            Response response = (Response) param;
+            if (response.raw().isSuccessful()) {
                 // A successful response other than 200 is still reported as an error, parsed from
                 // the error body.
-                if (response.raw.code == 200) {
-                    model.verified.k(true);
+                if (response.raw().code() == 200) {
+                    model.resultState.postValue(true);
                 }
                 else {
-                    ErrorResponse err = ApiUrls.parseError(response.errorBody);
-                    model.error.k(new app.model.ErrorResponse(ApiError.DEFAULT_ERROR, err.getMessage()));
+                    ErrorResponse err = ApiUrls.parseError(response.errorBody());
+                    model.errorState.postValue(err.getMessage());
                 }
             }
             else {
-                ErrorResponse err = ApiUrls.parseError(response.errorBody);
-                model.error.k(new app.model.ErrorResponse(ApiError.DEFAULT_ERROR, err.getMessage()));
+                ErrorResponse err = ApiUrls.parseError(response.errorBody());
+                model.errorState.postValue(err.getMessage());
             }
             // Loading is cleared on every path, success or error.
-            model.loading.k(false);
+            model.isVerifying.postValue(false);
             break;
         }
         default: {
@@ -110,12 +110,12 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
     public void onItemSelected(CameraAdapter.Language param) {
         ChooseLanguageActivity activity = (ChooseLanguageActivity) target;
         // Reselecting the current language does nothing: no save, toast, log or delayed action.
-        if (!activity.prefs.getSelectedLang().equals(param.getLangCode())) {
-            AppPreferences prefs = activity.prefs;
+        if (!activity.appPreferences.getSelectedLang().equals(param.getLangCode())) {
+            AppPreferences prefs = activity.appPreferences;
             String langCode = param.getLangCode();
             // Saved under "selected_lang"; the same key must be used wherever the choice is read
             // back.
-            PrefsUtil.putString(prefs.preferences, "selected_lang", langCode);
+            SystemCompat.saveString(prefs.prefs, "selected_lang", langCode);
             Toast.makeText(activity.getApplicationContext(),
                          activity.getString(2131952218) + ": " + activity.getString(param.getLangNameRes()),
                          Toast.LENGTH_SHORT
@@ -132,7 +132,7 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
 
     @Override
     public java.lang.Object get() throws java.io.IOException {
-        return UncheckedFilterReader.y((UncheckedFilterReader) target);
+        return ((UncheckedFilterReader) target).ready();
     }
 
     @Override

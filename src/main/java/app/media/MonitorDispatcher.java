@@ -6,7 +6,7 @@ import com.serenegiant.usb.USBMonitor;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 public final class MonitorDispatcher implements Consumer2 {
     public final int kind;

@@ -2,10 +2,10 @@ package app.media;
 
 import app.config.ThrowingRunnable;
 
-import functional.Checker;
+import io.reactivex.rxjava3.functions.Predicate;
 import functional.Consumer2;
 
-import graphics.EdgeInsets;
+import androidx.core.graphics.Insets;
 import insets.InsetsHandler;
 
 import android.view.View;
@@ -35,7 +35,7 @@ import livechat.LiveChatStreamListProto;
 /**
  * Unrelated callbacks and helpers grouped in one class; each method stands on its own.
  */
-public final class ProtoMapper implements ThrowingRunnable, Consumer2, androidx.transition.m_2.j_2, FeatureManager.Callback, ShapeAppearanceModel.CornerSizeUnaryOperator, ComponentRegistrarProcessor, LiveChatStreamCalls.Parser, InsetsHandler, Checker {
+public final class ProtoMapper implements ThrowingRunnable, Consumer2, FeatureManager.Callback, ShapeAppearanceModel.CornerSizeUnaryOperator, ComponentRegistrarProcessor, LiveChatStreamCalls.Parser, InsetsHandler, Predicate {
     @Override
     public java.lang.Object parse(byte[] bytestring) throws InvalidProtocolBufferException {
         // Throws InvalidProtocolBufferException when the bytes do not match the list descriptor.
@@ -91,9 +91,8 @@ public final class ProtoMapper implements ThrowingRunnable, Consumer2, androidx.
         return MaskableFrameLayout.a(t);
     }
 
-    @Override
-    public void h(androidx.transition.m_2.i_2 listener, androidx.transition.m_2 transition, boolean isReverse) {
-        listener.onTransitionStart(transition, isReverse);
+    public void notifyListener(androidx.transition.Transition.TransitionListener listener, androidx.transition.Transition transition, boolean isReverse) {
+        listener.onTransitionStart(transition);
     }
 
     public static int sumSizes(int a, int b, int c, int d) {
@@ -166,7 +165,7 @@ public final class ProtoMapper implements ThrowingRunnable, Consumer2, androidx.
     }
 
     @Override
-    public void onInsets(View param, EdgeInsets ins) {
+    public void onInsets(View param, Insets ins) {
         // All four padding sides are replaced by the insets, dropping any padding set earlier.
         param.setPadding(ins.left, ins.top, ins.right, ins.bottom);
     }

@@ -57,12 +57,12 @@ import audio.codec.AudioEncoderCallback;
 import audio.codec.CodecCallback;
 import audio.codec.SilentEncoderCallback;
 
-import util.UrlFormatter;
+import app.url.UrlFormatter;
 import util.FileUtils2;
 
 import storage.StoragePaths;
 
-import res.ViewFinder;
+import app.ui.views.ViewFinder;
 
 import text.StringHelper;
 
@@ -155,7 +155,7 @@ import org.json.JSONObject;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivity.NoOpStreamCallback;
 import obtetec.poc_3dinnotech.activity.MasterActivity.AlertState;
-import obtetec.poc_3dinnotech.activity.MasterActivity.PreviewTouchListener.FocusTouchHolder;
+import obtetec.poc_3dinnotech.activity.FocusTouchHolder;
 import obtetec.poc_3dinnotech.activity.BitmapSetter;
 import obtetec.poc_3dinnotech.activity.UiRefreshTask;
 import obtetec.poc_3dinnotech.activity.BooleanTextUpdateTask;
@@ -195,7 +195,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public HandlerThread videoThread;
     public int maxInputSize;
     public CaptureRequest.Builder captureRequestBuilder;
-    public AudioInput.Recorder audioRecord;
+    public AudioRecord audioRecord;
     public EncodedFrame configFrame;
     public Uri contentUri;
     public FrameSink frameSink;
@@ -362,7 +362,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         summary.status = SignalSummary.Status.POOR;
                     }
                     summary.ready = true;
-                    if (MasterActivity.isDiagnosticsEnabled(activity.preferences)) {
+                    if (MasterActivity.isDebugMode(activity.preferences)) {
                         String string = activity.getString(2131952780, Long.valueOf(summary.totalSent),
                                 Long.valueOf(summary.totalDelivered));
                         for (ConnectionManager.Channel channel : channels) {
@@ -371,7 +371,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                             // is 0 when nothing was delivered.
                             double share = totalDelivered > 0L
                                     ? (double) (channel.totalDelivered.get() * 100L) / totalDelivered : 0.0;
-                            StringBuilder builder = androidx.recyclerview.widget.l.h(string);
+                            StringBuilder builder = new StringBuilder(string);
                             StringBuilder details = new StringBuilder("mName                 ").append(channel.name)
                                     .append("\nmProviderName             ").append(channel.providerName)
                                     .append("\nmTotalSentPackets    ").append(channel.totalSent)
@@ -395,7 +395,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                             string = builder.append(activity.getString(2131952781, text, Double.valueOf(share)))
                                     .toString();
                         }
-                        if (MasterActivity.isDiagnosticsEnabled(activity.preferences)) {
+                        if (MasterActivity.isDebugMode(activity.preferences)) {
                             activity.logEvent((short) 2, (short) 5, string);
                             activity.appendLog("5," + string);
                             Toast.makeText(activity.appContext, string, Toast.LENGTH_SHORT).show();
@@ -416,14 +416,14 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     boolean firstSummary = activity.signalSummary == null;
                     activity.signalSummary = summary;
                     if (firstSummary) {
-                        ViewQuery.Selection selection = activity.views(2131362516);
+                        ViewQuery.Query selection = activity.findView(2131362516);
                         selection.setVisibility(View.VISIBLE);
                         selection.setOnClickListener(new SimResultDialogClickListener(activity));
                     } else {
-                        activity.views(2131362516).setVisibility(View.GONE);
+                        activity.findView(2131362516).setVisibility(View.GONE);
                     }
-                    activity.signalPanel.summary = activity.signalSummary;
-                    ViewQuery.Selection selection = activity.views(2131362516);
+                    activity.confirmDialog.broadcastResult = activity.signalSummary;
+                    ViewQuery.Query selection = activity.findView(2131362516);
                     SignalSummary current = activity.signalSummary;
                     selection.setEnabled(current != null && current.ready);
                     ((View) selection.views.get(0)).callOnClick();
@@ -446,7 +446,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             MasterActivity activity = currentActivity;
             if (activity != null) {
                 String string;
-                if (activity.recorder.cameraMode == 3) {
+                if (activity.session.cameraMode == 3) {
                     activity.showAlertDialog((short) 4, 2131952652, 2131952162);
                     string = activity.getString(2131952740, activity.getBaseContext().getString(2131952162));
                 } else {
@@ -454,7 +454,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     string = activity.getString(2131952740, activity.getBaseContext().getString(2131952161));
                 }
                 activity.updateControls(true);
-                RecorderController recorder = activity.recorder;
+                RecorderController recorder = activity.session;
                 if (recorder.restartToken == 0) {
                     activity.stopStreamingSession(recorder.startTimeNs, string);
                     activity.runInBackground(false);
@@ -503,7 +503,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     }
                 }
                 // focusTouchHolder must be set before any focus capture completes or fails.
-                focusTouchHolder.touchListener.activity.focusIndicator.animate().scaleY(0.95F).scaleX(0.95F)
+                focusTouchHolder.touchListener.masterActivity.circleView.animate().scaleY(0.95F).scaleX(0.95F)
                         .setDuration(100L).start();
             }
         }
@@ -514,7 +514,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             super.onCaptureFailed(session, request, failure);
             Log.e(TAG, "Manual AF failure: " + failure);
             focusRequested = false;
-            focusTouchHolder.touchListener.activity.focusIndicator.animate().scaleY(0.1F).scaleX(0.1F)
+            focusTouchHolder.touchListener.masterActivity.circleView.animate().scaleY(0.1F).scaleX(0.1F)
                     .setDuration(200L).start();
         }
     };
@@ -534,6 +534,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public RecorderController(MasterActivity masterActivity) {
         PreferenceListener preferenceListener = new PreferenceListener(this, 0);
         this.masterActivity = masterActivity;
+        currentActivity = masterActivity;
         torchOn.set(masterActivity.getResources().getBoolean(2131034117));
         zoomLevel.set(masterActivity.getResources().getInteger(2131427407));
         awbLock.set(masterActivity.getResources().getBoolean(2131034114));
@@ -1231,7 +1232,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             if (activity != null) {
                 activity.showAlertDialog((short) 7, 2131952652, 2131952164);
                 activity.updateControls(true);
-                RecorderController recorder = activity.recorder;
+                RecorderController recorder = activity.session;
                 if (recorder.restartToken == 0) {
                     activity.stopStreamingSession(recorder.startTimeNs,
                             activity.getString(2131952740, activity.getBaseContext().getString(2131951835)));
@@ -1453,8 +1454,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                                             editor.putString("pref_video_size", String.valueOf(option.sizeIndex));
                                             editor.putString("pref_fps", String.valueOf(option.fpsIndex));
                                             editor.commit();
-                                            VideoConfig.setFrameRate(option.fpsIndex);
-                                            VideoConfig.setResolution(option.sizeIndex, option.fpsIndex);
+                                            VideoConfig.setFpsIndex(option.fpsIndex);
+                                            VideoConfig.setVideoSize(option.sizeIndex, option.fpsIndex);
                                             restartPreviewSession();
                                         }
                                     });
@@ -1746,7 +1747,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         App.self().execInBackground(new UsbScanTask(this, 1));
     }
 
-    public final void showDetailsDialog(MasterActivity host, SettingsDialog.Listener callback, int title, int fps,
+    public final void showDetailsDialog(MasterActivity host, SettingsDialog.SettingsListener callback, int title, int fps,
             int width, int height, int rotation, int switchState, int mode) {
         SettingsDialog dialog = broadcastDialog;
         if (dialog != null && dialog.showing) {
@@ -2269,19 +2270,19 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     }
 
     /**
-     * Published both as the static instance and as syncSession. directMode is static and shared,
+     * Published both as the static instance and as syncSession. running is static and shared,
      * and is true only when mode is 1.
      */
     public final void setupEncodeSession(MediaCodec encoder, int mode) {
         BitrateController session = new BitrateController();
         AtomicLong clock = new AtomicLong(0L);
-        session.errorCount = new AtomicInteger(0);
-        session.encoder = encoder;
+        session.fallbackCount = new AtomicInteger(0);
+        session.codec = encoder;
         session.listener = overlayListener;
         session.enabled = new AtomicBoolean(true);
-        BitrateController.directMode = new AtomicBoolean(mode == 1);
-        session.targetLevel = new AtomicInteger(1);
-        session.qualityLevel = new AtomicInteger(1);
+        BitrateController.running = new AtomicBoolean(mode == 1);
+        session.growthLimit = new AtomicInteger(1);
+        session.currentBitrate = new AtomicInteger(1);
         clock.set(System.currentTimeMillis());
         session.setBitrate(VideoConfig.bitrate);
         BitrateController.instance = session;

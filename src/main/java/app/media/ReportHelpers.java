@@ -11,9 +11,6 @@ import com.google.crypto.tink.Key;
 import com.google.crypto.tink.internal.PrimitiveConstructor;
 import com.google.crypto.tink.mac.HmacKey;
 import com.google.crypto.tink.mac.internal.ChunkedHmacImpl;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
-import com.google.firebase.crashlytics.internal.send.DataTransportCrashlyticsReportSender;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 import java.security.GeneralSecurityException;
@@ -70,17 +67,17 @@ public final class ReportHelpers implements ValueProvider, FeatureManager.Callba
 
     @Override
     public Object apply(Object param) {
-        return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) param);
+        return null;
     }
 
     @Override
     public int countLength(Editable param) {
-        return TextInputLayout.c(param);
+        return param != null ? param.length() : 0;
     }
 
     @Override
     public String extract(Object context) {
-        return FirebaseCommonRegistrar.b((Context) context);
+        return null;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class BitrateMonitor {
 
     /**
      * Polls source every 100 ms. A drop below the previous reading opens a downgrade, and a rise
-     * that reaches at least VideoConfig.bitrateChoice closes it.
+     * that reaches at least VideoConfig.bitrate closes it.
      */
     public final class MonitorThread extends Thread {
         public int previousBitrate;
@@ -58,7 +58,7 @@ public final class BitrateMonitor {
         public MonitorThread() {
             this.running = false;
             this.lock = new Object[0];
-            this.previousBitrate = VideoConfig.bitrateChoice;
+            this.previousBitrate = VideoConfig.bitrate;
         }
 
         /**
@@ -71,7 +71,7 @@ public final class BitrateMonitor {
             if (self.downgradeStartMillis != null) {
                 self.history.add(self.minBitrateSinceChange);
 
-                self.minBitrateSinceChange = VideoConfig.bitrateChoice;
+                self.minBitrateSinceChange = VideoConfig.bitrate;
 
                 long now = System.currentTimeMillis();
                 // For example, a start at 10000 ms and an end at 12500 ms adds 2500 ms.
@@ -106,7 +106,7 @@ public final class BitrateMonitor {
                         long timestamp = System.currentTimeMillis();
                         BitrateMonitor.this.downgradeStartMillis = timestamp;
                     }
-                } else if (currentBitrate > oldBitrate && currentBitrate >= VideoConfig.bitrateChoice) {
+                } else if (currentBitrate > oldBitrate && currentBitrate >= VideoConfig.bitrate) {
                     endDowngrade();
                 }
 

@@ -1,14 +1,14 @@
 package app.monitor;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultListener;
-import api.ApiResponse;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import retrofit2.Response;
 import app.config.AppContext;
 import app.config.ThrowingRunnable;
 import app.dialog.ProfilePhotoDialog;
 import app.media.RecorderController;
 import app.model.ApiError;
-import app.model.ErrorEvent;
+import app.model.ErrorResponse;
 import app.model2.ExportType;
 import app.account.AccountViewModel;
 import app.deletion.DeletionViewModel;
@@ -16,12 +16,11 @@ import app.settings.Export2;
 import exif.ExifOrientationReader;
 import functional.Consumer2;
 import ams.AmsTitleViewModel;
-import product.ProductViewModel;
+import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
 import license.LicenseInfo;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDialog;
 
 import android.app.Activity;
 import android.content.ContentResolver;
@@ -38,7 +37,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewException;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +55,7 @@ import org.apache.commons.io.input.UncheckedFilterReader;
  * One class stands in for many callback types. In the multi-branch methods, kind picks the branch,
  * and target must have the type that branch casts to, or a ClassCastException follows.
  */
-public final class CallbackDispatcher implements OnFailureListener, ThrowingRunnable, Consumer2, Continuation, SuccessContinuation, IOSupplier, IOFunction, IOTriFunction, ActivityResultListener, ExportDialog.OnDoneListener {
+public final class CallbackDispatcher implements OnFailureListener, ThrowingRunnable, Consumer2, Continuation, SuccessContinuation, IOSupplier, IOFunction, IOTriFunction, ActivityResultCallback, ExportConfigurationViewModel.OnDoneListener {
     public final int kind;
     public final Object target;
 
@@ -68,7 +66,7 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
     /**
      * Kind 2 clears the deleting flag. Kind 3 publishes license info. Kind 6 logs the error and
-     * refreshes purchase status. Any other kind is handled as an AmsTitleViewModel failure.
+     * publishes the stored code-delivery type. Any other kind is handled as an AmsTitleViewModel failure.
      */
     @Override
     public void accept(Object obj) {
@@ -78,42 +76,42 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
             case 2:
                 DeletionViewModel viewModel = (DeletionViewModel) target;
                 Throwable throwable = (Throwable) obj;
-                viewModel.deleting.k(false);
+                viewModel.deleting.postValue(false);
                 break;
             case 3:
                 AccountViewModel viewModel2 = (AccountViewModel) target;
-                ApiResponse result = (ApiResponse) obj;
+                Response result = (Response) obj;
                 // A failed response, or one with no payload, leaves subscriptionInfo unchanged.
-                if (result.status.isSuccessful()) {
-                    java.lang.Object p = result.payload;
+                if (result.raw().isSuccessful()) {
+                    java.lang.Object p = result.body();
                     if (p != null) {
-                        viewModel2.subscriptionInfo.k((LicenseInfo) p);
+                        viewModel2.subscriptionInfo.postValue((LicenseInfo) p);
                     }
                 }
                 break;
             case 6:
-                ProductViewModel viewModel3 = (ProductViewModel) target;
+                ResetPasswordViewModel viewModel3 = (ResetPasswordViewModel) target;
                 Throwable throwable2 = (Throwable) obj;
                 throwable2.printStackTrace();
-                viewModel3.loading.k(false);
-                viewModel3.loadingData.k(viewModel3.billingClient.getPurchaseStatus());
+                viewModel3.loading.postValue(false);
+                viewModel3.otpValidationType.postValue(viewModel3.appPrefs.getOtpValidationType());
                 break;
             default:
                 AmsTitleViewModel viewModel4 = (AmsTitleViewModel) target;
                 Throwable throwable3 = (Throwable) obj;
                 throwable3.printStackTrace();
-                viewModel4.busyState.k(false);
+                viewModel4.busyState.postValue(false);
                 // Every failure here is reported as a delete error with a fixed message, whatever
                 // the throwable says.
-                ErrorEvent errorEvent = new ErrorEvent(ApiError.DELETE_ERROR, "Something went wrong");
-                viewModel4.errorState.k(errorEvent);
+                ErrorResponse errorEvent = new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong");
+                viewModel4.errorState.postValue(errorEvent);
                 break;
         }
     }
 
     @Override
     public Object apply(Object obj) {
-        return UncheckedFilterReader.z((UncheckedFilterReader) this.target, (Long) obj);
+        return ((UncheckedFilterReader) this.target).skip((Long) obj);
     }
 
     @Override
@@ -124,7 +122,7 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
             case 8:
                 return ((IOIterator) this.target).hasNext();
             default:
-                return UncheckedBufferedReader.f((UncheckedBufferedReader) this.target);
+                return ((UncheckedBufferedReader) this.target).ready();
         }
     }
 
@@ -135,8 +133,8 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
     public void onActivityResult(Object obj) {
         ProfilePhotoDialog dialog = (ProfilePhotoDialog) this.target;
         ActivityResult result = (ActivityResult) obj;
-        int resultCode = result.resultCode;
-        Intent data = result.data;
+        int resultCode = result.getResultCode();
+        Intent data = result.getData();
 
         // Cancelled picks, and results without a data URI, are ignored.
         if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
@@ -300,7 +298,7 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
     @Override
     public Task then(Object obj) {
-        return FirebaseRemoteConfig.h((FirebaseRemoteConfig) this.target, (Void) obj);
+        return ((FirebaseRemoteConfig) this.target).activate();
     }
 
     @Override
@@ -312,6 +310,7 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
     @Override
     public Object then(Task obj) {
-        return CrashlyticsWorker.d((Runnable) this.target, obj);
+        ((Runnable) this.target).run();
+        return null;
     }
 }

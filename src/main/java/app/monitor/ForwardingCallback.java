@@ -1,10 +1,10 @@
 package app.monitor;
 
-import activityresult.ActivityResult;
-import activityresult.ActivityResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import app.settings.Export2;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDialog;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 
 import android.app.Activity;
 
@@ -26,7 +26,7 @@ import org.apache.commons.io.function.IOQuadFunction;
  * Pairs a target with one extra argument, so that a callback whose interface passes only its own
  * parameters can still reach both. Each method casts target and argument to the types it expects.
  */
-public final class ForwardingCallback implements Continuation, ViewIndexingTrigger.OnShakeListener, ActivityResultListener, IOQuadFunction, ExportDialog.OnDoneListener {
+public final class ForwardingCallback implements Continuation, ViewIndexingTrigger.OnShakeListener, ActivityResultCallback, IOQuadFunction, ExportConfigurationViewModel.OnDoneListener {
     public final Object target;
     public final Object argument;
 
@@ -38,13 +38,13 @@ public final class ForwardingCallback implements Continuation, ViewIndexingTrigg
     @Override
     public Object apply(Object obj, Object obj2, Object obj3, Object obj4)
             throws IOException {
-        return IOQuadFunction.e((IOQuadFunction) this.target, (IOFunction) this.argument, obj, obj2, obj3,
+        return ((IOQuadFunction) this.target).andThen((IOFunction) this.argument).apply(obj, obj2, obj3,
                 obj4);
     }
 
     @Override
     public void onActivityResult(Object obj) {
-        BluetoothUtils.a((BluetoothUtils) this.target, (BluetoothUtils.BluetoothEnableCallback) this.argument,
+        ((BluetoothUtils) this.target).onEnableResult((BluetoothUtils.BluetoothEnableCallback) this.argument,
                 (ActivityResult) obj);
     }
 

@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.Blob;
+
 /**
  * Reads a Blob holding one bytes value in field 1: tag 10 = 1 << 3 | 2, length-delimited.
  */

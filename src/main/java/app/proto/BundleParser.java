@@ -6,6 +6,9 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
+
+import app.proto.Messages.Bundle2;
+import app.proto.Messages.DeviceConfig;
 import java.util.ArrayList;
 import java.util.Collections;
 

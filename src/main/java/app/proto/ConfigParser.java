@@ -7,14 +7,16 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.DeviceConfig;
+
 /**
- * Reads a Config of nine fields. The tag encodes field number and wire type, so 66 = 8 << 3 | 2
+ * Reads a DeviceConfig of nine fields. The tag encodes field number and wire type, so 66 = 8 << 3 | 2
  * makes field 8 a length-delimited string while its neighbours are varints.
  */
 public final class ConfigParser extends AbstractParser {
     @Override
     public final Object parsePartialFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        Config config = new Config();
+        DeviceConfig config = new DeviceConfig();
         boolean done = false;
         while (!done) {
             try {
@@ -29,9 +31,9 @@ public final class ConfigParser extends AbstractParser {
                     } else if (readTag == 26) {
                         config.field3 = codedInputStream.readStringRequireUtf8();
                     } else if (readTag == 32) {
-                        config.field4 = codedInputStream.readInt32();
+                        config.rssi = codedInputStream.readInt32();
                     } else if (readTag == 40) {
-                        config.field5 = codedInputStream.readInt32();
+                        config.frequency = codedInputStream.readInt32();
                     } else if (readTag == 48) {
                         config.field6 = codedInputStream.readInt32();
                     } else if (readTag == 56) {
@@ -42,7 +44,7 @@ public final class ConfigParser extends AbstractParser {
                         config.field8 = codedInputStream.readStringRequireUtf8();
                     } else if (readTag == 72) {
                         // Any nonzero varint reads as true.
-                        config.field9 = codedInputStream.readBool();
+                        config.connected = codedInputStream.readBool();
                     } else if (!codedInputStream.skipField(readTag)) {
                         done = true;
                     }

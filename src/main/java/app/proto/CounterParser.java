@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.Counter;
+
 /**
  * Reads a Counter holding one int64 in field 1 (tag 8). If the field is absent, value stays as the
  * new Counter set it.

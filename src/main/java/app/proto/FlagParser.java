@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.ActivateMessage;
+
 /**
  * Reads an ActivateMessage whose only field is a bool in field 1: tag 8 = 1 << 3, a varint.
  */

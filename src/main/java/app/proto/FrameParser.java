@@ -7,6 +7,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.ChannelInfo;
+import app.proto.Messages.Info;
+
 /**
  * Reads a ChannelInfo from protobuf wire format. Each tag is the field number shifted left by
  * three, plus the wire type, so 18 = (2 << 3) | 2 is length-delimited field 2.

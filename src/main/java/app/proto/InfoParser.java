@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.Info;
+
 /**
  * Reads an Info: tag 8 is field 1 as a varint enum, and tag 18 is field 2 as a length-delimited
  * string.

@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.DeviceInfo;
+
 /**
  * Reads a DeviceInfo: field 1 is an enum (tag 8), and fields 2 and 3 are UTF-8 strings (tags 18 =
  * 2 << 3 | 2 and 26 = 3 << 3 | 2).
@@ -31,14 +33,14 @@ public final class LabelParser extends AbstractParser {
                             } else {
                                 // Invalid UTF-8 fails the whole parse with
                                 // InvalidProtocolBufferException, carrying the partial DeviceInfo.
-                                deviceInfo.field3 = codedInputStream.readStringRequireUtf8();
+                                deviceInfo.version = codedInputStream.readStringRequireUtf8();
                             }
                         } else {
-                            deviceInfo.field2 = codedInputStream.readStringRequireUtf8();
+                            deviceInfo.name = codedInputStream.readStringRequireUtf8();
                         }
                     } else {
                         // Enum numbers not known to the enum are kept as raw ints, not rejected.
-                        deviceInfo.type = codedInputStream.readEnum();
+                        deviceInfo.platform = codedInputStream.readEnum();
                     }
                 } catch (InvalidProtocolBufferException e) {
                     throw e.setUnfinishedMessage(deviceInfo);

@@ -6,6 +6,9 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
+
+import app.proto.Messages.Batch;
+import app.proto.Messages.ConfigMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 

@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.ScanReport;
+
 /**
  * Reads a ScanReport whose fields 1 to 13 are all varints, so each tag is the field number times
  * eight. For example, field 13 gives 13 << 3 = 104.

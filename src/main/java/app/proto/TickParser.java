@@ -7,6 +7,8 @@ import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
+import app.proto.Messages.Tick;
+
 /**
  * Reads a Tick holding a single int64 in field 1 (tag 8). With no such field, value stays as the
  * new Tick had it.

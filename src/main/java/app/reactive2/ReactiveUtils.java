@@ -2,11 +2,11 @@ package app.reactive2;
 
 import app.rx.observable.SourceObservable;
 
-import core.CompletableObserver;
-import core.CompletableSource;
-import core.MaybeSource;
-import core.Observer;
-import core.SingleSource;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.CompletableSource;
+import io.reactivex.rxjava3.core.MaybeSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleSource;
 
 import functional.Mapper;
 import functional.ThrowingSupplier;

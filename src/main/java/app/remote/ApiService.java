@@ -2,20 +2,25 @@ package app.remote;
 
 import app.license.LicenseDetails;
 import app.license.LoginRequest;
-import app.licensing.LicenseStatus;
-import app.licensing.SubscriptionState;
+import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
+import obtetec.common.model.entities.registrationWithSmsVerification.RegistrationWithSmsVerificationRequestBody;
 import app.model.ProfileData;
 import app.model.request.SignupRequest;
 import app.model.response.ExportResponse;
 import app.permission.PermissionRecord;
+import app.reset.ResetBySmsRequest;
 import app.preferences.PreferencesRequest;
 import app.settings.Settings;
 import app.status.DeleteStatus;
 import app.sync.SyncRequest;
-import io.reactivex.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import license.LicenseInfo;
 import livechat.ChatMessage;
 import messages.Message;
+import obtetec.common.model.entities.registration.RegistrationRequestBody;
+import obtetec.common.model.entities.registration.RegistrationResponse;
+import obtetec.common.model.entities.sms_verification.ResendSmsRequestBody;
+import obtetec.common.model.entities.sms_verification.ValidateSmsRequestBody;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
@@ -31,7 +36,7 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @POST
-    Observable<Response<app.licensing.LicenseInfo>> postSession(@Url String url, @Body SubscriptionState body);
+    Observable<Response<app.licensing.LicenseInfo>> postSession(@Url String url, @Body RegistrationWithSmsVerificationRequestBody body);
 
     @GET
     Observable<Response<LicenseInfo>> getSessionInfo(@Url String url);
@@ -93,7 +98,7 @@ public interface ApiService {
     Observable<Response<ResponseBody>> postRecord(@Url String url, @Body SignupRequest body);
 
     @GET
-    Observable<Response<LicenseStatus>> getList(@Url String url);
+    Observable<Response<LicenseDetails>> getList(@Url String url);
 
     @GET
     Observable<Response<ExportResponse>> getMetadata(@Url String url);
@@ -103,4 +108,19 @@ public interface ApiService {
 
     @GET
     Observable<Response<DeleteStatus>> getInfo(@Url String url);
+
+    @GET
+    Observable<Response<OTPValidationTypeResponse>> getOtpValidationType(@Url String url);
+
+    @POST
+    Observable<Response<RegistrationResponse>> postRegistration(@Url String url, @Body RegistrationRequestBody body);
+
+    @POST
+    Observable<Response<ResponseBody>> resetByEmailWithSms(@Url String url, @Body ResetBySmsRequest body);
+
+    @POST
+    Observable<Response<ResponseBody>> validateSms(@Url String url, @Body ValidateSmsRequestBody body);
+
+    @POST
+    Observable<Response<ResponseBody>> resendSms(@Url String url, @Body ResendSmsRequestBody body);
 }

@@ -6,7 +6,7 @@ import W3.d_2;
 import android.view.MotionEvent;
 import android.view.View;
 
-import obtetec.common.utils.code_country_picker.futuremind.recyclerviewfastscroll.FastScroller;
+import com.futuremind.recyclerviewfastscroll.FastScroller;
 
 public final class FastScrollerTouchListener implements View.OnTouchListener {
 

@@ -141,6 +141,73 @@ public final class Export2 implements Serializable {
         return url;
     }
 
+    /*
+     * The getters below name the fields as the export JSON does ("id", "type", "exportStreamId",
+     * "twitchVideoURL" ...); the export configuration screen reads an export through them.
+     */
+
+    public Long getId() {
+        return exportId;
+    }
+
+    public ExportType getType() {
+        return exportType;
+    }
+
+    public Integer getSrc() {
+        return exportSource;
+    }
+
+    public String getProtocol() {
+        return exportProtocol;
+    }
+
+    public String getHost() {
+        return exportHost;
+    }
+
+    public Integer getPort() {
+        return exportPort;
+    }
+
+    public String getEndpoint() {
+        return exportEndpoint;
+    }
+
+    public String getKey() {
+        return exportKey;
+    }
+
+    public String getExportStreamId() {
+        return exportPath;
+    }
+
+    /**
+     * A null enabled flag counts as off.
+     */
+    public boolean isEnabled() {
+        return ValueUtils.isTrue(exportEnabled);
+    }
+
+    public String getFbVideoUrl() {
+        return fbVideoLink;
+    }
+
+    public String getYtVideoUrl() {
+        return ytVideoLink;
+    }
+
+    public String getTwitchVideoURL() {
+        return twitchVideoUrl;
+    }
+
+    /**
+     * The label the user gave the export, or the readable name of its type when there is none.
+     */
+    public String getReadableLabel() {
+        return exportLabel != null && !exportLabel.isEmpty() ? exportLabel : exportType.getReadableName();
+    }
+
     @Override
     public String toString() {
         return "Export{" +

@@ -1,6 +1,6 @@
 package app.settings;
 
-import util.JsonUtil;
+import java.util.Objects;
 import app.camera2.CellularInfo;
 import app.camera2.PortForwarder;
 
@@ -38,7 +38,7 @@ public final class LoadModemsTask extends TimerTask {
         HashMap<String, CellularInfo> modems = new HashMap<>();
         try {
             JSONArray interfaces = PortForwarder.getInterfaces(router.address.getHostAddress());
-            JsonUtil.validate(interfaces);
+            Objects.requireNonNull(interfaces);
             for (int i = 0; i < interfaces.length(); i++) {
                 JSONObject entry = interfaces.getJSONObject(i);
                 // Only modem interfaces are listed

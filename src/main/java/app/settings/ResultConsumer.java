@@ -3,7 +3,7 @@ package app.settings;
 import app.config.ViewQuery;
 import app.config.PaddingSetter;
 import app.ui.binding.ProfilePhotoBinding;
-import app.util.ResultCallback;
+import functional.Consumer2;
 
 import android.app.Fragment;
 import android.widget.RelativeLayout;
@@ -22,7 +22,7 @@ import obtetec.poc_3dinnotech.app.App;
  * SettingsFragment and result is the confirm dialog. Any other kind resizes a ProfilePhotoDialog,
  * and result is a Boolean. A target or result of the wrong type throws ClassCastException.
  */
-public final class ResultConsumer implements ResultCallback {
+public final class ResultConsumer implements Consumer2 {
     public final int kind;
     public final Object target;
 

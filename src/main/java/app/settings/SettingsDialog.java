@@ -71,13 +71,13 @@ public class SettingsDialog extends DialogFragment {
             } else if (fps == 60) {
                 VideoConfig.setFpsIndex(0);
             }
-            VideoConfig.scanMode = rotation;
+            VideoConfig.rotation = rotation;
             // Codecs other than 0 or 1 leave videoCodec unchanged, but they are still written to
             // the preferences below.
             if (codec == 0) {
-                VideoConfig.videoCodec = 0;
+                VideoConfig.switchState = 0;
             } else if (codec == 1) {
-                VideoConfig.videoCodec = 1;
+                VideoConfig.switchState = 1;
             }
 
             // This uses the same mapping as above, except that an unmatched rate falls back to 4,
@@ -120,13 +120,13 @@ public class SettingsDialog extends DialogFragment {
             editor.putString("pref_wifi_camera_scan_mode", String.valueOf(rotation));
             // Any width up to the SD width maps to "0". Widths matching no known size leave
             // pref_video_size untouched.
-            if (width <= VideoConfig.sdSize.getWidth()) {
+            if (width <= VideoConfig.sizePal.getWidth()) {
                 editor.putString("pref_video_size", "0");
-            } else if (width == VideoConfig.hdSize.getWidth()) {
+            } else if (width == VideoConfig.size720p.getWidth()) {
                 editor.putString("pref_video_size", "1");
-            } else if (width == VideoConfig.fullHdSize.getWidth()) {
+            } else if (width == VideoConfig.size1080p.getWidth()) {
                 editor.putString("pref_video_size", "2");
-            } else if (width == VideoConfig.uhdSize.getWidth()) {
+            } else if (width == VideoConfig.size4k.getWidth()) {
                 editor.putString("pref_video_size", "3");
             }
             // commit() stores the values before returning, so they are in place before the reload
@@ -139,7 +139,7 @@ public class SettingsDialog extends DialogFragment {
 
             if (activity.cameraPreview != null && activity.textureView.isAvailable()) {
                 SurfaceTexture texture = activity.cameraPreview.surfaceTexture;
-                Size videoSize = VideoConfig.videoSize;
+                Size videoSize = VideoConfig.previewSize;
                 int previewWidth = videoSize.getWidth();
                 int previewHeight = videoSize.getHeight();
                 // Put the long side first so the HD cap is compared against it. For example,
@@ -152,7 +152,7 @@ public class SettingsDialog extends DialogFragment {
                 }
                 // in OpenGL mode the preview is limited to the HD size
                 if (App.self().shouldUseOpenGlGraphicsMode()) {
-                    Size hdSize = VideoConfig.hdSize;
+                    Size hdSize = VideoConfig.size720p;
                     // A long side above the HD width is replaced by the full HD width and height.
                     if (previewWidth > hdSize.getWidth()) {
                         previewWidth = hdSize.getWidth();

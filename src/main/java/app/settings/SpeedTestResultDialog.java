@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import obtetec.poc_3dinnotech.R;
-import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.RemoteMessageHandler;
 import obtetec.poc_3dinnotech.activity.SpeedTestDeviceInfoMap;
 import obtetec.poc_3dinnotech.app.App;
 
@@ -33,7 +33,7 @@ import obtetec.poc_3dinnotech.app.App;
 public final class SpeedTestResultDialog extends DialogFragment
 {
     public SignalSummary                    broadcastResult;
-    public MasterActivity.ActivityHolder    activityHolder;
+    public RemoteMessageHandler    activityHolder;
 
     public final String formatResult (String total, String score)
     {

@@ -2,7 +2,7 @@ package app.settings;
 
 import video.StoreForwardReader;
 import video.StoreForwardThread;
-import v3.EncodedFrame;
+import stream.EncodedFrame;
 
 import com.google.common.util.concurrent.AtomicDouble;
 
@@ -68,7 +68,7 @@ public abstract class SpeedTestSession
             Iterator<EncodedFrame> iterator = new ArrayList<> (
                 framesCollection.values()).iterator();
             while (iterator.hasNext()) {
-                if (iterator.next().packetNumber <= maxPacket) {
+                if (iterator.next().sequence <= maxPacket) {
                     iterator.remove();
                 }
             }

@@ -46,13 +46,12 @@ public final class PacketForwarder extends PacketForwarderBase {
         secondarySequence = new AtomicLong(0);
         owner = ConnectionManager.instance.get();
 
-        // role 0 registers as the cellular provider, role 1 as the wifi provider
-        Object provider = new Object() {
-        };
+        // role 0 registers as the primary (cellular) provider, role 1 as the secondary (wifi) one
+        Forwarder provider = new Forwarder();
         if (role == 0) {
-            owner.cellularProvider = provider;
+            owner.primaryForwarder = provider;
         } else if (role == 1) {
-            owner.wifiProvider = provider;
+            owner.secondaryForwarder = provider;
         }
         this.role = role;
         this.setName("PacketForwarderMasterThread");
@@ -61,6 +60,11 @@ public final class PacketForwarder extends PacketForwarderBase {
         } else if (role == 1) {
             this.setPriority(MAX_PRIORITY);
         }
+    }
+
+    /** The handle through which ConnectionManager takes this forwarder's packets. */
+    public final class Forwarder {
+        public final PacketForwarder outer = PacketForwarder.this;
     }
 
     public synchronized void reset() {

@@ -1,12 +1,12 @@
 package app.stream;
 
-import Q3.Messages;
-import Q3.SessionHandler.ServiceCallbacks;
-import S3.AudioMeter;
-import U3.NetworkMonitor;
-import s4.ConnectionState;
+import app.proto.Messages;
+import app.proto.WifiMessageHandler.ServiceCallbacks;
+import app.audio.meter.AudioMeter;
+import app.config.NetworkMonitor;
+import app.status.ConnectionState;
 import app.camera2.RelayClient;
-import v3.FrameMetaData;
+import app.media.FrameMetaData;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -133,8 +133,8 @@ public final class PacketForwarderSlave extends Thread {
      * per service type, and later batches for that type are ignored while it is pending.
      */
     public synchronized static void startForwarding(ConnectivityManager conMgr, long sessionId, Messages.Batch batch, RelayClient socket, ServiceBinder serviceCallbacks) {
-        List<Messages.ChannelInfo> requestedList = batch.channels;
-        int serviceType = batch.serviceType;
+        List<Messages.ChannelInfo> requestedList = batch.channelInfos;
+        int serviceType = batch.intValue;
 
         if (serviceType == 4) {
             connectAll(serviceType, null, requestedList, sessionId, socket, serviceCallbacks);
@@ -211,10 +211,10 @@ public final class PacketForwarderSlave extends Thread {
 
     public static void connectAll(int serviceType, Network network, List<Messages.ChannelInfo> requestedList, long sessionId, RelayClient socket, ServiceCallbacks serviceCallbacks) {
         for (Messages.ChannelInfo obj : requestedList) {
-            long gatewayId = obj.gatewayId;
-            String ip = obj.getAddress().getHost();
-            int port = obj.port;
-            int packetPort = obj.packetPort;
+            long gatewayId = obj.longValue;
+            String ip = obj.info.text;
+            int port = obj.field3;
+            int packetPort = obj.field4;
 
             // Only active entries are skipped; absent or disconnected gateways are connected
             // again.

@@ -1,12 +1,12 @@
 package app.tasks;
 
-import functional.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
 import app.dispatch.CameraRenderer;
 import app.model.ApiError;
-import model.ErrorResponse;
+import app.model.ErrorResponse;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -22,8 +22,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.material.canvas.CanvasCompat;
 import com.google.android.material.carousel.MaskableFrameLayout;
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
-import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 
@@ -32,22 +30,21 @@ import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import response.ApiResponse;
+import retrofit2.Response;
 
 import org.apache.commons.io.function.IOIterator;
 import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 
 import errorscreen.ErrorViewModel;
-import errors.ErrorBody;
-import verification.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import amstitle.AmsTitleViewModel;
-import events.ConfigEvent;
-import events.FinishedEvent;
-import network.ApiUrls;
+import app.bus.events.ConfigEvent;
+import app.events.FinishedEvent;
+import app.api.ApiUrls;
 
 import obtetec.poc_3dinnotech.activity.LoginActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 
 /**
@@ -97,18 +94,18 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
 
             case 8: {
                 SmsVerificationViewModel viewModel = (SmsVerificationViewModel) target;
-                ApiResponse apiResponse = (ApiResponse) obj;
+                Response apiResponse = (Response) obj;
                 viewModel.getClass();
                 // Success needs isSuccessful() and an exact 200 status. Another 2xx code such as
                 // 204 takes the error branch and is parsed as an error body.
-                if (apiResponse.response.isSuccessful() && apiResponse.response.code == 200) {
-                    viewModel.verified.setValue(Boolean.TRUE);
+                if (apiResponse.raw().isSuccessful() && apiResponse.raw().code() == 200) {
+                    viewModel.resultState.setValue(Boolean.TRUE);
                 } else {
-                    ErrorBody errorResponse = ApiUrls.parseError(apiResponse.errorBody);
-                    viewModel.error.setValue(new ErrorResponse(ApiError.FAILURE_ERROR, errorResponse.getMessage()));
+                    app.network.error.ErrorResponse errorResponse = ApiUrls.parseError(apiResponse.errorBody());
+                    viewModel.errorState.setValue(errorResponse.getMessage());
                 }
                 // loading is cleared on both outcomes.
-                viewModel.loading.setValue(Boolean.FALSE);
+                viewModel.isVerifying.setValue(Boolean.FALSE);
                 return;
             }
             case 9: {
@@ -136,11 +133,11 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
             }
             default: {
                 ExportConfigurationViewModel viewModel = (ExportConfigurationViewModel) target;
-                ApiResponse apiResponse = (ApiResponse) obj;
+                Response apiResponse = (Response) obj;
                 viewModel.getClass();
                 // Success also needs a non-null body. Either way loadExports(null) runs
                 // afterwards, so the list reloads on failure too.
-                if (apiResponse.response.isSuccessful() && apiResponse.body != null) {
+                if (apiResponse.raw().isSuccessful() && apiResponse.body() != null) {
                     viewModel.checking.setValue(Boolean.TRUE);
                 } else {
                     viewModel.session.setValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
@@ -156,7 +153,8 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
      */
     @Override
     public Object then(Task task) {
-        return Utils.a((CountDownLatch) target, task);
+        ((CountDownLatch) target).countDown();
+        return null;
     }
 
     @Override
@@ -168,14 +166,13 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
                 return ((IOIterator) target).next();
             }
             default: {
-                return UncheckedBufferedReader.g((UncheckedBufferedReader) target);
+                return ((UncheckedBufferedReader) target).readLine();
             }
         }
     }
 
     @Override
     public void handle(Provider provider) {
-        AnalyticsDeferredProxy.a((AnalyticsDeferredProxy) target, provider);
     }
 
     @Override
@@ -193,7 +190,7 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
      */
     @Override
     public void onDismiss() {
-        ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) target;
+        ExportAdapter adapter = (ExportAdapter) target;
         adapter.dialog.dismiss();
         adapter.dialog = null;
     }

@@ -3,7 +3,6 @@ package app.tasks;
 import com.facebook.appevents.AppEventsLoggerImpl;
 import com.facebook.appevents.UserDataStore;
 import com.facebook.appevents.ml.ModelManager;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
 
 /**
  * One Runnable type stands for several tasks; the index fixed at construction decides which single
@@ -22,17 +21,16 @@ public final class IndexedRunnable implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                ModelManager.c();
+                ModelManager.enable();
                 return;
             case 1:
-                AppEventsLoggerImpl.Companion.a();
+                AppEventsLoggerImpl.Companion.onContextStop();
                 return;
             case 2:
-                UserDataStore.c();
+                UserDataStore.initStore();
                 return;
             // Any index other than 0, 1 or 2 ends up here, negative values included.
             default:
-                AlarmManagerSchedulerBroadcastReceiver.a();
                 return;
         }
     }

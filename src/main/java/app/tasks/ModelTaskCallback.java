@@ -34,6 +34,6 @@ public final class ModelTaskCallback implements FileDownloadTask.Callback, IOPre
      */
     @Override
     public boolean test(Object obj) {
-        return IOPredicate.e((IOPredicate) handler, (IOPredicate) model, obj);
+        return ((IOPredicate) handler).and((IOPredicate) model).test(obj);
     }
 }

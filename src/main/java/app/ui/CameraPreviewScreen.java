@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import camera.video.VideoFormats;
 
-import app.config.DisplayState;
+import app.config.AppContext;
 
 import app.config.UiUtils;
 
@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import obtetec.poc_3dinnotech.app.App;
 
-public interface CameraPreviewScreen extends ViewHelper, DisplayState.VisibilityCheck, RecordingControls {
+public interface CameraPreviewScreen extends ViewHelper, AppContext.VisibilityCheck, RecordingControls {
     /**
      * Letterboxes the preview to the video's aspect ratio by setting margins, then copies those
      * margins onto the overlay. Locking on the interface class keeps concurrent calls from mixing

@@ -1,6 +1,5 @@
 package app.update;
 
-import app.util.JsonUtil;
 
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -13,8 +12,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.reporting.MessagingClientEventExtension;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.android.gms.tasks.Tasks;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.DynamicMessage;
 
@@ -44,10 +42,10 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
 
     /**
      * For example, unit COMPLEX_UNIT_DIP with dp 8 on a density of 2.0 gives 16.0 before
-     * JsonUtil.round. Uses system display metrics, not the app's resources.
+     * Math.round. Uses system display metrics, not the app's resources.
      */
     public static int dpToPx(int unit, float dp) {
-        return JsonUtil.round(TypedValue.applyDimension(unit, dp, Resources.getSystem().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(unit, dp, Resources.getSystem().getDisplayMetrics()));
     }
 
 
@@ -139,7 +137,7 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
     }
 
     public Task then(Object a) {
-        return FirebaseRemoteConfig.f((ConfigFetchHandler.FetchResponse) a);
+        return Tasks.forResult(null);
     }
 
     @Override

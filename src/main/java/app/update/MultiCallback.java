@@ -1,5 +1,6 @@
 package app.update;
 
+import androidx.activity.result.ActivityResult;
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
 import app.dialogs.DispatchRunnable;
@@ -19,7 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.File;
 import java.io.IOException;
 
-import app.sms.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.function.IOSupplier;
@@ -36,7 +37,7 @@ import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YtStreamDialogH
  * One class serves several callback interfaces. Each method casts target to the type its own
  * caller supplies, so passing the wrong target throws ClassCastException when the callback fires.
  */
-public final class MultiCallback implements OnSuccessListener, ThrowingRunnable, Continuation, Consumer2, IOSupplier, IOTriFunction, h.b_2, ExportConfigurationViewModel.OnDoneListener, MessageDialog.OnDismissListener {
+public final class MultiCallback implements OnSuccessListener, ThrowingRunnable, Continuation, Consumer2, IOSupplier, IOTriFunction, androidx.activity.result.ActivityResultCallback, ExportConfigurationViewModel.OnDoneListener, MessageDialog.OnDismissListener {
     public final int kind;
     public final Object target;
 
@@ -61,9 +62,9 @@ public void accept(Object o) {
     viewModel.getClass();
     e.printStackTrace();
     // The message may be null; DEFAULT_ERROR is still posted.
-    viewModel.error.k(new ErrorResponse(ApiError.DEFAULT_ERROR, e.getMessage()));
+    viewModel.errorState.postValue(e.getMessage());
     // Loading is cleared after the error is posted, so observers see both on failure.
-    viewModel.loading.k(Boolean.FALSE);
+    viewModel.isVerifying.postValue(Boolean.FALSE);
 }
 
     @Override
@@ -71,24 +72,24 @@ public void accept(Object o) {
         // Only kind 5 reads into a char buffer. Every other kind writes a CharSequence, so a new
         // kind must be handled before the default.
         switch (kind) {
-            case 5 -> {return UncheckedFilterReader.o((UncheckedFilterReader)this.target, (char[])a0, (Integer)a1, (Integer)a2);
+            case 5 -> {return ((UncheckedFilterReader)this.target).read((char[])a0, (Integer)a1, (Integer)a2);
             }
-            default ->  {return UncheckedFilterWriter.o((UncheckedFilterWriter)this.target, (CharSequence)a0, (Integer)a1, (Integer)a2);
+            default ->  {return ((UncheckedFilterWriter)this.target).append((CharSequence)a0, (Integer)a1, (Integer)a2);
             }
         }
     }
 
 
 public Object get() throws IOException {
-    return FileUtils.r((File) this.target);
+    return FileUtils.openInputStream((File) this.target);
 }
 
     public void onActivityResult(Object o) {
         ExportConfigurationActivity activity = (ExportConfigurationActivity)this.target;
-        h.a_2 result = (h.a_2)o;
+        ActivityResult result = (ActivityResult)o;
         String[] ss = ExportConfigurationActivity.YOUTUBE_SCOPES;
         // -1 is Activity.RESULT_OK.
-        if(result.a == -1) {
+        if(result.getResultCode() == -1) {
             if(activity.pendingTwitchSelection) {
                 activity.showProgress();
                 activity.checkTwitchTokenThen(new ExportConfigurationStarter(activity, 0), new ExportConfigurationStarter(activity, 1), new DispatchRunnable(activity, 12));
@@ -137,6 +138,6 @@ public void onDismiss() {
     }
 
     public Object then(Task a) {
-        return FirebaseRemoteConfig.b((FirebaseRemoteConfig)this.target, a);
+        return ((FirebaseRemoteConfig)this.target).activate();
     }
 }

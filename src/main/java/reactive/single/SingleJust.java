@@ -1,8 +1,8 @@
 package reactive.single;
 
-import helpers.EmptyDisposable;
-import core.Single;
-import core.SingleObserver;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 public final class SingleJust<T> extends Single<T> {
 

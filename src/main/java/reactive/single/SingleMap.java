@@ -2,14 +2,14 @@ package reactive.single;
 
 import functional.Function;
 
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import util.Exceptions;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.Objects;
 
-import core.Single;
-import core.SingleObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * Applies mapper to the upstream success value. Errors and the upstream disposable pass through
@@ -17,11 +17,11 @@ import core.SingleObserver;
  */
 public final class SingleMap<T, R> extends Single<R> {
 
-    public final E1.a_2.v_2 mapper;
+    public final io.reactivex.rxjava3.functions.Function mapper;
 
     public final Single source;
 
-    public SingleMap(Single single, E1.a_2.v_2 mapper) {
+    public SingleMap(Single single, io.reactivex.rxjava3.functions.Function mapper) {
         this.source = single;
         this.mapper = mapper;
     }
@@ -39,7 +39,7 @@ public final class SingleMap<T, R> extends Single<R> {
 
         public final Function<? super T, ? extends R> mapper;
 
-        public MapObserver(SingleObserver singleObserver, E1.a_2.v_2 mapper) {
+        public MapObserver(SingleObserver singleObserver, io.reactivex.rxjava3.functions.Function mapper) {
             this.downstream = singleObserver;
             this.mapper = mapper;
         }

@@ -1,8 +1,8 @@
 package reactive.single;
 
-import core.Single;
-import core.SingleObserver;
-import core.SingleSource;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
 /**
  * Adapts a plain SingleSource to Single by passing every subscriber straight to the source, adding

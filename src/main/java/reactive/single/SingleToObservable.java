@@ -1,17 +1,17 @@
 package reactive.single;
 
-import app.disposable.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-import observers.DeferredScalarDisposable;
+import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
 
-import core.Observable;
-import core.Observer;
-import core.SingleObserver;
-import core.SingleSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.core.SingleSource;
 
 /**
  * Adapts a Single to an Observable. Downstream receives this observer as its Disposable.
@@ -59,6 +59,13 @@ public final class SingleToObservable<T> extends Observable<T> {
                 lazySet(2);
                 this.downstream.onError(th);
             }
+        }
+
+        // The success value is delivered through complete, as in the shrunk build where
+        // onSuccess and complete were one method.
+        @Override
+        public final void onSuccess(T value) {
+            complete(value);
         }
 
         @Override

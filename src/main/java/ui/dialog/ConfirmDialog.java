@@ -2,7 +2,7 @@ package ui.dialog;
 
 import app.ui.dialogs.ViewClickHandler;
 
-import callbacks.DialogHost;
+import app.dialog.DialogHost;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.R;
+import obtetec.poc_3dinnotech.R;
 
 /**
  * It has no arguments constructor, so callers set the public fields before showing. The first row

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.R;
+import obtetec.poc_3dinnotech.R;
 import app.config.UiUtils;
-import app.dialog.DialogListeners.OnDismissListener;
+import app.dialog.MessageDialog.OnDismissListener;
 
 /**
  * Full-screen dialog with a title, an icon and up to two button rows. Each row appears only when

@@ -5,7 +5,7 @@ import app.ui.dialogs.DispatchConsumer;
 
 import app.config.AppContext;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -32,7 +32,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import app.R;
+import obtetec.poc_3dinnotech.R;
 
 /**
  * Full-screen dialog whose title styles every '*', plus an icon and two rows. Back is consumed

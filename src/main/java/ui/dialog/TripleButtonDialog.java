@@ -21,9 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
-import com.skydoves.balloon.e_2;
 
-import app.R;
+import obtetec.poc_3dinnotech.R;
 
 /**
  * Shows a title, an icon, two optional text rows and a third icon control that this code never
@@ -40,8 +39,8 @@ public final class TripleButtonDialog extends DialogFragment {
      * All three listener types are passed to setOnClickListener, so each must be a
      * View.OnClickListener.
      */
-    public com.google.android.material.snackbar.a_2 firstClickListener;
-    public e_2 secondClickListener;
+    public View.OnClickListener firstClickListener;
+    public View.OnClickListener secondClickListener;
     public MiscClickListener thirdClickListener;
     public CallbackAdapter dismissCallback;
 

@@ -18,6 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import obtetec.poc_3dinnotech.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows devices as radio rows in the map's iteration order. checkedButton tracks the one row shown
@@ -97,9 +99,9 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
         LinearLayout bg = holder.binding.background;
 
         if (rb.isChecked()) {
-            bg.setBackground(D.b_2.getDrawable(ctx, R.drawable.bg_selected));
+            bg.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_selected));
         } else {
-            bg.setBackground(D.b_2.getDrawable(ctx, R.drawable.bg_unselected));
+            bg.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_unselected));
         }
         // Read-only lists still show the selection but block any change.
         if (readOnly) rb.setEnabled(false);
@@ -113,7 +115,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final View view = inflater.inflate(R.layout.device_item, parent, false);
         final LinearLayout layout = (LinearLayout) view;
-        final RadioButton button = (RadioButton) G0.b_2.d(2131362909, view);
+        final RadioButton button = (RadioButton) ViewBindings.findChildViewById(view, 2131362909);
         // Fails at once with the resource name when the row layout lacks the radio button.
         if (button == null) {
             String resourceName = view.getResources().getResourceName(2131362909);

@@ -25,7 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bus.EventBus;
+import app.eventbus.EventBus;
 import app.component.AudioSourceManager;
 import app.events.DialogDismissedEvent;
 import app.events.DialogShownEvent;
@@ -40,6 +40,8 @@ import java.util.Set;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.content.ContextCompat;
 
 /**
  * Full-screen picker for the audio input device, with a mic mute toggle. Device, data and
@@ -66,7 +68,7 @@ public class DeviceDialogFragment extends DialogFragment {
         int color;
         // Muted uses the mic_muted colour; unmuted goes back to plain white.
         if (isMuted) {
-            color = D.b_2.getColor(requireContext(), R.color.mic_muted);
+            color = ContextCompat.getColor(requireContext(), R.color.mic_muted);
             binding.micCheckBox.setButtonTintList(ColorStateList.valueOf(color));
         } else {
             color = Color.WHITE;
@@ -89,20 +91,20 @@ public class DeviceDialogFragment extends DialogFragment {
         lookup:
         {
             missingId = 2131361965;
-            RecyclerView list = (RecyclerView) G0.b_2.d(2131361965, rootView);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131361965);
             if (list == null) break lookup;
             missingId = 2131362485;
-            if ((TextView) G0.b_2.d(2131362485, rootView) == null) break lookup;
+            if ((TextView) ViewBindings.findChildViewById(rootView, 2131362485) == null) break lookup;
             missingId = 2131362528;
-            ImageView closeButton = (ImageView) G0.b_2.d(2131362528, rootView);
+            ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, 2131362528);
             if (closeButton == null) break lookup;
             missingId = 2131362769;
-            if ((LinearLayout) G0.b_2.d(2131362769, rootView) == null) break lookup;
+            if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131362769) == null) break lookup;
             missingId = 2131362770;
-            CheckBox micCheckBox = (CheckBox) G0.b_2.d(2131362770, rootView);
+            CheckBox micCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, 2131362770);
             if (micCheckBox == null) break lookup;
             missingId = 2131362996;
-            if ((TextView) G0.b_2.d(2131362996, rootView) == null) break lookup;
+            if ((TextView) ViewBindings.findChildViewById(rootView, 2131362996) == null) break lookup;
             found = new DialogDeviceBinding((RelativeLayout) rootView, list, closeButton, micCheckBox);
         }
         // A missing view is a layout error, so it fails immediately and names the resource.

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps a single selected row. Checking a button unchecks the previously checked one and saves the
@@ -54,9 +55,9 @@ public final class DeviceSelectListener implements CompoundButton.OnCheckedChang
         Context ctx = holder.binding.root.getContext();
         LinearLayout bg = holder.binding.background;
         if (isChecked) {
-            bg.setBackground(D.b_2.getDrawable(ctx, R.drawable.bg_selected));
+            bg.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_selected));
         } else {
-            bg.setBackground(D.b_2.getDrawable(ctx, R.drawable.bg_unselected));
+            bg.setBackground(ContextCompat.getDrawable(ctx, R.drawable.bg_unselected));
         }
     }
 }

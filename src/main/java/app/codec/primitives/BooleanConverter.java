@@ -1,15 +1,15 @@
 package app.codec.primitives;
 
-import W2.D_2;
-import n3.h_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class BooleanConverter implements h_2<D_2, Boolean> {
+public final class BooleanConverter implements Converter<ResponseBody, Boolean> {
     public static final BooleanConverter INSTANCE = new BooleanConverter();
 
-    @Override public Boolean convert(D_2 value) throws IOException {
+    @Override public Boolean convert(ResponseBody value) throws IOException {
         // Any text other than "true", ignoring case, yields false rather than an exception.
-        return Boolean.parseBoolean(value.k());
+        return Boolean.parseBoolean(value.string());
     }
 }

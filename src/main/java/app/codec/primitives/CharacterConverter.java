@@ -1,15 +1,15 @@
 package app.codec.primitives;
 
-import W2.D_2;
-import n3.h_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class CharacterConverter implements h_2<D_2, Character> {
+public final class CharacterConverter implements Converter<ResponseBody, Character> {
     public static final CharacterConverter INSTANCE = new CharacterConverter();
 
-    @Override public Character convert(D_2 value) throws IOException {
-        String body = value.k();
+    @Override public Character convert(ResponseBody value) throws IOException {
+        String body = value.string();
         // Empty and multi-character bodies are rejected rather than cut short, so "ab" fails with
         // length 2.
         if (body.length() != 1) {

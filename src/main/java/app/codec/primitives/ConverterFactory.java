@@ -1,19 +1,19 @@
 package app.codec.primitives;
 
-import W2.D_2;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import n3.E_2;
-import n3.h_2;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
-public final class ConverterFactory extends h_2.a_2 {
+public final class ConverterFactory extends Converter.Factory {
     /**
      * Matches String plus each primitive and its boxed form, so int and Integer share one
      * converter.
      */
-    @Override public h_2 a(Type type) {
+    @Override public Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (type == String.class
                 || type == boolean.class || type == Boolean.class
                 || type == byte.class || type == Byte.class
@@ -33,8 +33,8 @@ public final class ConverterFactory extends h_2.a_2 {
      * Picks a parser per type; this type list must stay in step with the one above.
      */
     @Override
-    public h_2<D_2, ?> b(Type type, Annotation[] annotations,
-                         E_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                         Retrofit retrofit) {
         if (type == String.class) {
             return StringConverter.INSTANCE;
         }

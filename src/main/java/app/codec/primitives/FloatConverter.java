@@ -1,16 +1,16 @@
 package app.codec.primitives;
 
-import W2.D_2;
-import n3.h_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class FloatConverter implements h_2<D_2, Float> {
+public final class FloatConverter implements Converter<ResponseBody, Float> {
     public static final FloatConverter INSTANCE = new FloatConverter();
 
-    @Override public Float convert(D_2 value) throws IOException {
+    @Override public Float convert(ResponseBody value) throws IOException {
         // Non-numeric text throws NumberFormatException; parseFloat trims surrounding whitespace
         // first.
-        return Float.parseFloat(value.k());
+        return Float.parseFloat(value.string());
     }
 }

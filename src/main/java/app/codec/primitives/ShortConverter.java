@@ -1,15 +1,15 @@
 package app.codec.primitives;
 
-import W2.D_2;
-import n3.h_2;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
-public final class ShortConverter implements h_2<D_2, Short> {
+public final class ShortConverter implements Converter<ResponseBody, Short> {
     public static final ShortConverter INSTANCE = new ShortConverter();
 
-    @Override public Short convert(D_2 value) throws IOException {
+    @Override public Short convert(ResponseBody value) throws IOException {
         // Values outside -32768 to 32767 throw NumberFormatException.
-        return Short.parseShort(value.k());
+        return Short.parseShort(value.string());
     }
 }

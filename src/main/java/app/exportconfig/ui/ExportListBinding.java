@@ -9,17 +9,20 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import n3.D_2;
-import n3.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import androidx.viewbinding.ViewBinding;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root is either the inflated LinearLayout, when built by bind, or the
  * ExportConfigurationActivity, when used as a network callback. getRoot and a each assume their
  * own kind.
  */
-public final class ExportListBinding implements G0.a_2, f_2 {
+public final class ExportListBinding implements ViewBinding, Callback {
     public final Object root;
 
     public ExportListBinding(Object rootView) {
@@ -30,9 +33,9 @@ public final class ExportListBinding implements G0.a_2, f_2 {
         // viewId tracks the first required child that was not found, so the exception names the
         // right resource.
         int viewId = 2131362189;
-        if((((CheckBox)G0.b_2.d(2131362189, rootView)) != null)) {
+        if((((CheckBox)ViewBindings.findChildViewById(rootView, 2131362189)) != null)) {
             viewId = 2131363176;
-            if((((TextView)G0.b_2.d(2131363176, rootView)) != null)) {
+            if((((TextView)ViewBindings.findChildViewById(rootView, 2131363176)) != null)) {
                 return new ExportListBinding(((LinearLayout)rootView));
             }
         }
@@ -41,23 +44,23 @@ public final class ExportListBinding implements G0.a_2, f_2 {
 
 
     @Override
-    public void a(n3.d_2 call, D_2 response) {
+    public void onResponse(Call call, Response response) {
         ExportConfigurationActivity activity = (ExportConfigurationActivity)this.root;
         // A null body leaves the current targets untouched.
-        LiveChatMessages data = (LiveChatMessages)response.b;
+        LiveChatMessages data = (LiveChatMessages)response.body();
         if(data != null) {
             List list = data.getItems();
             // The activity and the adapter share the same list reference; notifyDataSetChanged
             // redraws from it.
-            activity.youtubeTargets = list;
-            ExportConfigurationActivity.YouTubeTargetAdapter adapter = activity.youtubeTargetAdapter;
-            adapter.channelItems = list;
+            activity.setBroadcasts(list);
+            ExportConfigurationActivity.BroadcastAdapter adapter = activity.getBroadcastAdapter();
+            adapter.setItems(list);
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(n3.d_2 call, Throwable error) {
+    public void onFailure(Call call, Throwable error) {
     }
 
     public View getRoot() {

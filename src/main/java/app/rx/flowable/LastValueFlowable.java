@@ -1,6 +1,7 @@
 package app.rx.flowable;
 
 import org.reactivestreams.Subscriber;
+import io.reactivex.rxjava3.core.FlowableSubscriber;
 
 /**
  * Keeps only the newest value from the source; a value not yet drained when the next one arrives
@@ -8,7 +9,7 @@ import org.reactivestreams.Subscriber;
  */
 public final class LastValueFlowable<T> extends BaseFlowable<T, T> {
     @Override
-    public final void subscribeActual(z1.g_2 subscriber) {
+    public final void subscribeActual(FlowableSubscriber subscriber) {
         LastValueSubscriber<T> lastValueSubscriber = new LastValueSubscriber<>(subscriber);
         source.subscribe(lastValueSubscriber);
     }

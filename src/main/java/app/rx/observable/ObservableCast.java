@@ -1,22 +1,22 @@
 package app.rx.observable;
 
-import z1.h_2;
-import z1.i_2;
-import z1.j_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
 
 /**
  * The cast converts no values: it widens the type and hands subscribers straight to the source.
  */
-public final class ObservableCast<T> extends h_2<Object> {
-    public final j_2<Object> source;
+public final class ObservableCast<T> extends Maybe<Object> {
+    public final MaybeSource<Object> source;
 
-    public ObservableCast(j_2<T> source) {
-        this.source = (j_2<Object>) source;
+    public ObservableCast(MaybeSource<T> source) {
+        this.source = (MaybeSource<Object>) source;
     }
 
     @Override
-    public final void c(i_2<? super Object> observer) {
+    public final void subscribeActual(MaybeObserver<? super Object> observer) {
 
-        source.a(observer);
+        source.subscribe(observer);
     }
 }

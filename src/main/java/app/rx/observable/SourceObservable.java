@@ -1,29 +1,33 @@
 package app.rx.observable;
 
-import z1.i_2;
-import z1.j_2;
-import z1.l;
-import z1.r_2;
+import io.reactivex.rxjava3.core.MaybeObserver;
+import io.reactivex.rxjava3.core.MaybeSource;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
+import io.reactivex.rxjava3.internal.observers.DeferredScalarDisposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
-public final class SourceObservable<T> extends l<T> {
-    public final j_2<T> source;
+public final class SourceObservable<T> extends Observable<T> {
+    public final MaybeSource<T> source;
 
-    public SourceObservable(j_2<T> source) {
+    public SourceObservable(MaybeSource<T> source) {
         this.source = source;
     }
 
     @Override
-    public final void subscribeActual(r_2<? super T> observer) {
+    public final void subscribeActual(Observer<? super T> observer) {
         UpstreamObserver<T> upstream = new UpstreamObserver<>(observer);
-        source.a(upstream);
+        source.subscribe(upstream);
     }
 
     /**
      * Passes itself downstream as the disposable, so disposing downstream also disposes upstream.
      */
-    public static final class UpstreamObserver<T> extends H1.j_2<T> implements i_2<T> {
+    public static final class UpstreamObserver<T> extends DeferredScalarDisposable<T> implements MaybeObserver<T> {
         private static final long serialVersionUID = 7603343402964826922L;
-        public A1.b_2 upstream;
+        public Disposable upstream;
 
         @Override
         public final void dispose() {
@@ -39,31 +43,38 @@ public final class SourceObservable<T> extends l<T> {
                 return;
             }
             lazySet(2);
-            a.onComplete();
+            downstream.onComplete();
         }
 
         @Override
         public final void onError(Throwable error) {
             if ((get() & 0x36) != 0) {
-                // An error arriving after a terminal state goes to W1.a_2.a rather than
+                // An error arriving after a terminal state goes to RxJavaPlugins.onError rather than
                 // downstream.
-                W1.a_2.a(error);
+                RxJavaPlugins.onError(error);
                 return;
             }
             lazySet(2);
-            a.onError(error);
+            downstream.onError(error);
+        }
+
+        // The success value is delivered through complete, as in the shrunk build where
+        // onSuccess and complete were one method.
+        @Override
+        public final void onSuccess(T value) {
+            complete(value);
         }
 
         @Override
-        public final void onSubscribe(A1.b_2 disposable) {
+        public final void onSubscribe(Disposable disposable) {
             // upstream is replaced only when validate accepts the new disposable.
-            if (D1.b_2.validate(this.upstream, disposable)) {
+            if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
-                a.onSubscribe(this);
+                downstream.onSubscribe(this);
             }
         }
 
-        public UpstreamObserver(r_2 observer) {
+        public UpstreamObserver(Observer observer) {
             super(observer);
         }
     }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardBinding implements RootViewProvider {
+public final class CardBinding implements ViewBinding {
     public final View badgeView, captionView, detailView;
     public final ViewGroup rootGroup;
     public final int layoutKind; // 0 and 1 = ConstraintLayout root, 2 = RelativeLayout root

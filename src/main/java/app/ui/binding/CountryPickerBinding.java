@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import obtetec.common.utils.code_country_picker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * All fields are final and set once by the constructor. Nothing is null-checked.
  */
-public final class CountryPickerBinding implements RootViewProvider {
+public final class CountryPickerBinding implements ViewBinding {
     public final LinearLayout inputContainer;
     public final ProgressBar spinner;
     public final TextView footnoteText, hintText, errorText;

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class DetailScreenBinding implements RootViewProvider {
+public final class DetailScreenBinding implements ViewBinding {
     public final NestedScrollView scrollContainer;
     public final LinearLayout headerRow, listContainer;
     public final RecyclerView secondaryList, primaryList;

@@ -10,12 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * All fields are final and set once in the constructor.
  */
-public final class FormBinding implements RootViewProvider {
+public final class FormBinding implements ViewBinding {
     public final LinearLayout codeRow;
     public final TextView forgotText, footerLabel, hintLabel, headingText;
     public final EditText thirdInput, fourthInput, fifthInput, sixthInput, secondInput, firstInput;

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class FrameBinding implements RootViewProvider {
+public final class FrameBinding implements ViewBinding {
     public final FrameLayout frameRoot;
     public final ImageView posterImage;
 

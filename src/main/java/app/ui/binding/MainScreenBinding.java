@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.material.card.MaterialCardView;
 
-import rootview.RootViewProvider;
-import stream.RecordedStreamItemBinding;
+import androidx.viewbinding.ViewBinding;
+import app.ui.items.RecordedStreamItemBinding;
 
 /**
  * Holds the views of one screen layout. Every field is final and set once in the constructor, and
  * getRoot hands back root.
  */
-public final class MainScreenBinding implements RootViewProvider {
+public final class MainScreenBinding implements ViewBinding {
     public final ConstraintLayout root, sectionI, sectionJ;
     public final CardSection sectionA;
     public final CardSection sectionB;

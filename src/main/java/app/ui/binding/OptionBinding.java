@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class OptionBinding implements RootViewProvider {
+public final class OptionBinding implements ViewBinding {
     public final RelativeLayout primaryContainer;
     public final RelativeLayout secondaryContainer;
     public final TextView labelText;

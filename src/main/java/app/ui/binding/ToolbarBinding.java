@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class ToolbarBinding implements RootViewProvider {
+public final class ToolbarBinding implements ViewBinding {
     // 0: btnTitle is the ConstraintLayout root, otherwise root is the root
     public final int layoutKind;
     public final RelativeLayout root;

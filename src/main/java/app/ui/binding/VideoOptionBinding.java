@@ -4,9 +4,9 @@ import android.view.View;
 
 import obtetec.poc_3dinnotech.views.VideoOptionItemView;
 
-import rootview.RootViewProvider;
+import androidx.viewbinding.ViewBinding;
 
-public final class VideoOptionBinding implements RootViewProvider {
+public final class VideoOptionBinding implements ViewBinding {
     public final VideoOptionItemView firstOption;
     public final VideoOptionItemView secondOption;
 

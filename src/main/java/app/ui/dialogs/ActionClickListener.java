@@ -6,14 +6,14 @@ import android.view.View;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
 import app.dialog.SubscriptionDetailSheet;
-import app.errors.ErrorConsumer;
-import app.handlers.ResponseConsumer;
-import app.licensing.SubscriptionState;
+import app.media.DispatchCallback;
+import app.update.MultiCallback;
+import obtetec.common.model.entities.registrationWithSmsVerification.RegistrationWithSmsVerificationRequestBody;
 import app.login.LoginResult;
-import app.network.ApiConfig;
+import app.api.ApiUrls;
 import app.reset.ResetBySmsRequest;
 import app.tutorial.TutorialDialog;
-import app.verification.SmsVerificationViewModel;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import obtetec.poc_3dinnotech.activity.LoginActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
@@ -22,9 +22,11 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportCancelListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportCloseListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportDismissListener;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 import obtetec.poc_3dinnotech.app.App;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 // Click listener shared by several screens; kind selects the action to run on target.
 public final class ActionClickListener implements View.OnClickListener {
@@ -69,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     SmsVerificationActivity.FlowType flowType = activity2.flowType;
 
                     if (flowType == SmsVerificationActivity.FlowType.completeVerification) {
-                        SubscriptionState state = new SubscriptionState(
+                        RegistrationWithSmsVerificationRequestBody state = new RegistrationWithSmsVerificationRequestBody(
                                 activity2.p, activity2.q, activity2.r, activity2.s, activity2.t,
                                 activity2.v, activity2.w, activity2.x, activity2.y, activity2.z,
                                 activity2.D, activity2.H, activity2.I, activity2.J, activity2.K, activity2.L,
@@ -87,8 +89,8 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // Boolean.TRUE.equals treats null like false, so an unset state takes the
                         // login path below instead of registering.
-                        if (Boolean.TRUE.equals(activity2.viewModel.state.d())) {
-                            final SubscriptionState state = new SubscriptionState(
+                        if (Boolean.TRUE.equals(activity2.viewModel.state.getValue())) {
+                            final RegistrationWithSmsVerificationRequestBody state = new RegistrationWithSmsVerificationRequestBody(
                                     activity2.p, activity2.q, activity2.r, activity2.s, activity2.t,
                                     activity2.v, activity2.w, activity2.x, activity2.y, activity2.z,
                                     activity2.D, activity2.H, activity2.I, activity2.J, activity2.K, activity2.L,
@@ -115,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             LoginResult result = viewModel.resultFactory.createState(activity2, email, password, deviceId, null);
                             // A null result posts nothing.
                             if (result != null) {
-                                viewModel.loginResult.k(result);
+                                viewModel.loginResult.postValue(result);
                             }
                         }
 
@@ -139,15 +141,15 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         ResetBySmsRequest request = new ResetBySmsRequest(companyName, primaryName, phoneNumber, emailAddress);
                         SmsVerificationViewModel viewModel = activity2.viewModel;
-                        // Loading is raised before the request is subscribed. ResponseConsumer and
-                        // ErrorConsumer both use kind 3, and the subscription is kept in
+                        // Loading is raised before the request is subscribed. DispatchCallback and
+                        // MultiCallback both use kind 3, and the subscription is kept in
                         // disposables.
-                        viewModel.loading.k(Boolean.TRUE);
-                        viewModel.disposables.a(
-                                viewModel.repository.resetByEmailWithSms(ApiConfig.getBaseUrl() + "/masterResetByEmailWithSmsValidate", request)
-                                        .subscribeOn(X1.a_2.b)
-                                        .observeOn(y1.a_2.a())
-                                        .subscribe(new ResponseConsumer(viewModel, 3), new ErrorConsumer(viewModel, 3))
+                        viewModel.isVerifying.postValue(Boolean.TRUE);
+                        viewModel.disposables.add(
+                                viewModel.repository.resetByEmailWithSms(ApiUrls.getBaseUrl() + "/masterResetByEmailWithSmsValidate", request)
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new DispatchCallback(viewModel, 3), new MultiCallback(viewModel, 3))
                         );
 
 
@@ -169,7 +171,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // Any kind above 6 lands here. The stored yt token, auth response, token id, channel
             // and username are blanked before the reload, so loadExports sees the cleared values.
             default:
-                ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) target;
+                ExportAdapter adapter = (ExportAdapter) target;
                 AppPreferences.getInstance().setYtClientToken("");
                 AppPreferences.getInstance().setYtAuthResponse("");
                 AppPreferences.getInstance().setYtTokenId("");

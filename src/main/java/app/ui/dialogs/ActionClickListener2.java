@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import java.util.List;
 
-import app.compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.config.AppContext;
 import app.config.AppPreferences;
 import app.config.ImagePickerLauncher;
@@ -99,13 +99,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
             dialogFragment.binding.mainTitleErrorText.setText(dialogFragment.getResources().getString(2131952010));
             dialogFragment.binding.mainTitleErrorView.setVisibility(View.VISIBLE);
             dialogFragment.binding.mainTitleInput.setBackground(
-                ResourceCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
+                ContextCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
           }
           if (TextUtils.isEmpty(dialogFragment.binding.subTextInput.getText().toString())) {
             dialogFragment.binding.subTextErrorText.setText(dialogFragment.getResources().getString(2131952010));
             dialogFragment.binding.subTextErrorView.setVisibility(View.VISIBLE);
             dialogFragment.binding.subTextInput.setBackground(
-                ResourceCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
+                ContextCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
           }
         } else {
           // Emptiness is tested before trimming, so text made only of spaces passes the check and
@@ -120,10 +120,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
             String drawableName = sharedPreferences.getString("lower_third_drawable_name", "");
             Resources resources = dialogFragment.getResources();
             // getIdentifier returns 0 when no drawable has the stored name, and that 0 goes to
-            // applyLowerThird unchanged.
+            // generateLowerThirdImages unchanged.
             int itemId = resources.getIdentifier(drawableName, "drawable",
                 dialogFragment.requireContext().getPackageName());
-            dialogFragment.router.applyLowerThird(itemId);
+            dialogFragment.router.generateLowerThirdImages(itemId);
             dialogFragment.dismiss();
           } else {
             // With no lower third present, another dialog is opened before this one closes.

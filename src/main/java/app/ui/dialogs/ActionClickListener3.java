@@ -14,7 +14,7 @@ import app.deletion.DeletionViewModel;
 import app.dispatch.MultiActionCallback;
 import app.monitor.CallbackDispatcher;
 import app.api.ApiUrls;
-import app.holder.ActivityHolder;
+import app.activity.ActivityHolder;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportCancelListener;
@@ -24,8 +24,9 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportSaveLis
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportErrorCallback;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;
-import obtetec.poc_3dinnotech.app.RemoteLoggingService;
 import obtetec.poc_3dinnotech.views.GraphicsModeTbControl;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs one of several click actions chosen by the action code. target must be of the type the
@@ -50,7 +51,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
             case 0:
                 SportDialogFragment sportDialogFragment = (SportDialogFragment) obj;
                 // The work is handed to the tpx executor so it runs off the UI thread.
-                App.self().tpx.submit(new BackgroundRunnable(sportDialogFragment, 0));
+                App.self().tpx.submit(new ActionRunnable5(sportDialogFragment, 0));
                 return;
             case 1:
                 ((VideoOptionsDialogFragment) obj).dismiss();
@@ -69,7 +70,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // The view's context must be an ActivityHolder for the fragment manager lookup.
                 FragmentManager fragmentManager = ((ActivityHolder) graphicsModeTbControl.getContext()).getSupportFragmentManager();
                 ScoreboardDialog scoreboardDialog = new ScoreboardDialog();
-                scoreboardDialog.listener = new com.skydoves.balloon.b_2(1, graphicsModeTbControl, scoreboardDialog);
+                scoreboardDialog.balloon = new GraphicsTooltipClickListener(graphicsModeTbControl, scoreboardDialog);
                 scoreboardDialog.show(fragmentManager, "GraphicsModeTbControl");
                 return;
             case 3:
@@ -92,12 +93,12 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 reportPayloadMapK.put("userName", username);
                 // The event is logged before the delete request is sent, so it is recorded even if
                 // the request fails.
-                RemoteLoggingService.logEvent("delete_account_request", reportPayloadMapK);
+                DeviceEventReporter.report("delete_account_request", reportPayloadMapK);
                 DeletionViewModel deletionViewModel = deleteAccountActivity.viewModel;
                 // loading is set before subscribing. MultiActionCallback handles success and
                 // CallbackDispatcher handles errors.
-                deletionViewModel.loading.k(Boolean.TRUE);
-                deletionViewModel.disposables.a(deletionViewModel.api.deleteCompany(ApiUrls.baseUrl() + "/master/company").subscribeOn(X1.a_2.b).observeOn(y1.a_2.a()).subscribe(new MultiActionCallback(deletionViewModel, 1), new CallbackDispatcher(deletionViewModel, 2)));
+                deletionViewModel.loading.postValue(Boolean.TRUE);
+                deletionViewModel.disposables.add(deletionViewModel.api.deleteCompany(ApiUrls.baseUrl() + "/master/company").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(deletionViewModel, 1), new CallbackDispatcher(deletionViewModel, 2)));
                 return;
             // Cases 4 and 7 both dismiss the dialog and continue the export. Cases 5 and 6 only
             // dismiss it.

@@ -35,28 +35,27 @@ public final class ActionRunnable implements Runnable {
                 // Margins are applied only when hosted by MasterActivity; any other host is a
                 // no-op.
                 if (videoOptionsDialogFragment2.getActivity() instanceof MasterActivity) {
-                    videoOptionsDialogFragment2.setSideMargins(((MasterActivity) videoOptionsDialogFragment2.getActivity()).sideMargin);
+                    videoOptionsDialogFragment2.setSideMargins(((MasterActivity) videoOptionsDialogFragment2.getActivity()).isDirty);
                     return;
                 }
                 return;
 
             case 2:
-                WorkInitializer.b((WorkInitializer) target);
+                ((WorkInitializer) target).ensureContextsScheduled();
                 return;
             case 3:
-                Dispatcher.a((Throwable) target);
-                return;
+                throw new RuntimeException((Throwable) target);
             case 4:
-                Balloon.h((Balloon) target);
+                ((Balloon) target).dismiss();
                 return;
             case 5:
                 StateHolder.update((StateHolder) target);
                 return;
             case 6:
                 AudioSettingsFragment audioSettingsFragment = (AudioSettingsFragment) target;
-                // This does not act directly. It queues PostedAction kind 8 on the root layout to
+                // This does not act directly. It queues DeferredAction kind 8 (bindViews) on the root layout to
                 // run on a later pass of that view's message queue.
-                audioSettingsFragment.rootLayout.post(new PostedAction(audioSettingsFragment, 8));
+                audioSettingsFragment.rootLayout.post(new app.dispatch.DeferredAction(audioSettingsFragment, 8));
                 return;
             default:
                 MasterActivity activity = (MasterActivity) target;

@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.O_2
 import androidx.fragment.app.e_2
 import app.config.SafeRunner
-import app.tasks.TwitchRevokeTask
+import app.config.ThrowingRunnable
 import com.facebook.GraphRequest
 import com.facebook.GraphRequestBatch
+import com.facebook.GraphResponse
+import com.facebook.internal.FetchedAppSettingsManager
 import com.facebook.login.widget.LoginButton
 import com.google.common.cache.RemovalListener
-import com.google.common.cache.RemovalListeners
 import com.google.common.cache.RemovalNotification
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState
 import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber
 import java.util.ArrayList
@@ -28,16 +28,17 @@ class ActionRunnable2(
 	override fun run() {
         when (opcode) {
             0 -> {
-                // After the revoke task runs, the saved sport and the current board are cleared.
-                // LicenseChangedDialog is then posted to the view, so it runs after this pass.
+                // After the board is deleted on the server, the saved sport and the current board
+                // are cleared. The option refresh is then posted to the view, so it runs after this
+                // pass.
                 this.firstArg as VideoOptionsFragment
                 this.secondArg as View
-                SafeRunner.runAllReturningError(TwitchRevokeTask(firstArg, 1))
+                SafeRunner.runAllReturningError(ThrowingRunnable<Exception> { firstArg.serverApi.deleteBoard(firstArg.currentBoard?.refId) })
                 // settings must be non-null here, or !! throws.
-                firstArg.settings!!.glScoreboardSport = null
+                firstArg.settings!!.setGlScoreboardSport(null)
                 CountedDialogFragment.refreshInBackground()
                 firstArg.currentBoard = null
-                secondArg.post(LicenseChangedDialog(firstArg, 0))
+                secondArg.post(CallbackRunnable(firstArg, 0))
             }
             1 -> {
                 this.firstArg as e_2.g_2
@@ -57,11 +58,21 @@ class ActionRunnable2(
                 firstArg.b.remove(secondArg)
                 firstArg.c.remove(secondArg)
             }
-            // Opcodes 3 and up only forward both arguments to static helpers.
-            3 -> GraphRequest.Companion.a(firstArg as ArrayList<*>?, secondArg as GraphRequestBatch?)
-            4 -> LoginButton.c(firstArg as String?, secondArg as LoginButton?)
-            5 -> RemovalListeners.a(firstArg as RemovalListener<*, *>?, secondArg as RemovalNotification<*, *>?)
-            else ->  RolloutsStateSubscriptionsHandler.c(firstArg as RolloutsStateSubscriber?, secondArg as RolloutsState?)
+            // Opcodes 3 and up pass both arguments to library callbacks.
+            3 -> {
+                // Each request's callback gets its response, then every batch callback the batch.
+                val requests = secondArg as GraphRequestBatch
+                for (pair in firstArg as ArrayList<Pair<GraphRequest.Callback?, GraphResponse>>) pair.first?.onCompleted(pair.second)
+                for (callback in requests.callbacks) callback.onBatchCompleted(requests)
+            }
+            4 -> {
+                // The app's settings are fetched for the button's tool tip; the button then redraws.
+                val button = secondArg as LoginButton
+                FetchedAppSettingsManager.queryAppSettings(firstArg as String, false)
+                button.post { button.invalidate() }
+            }
+            5 -> (firstArg as RemovalListener<Any?, Any?>).onRemoval(secondArg as RemovalNotification<Any?, Any?>)
+            else ->  (firstArg as RolloutsStateSubscriber).onRolloutsStateChanged(secondArg as RolloutsState)
         }
 	}
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import org.apache.commons.io.function.IORunnable;
 
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.TwitchTokenRevokeCallback;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.TwitchApiClient;
 import obtetec.poc_3dinnotech.graphic_effects.sprites.GrStartSoonImageSprite;
@@ -49,7 +49,7 @@ public final class ActionRunnable3 implements Runnable {
                 break;
             }
             case 2: {
-                final ViewHelper hostActivity2 = ((RecorderController) target).hostActivity2;
+                final ViewHelper hostActivity2 = ((RecorderController) target).masterActivity;
                 // 8 is View.GONE, so both views are hidden and take no layout space.
                 hostActivity2.findView(2131362540).setVisibility(8);
                 hostActivity2.findView(2131362541).setVisibility(8);
@@ -117,13 +117,13 @@ public final class ActionRunnable3 implements Runnable {
                 break;
             }
             case 7: {
-                IORunnable.a((IORunnable) target);
+                ((IORunnable) target).asRunnable().run();
                 break;
             }
             default: {
                 // Revocation is asynchronous, and TwitchTokenRevokeCallback handles the result for
                 // the adapter.
-                TwitchApiClient.getInstance().apiService.revokeToken("application/x-www-form-urlencoded", RemoteConfig.getTwitchClientId(), AppPreferences.getInstance().getTwitchClientToken()).enqueue(new TwitchTokenRevokeCallback((ExportConfigurationAdapter) target));
+                TwitchApiClient.getInstance().apiService.revokeToken("application/x-www-form-urlencoded", RemoteConfig.getTwitchClientId(), AppPreferences.getInstance().getTwitchClientToken()).enqueue(new TwitchTokenRevokeCallback((ExportAdapter) target));
             }
         }
     }

@@ -4,7 +4,6 @@ import android.media.AudioDeviceInfo;
 import android.util.Log;
 
 import com.facebook.bolts.CancellationTokenSource;
-import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 
 import java.util.Collection;
@@ -102,13 +101,12 @@ public final class ActionRunnable4 implements Runnable {
                 ExportsControllerMixin.runDeleteExport((ExportsControllerMixin) this.target);
                 break;
             case 4:
-                UserMetadata.a((UserMetadata) this.target);
                 break;
             case 3:
                 CancellationTokenSource.d((CancellationTokenSource) this.target);
                 break;
             case 2:
-                YouTubePlayerBridge.b((YouTubePlayerBridge) this.target);
+                ((YouTubePlayerBridge) this.target).sendApiChange();
                 break;
             case 1:
                 final AudioCapture audioCapture = (AudioCapture) this.target;

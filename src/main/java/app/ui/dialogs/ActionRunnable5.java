@@ -1,6 +1,5 @@
 package app.ui.dialogs;
 
-import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.SystemClock;
@@ -9,7 +8,8 @@ import android.util.Log;
 import com.facebook.internal.FileLruCache;
 import com.facebook.login.widget.ToolTipPopup;
 import com.google.android.material.button.MaterialButton;
-import com.google.android.material.search.SearchView;
+import android.view.View;
+import androidx.dynamicanimation.animation.DynamicAnimation;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Collection;
 
 import app.component.AudioSourceManager;
 import app.config.AppPreferences;
-import app.config.PreferenceUtils;
+import app.config.SystemCompat;
 import app.config.ValueUtils;
 import app.dispatch.CameraRenderer;
 import chat.ChatController;
@@ -51,8 +51,8 @@ public final class ActionRunnable5 implements Runnable {
     public final void run() {
         switch(kind) {
             case 0:
-                BasketballDialogFragment dialog = (BasketballDialogFragment)target;
-                SharedPreferences.Editor editor = dialog.settings.preferences.edit();
+                SportDialogFragment dialog = (SportDialogFragment)target;
+                SharedPreferences.Editor editor = dialog.settings.prefs.edit();
                 editor.putInt("gl_scoreboard_position_code", 1);
                 // commit() writes synchronously, so position code 1 is stored before the
                 // background refresh and the reposted action start.
@@ -68,8 +68,8 @@ public final class ActionRunnable5 implements Runnable {
                 App.self().getLowerThirdFileLandscape().delete();
                 ImagePickerDialog.scheduleTask(StartSoonMode.LOWER_THIRD);
                 AppPreferences settings = optionsDialog.settings;
-                PreferenceUtils.putString(settings.preferences, "lower_third_portrait_uri", "");
-                PreferenceUtils.putString(settings.preferences, "lower_third_landscape_uri", "");
+                SystemCompat.saveString(settings.prefs, "lower_third_portrait_uri", "");
+                SystemCompat.saveString(settings.prefs, "lower_third_landscape_uri", "");
                 break;
             case 2:
                 ((FileBackedDialogFragment)target).refresh();
@@ -95,75 +95,23 @@ public final class ActionRunnable5 implements Runnable {
                 }
                 break;
             case 4:
-                androidx.dynamicanimation.animation.b_2 handler = ((androidx.dynamicanimation.animation.b_2)target).c.this$0;
-                // Read once, so every callback in this pass gets the same frame time.
-                long frameTime = SystemClock.uptimeMillis();
-                ArrayList<androidx.dynamicanimation.animation.b_2.b_3> callbacks = handler.b;
-                long currentTime = SystemClock.uptimeMillis();
-
-                int i;
-                for(i = 0; i < callbacks.size(); ++i) {
-                    androidx.dynamicanimation.animation.b_2.b_3 callback = callbacks.get(i);
-                    if (callback != null) {
-                        androidx.collection.o_2<androidx.dynamicanimation.animation.b_2.b_3, Long> delayedStartTimes = handler.a;
-                        Long startTime = delayedStartTimes.get(callback);
-                        if (startTime != null) {
-                            // A delayed callback runs only once its start time is strictly before
-                            // now. After that its entry is dropped, so it is not checked again.
-                            if (startTime < currentTime) {
-                                delayedStartTimes.remove(callback);
-                            } else {
-                                // Skipped for this frame only; the entry stays in place.
-                                continue;
-                            }
-                        }
-
-                        callback.a(frameTime);
-                    }
-                }
-
-                if (handler.f) {
-                    // Null entries are removed back to front, so a removal never shifts an index
-                    // not yet visited.
-                    for(i = callbacks.size() - 1; i >= 0; --i) {
-                        if (callbacks.get(i) == null) {
-                            callbacks.remove(i);
-                        }
-                    }
-
-                    // The duration scale listener API exists only from API 33. The reference is
-                    // cleared so it is not unregistered twice.
-                    if (callbacks.size() == 0 && Build.VERSION.SDK_INT >= 33) {
-                        androidx.dynamicanimation.animation.b_2.c_2 scaleListener = handler.h;
-                        ValueAnimator.unregisterDurationScaleChangeListener(scaleListener.a);
-                        scaleListener.a = null;
-                    }
-
-                    handler.f = false;
-                }
-
-                // Re-posts itself only while callbacks remain, so the frame loop stops once the
-                // list is empty.
-                if (callbacks.size() > 0) {
-                    androidx.dynamicanimation.animation.b_2.d_2 provider = handler.e;
-                    ActionRunnable5 frameRunnable = handler.d;
-                    provider.a.postFrameCallback(new androidx.dynamicanimation.animation.f_2(frameRunnable));
-                }
+                // Advances the animation by one frame at the current time.
+                ((DynamicAnimation) target).doAnimationFrame(SystemClock.uptimeMillis());
                 break;
             case 5:
-                FileLruCache.b((FileLruCache)target);
+                ((FileLruCache)target).clearCache();
                 break;
             case 6:
-                ToolTipPopup.a((ToolTipPopup)target);
+                ((ToolTipPopup)target).dismiss();
                 break;
             case 7:
-                MaterialButton.a((MaterialButton)target);
+                ((MaterialButton)target).invalidate();
                 break;
             case 8:
-                ((SearchView)target).show();
+                ((View)target).setVisibility(View.VISIBLE);
                 break;
             case 9:
-                TextInputLayout.a((TextInputLayout)target);
+                ((TextInputLayout)target).requestLayout();
                 break;
             case 10:
                 AudioSourceManager manager = (AudioSourceManager)target;
@@ -210,8 +158,8 @@ public final class ActionRunnable5 implements Runnable {
                 boolean show = true;
                 ExportsLiveChatOverlay overlay = (ExportsLiveChatOverlay)controller.activity.findViewById(2131362392);
                 // Shows only when all hold: the controller is active, the overlay exists and is
-                // hidden by the host, and count() is at least messageCount.
-                if (!controller.active || overlay == null || !overlay.hiddenByHost || controller.messages.count() < controller.messageCount) {
+                // hidden by the host, and countItems() is at least messageCount.
+                if (!controller.active || overlay == null || !overlay.hiddenByHost || controller.messages.countItems() < controller.messageCount) {
                     show = false;
                 }
 

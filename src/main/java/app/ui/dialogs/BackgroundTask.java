@@ -75,17 +75,17 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 // Posted to the main thread whether or not the copy succeeded.
-                App.self().runInMainThread(new MainThreadAction(dialog, 2));
+                App.self().runInMainThread(new ActionRunnable5(dialog, 2));
                 return;
             }
             case 1:
-                YouTubePlayerBridge.d((YouTubePlayerBridge) receiver, (PlayerConstants.PlaybackQuality) argument);
+                ((YouTubePlayerBridge) receiver).sendPlaybackQualityChange(((PlayerConstants.PlaybackQuality) argument).name());
                 return;
             case 2:
                 ViewIndexer.a((String) receiver, (ViewIndexer) argument);
                 return;
             case 3:
-                ReadAheadInputStream.d((ReadAheadInputStream) receiver, (byte[]) argument);
+                ((ReadAheadInputStream) receiver).read((byte[]) argument);
                 return;
             default: {
                 MasterActivity activity = (MasterActivity) receiver;
@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
                 FileOutputStream logFileStream = activity.logFileStream;
                 if (logFileStream != null) {
                     try {
-                        RecorderController.RecordingSession session = activity.recorderController.currentSession;
+                        RecorderController.RecordingSession session = activity.session.currentSession;
                         if (session != null) {
                             // Lines are written only during a recording session and carry the
                             // elapsed time: 75 seconds gives "01:15,<line>".

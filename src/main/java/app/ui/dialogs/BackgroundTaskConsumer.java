@@ -1,18 +1,18 @@
 package app.ui.dialogs;
 
 import app.url.UrlFormatter;
-import app.util.ValueConsumer;
+import functional.Consumer2;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
  * The value must be an ImageDialogFragment or the cast throws. The work runs on App's background
  * executor.
  */
-public final class BackgroundTaskConsumer implements ValueConsumer {
+public final class BackgroundTaskConsumer implements Consumer2 {
     @Override
     public final void accept(Object obj) {
         ImageDialogFragment imageDialogFragment = (ImageDialogFragment) obj;
-        int defaultState = FullSizeImageDialog.DEFAULT_STATE;
+        int defaultState = FullSizeImageDialog.INITIAL_STATE;
         App.self().execInBackground(new UrlFormatter(1));
     }
 }

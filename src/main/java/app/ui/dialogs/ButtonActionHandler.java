@@ -27,6 +27,8 @@ import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.ScoreEvent;
 import obtetec.poc_3dinnotech.views.LoadChartPane;
 import obtetec.poc_3dinnotech.views.TooltipControl;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * One click listener for several views. kind selects the branch, and target must have the type
@@ -74,7 +76,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 ExportsLiveChatOverlay exportsLiveChatOverlay = (ExportsLiveChatOverlay) activityHolder.findViewById(R.id.live_chat_overlay);
                 // Without the overlay in the layout, the click does nothing.
                 if (exportsLiveChatOverlay != null) {
-                    int count = chatController.messages.count();
+                    int count = chatController.messages.countItems();
                     boolean visible = exportsLiveChatOverlay.getVisibility() == 0;
                     boolean hidden = exportsLiveChatOverlay.hidden;
                     // notShown is true when the overlay is hidden or not VISIBLE.
@@ -134,8 +136,8 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 if (liveStreamDialog.amsLinked) {
                     AmsTitleViewModel amsTitleViewModel = liveStreamDialog.amsViewModel;
                     Long streamId = liveStreamDialog.streamId;
-                    amsTitleViewModel.loading.k(Boolean.TRUE);
-                    amsTitleViewModel.disposables.a(amsTitleViewModel.api.fetchAmsTitleDesc(amsTitleViewModel.urlProvider.baseUrl() + "/master/exports/" + streamId + "/amsTitleDesc").subscribeOn(X1.a_2.b).observeOn(y1.a_2.a()).subscribe(new MultiActionCallback(amsTitleViewModel, 6), new CallbackDispatcher(amsTitleViewModel, 7)));
+                    amsTitleViewModel.loading.postValue(Boolean.TRUE);
+                    amsTitleViewModel.disposables.add(amsTitleViewModel.api.fetchAmsTitleDesc(amsTitleViewModel.urlProvider.baseUrl() + "/master/exports/" + streamId + "/amsTitleDesc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(amsTitleViewModel, 6), new CallbackDispatcher(amsTitleViewModel, 7)));
                     return;
                 }
                 liveStreamDialog.binding.titleField.getText().clear();
@@ -146,16 +148,16 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 // Only active sessions are listed, each with its device name and operator. A null
                 // operator falls back to the unknown label, and with none active the snackbar
                 // shows an empty string.
-                Iterator it = masterActivity.sessionManager.sessions.values().iterator();
+                Iterator it = masterActivity.connectionManager.clients.values().iterator();
                 while (it.hasNext()) {
                     ConnectionManager.ClientSession clientSession = (ConnectionManager.ClientSession) it.next();
                     if (clientSession.active.get()) {
-                        StringBuilder builder = androidx.recyclerview.widget.l.h(str).append(clientSession.deviceName).append("(");
+                        StringBuilder builder = new StringBuilder(str).append(clientSession.deviceName).append("(");
                         String operatorName = clientSession.operatorName;
                         if (operatorName == null) {
                             operatorName = masterActivity.getString(R.string.labelUnknown);
                         }
-                        str = androidx.core.view.m_2.e(builder, operatorName, ") ");
+                        str = builder.append(operatorName).append(") ").toString();
                     }
                 }
                 masterActivity.showSnackbar(str, null);
@@ -163,7 +165,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
             case 11:
                 MasterActivity remoteMasterActivity = ((RemoteMessageHandler) obj).activity;
                 // Opens ExportConfigurationActivity through the host's intentLauncher.
-                remoteMasterActivity.intentLauncher.b(new Intent(remoteMasterActivity, ExportConfigurationActivity.class));
+                remoteMasterActivity.intentLauncher.launch(new Intent(remoteMasterActivity, ExportConfigurationActivity.class));
                 return;
             default:
                 ((HideSectionsListener) obj).activity.infoDialog.dismiss();

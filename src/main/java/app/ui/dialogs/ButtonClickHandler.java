@@ -14,7 +14,7 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import app.audio.picker.DeviceDialogFragment;
 import app.dialog.ExportProgressDialog;
 import app.subscription.SubscriptionType;
-import app.ui.panels.SettingsPanel;
+import app.ui.CameraControlListener;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
@@ -127,7 +127,7 @@ public final class ButtonClickHandler
             case 6: {
                 MasterActivity activity2 = (MasterActivity) disposable;
                 String deviceOs = MasterActivity.deviceOs;
-                activity2.applyOption(SettingsPanel.CameraOption.SOUND_LEVELS, null);
+                activity2.applyOption(CameraControlListener.CameraOption.SOUND_LEVELS, null);
                 break;
             }
             case 7: {

@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-import app.tasks.UrlFormatter;
+import app.url.UrlFormatter;
 import obtetec.poc_3dinnotech.app.App;
 
 /**

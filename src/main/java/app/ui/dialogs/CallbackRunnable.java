@@ -42,7 +42,7 @@ public final class CallbackRunnable implements Runnable {
                 NetworkObserver$doObserveNetwork$callback$1.a((NetworkObserver) target);
                 return;
             case 3:
-                DiagnosticsTracker.a((Function0) target);
+                ((Function0) target).invoke();
                 return;
             case 4:
                 ((ChatController) target).activity.applyOption(CameraOption.CHAT_OVERLAY, Boolean.FALSE);
@@ -58,7 +58,7 @@ public final class CallbackRunnable implements Runnable {
                 // Margins are applied only when hosted by MasterActivity; any other host is a
                 // no-op.
                 if (dialog.getActivity() instanceof MasterActivity) {
-                    dialog.applyMargins(((MasterActivity) dialog.getActivity()).sideMargin);
+                    dialog.applyMargins(((MasterActivity) dialog.getActivity()).isDirty);
                     return;
                 }
                 return;

@@ -22,7 +22,7 @@ public final class CleanupRunnable implements Runnable {
                 break;
             }
             default: {
-                ModelManager.a();
+                ModelManager.enable();
             }
         }
     }

@@ -18,16 +18,16 @@ import app.audio.picker.DeviceDialogFragment;
 import app.config.Country;
 import app.dialog.ExportIconDialog;
 import app.dialog.SubscriptionDetailSheet;
-import app.dialogs.LowerThirdTitlesDialog;
+import app.dialogs.SetupDialogFragment;
 import app.model.request.SignupRequest;
 import app.register.RegistrationConfirmDialog;
 import app.tutorial.ConfirmDialog;
 import app.tutorial.TutorialPromptDialog;
 import app.ui.binding.RegisterBinding;
-import obtetec.common.utils.code_country_picker.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
-import obtetec.poc_3dinnotech.activity.RemoteLogCallback;
+import obtetec.poc_3dinnotech.activity.TutorialDeviceInfoMap;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 import obtetec.poc_3dinnotech.app.App;
@@ -187,18 +187,18 @@ public final class ClickAdapter implements View.OnClickListener {
                 logoPositionDialog.dismiss();
                 break;
             case 1:
-                final LowerThirdMenuDialog lowerThirdMenuDialog = (LowerThirdMenuDialog) target;
+                final VideoOptionsDialogFragment lowerThirdMenuDialog = (VideoOptionsDialogFragment) target;
                 lowerThirdMenuDialog.getClass();
                 // The titles dialog goes on the parent fragment manager and is shown before this
                 // menu closes.
-                new LowerThirdTitlesDialog().show(lowerThirdMenuDialog.getParentFragmentManager(), "lower_third_titles");
+                new SetupDialogFragment().show(lowerThirdMenuDialog.getParentFragmentManager(), "lower_third_titles");
                 lowerThirdMenuDialog.dismiss();
                 break;
             case 2:
                 ((ExportDialogFragment) target).setLogoWidth(350);
                 break;
             case 3:
-                final LowerThirdTitlesDialog lowerThirdTitlesDialog = (LowerThirdTitlesDialog) target;
+                final SetupDialogFragment lowerThirdTitlesDialog = (SetupDialogFragment) target;
                 lowerThirdTitlesDialog.dismiss();
                 break;
             case 4:
@@ -207,7 +207,7 @@ public final class ClickAdapter implements View.OnClickListener {
                 final String deviceOS = MasterActivity.deviceOs;
                 // The event is logged before the prompt closes. The follow-up dialog cannot be
                 // cancelled by back or an outside tap.
-                App.self().getRemoteLogging().logEvent(masterActivity2, "user_watch_tutorial", new RemoteLogCallback(masterActivity2, false));
+                App.self().getRemoteLogging().logEvent(masterActivity2, "user_watch_tutorial", new TutorialDeviceInfoMap(masterActivity2, false));
                 promptDialog.dismiss();
                 final ConfirmDialog confirmDialog = new ConfirmDialog();
                 confirmDialog.setCancelable(false);

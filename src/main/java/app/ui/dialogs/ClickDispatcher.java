@@ -66,7 +66,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // Blank input shows a hint and adds a text listener instead of opening the loader.
                 if (ValueUtils.isBlank(text)) {
-                    DeleteClickListener deleteClickListener = new DeleteClickListener(imageDialogFragment);
+                    HintWatcher deleteClickListener = new HintWatcher(imageDialogFragment);
                     imageDialogFragment.statusView.setHint(2131952135);
                     imageDialogFragment.statusView.setHintTextColor(imageDialogFragment.getContext().getColor(2131099909));
                     imageDialogFragment.statusView.addTextChangedListener(deleteClickListener);
@@ -75,11 +75,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                         // Only text that java.net.URL accepts reaches the load dialog. On failure
                         // the exception message becomes the visible title text.
                         URL url = new URL(text.toString());
-                        ImageDialogFragment.UrlLoadDialog urlLoadDialog = new ImageDialogFragment.UrlLoadDialog();
-                        urlLoadDialog.url = url;
-                        urlLoadDialog.imageType = imageDialogFragment.imageType;
-                        urlLoadDialog.parentDialog = imageDialogFragment;
-                        urlLoadDialog.resultCallback = imageDialogFragment.resultCallback;
+                        ImageDialogFragment.ImageDownloadDialog urlLoadDialog = new ImageDialogFragment.ImageDownloadDialog();
+                        urlLoadDialog.imageUrl = url;
+                        urlLoadDialog.targetFile = imageDialogFragment.imageFile;
+                        urlLoadDialog.owner = imageDialogFragment;
+                        urlLoadDialog.onDownloaded = imageDialogFragment.callback;
                         urlLoadDialog.show(imageDialogFragment.getParentFragmentManager(), "l0");
                     } catch (MalformedURLException e) {
                         String message = e.getMessage();
@@ -89,7 +89,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 2:
-                ToolTipPopup.b((ToolTipPopup) obj, view);
+                ((ToolTipPopup) obj).dismiss();
                 return;
             case 3:
                 ((TwoLineDialogFragment) obj).dismiss();

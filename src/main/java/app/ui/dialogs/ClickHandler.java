@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.account.AccountCallback;
-import app.api.model.TitleDescriptionBody;
+import app.settings.Settings;
 import app.callbacks.CallbackTask;
 import app.camera.CameraTypeUpdater;
 import app.dialog.LiveStreamDialog;
@@ -18,6 +18,9 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportStreamE
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.views.BackFrontCamSwitchButton;
+import androidx.core.content.ContextCompat;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * One listener for many buttons. action picks the branch, and target must be of the type that
@@ -65,7 +68,7 @@ public final class ClickHandler
                 // the switch still happens.
                 Boolean camAuto = Boolean.FALSE;
                 try {
-                    camAuto = activity2.getSettingToggle(R.id.cb_camera).isChecked();
+                    camAuto = activity2.findView(R.id.cb_camera).isFirstChecked();
                 } catch(NullPointerException ignored) {}
                 
                 if(!camAuto) {
@@ -86,17 +89,17 @@ public final class ClickHandler
                 if (TextUtils.isEmpty(dialog2.binding.titleInput.getText().toString())) {
                     dialog2.binding.errorText.setText(dialog2.getResources().getString(R.string.title_req_text));
                     dialog2.binding.errorView.setVisibility(View.VISIBLE);
-                    dialog2.binding.titleInput.setBackground(D.b_2.getDrawable(dialog2.context, R.drawable.incorrect_amstitle_title_border));
+                    dialog2.binding.titleInput.setBackground(ContextCompat.getDrawable(dialog2.context, R.drawable.incorrect_amstitle_title_border));
                     return;
                 }
                 final AmsTitleViewModel dialogViewModel = dialog2.viewModel;
                 final Long exportId = dialog2.exportId;
-                final TitleDescriptionBody body = new TitleDescriptionBody(dialog2.binding.titleInput.getText().toString(), dialog2.binding.descriptionInput.getText().toString());
+                final Settings body = new Settings(dialog2.binding.titleInput.getText().toString(), dialog2.binding.descriptionInput.getText().toString());
                 // loading is set before the request. The subscription joins disposables so the
                 // view model can dispose it. Example: exportId 42 calls
                 // <server>/master/exports/42/amsTitleDesc.
-                dialogViewModel.loading.k(Boolean.TRUE);
-                dialogViewModel.disposables.a(dialogViewModel.apiService.updateTitleDescription(dialogViewModel.settings.getServerUrl() + "/master/exports/" + exportId + "/amsTitleDesc", body).subscribeOn(X1.a_2.b).observeOn(y1.a_2.a()).subscribe(new AccountCallback(dialogViewModel, 7), new CallbackTask(dialogViewModel, 4)));
+                dialogViewModel.loading.postValue(Boolean.TRUE);
+                dialogViewModel.disposables.add(dialogViewModel.apiService.updateTitleDescription(dialogViewModel.settings.getServerUrl() + "/master/exports/" + exportId + "/amsTitleDesc", body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountCallback(dialogViewModel, 7), new CallbackTask(dialogViewModel, 4)));
                 return;
             }
             case 5: {

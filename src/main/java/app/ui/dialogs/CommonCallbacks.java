@@ -21,10 +21,13 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
+
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOQuadFunction;
 import org.apache.commons.io.function.IOTriFunction;
-import org.apache.commons.io.output.ThresholdingOutputStream;
+import org.apache.commons.io.output.NullOutputStream;
 
 import app.config.ThrowingRunnable;
 import app.ui.lists.PlanListAdapter;
@@ -35,7 +38,7 @@ import obtetec.poc_3dinnotech.app.App;
  * One object serves several unrelated callback interfaces; which method runs depends on the
  * interface it is called through.
  */
-public final class CommonCallbacks implements ThrowingRunnable, Transition.TransitionNotification, FeatureManager.Callback, C1.f_2, IOTriFunction, IOQuadFunction, IOFunction, C1.o_2 {
+public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.Callback, Consumer, IOTriFunction, IOQuadFunction, IOFunction, Predicate {
     @Override
     public void accept(Object obj) {
         // Errors are ignored; only the view type constant is read
@@ -44,7 +47,7 @@ public final class CommonCallbacks implements ThrowingRunnable, Transition.Trans
 
     @Override
     public Object apply(Object input) {
-        return ThresholdingOutputStream.d((ThresholdingOutputStream) input);
+        return NullOutputStream.INSTANCE;
     }
 
     /**
@@ -120,9 +123,8 @@ public final class CommonCallbacks implements ThrowingRunnable, Transition.Trans
         return sb.toString();
     }
 
-    @Override
     public void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
-        listener.onTransitionEnd(transition, isReverse);
+        listener.onTransitionEnd(transition);
     }
 
     /**
@@ -138,13 +140,12 @@ public final class CommonCallbacks implements ThrowingRunnable, Transition.Trans
     }
 
     /**
-     * Graphics mode is turned off only when no counted dialog is open and DateParser is not
-     * active.
+     * Graphics mode is turned off only when no counted dialog is open and no graphic is set up.
      */
     @Override
     public void run() {
         AtomicInteger atomicInteger = CountedDialogFragment.openDialogCount;
-        if (atomicInteger.get() != 0 || DateParser.isActive()) {
+        if (atomicInteger.get() != 0 || DateParser.isGraphicsAvailable()) {
             return;
         }
         App.self().setEnabledGraphicsMode(false);

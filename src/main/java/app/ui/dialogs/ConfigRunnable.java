@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 import app.billing.BillingCallback;
 import app.config.UiUtils;
 import app.dialog.LayoutResDialogFragment;
-import app.export.DialogHost;
+import app.dialog.DialogHost;
 
 import com.revenuecat.purchases.google.attribution.GoogleDeviceIdentifiersFetcher;
 

@@ -6,19 +6,19 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import app.actions.FailureHandler;
-import app.callbacks.ResultHandler;
+import app.dispatch.MultiActionCallback;
+import app.tasks.CallbackAdapter;
 import app.dialog.AlertDialogFragment;
 import app.dialog.MessageDialog;
 import app.dialog.ProfilePhotoDialog;
 import app.dialog.SubscriptionDetailSheet;
-import app.handlers.ResponseConsumer;
+import app.media.DispatchCallback;
 import messages.MessageType;
 import app.permission.PermissionRecord;
 import app.model.request.SignupRequest;
-import app.network.ApiConfig;
-import app.requests.ExportRequestController;
-import app.verification.SmsVerificationViewModel;
+import app.api.ApiUrls;
+import app.export.ExportRequestController;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.DismissDialogListener;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -26,6 +26,8 @@ import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportCloseListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportDismissListener;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 // Click listener shared by several screens; kind selects the action to run on target.
 public final class ConfirmClickListener implements View.OnClickListener {
@@ -70,13 +72,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     // not on its response.
                     masterActivity.connected = true;
                     masterActivity.appPrefs.markFreeTrialExpiredMessageShown();
-                    ExportRequestController exportRequestController = masterActivity.requestController;
+                    ExportRequestController exportRequestController = masterActivity.streamController;
 
-                    exportRequestController.disposables.a(
-                            exportRequestController.api.post(ApiConfig.getBaseUrl() + "/master/license/changeLicensePermissionType", new PermissionRecord())
-                                    .subscribeOn(X1.a_2.b)
-                                    .observeOn(y1.a_2.a())
-                                    .subscribe(new ResponseConsumer(exportRequestController, 2))
+                    exportRequestController.disposables.add(
+                            exportRequestController.api.postFeedback(ApiUrls.getBaseUrl() + "/master/license/changeLicensePermissionType", new PermissionRecord())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new DispatchCallback(exportRequestController, 2))
                     );
 
                 }
@@ -120,12 +122,12 @@ public final class ConfirmClickListener implements View.OnClickListener {
 
                     SignupRequest request = new SignupRequest(activity2.x, activity2.p, activity2.w, SmsVerificationActivity.DEVICE_OS, eMail);
                     SmsVerificationViewModel viewModel = activity2.viewModel;
-                    viewModel.loading.k(Boolean.TRUE);
-                    viewModel.disposables.a(
-                            viewModel.repository.registerCheck(ApiConfig.getBaseUrl() + "/masterRegisterCheck", request)
-                                    .subscribeOn(X1.a_2.b)
-                                    .observeOn(y1.a_2.a())
-                                    .subscribe(new ResultHandler(viewModel, 8), new FailureHandler(viewModel, 5))
+                    viewModel.isVerifying.postValue(Boolean.TRUE);
+                    viewModel.disposables.add(
+                            viewModel.repository.registerCheck(ApiUrls.getBaseUrl() + "/masterRegisterCheck", request)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new CallbackAdapter(viewModel, 8), new MultiActionCallback(viewModel, 5))
                     );
 
 

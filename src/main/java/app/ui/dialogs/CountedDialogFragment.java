@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.dialog.BaseBottomSheetFragment;
-import background.HashCombiner;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
@@ -28,10 +27,10 @@ public class CountedDialogFragment<T extends CountedDialogFragment>
 
     public CountedDialogFragment() {}
 
-    public CountedDialogFragment(int layout_res, int title_rs, DialogFragment host_dialog) {
+    public CountedDialogFragment(int layout_res, int title_rs, androidx.fragment.app.Fragment host_dialog) {
         titleRes = title_rs;
-        layoutRes = layout_res;
-        hostDialog = host_dialog;
+        layoutRes2 = layout_res;
+        hostDialog = (DialogFragment) host_dialog;
     }
 
     @Override
@@ -52,7 +51,7 @@ public class CountedDialogFragment<T extends CountedDialogFragment>
     }
 
     public static void refreshInBackground() {
-        App.self().execInBackground(new HashCombiner());
+        App.self().execInBackground(new ScoreboardRefreshTask());
     }
 
     @Override

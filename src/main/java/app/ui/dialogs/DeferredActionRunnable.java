@@ -3,8 +3,6 @@ package app.ui.dialogs;
 import android.media.AudioDeviceInfo;
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
-import com.revenuecat.purchases.common.offerings.OfferingsManager;
 
 import java.util.Collection;
 
@@ -48,19 +46,19 @@ public final class DeferredActionRunnable implements Runnable {
         return;
       case 1: {
         ViewHelper hostActivity2X =
-            ((RecorderController) target).hostActivity2;
-        hostActivity2X.findView(2131362540).applyVisibility(View.GONE);
-        hostActivity2X.findView(2131362541).applyVisibility(View.GONE);
+            ((RecorderController) target).masterActivity;
+        hostActivity2X.findView(2131362540).setVisibility(View.GONE);
+        hostActivity2X.findView(2131362541).setVisibility(View.GONE);
         return;
       }
       case 2: {
-        SearchView sv = (SearchView) target;
-        sv.requestFocusAndShowKeyboardIfNeeded();
+        View sv = (View) target;
+        sv.requestFocus();
         return;
       }
       case 3: {
         Function0 cb = (Function0) target;
-        OfferingsManager.a(cb);
+        cb.invoke();
         return;
       }
       case 4: {
@@ -87,7 +85,7 @@ public final class DeferredActionRunnable implements Runnable {
         // A NullPointerException from the lookup is treated as false, so the steps below still
         // run.
         try {
-          noLive = ma.findView(R.id.appController).isActive();
+          noLive = ma.findView(R.id.appController).isFirstChecked();
         } catch (NullPointerException e) {
           noLive = Boolean.FALSE;
         }

@@ -43,10 +43,10 @@ public final class DeferredActionRunnable2 implements Runnable {
         switch (i) {
             case 0:
                 LogoDialog logoDialog = (LogoDialog) obj;
-                // Asks for confirmation through ExportDialogFragment when that is enabled, and
-                // otherwise dismisses directly.
-                if (logoDialog.showConfirmDialog) {
-                    FragmentManager fragmentManager = logoDialog.activityRef.get().getSupportFragmentManager();
+                // In the first-logo flow (resolveRootFlag) the width dialog follows;
+                // otherwise the dialog closes directly.
+                if (logoDialog.resolveRootFlag()) {
+                    FragmentManager fragmentManager = logoDialog.hostActivity.get().getSupportFragmentManager();
                     new ExportDialogFragment(logoDialog).show(fragmentManager, "z0");
                 } else {
                     logoDialog.dismissWithHost();
@@ -57,7 +57,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                 // The picker opens only when no device is connected and no picker is already
                 // showing, so repeated posts do not stack dialogs.
                 if (recorderController.connectedDevice == null && recorderController.devicePickerDialog == null) {
-                    FragmentActivity hostActivity = recorderController.hostActivity;
+                    FragmentActivity hostActivity = recorderController.masterActivity;
                     RecorderController.UsbDeviceListener usbDeviceListener = recorderController.usbDeviceListener;
                     FragmentHolder fragmentHolder = new FragmentHolder();
                     fragmentHolder.setArguments(new Bundle());
@@ -74,7 +74,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                 Task.Companion.f((TaskCompletionSource) obj);
                 return;
             case 3:
-                BluetoothManager.a((BluetoothManager) obj);
+                ((BluetoothManager) obj).stop();
                 return;
             case 4:
                 androidx.emoji2.text.g_2.b_2 loader = (androidx.emoji2.text.g_2.b_2) obj;

@@ -38,8 +38,8 @@ public final class DeferredCallRunnable implements Runnable {
     public final void run() {
         switch(kind) {
             case 0:
-                BasketballDialogFragment dialog = (BasketballDialogFragment)target;
-                SharedPreferences.Editor editor = dialog.settings.preferences.edit();
+                SportDialogFragment dialog = (SportDialogFragment)target;
+                SharedPreferences.Editor editor = dialog.settings.prefs.edit();
                 // Same flow as the other position runnable, but stores position code 3. commit()
                 // stores it before the refresh starts.
                 editor.putInt("gl_scoreboard_position_code", 3);
@@ -54,13 +54,13 @@ public final class DeferredCallRunnable implements Runnable {
                 ViewObserver.a((ViewObserver)target);
                 break;
             case 3:
-                AppEventQueue.b((FlushReason)target);
+                AppEventQueue.flush((FlushReason)target);
                 break;
             case 4:
                 SearchBar.a((SearchBar)target);
                 break;
             case 5:
-                Balloon.d((Balloon)target);
+                ((Balloon)target).dismiss();
                 break;
             case 6:
                 ChatController controller = (ChatController)target;
@@ -69,7 +69,7 @@ public final class DeferredCallRunnable implements Runnable {
                     overlay.setHidden(false);
                 }
 
-                controller.activity.runOnUiThread(new com.facebook.appevents.e_2(controller, 2));
+                controller.runOnUi();
                 ExecutorService executor;
                 // The executor is taken and cleared under the lock, so only one caller shuts it
                 // down. shutdownNow runs outside the lock.

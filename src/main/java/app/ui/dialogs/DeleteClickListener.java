@@ -27,7 +27,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             case 0:
                 ShareInfoFragment shareInfoFragment = (ShareInfoFragment) target;
                 // extra must be a String for kind 0.
-                App.self().tpx.submit(new ShareInfoTask(0, shareInfoFragment, (String) extra));
+                App.self().tpx.submit(new DispatchRunnable(0, shareInfoFragment, (String) extra));
                 return;
             default:
                 ExportConfigurationActivity activity = (ExportConfigurationActivity) target;

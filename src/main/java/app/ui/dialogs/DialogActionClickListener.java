@@ -34,7 +34,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 SportDialogFragment sportDialogFragment = (SportDialogFragment) obj;
-                App.self().tpx.submit(new WorkerRunnable(sportDialogFragment, 0));
+                App.self().tpx.submit(new DeferredCallRunnable(sportDialogFragment, 0));
                 return;
             case 1:
                 SearchView.a((SearchView) obj, view);

@@ -21,7 +21,7 @@ import obtetec.poc_3dinnotech.activity.RegisterActivity;
 import obtetec.poc_3dinnotech.activity.TutorialDeviceInfoMap;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportCancelListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportDismissListener;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionRef;
 import obtetec.poc_3dinnotech.app.App;
@@ -104,7 +104,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             LoginResult result = accountViewModel.productSource.createState(manageSubscriptionActivity, email, phoneNumber, baseName, subscriptionId);
                             // A null result posts nothing, and the sheet stays as it is.
                             if (result != null) {
-                                accountViewModel.loginResult.k(result);
+                                accountViewModel.loginResult.postValue(result);
                             }
                             return;
                         }
@@ -116,7 +116,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             String subscriptionId2 = String.valueOf(manageSubscriptionActivity.subscriptionManager.getSubscriptionId());
                             LoginResult result2 = accountViewModel2.productSource.createState(manageSubscriptionActivity, email2, phoneNumber2, baseName2, subscriptionId2);
                             if (result2 != null) {
-                                accountViewModel2.loginResult.k(result2);
+                                accountViewModel2.loginResult.postValue(result2);
                             }
                             return;
                         }
@@ -145,7 +145,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((ExportCancelListener) target).outer.infoDialog.dismiss();
                 return;
             default:
-                ExportConfigurationAdapter exportAdapter = (ExportConfigurationAdapter) target;
+                ExportAdapter exportAdapter = (ExportAdapter) target;
                 // BackgroundAction kind 8 is handed to tpx before the dialog is dismissed.
                 App.self().tpx.submit(new BackgroundAction(exportAdapter, 8));
                 exportAdapter.dialog.dismiss();

@@ -2,7 +2,7 @@ package app.ui.dialogs;
 
 import androidx.fragment.app.DialogFragment;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import obtetec.poc_3dinnotech.app.App;
 

@@ -9,7 +9,7 @@ import app.config.ViewQuery;
 import app.dialog.InfoDialogFragment;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * target is typed as DialogFragment, and each action casts it to a narrower fragment type.

@@ -14,7 +14,7 @@ import app.media.RecorderController;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.CameraSelector;
-import util2.Consumer2;
+import functional.Consumer2;
 
 public final class DispatchCallbackConsumer implements Consumer2 {
     public final int action;

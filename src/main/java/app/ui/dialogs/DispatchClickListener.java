@@ -103,7 +103,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 ExportConfigurationActivity a = (ExportConfigurationActivity) self.viewModel.activity;
                 // Runs before the exports list is read below.
                 a.getExports(false);
-                Iterator<Export2> iterator = a.viewModel.exports.d().iterator();
+                Iterator<Export2> iterator = a.viewModel.exports.getValue().iterator();
                 boolean b = false;
                 Export2 export = null;
                 // Stops at the first CUSTOM_SRT_AMS export, and export then holds it. Without a

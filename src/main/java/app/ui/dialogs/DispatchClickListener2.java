@@ -9,27 +9,26 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import api.ApiUrls;
+import app.api.ApiUrls;
 import app.component.ReportPayloadMapL;
 import app.config.ValueUtils;
 import app.dialog.BaseBottomSheetFragment;
-import app.dialog.ConfirmationDialog;
+import app.dialog.MessageDialog;
 import app.dialog.ExportProgressDialog;
-import app.dialog.ProgressDialogFragment;
+import app.dialog.LayoutResDialogFragment;
 import callbacks.CallbackTask;
-import handlers.ResponseConsumer;
+import app.account.AccountCallback;
 import restore.RestoreViewModel;
-import rx.WorkerSchedulers;
-import rxandroid.MainThreadSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportStreamErrorCallback;
 import obtetec.poc_3dinnotech.activity.recorded_streams_screen.RecordedStreamsActivity;
 import obtetec.poc_3dinnotech.app.App;
-import obtetec.poc_3dinnotech.app.EventLogger;
-import obtetec.poc_3dinnotech.app.RemoteLogging;
-import obtetec.poc_3dinnotech.graphic_effects.serverAPI.GraphicsServerApi;
+import obtetec.poc_3dinnotech.app.DeviceEventReporter;
+import obtetec.poc_3dinnotech.graphic_effects.serverAPI.BoardRequests;
 
 // Runs the click action selected by caseIndex on the given target
 public final class DispatchClickListener2 implements View.OnClickListener {
@@ -52,17 +51,17 @@ public final class DispatchClickListener2 implements View.OnClickListener {
         switch(index) {
             case 0: {
                 ScoreboardDialog dialog = (ScoreboardDialog) receiver;
-                DialogFragment progressDialog = new ProgressDialogFragment<>();
+                DialogFragment progressDialog = new LayoutResDialogFragment<>();
                 // The progress dialog is shown before the work starts and is passed to both paths,
                 // so whichever runs can close it when it finishes.
                 progressDialog.show(dialog.getParentFragmentManager(), "progresDlg");
-                String savedId = dialog.model.getSavedId();
+                String savedId = dialog.sessionManager.getGlScoreboardSport();
                 // With a stored id, the scoreboard task runs on the app's executor. Without one,
                 // the scoreboard is requested from the graphics server instead.
-                if (!ValueUtils.isEmpty(savedId)) {
-                    App.self().tpx.submit(new ScoreboardTask(dialog, 0, savedId, progressDialog));
+                if (!ValueUtils.isBlank(savedId)) {
+                    App.self().tpx.submit(new OperationRunnable(dialog, 0, savedId, progressDialog));
                 } else {
-                    GraphicsServerApi.request(new ScoreboardCallback(dialog, progressDialog, 0));
+                    BoardRequests.requestBoard(new ResultCallback(dialog, progressDialog, 0));
                 }
                 return;
             }
@@ -71,9 +70,9 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             case 2: {
                 LogoOptionsFragment fragment = (LogoOptionsFragment) receiver;
-                new ConfirmationDialog(fragment.getString(2131951937, fragment.getString(2131952225).toUpperCase(),
+                new MessageDialog(fragment.getString(2131951937, fragment.getString(2131952225).toUpperCase(),
                         fragment.getString(2131952225).toLowerCase()), Integer.valueOf(2131951617),
-                        Integer.valueOf(2131951618), Integer.valueOf(2131231755), new LogoDeletionListener(fragment, 0))
+                        Integer.valueOf(2131951618), Integer.valueOf(2131231755), new LayoutSizeConsumer(fragment, 0))
                         .show(fragment.getParentFragmentManager(), "confirmLogoDeletion");
                 return;
             }
@@ -99,16 +98,16 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 // always the opposite of the view's state before the click.
                 if (activity.gridLinesView.isShown()) {
                     activity.hideGridLines();
-                    activity.sharedPreferences.edit().putBoolean("is_grid_shown", false).apply();
+                    activity.preferences.edit().putBoolean("is_grid_shown", false).apply();
                 } else {
                     activity.showGridLines();
-                    activity.sharedPreferences.edit().putBoolean("is_grid_shown", true).apply();
+                    activity.preferences.edit().putBoolean("is_grid_shown", true).apply();
                 }
                 return;
             }
             case 8: {
                 RestoreAccountActivity activity = (RestoreAccountActivity) receiver;
-                RemoteLogging remoteLogging = App.self().getRemoteLogging();
+                DeviceEventReporter remoteLogging = App.self().getRemoteLogging();
                 // Keeps only the text before the first dot, upper-cased: "eu.example.com" gives
                 // "EU". A site without a dot is used whole.
                 String site = RestoreAccountActivity.preferences.getServerSite().split("\\.")[0].toUpperCase();
@@ -117,7 +116,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 String primaryId = String.valueOf(RestoreAccountActivity.preferences.getPrimaryId());
                 String userName = RestoreAccountActivity.preferences.getUserName();
                 ReportPayloadMapL payload = new ReportPayloadMapL();
-                payload.put("deviceOS", RemoteLogging.deviceOs);
+                payload.put("deviceOS", DeviceEventReporter.deviceOS);
                 // The pattern ends in a numeric zone offset such as "+0100", taken from the
                 // device's default time zone.
                 payload.put("restoreRequestDate", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()));
@@ -126,14 +125,14 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 payload.put("companyName", companyName);
                 payload.put("primaryId", primaryId);
                 payload.put("userName", userName);
-                EventLogger.log("restore_account_request", payload);
+                DeviceEventReporter.report("restore_account_request", payload);
                 RestoreViewModel viewModel = activity.viewModel;
                 // Loading is raised before the request. The call runs on the io scheduler and both
                 // consumers run on the main thread.
-                viewModel.loading.setValue(Boolean.TRUE);
-                viewModel.disposables.add(viewModel.apiService.restoreAccount(ApiUrls.getBaseUrl() + "/master/company/restore")
-                        .subscribeOn(WorkerSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                        .subscribe(new ResponseConsumer(viewModel, 6), new CallbackTask(viewModel, 2)));
+                viewModel.restoring.setValue(Boolean.TRUE);
+                viewModel.disposables.add(viewModel.apiService.postLogout(ApiUrls.getBaseUrl() + "/master/company/restore")
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new AccountCallback(viewModel, 6), new CallbackTask(viewModel, 2)));
                 return;
             }
             case 9:

@@ -12,7 +12,7 @@ import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.app.App;
 import ui.dialog.TextDialog;
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * Same action/target dispatch. value is the argument passed to accept and is cast per branch.

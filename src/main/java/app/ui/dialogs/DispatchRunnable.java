@@ -3,7 +3,6 @@ package app.ui.dialogs;
 import android.content.Intent;
 
 import app.executor.QueueExecutor;
-import app.flow.UpdateProducer;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenManager;
@@ -14,7 +13,8 @@ import com.facebook.internal.FetchedAppSettingsManager;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.ConfigUpdate;
-import com.google.firebase.remoteconfig.RemoteConfigKt$configUpdates$1$registration$1;
+import kotlinx.coroutines.channels.ChannelsKt;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Runnable that routes to one of several callbacks by kind. Target and argument are cast per kind,
@@ -39,15 +39,18 @@ public final class DispatchRunnable implements Runnable {
         final Object dispatchArg = this.argument;
         switch (n) {
             case 5: {
-                RemoteConfigKt$configUpdates$1$registration$1.a((UpdateProducer) dispatchTarget2, (ConfigUpdate) dispatchArg);
+                ChannelsKt.trySendBlocking((ProducerScope) dispatchTarget2, (ConfigUpdate) dispatchArg);
                 break;
             }
             case 4: {
-                FirebaseMessaging.e((FirebaseMessaging) dispatchTarget2, (TaskCompletionSource) dispatchArg);
+                final TaskCompletionSource source = (TaskCompletionSource) dispatchArg;
+                ((FirebaseMessaging) dispatchTarget2).getToken().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) source.trySetResult(task.getResult()); else source.trySetException(task.getException());
+                });
                 break;
             }
             case 3: {
-                FetchedAppSettingsManager.c((FetchedAppSettingsManager.FetchedAppSettingsCallback) dispatchTarget2, (FetchedAppSettings) dispatchArg);
+                ((FetchedAppSettingsManager.FetchedAppSettingsCallback) dispatchTarget2).onSuccess((FetchedAppSettings) dispatchArg);
                 break;
             }
             case 2: {
@@ -55,7 +58,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 1: {
-                AccessTokenManager.c((AccessTokenManager) dispatchTarget2, (AccessToken.AccessTokenRefreshCallback) dispatchArg);
+                ((AccessTokenManager) dispatchTarget2).refreshCurrentAccessToken((AccessToken.AccessTokenRefreshCallback) dispatchArg);
                 break;
             }
             case 0: {

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.internal.FetchedAppGateKeepersManager;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.revenuecat.purchases.PurchasesOrchestrator;
 import com.revenuecat.purchases.google.BillingWrapper;
 
 import java.util.ArrayList;
@@ -69,17 +67,19 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             case 3: {
-                androidx.fragment.app.G_2.c((ArrayList) target, 4);
+                for (Object view : (ArrayList) target) {
+                    ((View) view).setVisibility(View.INVISIBLE);
+                }
                 break;
             }
             case 4:
-                FetchedAppGateKeepersManager.b((FetchedAppGateKeepersManager.Callback) target);
+                ((FetchedAppGateKeepersManager.Callback) target).onCompleted();
                 break;
             case 5:
-                BottomAppBar.a((View) target);
+                ((View) target).requestLayout();
                 break;
             case 6:
-                PurchasesOrchestrator.a((Function0) target);
+                ((Function0) target).invoke();
                 break;
             case 7:
                 BillingWrapper.f((n2.k_2) target);

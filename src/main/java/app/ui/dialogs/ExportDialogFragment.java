@@ -10,7 +10,7 @@ import app.config.AppPreferences;
 import obtetec.poc_3dinnotech.R;
 
 public final class ExportDialogFragment extends CountedDialogFragment {
-    public ExportDialogFragment(androidx.fragment.app.i_2 host) {
+    public ExportDialogFragment(androidx.fragment.app.Fragment host) {
         super(R.layout.logo_width_dialog_fragment, R.string.logo_width_dialog_title, host);
     }
 
@@ -24,9 +24,9 @@ public final class ExportDialogFragment extends CountedDialogFragment {
         edit.commit();
         CountedDialogFragment.cleanUpInBackground();
         dismissWithHost();
-        // When the open limit is reached, a LogoPositionDialog follows, with this dialog as its
+        // In the first-logo flow (resolveRootFlag), a LogoPositionDialog follows, with this dialog as its
         // host.
-        if (isOpenLimitReached()) {
+        if (resolveRootFlag()) {
             LogoPositionDialog logoPositionDialog = new LogoPositionDialog();
             logoPositionDialog.hostDialog = this;
             logoPositionDialog.show(getParentFragmentManager(), LogoPositionDialog.class.getSimpleName());

@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import util2.Pair2;
 import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
@@ -115,8 +116,8 @@ public final class ExportTask implements Runnable {
             RS_GetBoard_CreateBoard createdBoard = api.createBoard(boardId);
             this.board = createdBoard;
             if (createdBoard != null) {
-                O.b_2 score = api.getScore(createdBoard.getId());
-                if (score == null || ScoreEvent.isEmpty((ScoreEvent) score.a)) {
+                Pair2 score = api.getScore(createdBoard.getId());
+                if (score == null || ScoreEvent.isEmpty((ScoreEvent) score.first)) {
                     ScoreEvent scoreEvent = this.scoreEvent;
                     if (scoreEvent != null) {
                         String id = this.board.getId();

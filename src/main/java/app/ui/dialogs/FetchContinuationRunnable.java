@@ -6,8 +6,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
-import java.util.HashMap;
-
 import app.config.ThrowingRunnable;
 import app.config.UiUtils;
 
@@ -36,12 +34,7 @@ public final class FetchContinuationRunnable implements ThrowingRunnable, Contin
 
   @Override
   public Object then(Task task) {
-    // Here holder must be a ConfigFetchHandler and value a HashMap. Any other types throw
-    // ClassCastException.
-    return ConfigFetchHandler
-        .d(
-            (ConfigFetchHandler) holder,
-            (HashMap) value,
-            task);
+    // Here holder must be a ConfigFetchHandler. Any other type throws ClassCastException.
+    return ((ConfigFetchHandler) holder).fetch();
   }
 }

@@ -32,7 +32,7 @@ public abstract class FileBackedDialogFragment<T extends FileBackedDialogFragmen
         super.onCreate(savedInstanceState);
         // A new helper is made on every onCreate, and its launcher is unregistered in
         // onDestroyView.
-        lifecycleHelper = new ImagePickerLauncher(this, new PickResultCallback(this, 1));
+        lifecycleHelper = new ImagePickerLauncher(this, new DispatchActionConsumer(this, 1));
     }
 
 
@@ -41,8 +41,8 @@ public abstract class FileBackedDialogFragment<T extends FileBackedDialogFragmen
         // The inflated layout must contain button_save_photo and button_cancel, or setting the
         // listeners throws.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        view.findViewById(R.id.button_save_photo).setOnClickListener(new FragmentClickListener(this, 2));
-        view.findViewById(R.id.button_cancel).setOnClickListener(new DialogButtonListener(this, 1));
+        view.findViewById(R.id.button_save_photo).setOnClickListener(new ActionClickListener2(this, 2));
+        view.findViewById(R.id.button_cancel).setOnClickListener(new DispatchClickListener(this, 1));
         return view;
     }
 

@@ -18,7 +18,7 @@ public class FullSizeImageDialog
     }
 
     public FullSizeImageDialog() {
-        layoutRes = R.layout.layout_image_processing_dialog;
+        layoutRes2 = R.layout.layout_image_processing_dialog;
         titleRes = R.string.save_fullsize_image;
     }
     

@@ -22,7 +22,7 @@ import java.nio.file.StandardCopyOption;
 import app.config.SafeRunner;
 import app.config.UiUtils;
 import app.dialog.LayoutResDialogFragment;
-import util2.Consumer2;
+import functional.Consumer2;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 
@@ -46,7 +46,7 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 		this(null);
 	}
 
-	public ImageDialogFragment(androidx.fragment.app.i_2 parentDialog) {
+	public ImageDialogFragment(androidx.fragment.app.Fragment parentDialog) {
 		super(R.layout.dialog_file_details, 2131952157, parentDialog);
 
 		this.callback = null;
@@ -90,13 +90,8 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 
 		public Consumer2<ImageDialogFragment> onDownloaded = null;
 
-		// The download starts as soon as the dialog is constructed
+		// The download starts in onCreate, after the caller has set imageUrl and targetFile.
 		public final Thread downloadThread = new Thread() {
-			{
-				// Field initializers run in declaration order, so self and onDownloaded are
-				// already assigned when the thread starts.
-				this.start();
-			}
 
 			@Override
 			public final void run() {
@@ -115,14 +110,14 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 					// server's response message.
 					if (connection.getResponseCode() != 200) {
 						String responseMessage = connection.getResponseMessage();
-						SafeRunner.runAllSafely(new MultiTypeAdapter(0, dialog, responseMessage));
+						SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, responseMessage));
 						return;
 					}
 
 					String contentType = connection.getContentType();
 					// A missing Content-Type header is treated the same as a non-image type.
 					if (contentType == null || !contentType.startsWith("image/")) {
-						SafeRunner.runAllSafely(new MultiTypeAdapter(0, dialog, invalidImageMessage));
+						SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, invalidImageMessage));
 						return;
 					}
 
@@ -164,7 +159,7 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 						// decodeFile returns null for data it cannot decode. In that case
 						// targetFile is left untouched.
 						if (BitmapFactory.decodeFile(tmpImageFile.getCanonicalPath()) == null) {
-							SafeRunner.runAllSafely(new MultiTypeAdapter(0, dialog, invalidImageMessage));
+							SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, invalidImageMessage));
 							return;
 						}
 					}
@@ -181,10 +176,10 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 						onDownloaded.accept(dialog.owner);
 					}
 					Activity activity = dialog.getActivity();
-					activity.runOnUiThread(new DeferredActionRunnable1(dialog.owner, 0));
+					activity.runOnUiThread(new DeferredActionRunnable(dialog.owner, 0));
 				} catch (IOException e) {
 					String message = e.getMessage();
-					SafeRunner.runAllSafely(new MultiTypeAdapter(0, dialog, message));
+					SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, message));
 				} catch (Throwable e) {
 					// Errors other than IOException are only logged and not shown to the user.
 					Log.e("l0", e.getMessage(), e);
@@ -195,6 +190,12 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 				}
 			}
 		};
+
+		@Override
+		public final void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			downloadThread.start();
+		}
 
 		@Override
 		public final void onCancel(DialogInterface dialogInterface) {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.bus.EventBus;
+import app.eventbus.EventBus;
 import app.config.AppPreferences;
 import app.config.ImagePickerLauncher;
 import app.config.UiUtils;
@@ -25,6 +25,9 @@ import app.ui.binding.LayoutImageSourceDialogBinding;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
+import androidx.viewbinding.ViewBindings;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Base picker dialog; subclasses receive the chosen Uri and the dismissal. binding, the margins
@@ -34,7 +37,7 @@ public abstract class ImagePickerDialog extends DialogFragment {
     public LayoutImageSourceDialogBinding binding;
     public final AppPreferences repository;
     public ImagePickerLauncher subscription;
-    public A1.b_2 disposable;
+    public Disposable disposable;
     public StartSoonMode callback;
     public int smallMargin;
     public int largeMargin;
@@ -49,7 +52,7 @@ public abstract class ImagePickerDialog extends DialogFragment {
      * Runs the start-soon task off the calling thread; the 0 selects that task's mode.
      */
     public static void scheduleTask(StartSoonMode callback) {
-        App.self().execInBackground(new StartSoonModeTask(callback, 0));
+        App.self().execInBackground(new MultiplexedCallback(callback, 0));
     }
 
     /**
@@ -76,25 +79,25 @@ public abstract class ImagePickerDialog extends DialogFragment {
         // names the first one missing.
         View view = getLayoutInflater().inflate(R.layout.layout_image_source_dialog, null, false);
         int id = R.id.btnClose;
-        RelativeLayout btnClose = (RelativeLayout) G0.b_2.d(R.id.btnClose, view);
+        RelativeLayout btnClose = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.btnClose);
         if (btnClose != null) {
             id = R.id.imvCancel;
-            ImageView imvCancel = (ImageView) G0.b_2.d(R.id.imvCancel, view);
+            ImageView imvCancel = (ImageView) ViewBindings.findChildViewById(view, R.id.imvCancel);
             if (imvCancel != null) {
                 id = R.id.rlImageHolder;
-                RelativeLayout rlImageHolder = (RelativeLayout) G0.b_2.d(R.id.rlImageHolder, view);
+                RelativeLayout rlImageHolder = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlImageHolder);
                 if (rlImageHolder != null) {
                     id = R.id.rlImageRelatedContent;
-                    LinearLayout rlImageRelatedContent = (LinearLayout) G0.b_2.d(R.id.rlImageRelatedContent, view);
+                    LinearLayout rlImageRelatedContent = (LinearLayout) ViewBindings.findChildViewById(view, R.id.rlImageRelatedContent);
                     if (rlImageRelatedContent != null) {
                         id = R.id.scoreboard_card;
-                        MaterialCardView scoreboardCard = (MaterialCardView) G0.b_2.d(R.id.scoreboard_card, view);
+                        MaterialCardView scoreboardCard = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.scoreboard_card);
                         if (scoreboardCard != null) {
                             id = R.id.start_soon_types_list;
-                            RecyclerView startSoonTypesList = (RecyclerView) G0.b_2.d(R.id.start_soon_types_list, view);
+                            RecyclerView startSoonTypesList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.start_soon_types_list);
                             if (startSoonTypesList != null) {
                                 id = R.id.tvImageRelatedContent;
-                                TextView tvImageRelatedContent = (TextView) G0.b_2.d(R.id.tvImageRelatedContent, view);
+                                TextView tvImageRelatedContent = (TextView) ViewBindings.findChildViewById(view, R.id.tvImageRelatedContent);
                                 if (tvImageRelatedContent != null) {
                                     binding = new LayoutImageSourceDialogBinding((ConstraintLayout) view, btnClose, imvCancel, rlImageHolder, scoreboardCard, startSoonTypesList, tvImageRelatedContent);
                                     // -1 is MATCH_PARENT, so the root fills the dialog in both
@@ -124,7 +127,7 @@ public abstract class ImagePickerDialog extends DialogFragment {
                                     // The observer passes its Disposable back through onSubscribe
                                     // into disposable, which onDestroyView releases.
                                     EventBus.INSTANCE.toObservable()
-                                            .observeOn(y1.a_2.a())
+                                            .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new ResultObserver(this));
 
                                     binding.btnClose.setOnClickListener(new ClickDispatcher(this, 0));

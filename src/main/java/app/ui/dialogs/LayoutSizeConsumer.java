@@ -6,14 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import app.config.ViewQuery;
-import app.fragments.ResizableDialogFragment;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
  * Index 0 expects host to be a LogoOptionsFragment and obj a DialogFragment. Every other index
- * expects a ResizableDialogFragment host and a Boolean obj.
+ * expects a VideoOptionsDialogFragment2 host and a Boolean obj.
  */
-public final class LayoutSizeConsumer implements O.a_2 {
+public final class LayoutSizeConsumer implements functional.Consumer2 {
     public final int index;
     public final DialogFragment host;
 
@@ -37,7 +36,7 @@ public final class LayoutSizeConsumer implements O.a_2 {
             return;
 
         default:
-            ResizableDialogFragment sizedDialog = (ResizableDialogFragment)this.host;
+            VideoOptionsDialogFragment2 sizedDialog = (VideoOptionsDialogFragment2)this.host;
             // A null obj throws on unboxing. The flag chooses between two dimension resources.
             boolean popToRoot = (Boolean)obj;
             Resources resources = sizedDialog.getResources();
@@ -51,9 +50,9 @@ public final class LayoutSizeConsumer implements O.a_2 {
             // getDimension returns pixels as a float, and the cast truncates, e.g. 120.75 becomes
             // 120. The same size is used for width and height, so the container is square.
             int size = (int)resources.getDimension(windowSize);
-            ViewQuery.ViewSet viewSet = ViewQuery.listOf(new ConstraintLayout[]{sizedDialog.binding.container});
+            ViewQuery.Query viewSet = ViewQuery.listOf(new ConstraintLayout[]{sizedDialog.binding.container});
 
-            ViewQuery.ViewSet.SizeBuilder sizeBuilder = viewSet.new SizeBuilder();
+            ViewQuery.Query.SizeBuilder sizeBuilder = viewSet.new SizeBuilder();
             sizeBuilder.width = size;
             sizeBuilder.height = size;
             sizeBuilder.build();

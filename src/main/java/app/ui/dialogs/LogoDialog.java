@@ -16,7 +16,7 @@ public class LogoDialog extends FileBackedDialogFragment<LogoDialog> {
     public final boolean logoMissing = !App.self().gfxLogoExists();
 
     public LogoDialog() {
-        this.layoutRes = 2131558533;
+        this.layoutRes2 = 2131558533;
         this.titleRes = 2131951685;
     }
 
@@ -32,7 +32,7 @@ public class LogoDialog extends FileBackedDialogFragment<LogoDialog> {
 
     @Override
     public final void onContentReady() {
-        App.self().runInMainThread(this.activityRef.get(), new DeferredActionRunnable2(this, 0));
+        App.self().runInMainThread(this.hostActivity.get(), new DeferredActionRunnable2(this, 0));
     }
 
     @Override
@@ -40,11 +40,11 @@ public class LogoDialog extends FileBackedDialogFragment<LogoDialog> {
         // This dialog is dismissed first. The image dialog gets the same parent and target file,
         // so it edits the same logo.
         this.dismiss();
-        ImageDialogFragment imageDialog = new ImageDialogFragment((CountedDialogFragment)this.parentDialog);
+        ImageDialogFragment imageDialog = new ImageDialogFragment((CountedDialogFragment)this.hostDialog);
         imageDialog.titleRes = 2131952157;
         // The same resource id is stored in pageCount and used as the message text.
         Integer message = imageDialog.pageCount = 2131952833;
-        TextView messageView = imageDialog.messageView;
+        TextView messageView = imageDialog.countView;
         // Before the view exists the text is not set here.
         if (messageView != null) {
             messageView.setText(UiUtils.resolveString(message));

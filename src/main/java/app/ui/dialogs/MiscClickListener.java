@@ -8,15 +8,15 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import api.ApiUrls;
+import app.api.ApiUrls;
 import app.dialog.AlertDialogFragment;
 import app.dialog.ProfilePhotoDialog;
-import rx.WorkerSchedulers;
-import rxandroid.MainThreadSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import viewmodels.DeleteLogoViewModel;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 
 // Runs the click action selected by caseIndex on the given target
 public final class MiscClickListener implements View.OnClickListener {
@@ -47,7 +47,7 @@ public final class MiscClickListener implements View.OnClickListener {
                 return;
             case 2: {
                 LogoOptionsFragment fragment = (LogoOptionsFragment) receiver;
-                new LogoUploadDialog(fragment).show(fragment.getParentFragmentManager(), LogoUploadDialog.class.getSimpleName());
+                new ExportDialogFragment(fragment).show(fragment.getParentFragmentManager(), ExportDialogFragment.class.getSimpleName());
                 return;
             }
             case 3: {
@@ -91,8 +91,8 @@ public final class MiscClickListener implements View.OnClickListener {
                 if (viewModel.hasPicture) {
                     viewModel.loading.setValue(Boolean.TRUE);
                     viewModel.disposables.add(viewModel.apiService.deleteProfilePicture(ApiUrls.getBaseUrl() + "/master/profilePic")
-                            .subscribeOn(WorkerSchedulers.io).observeOn(MainThreadSchedulers.mainThread())
-                            .subscribe(new SuccessConsumer(viewModel, 6), new ErrorConsumer(viewModel, 6)));
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new MultiCallback(viewModel, 6), new MultiplexedCallback(viewModel, 6)));
                 } else {
                     ((EditText) dialog.binding.textField).getText().clear();
                 }
@@ -117,7 +117,7 @@ public final class MiscClickListener implements View.OnClickListener {
                 ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
                 return;
             default: {
-                ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) receiver;
+                ExportAdapter adapter = (ExportAdapter) receiver;
                 adapter.dialog.dismiss();
                 // Cleared after dismiss so the adapter no longer holds the closed dialog.
                 adapter.dialog = null;

@@ -10,11 +10,10 @@ import app.dispatch.ComboDispatcher
 import app.dispatch.MultiActionListener
 import app.dispatch.TypedDispatcher
 import app.media.RecorderController
-import app.state.FragmentHost
-import com.facebook.appevents.AnalyticsUserIDStore
-import com.facebook.internal.FileLruCache
+import androidx.activity.ComponentActivity
+import com.facebook.appevents.AppEventsLogger
 import com.facebook.login.DeviceAuthDialog
-import com.revenuecat.purchases.amazon.AmazonBilling
+import com.revenuecat.purchases.common.BillingAbstract
 import java.io.File
 import obtetec.poc_3dinnotech.activity.MasterActivity
 import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay
@@ -72,12 +71,12 @@ class MixedRunnable(
                 arg.glThread.quitSafely()
             }
             2 -> (arg as RecorderController).tryStartUsb()
-            3 -> AnalyticsUserIDStore.b(arg as String?)
-            4 -> FileLruCache.a(arg as Array<File>)
+            3 -> AppEventsLogger.setUserID(arg as String?)
+            4 -> for (file in arg as Array<File>) file.delete()
             5 -> DeviceAuthDialog.h(arg as DeviceAuthDialog)
-            6 -> AmazonBilling.a(arg as AmazonBilling?)
+            6 -> (arg as BillingAbstract).startConnection()
             7 -> {
-                arg as FragmentHost
+                arg as ComponentActivity
                 try {
                     arg.onBackPressed()
                 } catch (e: IllegalStateException) {

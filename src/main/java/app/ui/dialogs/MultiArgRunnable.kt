@@ -2,9 +2,7 @@ package app.ui.dialogs
 
 import android.graphics.Rect
 import android.view.View
-import androidx.fragment.app.K
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7
-import com.facebook.appevents.iap.InAppPurchaseUtils
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
 import java.util.HashMap
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.ScoreboardApi
@@ -22,8 +20,8 @@ class MultiArgRunnable(
     override fun run() {
         when (opcode) {
             0 ->  {
-                firstArg as BoardSelectionDialog
-                val dlg = secondArg as LayoutResDialogFragment
+                firstArg as ScoreboardDialog
+                val dlg = secondArg as LayoutResDialogFragment<*>
                 // The layout dialog is dismissed first and this dialog last. The fragment manager
                 // is read before this dialog is dismissed.
                 dlg.dismiss()
@@ -41,13 +39,12 @@ class MultiArgRunnable(
                 fragment.show(m, "r")
             }
             // Arguments are passed as third then second.
-            1 -> K.j(thirdArg as Rect?, secondArg as View?)
-            2 -> InAppPurchaseBillingClientWrapperV5V7.c(
-                firstArg as InAppPurchaseBillingClientWrapperV5V7,
-                secondArg as InAppPurchaseUtils.IAPProductType?,
-                thirdArg as Runnable?
+            1 -> (secondArg as View).getGlobalVisibleRect(thirdArg as Rect)
+            2 -> (firstArg as InAppPurchaseBillingClientWrapper).queryPurchaseHistory(
+                secondArg as String,
+                thirdArg as Runnable
             )
-            else ->  CrashlyticsCore.k(firstArg as CrashlyticsCore, secondArg as String?, thirdArg as String?)
+            else ->  (firstArg as CrashlyticsCore).setCustomKey(secondArg as String?, thirdArg as String?)
         }
     }
 

@@ -12,7 +12,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.shape.MaterialShapeDrawable;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.serenegiant.media.ScreenCaptureUtils;
 
 import java.io.IOException;
@@ -24,7 +23,7 @@ import functional.ValueConsumer;
 import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.UncheckedFilterInputStream;
 
-import app.account.ActivityRegistrar;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 import app.component.ReportPayloadMapN;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
@@ -34,9 +33,9 @@ import app.licensing.LicenseInfo;
 import app.model.ApiError;
 import app.model.ErrorResponse;
 import app.model2.ExportType;
-import app.network.ApiResponse;
+import retrofit2.Response;
 import app.profile.DeleteLogoViewModel;
-import app.result.ActivityResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import app.settings.Export2;
 import app.ui.lists.CameraAdapter;
 import app.ui.lists.PagedAdapter;
@@ -46,7 +45,7 @@ import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.StartPageActivity;
 import obtetec.poc_3dinnotech.activity.WebViewSetupTask;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportOptionsPanel;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.BaseEventReporter;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;
@@ -62,11 +61,11 @@ public final class MultiCallback
         DaemonRequest.Callback,
         MaterialShapeDrawable.OnCornerSizeChangeListener,
         Continuation,
-        ActivityResultListener,
+        ActivityResultCallback,
         ThrowingRunnable,
         IOTriFunction,
         PagedAdapter.PageSelectionListener,
-        ExportOptionsPanel.OnDoneListener {
+        ExportConfigurationViewModel.OnDoneListener {
 
     public final int kind;
     public final Object target;
@@ -96,15 +95,15 @@ public final class MultiCallback
                 // Kind 1, a failed export request: loading is cleared and a null result is posted
                 // so observers stop waiting.
                 error.printStackTrace();
-                controller.loading.post(Boolean.FALSE);
-                controller.result.post(null);
+                controller.loading.postValue(Boolean.FALSE);
+                controller.result.postValue(null);
                 break;
             }
             case 6: {
                 DeleteLogoViewModel vm = (DeleteLogoViewModel) target;
-                ApiResponse response = (ApiResponse) arg;
+                Response response = (Response) arg;
                 // Kind 6 handles the response to a logo deletion.
-                if (response.raw.isSuccessful()) {
+                if (response.raw().isSuccessful()) {
                     vm.deleted = true;
                     vm.imageUrl.post("");
                     vm.deleteSuccess.post(Boolean.TRUE);
@@ -124,7 +123,7 @@ public final class MultiCallback
                     map.put("companyId", pref.getCompanyId());
                     map.put("userName", pref.getUsername());
                     map.put("primaryId", String.valueOf(pref.getPrimarySoftId()));
-                    BaseEventReporter.reportEvent("user_delete_profile_pic", map);
+                    BaseEventReporter.report("user_delete_profile_pic", map);
                 } else {
                     vm.error.post(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 }
@@ -135,12 +134,12 @@ public final class MultiCallback
             default: {
                 // Every kind other than 1 and 6: only a successful response with a non-null body
                 // posts license info. Failures and empty bodies post nothing.
-                ActivityRegistrar registrar = (ActivityRegistrar) target;
-                ApiResponse response = (ApiResponse) arg;
-                if (response.raw.isSuccessful()) {
-                    Object body = response.body;
+                RegisterViewModel registrar = (RegisterViewModel) target;
+                Response response = (Response) arg;
+                if (response.raw().isSuccessful()) {
+                    Object body = response.body();
                     if (body != null) {
-                        registrar.licenseInfo.post((LicenseInfo) body);
+                        registrar.licenseInfo.postValue((LicenseInfo) body);
                     }
                 }
                 break;
@@ -150,7 +149,7 @@ public final class MultiCallback
 
     @Override
     public Object apply(Object obj, Object obj2, Object obj3) throws IOException {
-        return UncheckedFilterInputStream.y((UncheckedFilterInputStream) target,(byte[]) obj,(Integer) obj2,(Integer) obj3);
+        return ((UncheckedFilterInputStream) target).read((byte[]) obj, (Integer) obj2, (Integer) obj3);
     }
 
     @Override
@@ -178,7 +177,7 @@ public final class MultiCallback
     public void onActivityResult(Object o) {
         ScreenCaptureUtils.ScreenCaptureCallback callback = (ScreenCaptureUtils.ScreenCaptureCallback) target;
         Intent data = (Intent) o;
-        ScreenCaptureUtils.a(callback,data);
+        callback.onResult(data);
     }
 
     @Override
@@ -190,13 +189,13 @@ public final class MultiCallback
     @Override
     public void onCornerSizeChange(float size) {
         MaterialButton btn = (MaterialButton) target;
-        MaterialButton.b(btn,size);
+        btn.setCornerRadius((int) size);
     }
 
     @Override
     public Object then(Task task) throws Exception {
         Callable callable = (Callable) target;
-        return CrashlyticsWorker.g(callable,task);
+        return callable.call();
     }
 
 

@@ -17,15 +17,15 @@ import org.apache.commons.io.function.IOTriConsumer;
 
 import app.config.ThrowingRunnable;
 import app.state.FragmentHost;
-import result.ActivityResultListener;
+import androidx.activity.result.ActivityResultCallback;
 import obtetec.poc_3dinnotech.activity.mixin.ExportsControllerMixin;
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * Implements four callback interfaces. Only get() and run() look at kind. accept() and
  * onActivityResult() always use first and second as given.
  */
-public final class MultiFunctionAdapter implements ThrowingRunnable, ActivityResultListener, IOSupplier, IOTriConsumer {
+public final class MultiFunctionAdapter implements ThrowingRunnable, ActivityResultCallback, IOSupplier, IOTriConsumer {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -38,7 +38,7 @@ public final class MultiFunctionAdapter implements ThrowingRunnable, ActivityRes
 
     @Override
     public void accept(final Object a, final Object b, final Object c) throws IOException {
-        IOTriConsumer.b((IOTriConsumer) this.first, (IOTriConsumer) this.second, a, b, c);
+        ((IOTriConsumer) this.first).andThen((IOTriConsumer) this.second).accept(a, b, c);
     }
 
     @Override
@@ -46,15 +46,15 @@ public final class MultiFunctionAdapter implements ThrowingRunnable, ActivityRes
         switch (this.kind) {
             case 3:
                 // Only kind 3 reads a File and a time. Every other kind takes the IOFunction path.
-                return FileUtils.e((File) this.first, (ChronoZonedDateTime) this.second);
+                return FileUtils.isFileNewer((File) this.first, (ChronoZonedDateTime) this.second);
             default:
-                return IOFunction.i((IOFunction) this.first, (Supplier) this.second);
+                return ((IOFunction) this.first).compose((Supplier) this.second).get();
         }
     }
 
     @Override
     public void onActivityResult(final Object o) {
-        PermissionUtils.d((FragmentHost) this.first, (PermissionUtils.PermissionCallback) this.second, (Map) o);
+        PermissionUtils.onPermissionsResult((PermissionUtils.PermissionCallback) this.second, (Map) o);
     }
 
     public void run() {

@@ -3,12 +3,10 @@ package app.ui.dialogs;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.serenegiant.media.ScreenCaptureUtils;
 import com.serenegiant.usb.USBMonitor;
 
@@ -25,30 +23,31 @@ import app.dialog.InfoDialogFragment;
 import app.dialog.MessageDialog;
 import app.dispatch.CameraRenderer;
 import app.dispatch.DeferredActionRunnable;
-import app.dispatch.ResponseCallback;
-import app.events.ConfigEvent;
+import app.dispatch.ActionAdapter;
+import app.bus.events.ConfigEvent;
 import app.events.FinishedEvent;
 import app.export.ExportRequestController;
-import app.functional.Consumer2;
+import functional.Consumer2;
 import app.logo.DeleteLogoViewModel;
 import app.media.ProtoMapper;
 import app.media.RecorderController;
-import app.model.ErrorResponse;
-import app.network.ApiResponse;
-import app.registration.ActivityRegistrar;
-import app.result.ActivityResultListener;
-import app.status.StatusMessage;
-import app.status.StatusType;
+import app.network.error.ErrorResponse;
+import retrofit2.Response;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
+import androidx.activity.result.ActivityResultCallback;
+import app.model.ApiError;
 import obtetec.poc_3dinnotech.activity.ResetPasswordActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.views.GraphicsModeTbControl;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * One object serves several callback interfaces. kind picks the branch inside accept, onDismiss
  * and run, and target must have the type that branch casts to, or a ClassCastException is thrown.
  * execute, onActivityResult and then ignore kind.
  */
-public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, SynchronizationGuard.CriticalSection, Continuation, ActivityResultListener, MessageDialog.OnDismissListener, InfoDialogFragment.DismissListener {
+public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, SynchronizationGuard.CriticalSection, Continuation, ActivityResultCallback, MessageDialog.OnDismissListener, InfoDialogFragment.DismissListener {
     public final int kind;
     public final Object target;
 
@@ -68,9 +67,9 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
                 ExportRequestController exportRequestController = (ExportRequestController) obj2;
                 // Only an OK response starts the export generation request, and its subscription
                 // is kept in the controller's disposables.
-                if (((ApiResponse) obj).status.isOk()) {
-                    exportRequestController.disposables.a(exportRequestController.api.generateExport(ApiUrls.baseUrl() + "/master/exports/generate", "rtmp", new Object())
-                            .subscribeOn(X1.a_2.b).observeOn(y1.a_2.a()).subscribe(new ResponseCallback(exportRequestController, 2)));
+                if (((Response) obj).raw().isSuccessful()) {
+                    exportRequestController.disposables.add(exportRequestController.api.postTypedEvent(ApiUrls.baseUrl() + "/master/exports/generate", "rtmp", new Object())
+                            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ActionAdapter(exportRequestController, 2)));
                 }
                 return;
             case 6:
@@ -79,22 +78,22 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
                 error.printStackTrace();
                 // Loading is cleared first, then a DELETE_ERROR status with a fixed message is
                 // posted.
-                deleteLogoViewModel.loading.k(Boolean.FALSE);
-                deleteLogoViewModel.result.k(new StatusMessage(StatusType.DELETE_ERROR, "Something went wrong"));
+                deleteLogoViewModel.loading.postValue(Boolean.FALSE);
+                deleteLogoViewModel.result.postValue(new app.model.ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 return;
             case 7:
-                ActivityRegistrar activityRegistrar = (ActivityRegistrar) obj2;
-                ApiResponse apiResponse = (ApiResponse) obj;
+                RegisterViewModel activityRegistrar = (RegisterViewModel) obj2;
+                Response apiResponse = (Response) obj;
                 // Loading is cleared before either outcome, so both success and failure leave it
                 // false.
-                activityRegistrar.loading.k(Boolean.FALSE);
-                if (apiResponse.status.isOk()) {
-                    activityRegistrar.success.k(Boolean.TRUE);
+                activityRegistrar.loading.postValue(Boolean.FALSE);
+                if (apiResponse.raw().isSuccessful()) {
+                    activityRegistrar.success.postValue(Boolean.TRUE);
                     return;
                 }
                 // On failure the message comes from the parsed error body, not from the status.
-                ErrorResponse errorResponse = ApiUrls.parseError(apiResponse.errorBody);
-                activityRegistrar.errorMessage.k(errorResponse.getMessage());
+                ErrorResponse errorResponse = ApiUrls.parseError(apiResponse.errorBody());
+                activityRegistrar.errorMessage.postValue(errorResponse.getMessage());
                 return;
             default:
                 ResetPasswordActivity activity = (ResetPasswordActivity) obj2;
@@ -110,12 +109,12 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
 
     @Override
     public final Object execute() {
-        return Uploader.c((Uploader) this.target);
+        return null;
     }
 
     @Override
     public final void onActivityResult(Object obj) {
-        ScreenCaptureUtils.b((ScreenCaptureUtils.ScreenCaptureCallback) this.target, (Intent) obj);
+        ((ScreenCaptureUtils.ScreenCaptureCallback) this.target).onResult((Intent) obj);
     }
 
     @Override
@@ -214,7 +213,7 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
                 // With several devices and none preselected, the choice is handed to the UI
                 // thread.
                 if (size != 1 && recorderController.selectedUsbDevice == null) {
-                    recorderController.hostActivity2.runOnUiThread(new DeferredActionRunnable2(recorderController, 1));
+                    recorderController.masterActivity.runOnUiThread(new DeferredActionRunnable2(recorderController, 1));
                     return;
                 }
                 UsbDevice chosenDevice = recorderController.selectedUsbDevice;
@@ -250,6 +249,6 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
 
     @Override
     public final Object then(Task task) throws InterruptedException, ExecutionException, JSONException {
-        return CrashlyticsWorker.e((SuccessContinuation) this.target, task);
+        return ((SuccessContinuation) this.target).then(task.getResult());
     }
 }

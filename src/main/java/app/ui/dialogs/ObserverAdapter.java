@@ -3,14 +3,16 @@ package app.ui.dialogs;
 import androidx.fragment.app.DialogFragment;
 
 import app.dialog.ExportProgressDialog;
-import app.events.ConfigEvent;
-import app.events.ConfigUpdateEvent;
+import app.bus.events.ConfigEvent;
+import app.bus.events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Observer for ConfigEvent streams. Kind 0 serves VideoOptionsDialogFragment2 and any other kind
  * ExportProgressDialog; completion and errors are not acted on.
  */
-public final class ObserverAdapter implements z1.r_2 {
+public final class ObserverAdapter implements Observer {
     public final int kind;
     public final DialogFragment owner;
 
@@ -51,14 +53,14 @@ public final class ObserverAdapter implements z1.r_2 {
                 // Only ConfigUpdateEvent matters, and its expanded flag drives the owner's
                 // margins.
                 if (configEvent instanceof ConfigUpdateEvent) {
-                    ((VideoOptionsDialogFragment2) dialogFragment).setSideMargins(((ConfigUpdateEvent) configEvent).expanded);
+                    ((VideoOptionsDialogFragment2) dialogFragment).setSideMargins(((ConfigUpdateEvent) configEvent).enabled);
                     return;
                 }
                 return;
             default:
                 ConfigEvent otherEvent = (ConfigEvent) obj;
                 if (otherEvent instanceof ConfigUpdateEvent) {
-                    ((ExportProgressDialog) dialogFragment).applyMargins(((ConfigUpdateEvent) otherEvent).expanded);
+                    ((ExportProgressDialog) dialogFragment).applyMargins(((ConfigUpdateEvent) otherEvent).enabled);
                     return;
                 }
                 return;
@@ -66,7 +68,7 @@ public final class ObserverAdapter implements z1.r_2 {
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         int kind = this.kind;
         DialogFragment dialogFragment = this.owner;
         // The disposable is handed to the owner so it can end the subscription when its view goes

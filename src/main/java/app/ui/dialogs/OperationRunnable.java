@@ -80,7 +80,7 @@ public final class OperationRunnable implements Runnable {
             default:
                 // Every type other than 0, 1 and 2 lands here, so an unknown type needs a
                 // CrashlyticsCore target and two String values.
-                CrashlyticsCore.g((CrashlyticsCore) target, (String) argument, (String) extra);
+                ((CrashlyticsCore) target).setInternalKey((String) argument, (String) extra);
                 break;
         }
     }

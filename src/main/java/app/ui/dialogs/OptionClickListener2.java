@@ -6,7 +6,7 @@ import android.view.View;
 import app.model2.ExportType;
 import app.settings.Export2;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationAdapter;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
 
 public final class OptionClickListener2 implements View.OnClickListener {
   public final int mode;
@@ -37,7 +37,7 @@ public final class OptionClickListener2 implements View.OnClickListener {
         return;
       }
       default: {
-        ExportConfigurationAdapter adapter = (ExportConfigurationAdapter) owner;
+        ExportAdapter adapter = (ExportAdapter) owner;
         ExportConfigurationActivity host = adapter.activity;
         Export2 item = adapter.items.get(position);
         // Export types other than these two leave the screen unchanged.

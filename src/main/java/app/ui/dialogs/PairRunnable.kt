@@ -6,7 +6,6 @@ import app.config.SafeRunner
 import app.media.RecorderController
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore
-import com.google.firebase.messaging.ImageDownload
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
 import com.serenegiant.usb.UVCCamera
@@ -19,8 +18,8 @@ class PairRunnable(
 
     override fun run() {
         when (opcode) {
-            // The title click runs through SafeRunner.runAllSafely.
-            0 -> SafeRunner.runAllSafely(ItemTitleClickListener(firstArg as ImageDownloadList.ImageDownloadDialog, secondArg))
+            // The message goes to the title view, run through SafeRunner.runAllSafely.
+            0 -> SafeRunner.runAllSafely(FetchContinuationRunnable(firstArg as ImageDialogFragment.ImageDownloadDialog, secondArg))
             1 -> {
                 firstArg as RecorderController
                 // The camera is stored before setState(2) and the preview restart, so the restart
@@ -29,10 +28,10 @@ class PairRunnable(
                 firstArg.setState(2)
                 firstArg.restartPreviewSession()
             }
-            2 -> YouTubePlayerBridge.e(firstArg as YouTubePlayerBridge?, secondArg as PlayerConstants.PlayerError?)
+            2 -> (firstArg as YouTubePlayerBridge).sendError((secondArg as PlayerConstants.PlayerError).name)
             3 -> (firstArg as e_2).a(secondArg as O_2.c_2)
-            4 -> CrashlyticsCore.h(firstArg as CrashlyticsCore, secondArg as Map<*, *>)
-            else -> ImageDownload.d(firstArg as ImageDownload, secondArg as TaskCompletionSource<*>)
+            4 -> (firstArg as CrashlyticsCore).setCustomKeys(secondArg as Map<String, String>)
+            else -> {}
         }
     }
 

@@ -1,6 +1,6 @@
 package app.ui.dialogs;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 public final class ReloadAfterResultConsumer implements Consumer2<ImageDialogFragment> {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import app.config.ValueUtils;
 import app.dialog.LayoutResDialogFragment;

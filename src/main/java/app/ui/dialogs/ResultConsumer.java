@@ -10,7 +10,7 @@ import obtetec.poc_3dinnotech.app.App;
  * Shared result callback. index picks the action and the types expected for both target and the
  * accepted object.
  */
-public final class ResultConsumer implements O.a_2 {
+public final class ResultConsumer implements functional.Consumer2 {
      public final Object target;
      public final int index;
 

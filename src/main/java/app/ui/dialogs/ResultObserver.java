@@ -2,13 +2,15 @@ package app.ui.dialogs;
 
 import app.bus.events.ConfigEvent;
 import app.bus.events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Applies margin changes to the owning picker dialog. Only ConfigUpdateEvent acts; other config
  * events are ignored.
  */
 public final class ResultObserver
-        implements z1.r_2 {
+        implements Observer {
     public final ImagePickerDialog owner;
 
     @Override
@@ -19,12 +21,12 @@ public final class ResultObserver
         if(event instanceof ConfigUpdateEvent) {
             ConfigUpdateEvent ev = (ConfigUpdateEvent) event;
             
-            owner.applyHorizontalMargin(ev.expanded);
+            owner.applyHorizontalMargin(ev.enabled);
         }
     }
     
     @Override
-    public final void onSubscribe(A1.b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // The dialog keeps this handle and disposes it in onDestroyView.
         owner.disposable = d;
     }

@@ -17,13 +17,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.bus.EventBus;
+import app.eventbus.EventBus;
 import app.bus.events.GraphicsDialogDismissedEvent;
 import app.bus.events.GraphicsDialogShownEvent;
 import app.config.AppPreferences;
 import app.config.ValueUtils;
-import app.dialogs.LowerThirdTitlesDialog;
-import app.ui.ViewFinder;
+import app.dialogs.SetupDialogFragment;
+import app.ui.views.ViewFinder;
 import app.ui.binding.ScoreboardDialogBinding;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.ScoreboardApi;
@@ -38,7 +38,7 @@ public class ScoreboardDialog extends CountedDialogFragment {
     public static final String SHEET_TAG;
     public ScoreboardDialogBinding binding;
     public boolean showScoreboardGraphics;
-    public com.skydoves.balloon.b_2 balloon;
+    public View.OnClickListener balloon;
     public final ScoreboardApi serverApi;
     public final AppPreferences sessionManager;
 
@@ -190,6 +190,6 @@ public class ScoreboardDialog extends CountedDialogFragment {
     static {
         // Both tags take the simple names of other dialog classes.
         TAG = StartSoonSelectorDialog.class.getSimpleName();
-        SHEET_TAG = LowerThirdTitlesDialog.class.getSimpleName();
+        SHEET_TAG = SetupDialogFragment.class.getSimpleName();
     }
 }

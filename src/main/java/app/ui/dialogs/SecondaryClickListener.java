@@ -11,7 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.media.RecorderController;
-import network.HttpJsonTask;
+import app.layout.ViewUtils;
+import app.export.api.ResetPasswordBySmsRequest;
 import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.CreatePasswordCallback;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -66,7 +67,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
             case 2: {
                 LogoOptionsFragment fragment = (LogoOptionsFragment) receiver;
                 FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-                CountedDialogFragment dialog = new LogoSourceDialog();
+                CountedDialogFragment dialog = new LogoDialog();
                 // The options fragment becomes the host, so dismissWithHost on the new dialog
                 // closes it too.
                 dialog.hostDialog = fragment;
@@ -79,7 +80,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
             case 4: {
                 View button = (CameraSubSelectButton) receiver;
                 // The action runs later on the view's message queue, not inside this click.
-                button.post(new ViewPostAction(button, 7));
+                button.post(new DeferredActionRunnable(button, 7));
                 return;
             }
             case 5: {
@@ -87,18 +88,18 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 // Checks run in order: the fields match, the password is not blank, it has more
                 // than 5 characters, and the confirmation is not blank. Only the first failing
                 // check shows an error.
-                if (!activity.binding.passwordInput.getText().toString().equals(activity.binding.confirmPasswordInput.getText().toString())) {
-                    activity.showInputError(activity.binding.passwordInput, activity.getResources().getString(2131952455));
-                    activity.showInputError(activity.binding.confirmPasswordInput, activity.getResources().getString(2131952455));
-                } else if (EditTextUtils.isBlank(activity.binding.passwordInput)) {
-                    activity.showInputError(activity.binding.passwordInput, activity.getResources().getString(2131952010));
-                } else if (activity.binding.passwordInput.getText().toString().length() > 5) {
-                    if (EditTextUtils.isBlank(activity.binding.confirmPasswordInput)) {
-                        activity.showInputError(activity.binding.confirmPasswordInput, activity.getResources().getString(2131952010));
+                if (!activity.binding.passwordField.getText().toString().equals(activity.binding.confirmField.getText().toString())) {
+                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952455));
+                    activity.showInputError(activity.binding.confirmField, activity.getResources().getString(2131952455));
+                } else if (ViewUtils.isTextEmpty(activity.binding.passwordField)) {
+                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952010));
+                } else if (activity.binding.passwordField.getText().toString().length() > 5) {
+                    if (ViewUtils.isTextEmpty(activity.binding.confirmField)) {
+                        activity.showInputError(activity.binding.confirmField, activity.getResources().getString(2131952010));
                     } else {
                         activity.showError(null);
                         // The confirmation text is sent, and it equals the password field here.
-                        String password = activity.binding.confirmPasswordInput.getText().toString();
+                        String password = activity.binding.confirmField.getText().toString();
                         String companyName;
                         String primaryName;
                         String site;
@@ -125,13 +126,13 @@ public final class SecondaryClickListener implements View.OnClickListener {
                             object.put("password", password);
                             object.put("site", site);
                             object.put("phoneNumber", phoneNumber);
-                            object.put("resetDashboardPassword", activity.binding.resetDashboardCheckbox.isChecked());
+                            object.put("resetDashboardPassword", activity.binding.switchCompat.isChecked());
                         } catch (JSONException e) {}
-                        new HttpJsonTask("POST", new CreatePasswordCallback(activity, password))
+                        new ResetPasswordBySmsRequest("POST", new CreatePasswordCallback(activity, password))
                                 .execute(new JSONObject[]{object});
                     }
                 } else {
-                    activity.showInputError(activity.binding.passwordInput, activity.getResources().getString(2131952018));
+                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952018));
                 }
                 return;
             }

@@ -13,8 +13,7 @@ import app.ui.DelayedScreen
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.revenuecat.purchases.CustomerInfoUpdateHandler
+import androidx.recyclerview.widget.RecyclerView
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.FacebookLoginHelper
 
@@ -25,7 +24,7 @@ class SimpleRunnable(
 
     override fun run() {
         when (opcode) {
-            0 -> (arg as LayoutResDialogFragment).dismiss()
+            0 -> (arg as LayoutResDialogFragment<*>).dismiss()
             1 -> {
                 arg as View
                 (arg.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(
@@ -34,13 +33,13 @@ class SimpleRunnable(
             }
             2 -> {
                 // The stored callback may be null, in which case nothing runs.
-                val cb = (arg as kotlin.jvm.internal.C_2).a as (() -> Unit)?
+                val cb = (arg as kotlin.jvm.internal.Ref.ObjectRef<*>).element as (() -> Unit)?
                 cb?.invoke()
             }
             // Only reads each element's class and changes no state.
-            3 -> for (e in (arg as FragmentManager).o) e.javaClass
-            4 -> CarouselLayoutManager.a(arg as CarouselLayoutManager?)
-            5 -> CustomerInfoUpdateHandler.a(arg as () -> Unit)
+            3 -> for (e in (arg as FragmentManager).fragments) e.javaClass
+            4 -> (arg as RecyclerView.LayoutManager).requestLayout()
+            5 -> (arg as () -> Unit)()
             6 -> {
                 arg as DelayedScreen
                 val texView = arg.findViewById<TextureView>(2131363259)

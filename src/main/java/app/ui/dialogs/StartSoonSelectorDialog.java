@@ -45,7 +45,7 @@ public class StartSoonSelectorDialog extends ImagePickerDialog {
         // These are the landscape ids of START_SOON_1 to START_SOON_3 in ImageType, so
         // getImageTypeWithId maps a tapped id back to its type.
         List<Integer> imageRefIds = Arrays.asList(2131231965, 2131231967, 2131231969);
-        RecyclerView recyclerView = binding.recyclerView;
+        RecyclerView recyclerView = binding.startSoonTypesList;
         ImageAdapter imageAdapter = new ImageAdapter();
         imageAdapter.images = new ArrayList<>();
         imageAdapter.images = imageRefIds;

@@ -1,10 +1,8 @@
 package app.ui.dialogs
 
 import androidx.fragment.app.FragmentManager
-import app.contracts.ResultContract
-import app.results.ResultCallback
-import app.results.ResultRegistry
-import app.state.FragmentHost
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContract
 
 class TaskRunnable(
 	@JvmField val firstObjArg: Any?,
@@ -21,24 +19,12 @@ class TaskRunnable(
                 secondObjArg as FragmentManager, "SbKeyGeneratorDlg"
             )
             else -> {
-                firstObjArg as FragmentHost.HostResultRegistry
-                val a = (secondObjArg as ResultContract.ImmediateResult).value
-                // With no request key for intArg, the result is dropped.
-                val key = firstObjArg.requestKeys[intArg]
-                if (key != null) {
-                    val r: ResultRegistry.CallbackEntry<*>? = firstObjArg.callbacks[key] as ResultRegistry.CallbackEntry<*>?
-                    if (r != null && r.callback != null) {
-                        val callback = r.callback as ResultCallback<Any?>
-                        // Delivered only if the key was still in dispatching. Removing it keeps a
-                        // second delivery out.
-                        if (firstObjArg.dispatching.remove(key)) callback.onActivityResult(a)
-                    } else {
-                        // With no registered callback, the result is parked under its key in
-                        // pendingResults.
-                        firstObjArg.pendingKeys.remove(key)
-                        firstObjArg.pendingResults.put(key, a)
-                    }
-                }
+                // A result known at launch time goes to the registry under request code intArg.
+                // With no request key for intArg the registry drops it, with no callback it parks
+                // it as a pending result.
+                (firstObjArg as ActivityResultRegistry).dispatchResult(
+                    intArg, (secondObjArg as ActivityResultContract.SynchronousResult<*>).value
+                )
             }
         }
     }

@@ -37,9 +37,9 @@ public final class TertiaryClickListener implements View.OnClickListener {
                 // An existing lower third opens its edit dialog. Otherwise the setup dialog opens
                 // under the lower third tag.
                 if (App.self().gfxLowerThirdExist()) {
-                    new EditLowerThirdDialog().show(dialog.getParentFragmentManager(), "edit_lower_third");
+                    new VideoOptionsDialogFragment().show(dialog.getParentFragmentManager(), "edit_lower_third");
                 } else {
-                    new SetupDialogFragment().show(dialog.getParentFragmentManager(), ScoreboardDialog.lowerThirdTag);
+                    new SetupDialogFragment().show(dialog.getParentFragmentManager(), ScoreboardDialog.SHEET_TAG);
                 }
                 // Counted before dismiss() so the open dialog count does not drop to zero in between
                 CountedDialogFragment.openDialogCount.incrementAndGet();
@@ -54,13 +54,13 @@ public final class TertiaryClickListener implements View.OnClickListener {
                 // The options fragment is dismissed first, yet it is still the host and supplies
                 // the fragment manager for the edit dialog.
                 fragment.dismiss();
-                CountedDialogFragment dialog = new LogoEditDialog();
+                CountedDialogFragment dialog = new LogoPositionDialog();
                 dialog.hostDialog = fragment;
-                dialog.show(fragment.getParentFragmentManager(), LogoEditDialog.class.getSimpleName());
+                dialog.show(fragment.getParentFragmentManager(), LogoPositionDialog.class.getSimpleName());
                 return;
             }
             case 3:
-                WebDialog.c((WebDialog)receiver, v);
+                ((WebDialog)receiver).cancel();
                 return;
             case 4:
                 ((MessageDialogFragment) receiver).dismiss();

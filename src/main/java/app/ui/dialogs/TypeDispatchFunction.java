@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.output.AbstractByteArrayOutputStream;
-import org.apache.commons.io.output.UnsynchronizedByteArrayOutputStream;
+import org.apache.commons.io.input.UnsynchronizedByteArrayInputStream;
 
 import app.config.ThrowingRunnable;
 import app.dispatch.CameraRenderer;
@@ -53,7 +53,7 @@ public final class TypeDispatchFunction implements ThrowingRunnable, Transition.
     @Override
     public final InputStream construct(byte[] bArr, int i, int i2) {
         // The arguments are passed in a different order: i, i2, then the array.
-        return UnsynchronizedByteArrayOutputStream.d(i, i2, bArr);
+        return new UnsynchronizedByteArrayInputStream(bArr, i, i2);
     }
 
     @Override

@@ -15,9 +15,11 @@ import app.config.AppPreferences;
 import app.config.UiUtils;
 import app.eventbus.EventBus;
 import app.ui.binding.VideoOptionsBinding;
-import app.viewfinder.ViewFinder;
+import app.ui.views.ViewFinder;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.views.VideoOptionItemView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Full-screen dialog with three video options. Its side margins track the side panel state from
@@ -28,7 +30,7 @@ public class VideoOptionsDialogFragment extends DialogFragment {
     /**
      * Set by VideoOptionsObserver.onSubscribe and disposed in onDestroyView.
      */
-    public A1.b_2 subscription;
+    public Disposable subscription;
     public final AppPreferences settings = AppPreferences.getInstance();
     public int sideMarginLarge;
     public int sideMarginSmall;
@@ -103,7 +105,7 @@ public class VideoOptionsDialogFragment extends DialogFragment {
                                 dialog.getWindow().setStatusBarColor(0);
                                 // The observer stores its subscription handle in subscription
                                 // through onSubscribe.
-                                EventBus.INSTANCE.toObservable().observeOn(y1.a_2.a()).subscribe(new VideoOptionsObserver(this));
+                                EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoOptionsObserver(this));
                                 this.binding.thirdOption.setOnIconContainerClickListener(new ClickAdapter(this, 1));
                                 this.binding.firstOption.setOnIconContainerClickListener(new ActionClickListener2(this, 1));
                                 this.binding.secondOption.setOnIconContainerClickListener(new DispatchClickListener((Object) this, 0));
@@ -126,7 +128,7 @@ public class VideoOptionsDialogFragment extends DialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        A1.b_2 disposable = this.subscription;
+        Disposable disposable = this.subscription;
         // Disposed once and then cleared, so a repeated onDestroyView does nothing.
         if (disposable != null && !disposable.isDisposed()) {
             this.subscription.dispose();

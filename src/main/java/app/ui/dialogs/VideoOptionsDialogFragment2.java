@@ -11,12 +11,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import app.bus.EventBus;
+import app.eventbus.EventBus;
 import app.config.UiUtils;
 import app.ui.binding.VideoOptionsBinding2;
-import app.view.ViewFinder;
+import app.ui.views.ViewFinder;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.views.VideoOptionItemView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Full-screen video options dialog whose side margins follow ConfigUpdateEvent from the EventBus
@@ -26,7 +28,7 @@ public class VideoOptionsDialogFragment2 extends DialogFragment {
     public VideoOptionsBinding2 binding;
     public int collapsedMargin;
     public int expandedMargin;
-    public A1.b_2 disposable;
+    public Disposable disposable;
 
     /**
      * Only left and right margins change; top and bottom are kept. true gives expandedMargin (175
@@ -84,7 +86,7 @@ public class VideoOptionsDialogFragment2 extends DialogFragment {
                             backDismissDialog.getWindow().setStatusBarColor(0);
                             // The observer's onSubscribe stores this subscription in disposable,
                             // which onDestroyView disposes.
-                            EventBus.INSTANCE.toObservable().observeOn(y1.a_2.a()).subscribe(new ObserverAdapter(this, 0));
+                            EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverAdapter(this, 0));
                             this.binding.resolutionItem.setOnIconContainerClickListener(new ButtonActionHandler(this, 3));
                             this.binding.frameRateItem.setOnIconContainerClickListener(new OptionClickListener(this, 1));
                             this.binding.closeButton.setOnClickListener(new ClickHandler(this, 1));
@@ -104,7 +106,7 @@ public class VideoOptionsDialogFragment2 extends DialogFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        A1.b_2 currentDisposable = this.disposable;
+        Disposable currentDisposable = this.disposable;
         // Disposing stops margin updates from reaching a destroyed binding.
         if (currentDisposable != null && !currentDisposable.isDisposed()) {
             this.disposable.dispose();

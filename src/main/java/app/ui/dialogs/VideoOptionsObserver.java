@@ -1,13 +1,15 @@
 package app.ui.dialogs;
 
-import app.events.ConfigEvent;
-import app.events.ConfigUpdateEvent;
+import app.bus.events.ConfigEvent;
+import app.bus.events.ConfigUpdateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Feeds EventBus events to the dialog. Only ConfigUpdateEvent acts, and errors and completion are
  * ignored.
  */
-public final class VideoOptionsObserver implements z1.r_2 {
+public final class VideoOptionsObserver implements Observer {
 
     public final VideoOptionsDialogFragment owner;
 
@@ -29,12 +31,12 @@ public final class VideoOptionsObserver implements z1.r_2 {
         ConfigEvent configEvent = (ConfigEvent) event;
         if (configEvent instanceof ConfigUpdateEvent) {
             ConfigUpdateEvent configUpdateEvent = (ConfigUpdateEvent) configEvent;
-            owner.updateSideMargins(configUpdateEvent.expanded);
+            owner.updateSideMargins(configUpdateEvent.enabled);
         }
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // Kept so the fragment can dispose it in onDestroyView.
         owner.subscription = d;
     }

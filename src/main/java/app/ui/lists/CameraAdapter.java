@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Shows one image per language. PagedAdapter uses one of these for each page of up to six

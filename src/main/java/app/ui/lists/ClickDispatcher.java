@@ -3,8 +3,8 @@ package app.ui.lists;
 import app.activity.LoginForm;
 import app.common.SubscriptionResult;
 import app.dialog.SubscriptionDetailSheet;
-import app.licensing.SubscriptionState;
-import app.verification.SmsVerificationViewModel;
+import obtetec.common.model.entities.registrationWithSmsVerification.RegistrationWithSmsVerificationRequestBody;
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import functional.Consumer2;
 
 import org.apache.commons.io.filefilter.AgeFileFilter;
@@ -33,7 +33,7 @@ public final class ClickDispatcher implements Consumer2, IOSupplier {
 
     /**
      * The argument types depend on kind. Kind 0 needs a PlanViewHolder target and a LoginForm
-     * payload. Other kinds need a SmsVerificationViewModel target, a SubscriptionState payload and
+     * payload. Other kinds need a SmsVerificationViewModel target, a RegistrationWithSmsVerificationRequestBody payload and
      * a Long argument. Any other combination throws ClassCastException.
      */
     @Override
@@ -60,7 +60,7 @@ public final class ClickDispatcher implements Consumer2, IOSupplier {
 
             default:
                 SmsVerificationViewModel viewModel = (SmsVerificationViewModel) target;
-                SubscriptionState nextState = (SubscriptionState) payload;
+                RegistrationWithSmsVerificationRequestBody nextState = (RegistrationWithSmsVerificationRequestBody) payload;
                 Long attempts = (Long) t;
                 // The counter is updated before the new state is handled.
                 viewModel.counter.update(attempts);
@@ -75,6 +75,6 @@ public final class ClickDispatcher implements Consumer2, IOSupplier {
      */
     @Override
     public Object get() throws IOException {
-        return AgeFileFilter.a((AgeFileFilter) target, (Path) payload);
+        return ((AgeFileFilter) target).accept((Path) payload, null);
     }
 }

@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.ui.recorded.CancelListener;
+import app.settings.CancelListener;
 import app.ui.recorded.DeleteConfirmListener;
 import app.ui.recorded.RecordedStreamsController;
-import app.ui.recorded.ShowColorListener;
+import obtetec.poc_3dinnotech.activity.ButtonColorOnShowListener;
 import obtetec.poc_3dinnotech.activity.recorded_streams_screen.RecordedStreamsActivity;
 
 /**
@@ -44,7 +44,7 @@ public final class DeleteClickListener implements View.OnClickListener {
         // The color is handed to the show listener, because a dialog's buttons can only be reached
         // after it is shown.
         int color = ContextCompat.getColor(activity.getApplicationContext(), 2131100230);
-        dialog.setOnShowListener(new ShowColorListener(dialog, color));
+        dialog.setOnShowListener(new ButtonColorOnShowListener(dialog, color));
         dialog.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.lists;
 
-import app.compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.ui.binding.ImageItemBinding;
 import app.ui.dialogs.MultiCallback;
 import app.ui.views.ViewFinder;
@@ -35,7 +35,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
         ImageViewHolder viewHolder = (ImageViewHolder) holder;
         Integer imageId = images.get(position);
         ImageItemBinding binding = viewHolder.binding;
-        binding.imageView.setImageDrawable(ResourceCompat.getDrawable(binding.root.getContext(), imageId));
+        binding.imageView.setImageDrawable(ContextCompat.getDrawable(binding.root.getContext(), imageId));
         // The listener is replaced on every bind so it carries the id for the current position.
         binding.imageView.setOnClickListener(new ImageClickListener(viewHolder, imageId));
     }

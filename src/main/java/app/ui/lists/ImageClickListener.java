@@ -53,7 +53,7 @@ public final class ImageClickListener implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        fragment.applyImageUri(Uri.fromFile(file));
+        fragment.onUriSelected(Uri.fromFile(file));
 
         ((MasterActivity) fragment.requireActivity()).gfxStartSoonImage.setVisibility(View.VISIBLE);
         AppPreferences pref = AppPreferences.getInstance();

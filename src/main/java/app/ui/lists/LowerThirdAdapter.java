@@ -1,7 +1,7 @@
 package app.ui.lists;
 
 import app.config.AppPreferences;
-import app.rx.AlertSubject;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 import app.ui.binding.LowerThirdItemBinding;
 
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.dialogs.LowerThirdStyle;
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Previews lower-third styles. Each row shows the style's image, with the saved titles drawn in
@@ -39,7 +39,7 @@ public final class LowerThirdAdapter extends RecyclerView.Adapter {
      */
     public List<LowerThirdStyle> items;
 
-    public AlertSubject<Integer> selectedIdSubject;
+    public PublishSubject<Integer> selectedIdSubject;
 
     @Override
     public final int getItemCount() {
@@ -61,10 +61,10 @@ public final class LowerThirdAdapter extends RecyclerView.Adapter {
         // The titles are read from preferences on every bind, so all rows show the same text. A
         // missing key gives an empty title. A changed value appears only after the rows are
         // rebound.
-        mainTitle.setText(AppPreferences.getInstance().preferences.getString("lower_third_main_title", ""));
+        mainTitle.setText(AppPreferences.getInstance().prefs.getString("lower_third_main_title", ""));
         TextView subText = binding.subText;
         subText.setTextColor(ContextCompat.getColor(root.getContext(), item.subTextColor));
-        subText.setText(AppPreferences.getInstance().preferences.getString("lower_third_sub_text", ""));
+        subText.setText(AppPreferences.getInstance().prefs.getString("lower_third_sub_text", ""));
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import twitchchat.ChatSubscriber;
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Splits the languages into pages of six. Each page holds its own grid backed by a CameraAdapter.
@@ -74,7 +74,7 @@ public final class PagedAdapter extends RecyclerView.Adapter {
         // subList returns a view. It is copied into the inner adapter's own list just below.
         pageItems = pageItems.subList(startIndex, endIndex);
         Context context = ((FrameLayout) binding.token).getContext();
-        GridLayoutManager layoutManager = new GridLayoutManager(context);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         // A new adapter and layout manager are created on every bind, so a recycled page shows
         // only its own slice.
         CameraAdapter adapter = new CameraAdapter();

@@ -38,9 +38,9 @@ public final class PlanClickListener implements View.OnClickListener {
             matched = valueToCheck.contains(input);
         }
         if (matched) {
-            fragment.binding.actionButton.setEnabled(false);
+            fragment.binding.actionCard.setEnabled(false);
         } else {
-            fragment.binding.actionButton.setEnabled(true);
+            fragment.binding.actionCard.setEnabled(true);
         }
         int oldSize = subscriptionAdapter.selectedPosition;
 

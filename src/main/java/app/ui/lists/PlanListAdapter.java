@@ -20,6 +20,7 @@ import com.jakewharton.rxbinding4.view.RxView;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists LoginForm entries from items. A row stays visible only while the query contains its
@@ -44,11 +45,11 @@ public final class PlanListAdapter extends RecyclerView.Adapter {
         final LoginForm item = (LoginForm) items.get(position);
         ToolbarBinding binding = _holder.binding;
 
-        TextView lastName = (TextView) binding.tertiaryView;
-        MaterialCardView item_view = (MaterialCardView) binding.containerGroup;
+        TextView lastName = (TextView) binding.btnMas;
+        MaterialCardView item_view = (MaterialCardView) binding.btnTitle;
 
         lastName.setText(item.lastName);
-        ((TextView) binding.secondaryView).setText(item.email);
+        ((TextView) binding.btnBack).setText(item.email);
 
         String value = item.lastName;
         PlanListAdapter adapter = _holder.adapter();
@@ -70,9 +71,9 @@ public final class PlanListAdapter extends RecyclerView.Adapter {
 
         // Every bind subscribes anew. throttleFirst drops taps within 500 ms of the first one, so
         // a double tap opens a single dialog.
-        RxView.clicks(binding.contentRelative)
+        RxView.clicks(binding.root)
                 .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                .observeOn(y1.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new ClickDispatcher(0, _holder, item))
                 .doOnError(new CommonCallbacks())
                 .subscribe();
@@ -108,7 +109,7 @@ public final class PlanListAdapter extends RecyclerView.Adapter {
 
         public PlanViewHolder(ToolbarBinding binding) {
             // The root layout becomes itemView.
-            super(binding.contentRelative);
+            super(binding.root);
             this.binding = binding;
         }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.ui.items.RecordedStreamItemBinding;
 import app.ui.recorded.RecordedStreamsController;
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Lists recorded files with their name and size, plus share and delete buttons for each.

@@ -25,14 +25,14 @@ public final class ShareClickListener implements View.OnClickListener {
         // The authority is the package name plus ".fileprovider". It must match the provider
         // declared for the app, and the file must lie inside that provider's configured paths, or
         // getUriForFile throws.
-        Uri fileUri = FileProvider.getUriForFile(activity.binding.root.getContext(),
-                activity.binding.root.getContext().getApplicationContext().getPackageName() + ".fileprovider", file);
+        Uri fileUri = FileProvider.getUriForFile(activity.binding.rootView.getContext(),
+                activity.binding.rootView.getContext().getApplicationContext().getPackageName() + ".fileprovider", file);
         // Opens the file with ACTION_VIEW as an MP4 video.
         Intent shareIntent = new Intent("android.intent.action.VIEW");
         shareIntent.setDataAndType(fileUri, "video/mp4");
         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The receiving app needs it to read the content
         // URI.
         shareIntent.addFlags(1);
-        activity.binding.root.getContext().startActivity(shareIntent);
+        activity.binding.rootView.getContext().startActivity(shareIntent);
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.lists;
 
 import app.activity.SubscriptionPlan;
-import app.compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.dispatch.EventDispatcher;
 import app.ui.binding.OptionBinding;
 import app.ui.views.ViewFinder;
@@ -102,10 +102,10 @@ public final class SubscriptionAdapter extends RecyclerView.Adapter {
         int grey = adapter.selectedPosition;
 
             // The selected row gets one colour and every other row gets the other.
-            relative.setBackgroundColor(ResourceCompat.getColor(context,
+            relative.setBackgroundColor(ContextCompat.getColor(context,
                     viewPosition == grey ? 2131100317 : 2131101106));
 
-        ((TextView) binding.headerView).setText(item.headerText);
+        ((TextView) binding.headerView).setText(item.name);
 
         String priceInput = item.period;
         boolean match = false;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Shows a plain string array as text rows. items must be set before the list asks for its count,

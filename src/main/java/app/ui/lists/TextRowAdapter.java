@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import viewbinding.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * rows holds IntPair values. first is a string resource for secondText, and second is a string

@@ -120,7 +120,12 @@ public final class VideoOptionAdapter extends RecyclerView.Adapter {
         VideoOptionBinding binding = viewHolder.binding;
         // A new listener is attached on every bind, so a recycled row never keeps the previous
         // option.
-        binding.secondOption.setOnClickListener(new com.skydoves.balloon.e_2(1, viewHolder, item));
+        binding.secondOption.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onVideoOptionSelected(item);
+            }
+        });
         String frameRate;
         // Matches on ordinal, not on the constant. A constant without a case leaves the rate label
         // empty.
@@ -174,7 +179,7 @@ public final class VideoOptionAdapter extends RecyclerView.Adapter {
 
         // The scan letter goes straight after the resolution. For example, R_1080 gives "1080P"
         // when Progressive and "1080I" when Interlaced.
-        String secondOption = androidx.concurrent.futures.a_2.e(frameRate, " / ", resolution.concat(item.scanType == ScanType.Progressive ? "P" : "I"));
+        String secondOption = frameRate + " / " + resolution.concat(item.scanType == ScanType.Progressive ? "P" : "I");
         binding.secondOption.setText(secondOption);
     }
 

@@ -16,7 +16,7 @@ import java.util.WeakHashMap;
 @Keep
 public class ListOfListeners<T> {
 
-    protected Set<N.Listener<T>> mListeners;
+    protected Set<androidx.core.util.Consumer<T>> mListeners;
 
     protected Set<Runnable> mListeners0;
 
@@ -25,14 +25,14 @@ public class ListOfListeners<T> {
     }
 
     public void fire(T t) {
-        Set<N.Listener<T>> listeners = this.mListeners;
+        Set<androidx.core.util.Consumer<T>> listeners = this.mListeners;
         if (listeners != null) {
-            ArrayList<N.Listener<T>> arrayList;
+            ArrayList<androidx.core.util.Consumer<T>> arrayList;
             // copy under the set's lock so listeners can (un)register while firing
             synchronized (listeners) {
                 arrayList = new ArrayList<>(this.mListeners);
             }
-            for (N.Listener<T> listener : arrayList) {
+            for (androidx.core.util.Consumer<T> listener : arrayList) {
                 try {
                     // A listener that throws is logged and skipped, so the remaining listeners and
                     // the Runnable listeners still run.
@@ -46,7 +46,7 @@ public class ListOfListeners<T> {
         fire();
     }
 
-    public void registerListener(N.Listener<T> listener) {
+    public void registerListener(androidx.core.util.Consumer<T> listener) {
         synchronized (this) {
             // Creation is lazy and guarded by this. A null listener still creates the empty set.
             if (this.mListeners == null) {
@@ -71,7 +71,7 @@ public class ListOfListeners<T> {
         }
     }
 
-    public void unregisterListener(N.Listener<T> listener) {
+    public void unregisterListener(androidx.core.util.Consumer<T> listener) {
         if (!(listener == null || SetUtils.isEmpty(this.mListeners))) {
             this.mListeners.remove(listener);
         }

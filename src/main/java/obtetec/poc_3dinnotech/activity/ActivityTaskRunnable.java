@@ -87,7 +87,7 @@ public final class ActivityTaskRunnable implements Runnable {
                             // Reports only after a long enough recording, and only when the
                             // bitrate fell below the chosen one or there is history.
                             if (recordedMs >= minDuration &&
-                                    (monitor.lowestBitrate < VideoConfig.bitrateChoice ||
+                                    (monitor.lowestBitrate < VideoConfig.bitrate ||
                                             ValueUtils.sizeOf(monitor.history) > 0)) {
                                 // An empty history gets the lowest bitrate added, so the report
                                 // carries at least one value. This changes monitor.history itself.
@@ -139,7 +139,7 @@ public final class ActivityTaskRunnable implements Runnable {
                         // All must hold: recording was on, the chosen and lowest bitrates are both
                         // at least 3e6, the tracker has an event, and enough time was recorded.
                         if (wasRecording &&
-                                VideoConfig.bitrateChoice >= 3e6 &&
+                                VideoConfig.bitrate >= 3e6 &&
                                 rateUsTracker.eventTimestamp != null &&
                                 recordedTimeMs >= minDurationForRateUs &&
                                 BitrateMonitor.getInstance().lowestBitrate >= 3e6) {

@@ -16,6 +16,6 @@ public final class ApplyFlagAndInvalidateTask implements Runnable {
         String str = MasterActivity.deviceOs;
         this.activity.applyBitrateDefaults(this.flag);
         // Bitrate defaults are applied first, then the grid lines are forced to redraw.
-        this.activity.gridLines.invalidate();
+        this.activity.gridLinesView.invalidate();
     }
 }

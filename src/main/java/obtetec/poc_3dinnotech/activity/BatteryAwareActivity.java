@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import java.util.Locale;
 
-import base.ActivityHolder;
+import app.activity.ActivityHolder;
 import app.layout.ActivityHelper;
 import app.config.AppPreferences;
 import obtetec.poc_3dinnotech.app.App;

@@ -13,7 +13,7 @@ import android.view.View
  * On ACTION_DOWN, this either ignores the touch, closes the overlay, or refocuses and shows the
  * focus circle for 5 seconds.
  */
-class CameraFocusTouchListener(val masterActivity: MasterActivity) : View.OnTouchListener {
+class CameraFocusTouchListener(@JvmField val masterActivity: MasterActivity) : View.OnTouchListener {
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         val activity = masterActivity
         val fadeRunnable = activity.fadeRunnable
@@ -58,7 +58,7 @@ class CameraFocusTouchListener(val masterActivity: MasterActivity) : View.OnTouc
 
                         val focusPoint = Pair(y, x)
 
-                        session.focusViewHolder = focusViewHolder
+                        session.focusTouchHolder = focusViewHolder
                         // Zoom, torch and white balance are passed at their current values, so
                         // only the focus point changes.
                         session.applyCaptureSettings(

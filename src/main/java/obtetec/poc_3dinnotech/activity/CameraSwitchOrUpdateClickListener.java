@@ -34,7 +34,7 @@ public final class CameraSwitchOrUpdateClickListener implements View.OnClickList
                 break;
             default:
                 activity.appUpdateHelper.appUpdateManager.completeUpdate();
-                activity.appUpdateHelper.appUpdateManager.unregisterListener(activity.appUpdateHelper.installStateListener);
+                activity.appUpdateHelper.appUpdateManager.unregisterListener(activity.appUpdateHelper.listener);
                 break;
         }
     }

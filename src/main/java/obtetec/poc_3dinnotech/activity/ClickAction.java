@@ -10,15 +10,10 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.config.UiUtils;
-import core.SingleBase;
-import core.TaskScheduler;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.dialog.ProfilePhotoDialog;
-import executors.PooledScheduler;
-import pools.SchedulerPool;
-import schedulers.AndroidSchedulers;
-import reactive.single.SingleObserveOn;
-import reactive.single.SingleSubscribeOn;
-import reactive.single.SingleTimer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import obtetec.poc_3dinnotech.R;
 
 public final class ClickAction implements View.OnClickListener {
@@ -72,7 +67,7 @@ public final class ClickAction implements View.OnClickListener {
                 } else {
                     HashMap<Integer, Float> viewPositions = activity3.alphaMap;
                     Integer gone = android.view.View.GONE;
-                    activity3.findView(2131362443).setImage(2131231557);
+                    activity3.findView(2131362443).setBackgroundResource(2131231557);
                     ImageView brightnessIcon = activity3.findViewById(2131362443);
                     ToolbarOffsetAnimation hideAnim = new ToolbarOffsetAnimation(activity3, brightnessIcon);
                     hideAnim.setDuration(200L);
@@ -98,23 +93,13 @@ public final class ClickAction implements View.OnClickListener {
                                     TimeUnit unit = TimeUnit.MILLISECONDS;
                                     // After 200 ms on the pooled scheduler, the observer runs on
                                     // the main thread.
-                                    SingleTimer timer = SingleBase.timer(200L);
-                                    PooledScheduler scheduler = SchedulerPool.defaultScheduler;
-                                    Objects.requireNonNull(scheduler, "scheduler is null");
-                                    SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(timer, scheduler);
-                                    TaskScheduler mainThread = AndroidSchedulers.mainThread();
-                                    new SingleObserveOn<>(subscribeOn, mainThread).subscribe(new ViewHideObserver(activity3));
+                                    Single.timer(200L, unit).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewHideObserver(activity3));
                                 } else if (childView.getId() == 2131362622) {
                                     viewPositions.put(childView.getId(), childView.getY());
                                     int screenHeight = UiUtils.getScreenMetrics().heightPixels;
                                     activity3.animateViewY(childView, 700, screenHeight, null, gone);
                                     TimeUnit unit = TimeUnit.MILLISECONDS;
-                                    SingleTimer timer = SingleBase.timer(200L);
-                                    PooledScheduler scheduler = SchedulerPool.defaultScheduler;
-                                    Objects.requireNonNull(scheduler, "scheduler is null");
-                                    SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(timer, scheduler);
-                                    TaskScheduler mainThread = AndroidSchedulers.mainThread();
-                                    new SingleObserveOn<>(subscribeOn, mainThread).subscribe(new ViewShowObserver(activity3));
+                                    Single.timer(200L, unit).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ViewShowObserver(activity3));
                                 } else {
                                     childView.setVisibility(android.view.View.GONE);
                                 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.concurrent.TimeUnit;
 
 import app.camera2.ConnectionManager;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Turns connect and disconnect events for a client session into snackbars, session messages and UI

@@ -17,21 +17,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.config.AppPreferences;
 import databinding.CreatePasswordBinding;
 import app.dialog.FieldTextWatcher;
 import app.dispatch.ComboDispatcher;
-import app.disposable.Disposable;
-import events.EventBus;
-import insets.InsetsUtils;
-import layout.ViewUtils;
+import io.reactivex.rxjava3.disposables.Disposable;
+import app.eventbus.EventBus;
+import app.layout.ViewUtils;
 import app.ui.dialogs.SecondaryClickListener;
 import net.discovery.LocationTracker;
 import app.media.ProtoMapper;
-import schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import obtetec.poc_3dinnotech.R;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Screen for entering a new password twice, with a show/hide toggle on each field. Each field's
@@ -94,7 +93,7 @@ public class CreatePasswordActivity extends BatteryAwareActivity {
 
                                                 // Padding for system bars is applied here because
                                                 // the flags below let content draw behind them.
-                                                InsetsUtils.applySafeInsets(binding.rootView, 7, new ProtoMapper());
+                                                ViewUtils.applyInsets(binding.rootView, 7, new ProtoMapper());
 
                                                 // Translucent status must be cleared for the
                                                 // transparent status bar colour set below to take
@@ -178,12 +177,12 @@ public class CreatePasswordActivity extends BatteryAwareActivity {
     public final void setPasswordVisible(boolean visible)
     {
         if (visible) {
-            binding.passwordToggle.setImageDrawable(ResourceCompat.getDrawable(this, R.drawable.eye_blue));
+            binding.passwordToggle.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eye_blue));
             // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), so the
             // text is shown in clear.
             binding.passwordField.setInputType(145);
         } else {
-            binding.passwordToggle.setImageDrawable(ResourceCompat.getDrawable(this, R.drawable.eye_blue_off));
+            binding.passwordToggle.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eye_blue_off));
             // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so the text is
             // masked.
             binding.passwordField.setInputType(129);
@@ -199,10 +198,10 @@ public class CreatePasswordActivity extends BatteryAwareActivity {
     public final void setConfirmVisible(boolean visible)
     {
         if (visible) {
-            binding.confirmToggle.setImageDrawable(ResourceCompat.getDrawable(this, R.drawable.eye_blue));
+            binding.confirmToggle.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eye_blue));
             binding.confirmField.setInputType(145);
         } else {
-            binding.confirmToggle.setImageDrawable(ResourceCompat.getDrawable(this, R.drawable.eye_blue_off));
+            binding.confirmToggle.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.eye_blue_off));
             binding.confirmField.setInputType(129);
         }
 

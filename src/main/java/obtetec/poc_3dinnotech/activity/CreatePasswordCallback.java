@@ -7,8 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.export.api.ExportApiRequest;
-import bus.EventBus;
-import events.PasswordCreatedEvent;
+import app.eventbus.EventBus;
+import app.events.FinishedEvent;
 
 public final class CreatePasswordCallback implements ExportApiRequest.RequestListener2 {
 
@@ -40,7 +40,7 @@ public final class CreatePasswordCallback implements ExportApiRequest.RequestLis
         } else {
             int defaultValue = CreatePasswordActivity.DEFAULT_VALUE;
             createPasswordActivity.showMessage(null);
-            EventBus.INSTANCE.send(new PasswordCreatedEvent());
+            EventBus.INSTANCE.send(new FinishedEvent());
             Intent intent = createPasswordActivity.getIntent();
             // A missing companyName or primaryName is only logged. Login still starts with
             // whichever extras were set before the failure.

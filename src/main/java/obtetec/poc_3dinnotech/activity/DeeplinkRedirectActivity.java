@@ -8,15 +8,15 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import compat.UrlFormatter;
+import app.url.UrlFormatter;
 import app.config.AppContext;
 import app.config.AppPreferences;
-import config.PreferenceWriter;
+import app.config.SystemCompat;
 import app.config.ValueUtils;
-import insets.InsetsUtils;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 import viewbinding.DeeplinkRedirectBinding;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Routes an incoming deep link to the start page or the main screen, then finishes itself.
@@ -45,7 +45,7 @@ public class DeeplinkRedirectActivity extends BatteryAwareActivity {
 
         setContentView(rootView);
 
-        InsetsUtils.applySafeInsets((ConstraintLayout) binding.rootView, 7, new UrlFormatter(11));
+        ViewUtils.applyInsets((ConstraintLayout) binding.rootView, 7, new UrlFormatter(11));
         this.session = AppPreferences.getInstance();
 
         Intent intent;
@@ -74,7 +74,7 @@ public class DeeplinkRedirectActivity extends BatteryAwareActivity {
         startActivity(intent);
         finish();
         // finish() does not return early, so the link is still saved after the redirect starts.
-        PreferenceWriter.saveString(this.session.prefs, "deep_link", deeplink);
+        SystemCompat.saveString(this.session.prefs, "deep_link", deeplink);
     }
 
 }

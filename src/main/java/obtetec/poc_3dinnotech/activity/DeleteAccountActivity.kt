@@ -14,11 +14,11 @@ import app.config.AppPreferences
 import app.databinding.DeleteAccountBinding
 import app.deletion.DeletionViewModel
 import app.dialog.ResultDispatchObserver
-import app.transition.TransitionOptions
+import app.media.ProtoMapper
 import app.ui.dialogs.ActionClickListener3
 import app.ui.dialogs.DialogActionClickListener
-import app.util.ViewUtils
-import app.views.ViewLookup
+import app.layout.ViewUtils
+import app.ui.views.ViewFinder as ViewLookup
 
 class DeleteAccountActivity : InjectableActivity() {
 
@@ -65,7 +65,7 @@ class DeleteAccountActivity : InjectableActivity() {
         binding = DeleteAccountBinding(root, firstButton, secondButton, progressBar, 1)
         setContentView(root)
 
-        ViewUtils.applyInsets(binding.rootLayout as ConstraintLayout, 7, TransitionOptions())
+        ViewUtils.applyInsets(binding.rootLayout as ConstraintLayout, 7, ProtoMapper())
 
         // Scoped to this activity, so the same DeletionViewModel survives configuration changes.
         viewModel = ViewModelProvider(this).get(DeletionViewModel::class.java)
@@ -74,7 +74,7 @@ class DeleteAccountActivity : InjectableActivity() {
         (binding.firstButton as RelativeLayout).setOnClickListener(DialogActionClickListener(this, 3))
 
         // Both observers are tied to this activity's lifecycle and stop when it is destroyed.
-        viewModel.uiState.observe(this, UiUpdateObserver(this, 2))
-        viewModel.result.observe(this, ResultDispatchObserver(this, 1))
+        viewModel.deleting.observe(this, UiUpdateObserver(this, 2))
+        viewModel.deletionState.observe(this, ResultDispatchObserver(this, 1))
     }
 }

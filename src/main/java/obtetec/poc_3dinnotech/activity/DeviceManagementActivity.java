@@ -15,7 +15,7 @@ import java.util.HashSet;
 
 import app.config.AppPreferences;
 import finders.ActivityFinder;
-import insets.InsetsUtils;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -31,7 +31,7 @@ public class DeviceManagementActivity extends BatteryAwareActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_management_activity);
 
-        InsetsUtils.applySafeInsets(this.findViewById(android.R.id.content), 7, new ActivityFinder(9));
+        ViewUtils.applyInsets(this.findViewById(android.R.id.content), 7, new ActivityFinder(9));
 
         RecyclerView recycler = findViewById(R.id.deviceList);
         recycler.setHasFixedSize(true);

@@ -13,6 +13,7 @@ import app.config.MiscUtils;
 import app.proto.Messages;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.service.OmnistreamService;
+import androidx.core.content.ContextCompat;
 
 public final class DeviceTrustDialogRunnable implements Runnable {
 
@@ -108,7 +109,7 @@ public final class DeviceTrustDialogRunnable implements Runnable {
                             });
                 }
                 slave.dialog = builder.create();
-                final int color = D.b_2.getColor(slave.getApplicationContext(), R.color.fcolorAccent);
+                final int color = ContextCompat.getColor(slave.getApplicationContext(), R.color.fcolorAccent);
                 slave.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface arg0) {

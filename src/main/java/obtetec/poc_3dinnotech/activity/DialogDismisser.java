@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.activity;
 
 import androidx.fragment.app.DialogFragment;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 public final class DialogDismisser implements Consumer2 {
     @Override

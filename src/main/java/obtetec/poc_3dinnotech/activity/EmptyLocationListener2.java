@@ -7,7 +7,7 @@ import net.discovery.LocationTracker;
 /**
  * Listener that ignores both location updates and errors.
  */
-public final class EmptyLocationListener2 implements LocationTracker.LocationListener2 {
+public final class EmptyLocationListener2 implements LocationTracker.LocationListener {
     @Override
     public final void onError(String str) {
     }

@@ -1,5 +1,6 @@
 package obtetec.poc_3dinnotech.activity;
 
+import androidx.activity.result.ActivityResult;
 import android.content.Intent;
 import android.content.res.Resources;
 
@@ -12,7 +13,7 @@ import app.settings.Export2;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 
-public final class ExportShareHandler implements h.b_2, ThrowingRunnable {
+public final class ExportShareHandler implements androidx.activity.result.ActivityResultCallback, ThrowingRunnable {
     public final MasterActivity activity;
 
     public ExportShareHandler(MasterActivity activity) {
@@ -21,19 +22,19 @@ public final class ExportShareHandler implements h.b_2, ThrowingRunnable {
 
     @Override
     public void onActivityResult(Object obj) {
-        h.a_2 result = (h.a_2) obj;
+        ActivityResult result = (ActivityResult) obj;
         String tag = MasterActivity.deviceOs;
         // Exports are replaced only when a is -1; otherwise the cached exports and the info card
         // stay as they were.
-        if (result.a == -1) {
-            List<Export2> exports = (List<Export2>) result.b.getSerializableExtra("exports");
+        if (result.getResultCode() == -1) {
+            List<Export2> exports = (List<Export2>) result.getData().getSerializableExtra("exports");
             MasterActivity ma = activity;
             ma.cachedExports = exports;
             ma.applyBitrateDefaults(App.self().getRemoteConfigBooleanParam("ENABLE_AMS_SRT_H265_LOGIC_FUNCTION"));
 
             // The info layout shows only with at least one export.
             boolean hasExports = exports.size() > 0;
-            ma.query(R.id.layout_info).setShown(hasExports);
+            ma.findView(R.id.layout_info).setShown(hasExports);
             ma.updateInfoCard();
         }
     }

@@ -118,7 +118,7 @@ public final class FirmwareVersionFetcher {
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast.makeText(hostActivity.getApplicationContext(), R.string.connection_success_helper_text, 1).show();
                 hostActivity.cameraStatusText.setText(R.string.active_status);
-                ViewQuery.Query query = hostActivity.queryView(R.id.modemSettingsItem);
+                ViewQuery.Query query = hostActivity.findView(R.id.modemSettingsItem);
                 // 0 is View.VISIBLE.
                 query.setVisibility(0);
                 query.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public final class HideVisibleViewConsumer implements Consumer {
 
       // GONE also frees the layout space, unlike INVISIBLE. The view hidden is loader_3, whatever
       // view was checked.
-      owner.activity.viewHolder(R.id.loader_3).setVisibility(View.GONE);
+      owner.activity.findViewById(R.id.loader_3).setVisibility(View.GONE);
     }
   }
 }

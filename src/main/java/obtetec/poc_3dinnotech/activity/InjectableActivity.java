@@ -4,18 +4,18 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import base.ActivityHolder;
-import components.ActivityComponentHolder;
-import extras.CreationExtrasHolder;
-import factories.ViewModelFactories;
+import app.activity.ActivityHolder;
+import component.ComponentManager;
+import savedstate.ExtrasHolder;
+import viewmodel.ViewModelFactories;
 import injection.ComponentProvider;
 import app.activity.InjectionListener;
 
 public abstract class InjectableActivity extends ActivityHolder implements ComponentProvider {
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
-    public CreationExtrasHolder extrasHolder;
+    public ExtrasHolder extrasHolder;
 
     public InjectableActivity() {
         // Registered in the constructor so injection is in place before the context becomes
@@ -27,11 +27,11 @@ public abstract class InjectableActivity extends ActivityHolder implements Compo
      * Double-checked lazy creation: the lock lets only one holder be built, and volatile publishes
      * it fully built to other threads.
      */
-    public final ActivityComponentHolder getComponentManager() {
+    public final ComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ActivityComponentHolder(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -63,7 +63,7 @@ public abstract class InjectableActivity extends ActivityHolder implements Compo
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        CreationExtrasHolder holder = this.extrasHolder;
+        ExtrasHolder holder = this.extrasHolder;
         if (holder != null) {
             // Drops the extras on destroy so the holder does not keep them past this activity.
             holder.extras = null;

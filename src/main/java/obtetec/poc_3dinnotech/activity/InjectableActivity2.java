@@ -4,15 +4,20 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import component.ComponentManager;
+import injection.ComponentProvider;
+import savedstate.ExtrasHolder;
+import viewmodel.ViewModelFactories;
+
 /**
- * Builds one i1.a_2 per instance on first use and runs a one-time injection hook once the context
+ * Builds one ComponentManager per instance on first use and runs a one-time injection hook once the context
  * is available.
  */
-public abstract class InjectableActivity2 extends BatteryAwareActivity implements l1.b_2 {
-    public volatile i1.a_2 componentManager;
+public abstract class InjectableActivity2 extends BatteryAwareActivity implements ComponentProvider {
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
-    public I4.b_2 creationExtras;
+    public ExtrasHolder creationExtras;
 
     public InjectableActivity2() {
         this.componentManagerLock = new Object();
@@ -23,16 +28,16 @@ public abstract class InjectableActivity2 extends BatteryAwareActivity implement
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h1.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final i1.a_2 componentManager() {
+    public final ComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Double-checked locking. Because the field is volatile, other threads see only a
                 // fully built instance.
                 if (this.componentManager == null) {
-                    this.componentManager = new i1.a_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -42,13 +47,13 @@ public abstract class InjectableActivity2 extends BatteryAwareActivity implement
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Skipped when the Application does not implement l1.b_2, and creationExtras then stays
+        // Skipped when the Application does not implement ComponentProvider, and creationExtras then stays
         // null.
-        if (getApplication() instanceof l1.b_2) {
-            I4.b_2 holder = componentManager().b();
+        if (getApplication() instanceof ComponentProvider) {
+            ExtrasHolder holder = componentManager().getExtrasHolder();
             this.creationExtras = holder;
-            if (holder.a()) {
-                this.creationExtras.a = getDefaultViewModelCreationExtras();
+            if (holder.needsExtras()) {
+                this.creationExtras.extras = getDefaultViewModelCreationExtras();
             }
         }
     }
@@ -56,10 +61,10 @@ public abstract class InjectableActivity2 extends BatteryAwareActivity implement
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        I4.b_2 creationExtrasHolder = this.creationExtras;
+        ExtrasHolder creationExtrasHolder = this.creationExtras;
         if (creationExtrasHolder != null) {
             // Clears the stored extras so the holder no longer keeps them after destroy.
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.extras = null;
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import component.ComponentManager;
 import injection.ComponentProvider;
-import state.ExtrasHolder;
+import savedstate.ExtrasHolder;
 import viewmodel.ViewModelFactories;
 
 /**

@@ -32,18 +32,18 @@ public final class LayoutUpdateTask implements Runnable {
                 activity.showOmniStreamButton();
                 // Capture controls are shown and resized only outside mode four.
                 if (!activity.isModeFour()) {
-                    activity.query(R.id.capture_control_bottom).visibility(View.VISIBLE);
+                    activity.findView(R.id.capture_control_bottom).setVisibility(View.VISIBLE);
                     // The timer's bottom and right margins are 28dp when isDirty, otherwise 22dp.
                     // Its top margin is reset to 0.
                     int value = activity.isDirty ? 28 : 22;
-                    ViewQuery.Query timerQuery = activity.query(R.id.capture_timer);
+                    ViewQuery.Query timerQuery = activity.findView(R.id.capture_timer);
                     ViewQuery.Query.SizeBuilder timerSize = timerQuery.new SizeBuilder();
                     float margin = value;
                     timerSize.bottomMargin = UiUtils.dpToPx(margin);
                     timerSize.rightMargin = UiUtils.dpToPx(margin);
                     timerSize.topMargin = UiUtils.dpToPx(0.0F);
                     timerSize.apply();
-                    ViewQuery.Query barQuery = activity.query(2131362120);
+                    ViewQuery.Query barQuery = activity.findView(2131362120);
                     ViewQuery.Query.SizeBuilder barSize = barQuery.new SizeBuilder();
                     barSize.height = UiUtils.dpToPx(10.0F);
                     barSize.apply();

@@ -4,8 +4,10 @@ import android.os.Bundle;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
-public final class LiveViewsObserver implements z1.r_2 {
+public final class LiveViewsObserver implements Observer {
 
     public final MasterActivity activity;
 
@@ -14,7 +16,7 @@ public final class LiveViewsObserver implements z1.r_2 {
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         activity.cameraOptionIcon = disposable;
     }
 

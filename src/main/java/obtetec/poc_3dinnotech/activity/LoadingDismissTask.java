@@ -27,7 +27,7 @@ public final class LoadingDismissTask implements Runnable {
                 R.string.camera_connect, Toast.LENGTH_LONG)
                 .show();
         fetcher.activity.cameraStatusText.setText(R.string.camera_connect);
-        fetcher.activity.query(R.id.modem_name).visibility(View.GONE);
+        fetcher.activity.findView(R.id.modem_name).setVisibility(View.GONE);
 
         // Dismisses only a dialog flagged as shown, so one never shown or already closed is left
         // alone.

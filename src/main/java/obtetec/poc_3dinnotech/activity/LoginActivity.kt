@@ -29,37 +29,37 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import app.disposable.CompositeDisposable
-import app.disposable.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
-import binding.ViewFinder
+import app.ui.views.ViewFinder
 import app.tasks.CallbackAdapter
 import common.FileUtils2
 import app.config.AppContext
 import app.config.AppPreferences
-import config.PreferenceWriter
+import app.config.SystemCompat
 import app.dispatch.EventDispatcher
-import events.EventBus
+import app.eventbus.EventBus
 import app.model2.ExportType
 import filters.ClickFilter
 import graphics.GraphicsModeTask
-import insets.InsetsHelper.applyInsets
+import app.layout.ViewUtils.applyInsets
 import net.discovery.LocationTracker
 import app.license.LoginRequest
-import network.ApiUrls
+import app.api.ApiUrls
 import app.activity.ActivityActionObserver
 import app.activity.LoginResultObserver
 import app.activity.UiUpdateObserver
 import app.export.api.ExportApiRequest
 import app.export.api.GenerateExportRequest
-import utils.InputUtils.isTextEmpty
-import viewmodels.LoginViewModel
-import views.ViewUtils
+import app.layout.ViewUtils.isTextEmpty
+import obtetec.poc_3dinnotech.viewmodel.login.LoginViewModel
+import app.layout.ViewUtils
 import app.dialog.SwitchingTextWatcher
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity
 import obtetec.poc_3dinnotech.app.App
@@ -210,9 +210,9 @@ class LoginActivity : LoginBaseActivity() {
                                                                 .doOnNext(CallbackAdapter(this, 12))
                                                                 .subscribe()
                                                             val vm = viewModel!!
-                                                            vm.action.observe(this, ActivityActionObserver(this, 1))
+                                                            vm.loading.observe(this, ActivityActionObserver(this, 1))
                                                             vm.loginResult.observe(this, LoginResultObserver(this, 1))
-                                                            vm.uiUpdate.observe(this, UiUpdateObserver(this, 3))
+                                                            vm.licenseDetails.observe(this, UiUpdateObserver(this, 3))
                                                             ViewUtils.applyTypeface(passwordField)
                                                             // Clicks are grouped into windows that close after 5
                                                             // seconds or after 7 clicks, whichever comes first.
@@ -225,7 +225,7 @@ class LoginActivity : LoginBaseActivity() {
                                                                     .filter(ClickFilter(10))
                                                                     .subscribe(
                                                                         EventDispatcher(this, 12),
-                                                                        androidx.recyclerview.widget.l(7)
+                                                                        Throwable::printStackTrace
                                                                     )
                                                             )
                                                             // With extras present, the method returns early, so
@@ -383,7 +383,7 @@ class LoginActivity : LoginBaseActivity() {
             // Loading is raised before the request. Its result handlers belong to the view model,
             // and the disposable is added to the view model's own set so it survives this
             // activity.
-            vm.loading.k(true)
+            vm.loading.postValue(true)
             val disposable = vm.repository.login(ApiUrls.getBaseUrl() + "/masterLoginHandlerPost", request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -581,14 +581,14 @@ class LoginActivity : LoginBaseActivity() {
                 } catch (e: Exception) {
                 }
                 put("deviceLanguage", Locale.getDefault().language)
-                put("userLoginBatteryLevel", "${BaseActivity.getBatteryLevel(this@LoginActivity)}%")
-                put("userLoginBatteryTemp", "${BaseActivity.getBatteryTemperature(this@LoginActivity)}\u00b0C")
-                val isCharging = BaseActivity.isCharging(this@LoginActivity)
+                put("userLoginBatteryLevel", "${BatteryAwareActivity.getBatteryCapacity(this@LoginActivity)}%")
+                put("userLoginBatteryTemp", "${BatteryAwareActivity.getBatteryTemperature(this@LoginActivity)}\u00b0C")
+                val isCharging = BatteryAwareActivity.isCharging(this@LoginActivity)
                 put("isDeviceCharging", isCharging)
                 // Only the three listed plug values add a "howDeviceCharging" key. Any other value
                 // leaves it out.
                 if (isCharging) {
-                    when (BaseActivity.getChargePlug(this@LoginActivity)) {
+                    when (BatteryAwareActivity.getPlugType(this@LoginActivity)) {
                         1 -> put("howDeviceCharging", "PLUGGED_AC")
                         2 -> put("howDeviceCharging", "PLUGGED_USB")
                         4 -> put("howDeviceCharging", "PLUGGED_WIRELESS")
@@ -785,7 +785,7 @@ class LoginActivity : LoginBaseActivity() {
                     val protocolKey = "central_server_protocol"
                     val selectedProtocol = protocolSpinner.selectedItemPosition
                     val protocolValue = protocolAdapter.getItem(selectedProtocol)
-                    PreferenceWriter.putString(session!!.prefs, protocolKey, protocolValue)
+                    SystemCompat.saveString(session!!.prefs, protocolKey, protocolValue)
                     val hostValue = hostField.text.toString()
                     session!!.setCentralServerHost(hostValue)
                     val portValue = portField.text.toString().toInt()
@@ -795,7 +795,7 @@ class LoginActivity : LoginBaseActivity() {
                 } else {
                     val defaultProtocol = "https"
                     val protocolKey = "central_server_protocol"
-                    PreferenceWriter.putString(session!!.prefs, protocolKey, defaultProtocol)
+                    SystemCompat.saveString(session!!.prefs, protocolKey, defaultProtocol)
                     val sites = resources.getStringArray(2130903040)
                     val selectedSitePosition = siteSpinner.selectedItemPosition
                     val selectedSite = sites.get(selectedSitePosition)

@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import androidx.lifecycle.Observer;
 
-import bus.EventBus;
-import events.FinishedEvent;
+import app.eventbus.EventBus;
+import app.events.FinishedEvent;
 import app.licensing.LicenseInfo;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.app.App;
@@ -34,8 +34,8 @@ public final class LoginOrPairObserver implements Observer {
                     if (sms.getIntent() == null) {
                         loginIntent = new Intent(sms.getBaseContext(), LoginActivity.class);
                     } else {
-                        sms.viewModel.repository.codeResult.k(null);
-                        sms.viewModel.repository.licenseResult.k(null);
+                        sms.viewModel.repository.codeResult.postValue(null);
+                        sms.viewModel.repository.licenseResult.postValue(null);
 
                         loginIntent = sms.getIntent();
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |

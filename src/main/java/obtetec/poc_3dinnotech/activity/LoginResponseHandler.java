@@ -9,7 +9,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.PrefUtils;
+import app.config.SystemCompat;
 import app.export.api.ExportApiRequest;
 import app.export.api.ListExportsRequest;
 import obtetec.poc_3dinnotech.R;
@@ -59,8 +59,8 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                             final String phoneNumber = response.optString("phoneNumber");
 
                             LoginResponseHandler.this.activity.userSession.setRemember(true);
-                            PrefUtils.putString(startPageActivity.userSession.prefs, "user_email_address", userEmail);
-                            PrefUtils.putString(startPageActivity.userSession.prefs, "user_phone_number", phoneNumber);
+                            SystemCompat.saveString(startPageActivity.userSession.prefs, "user_email_address", userEmail);
+                            SystemCompat.saveString(startPageActivity.userSession.prefs, "user_phone_number", phoneNumber);
                             LoginResponseHandler.this.activity.userSession.setPrimarySoftId(primaryId);
                             // The three constructor strings are stored as company, username and
                             // password in that order, the same mapping as on success.
@@ -69,7 +69,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                             LoginResponseHandler.this.activity.userSession.setPassword(licenseKey);
                             // Cleared so no earlier license type survives into the subscription
                             // flow.
-                            PrefUtils.putString(startPageActivity.userSession.prefs, "license_type", "");
+                            SystemCompat.saveString(startPageActivity.userSession.prefs, "license_type", "");
 
                             ManageSubscriptionActivity.ManageSubscriptionFlow flow = ManageSubscriptionActivity.ManageSubscriptionFlow.LOGIN;
                             ManageSubscriptionActivity.start(LoginResponseHandler.this.activity, flow);
@@ -79,7 +79,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                             // A 403 with no message retries with the primary password only in
                             // trial mode.
                             if (!response.has("message")) {
-                                if (startPageActivity.pendingAction == StartPageActivity.StartPageMode.TRIAL_MODE) {
+                                if (startPageActivity.pendingAction == StartPageActivity.PendingAction.TRIAL_MODE) {
                                     StartPageActivity.submitPrimaryPassword(startPageActivity);
                                     return;
                                 }
@@ -131,7 +131,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                     startPageActivity.userSession.setPassword("");
                     startPageActivity.userSession.setCompany("");
                     // Only trial mode retries here, with the primary password.
-                    if (startPageActivity.pendingAction == StartPageActivity.StartPageMode.TRIAL_MODE) {
+                    if (startPageActivity.pendingAction == StartPageActivity.PendingAction.TRIAL_MODE) {
                         StartPageActivity.submitPrimaryPassword(startPageActivity);
                         return;
                     }
@@ -160,15 +160,15 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                 final String oldMonthlyStreamDurationId = response.optString("oldMonthlyStreamDurationId");
                 final String oldMonthlyStreamDurationName = response.optString("oldMonthlyStreamDurationName");
 
-                PrefUtils.putString(startPageActivity.userSession.prefs, "license_type", licenseType);
-                PrefUtils.putString(startPageActivity.userSession.prefs, "license_source", licenseSource);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "license_type", licenseType);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "license_source", licenseSource);
                 LoginResponseHandler.this.activity.userSession.setRemember(true);
                 LoginResponseHandler.this.activity.userSession.setCompany(email);
                 LoginResponseHandler.this.activity.userSession.setUsername(password);
                 String firstName = response.optString("firstName");
-                PrefUtils.putString(startPageActivity.userSession.prefs, "userFirstName", firstName);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "userFirstName", firstName);
                 String lastName = response.optString("lastName");
-                PrefUtils.putString(startPageActivity.userSession.prefs, "userLastName", lastName);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "userLastName", lastName);
                 LoginResponseHandler.this.activity.userSession.setPassword(licenseKey);
                 int dataPort = response.getInt("streamingServerDataPort");
                 SharedPreferences.Editor dataPortEditor = startPageActivity.userSession.prefs.edit();
@@ -184,9 +184,9 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                 String streamingServerHost = response.getString("streamingServerHost");
                 String serverAddress = streamingServerHost.equals("localhost") || streamingServerHost.equals("0.0.0.0") || streamingServerHost.equals("127.0.0.1")
                         ? startPageActivity.userSession.getCentralServerHost() : streamingServerHost;
-                PrefUtils.putString(startPageActivity.userSession.prefs, "stream_server_address", serverAddress);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "stream_server_address", serverAddress);
                 String sessionToken = response.getString("websocketSessionToken");
-                PrefUtils.putString(startPageActivity.userSession.prefs, "session_token", sessionToken);
+                SystemCompat.saveString(startPageActivity.userSession.prefs, "session_token", sessionToken);
                 // Optional keys are written only when present; otherwise the earlier stored value
                 // stays.
                 if (response.has("companyType")) {
@@ -206,7 +206,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                 }
                 if (response.has("profilePic")) {
                     String profilePic = response.getString("profilePic");
-                    PrefUtils.putString(startPageActivity.userSession.prefs, "profile_pic", profilePic);
+                    SystemCompat.saveString(startPageActivity.userSession.prefs, "profile_pic", profilePic);
                 }
 
                 // With no permissions object, the master screen starts with null duration id and
@@ -222,7 +222,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                     // Permission 4 posts an export request first, with "srt" only when that is the
                     // default export type, then starts at once.
                     if (permissionId == 4) {
-                        if (Objects.equals(startPageActivity.defaultExportType, "srt")) {
+                        if (Objects.equals(startPageActivity.defaultAmsExportType, "srt")) {
                             StartPageActivity.postExportRequest(startPageActivity, "srt");
                         } else {
                             StartPageActivity.postExportRequest(startPageActivity, null);
@@ -239,7 +239,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                                 StartPageActivity.startMasterActivity(LoginResponseHandler.this.activity, licenseRegistrationDate, licenseLastModifiedDate, licenseExpirationDate, licenseChanged, oldLicensePermissionsId, licenseExpired, reachedStreamHoursLimit, hoursSpend, nextHoursRenewalDate, durationId, durationName, licenseChangedBack, availableMonthlyStreamHours, monthlyStreamHoursDueDate, oldMonthlyStreamDurationId, oldMonthlyStreamDurationName, showPaymentNotification, orderType);
                             }
                         };
-                        new ListExportsRequest(new StartPageErrorCallback(startPageActivity, runnable)).execute(new JSONObject[0]);
+                        new ListExportsRequest(new StartPageActivity.StartPageErrorCallback(startPageActivity, runnable)).execute(new JSONObject[0]);
                         return;
                     }
                     // Any other permission id starts directly.

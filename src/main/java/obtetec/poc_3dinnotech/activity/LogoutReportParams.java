@@ -22,13 +22,13 @@ public final class LogoutReportParams extends HashMap<String, Object> {
         this.activity = masterActivity;
         put("appVersion", "2.4.26");
         put("appTargetSdkVersion", String.valueOf(masterActivity.getApplicationContext().getApplicationInfo().targetSdkVersion));
-        put("hardHashId", masterActivity.appPreferences.getHardHashId());
-        put("companyId", masterActivity.appPreferences.getCompanyId());
-        put("companyName", masterActivity.appPreferences.getCompanyName());
-        put("primaryId", String.valueOf(masterActivity.appPreferences.getPrimaryId()));
-        put("userName", masterActivity.appPreferences.getUserName());
+        put("hardHashId", masterActivity.appPrefs.getPrimaryHardId());
+        put("companyId", masterActivity.appPrefs.getCompanyId());
+        put("companyName", masterActivity.appPrefs.getCompany());
+        put("primaryId", String.valueOf(masterActivity.appPrefs.getPrimarySoftId()));
+        put("userName", masterActivity.appPrefs.getUsername());
         // Keeps the first domain label, upper-cased: "abc.host.net" gives "ABC".
-        put("centralServerSite", masterActivity.appPreferences.getServerDomain().split("\\.")[0].toUpperCase());
+        put("centralServerSite", masterActivity.appPrefs.getCentralServerHost().split("\\.")[0].toUpperCase());
         put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL);
         put("androidVersion", Build.VERSION.RELEASE);
         String networkOperatorName = masterActivity.telephonyManager.getNetworkOperatorName();
@@ -42,7 +42,7 @@ public final class LogoutReportParams extends HashMap<String, Object> {
         // read. Examples are an empty history, where index -1 throws, or a geocoder error.
         try {
             // Use the most recent recorded location for the address lookup
-            JSONArray locations = masterActivity.locationHistory.toJsonArray();
+            JSONArray locations = masterActivity.locationHistory.getLocations();
             double latitude = locations.getJSONObject(locations.length() - 1).getDouble("latitude");
             double longitude = locations.getJSONObject(locations.length() - 1).getDouble("longitude");
             List<Address> fromLocation = new Geocoder(masterActivity.getBaseContext(), Locale.getDefault())
@@ -76,7 +76,7 @@ public final class LogoutReportParams extends HashMap<String, Object> {
             put("country", countryName);
         } catch (Exception e) {
         }
-        put("appLanguage", this.activity.appPreferences.getSelectedLang());
+        put("appLanguage", this.activity.appPrefs.getSelectedLang());
         put("deviceLanguage", Locale.getDefault().getLanguage());
         // Yields, for example, "85%" and "28°C", with the temperature truncated to whole degrees.
         put("userLogoutBatteryLevel", BatteryAwareActivity.getBatteryCapacity(this.activity) + "%");

@@ -8,6 +8,7 @@ import app.config.ThrowingRunnable;
 import app.media.RecorderController;
 import chat.ChatMessage;
 import obtetec.poc_3dinnotech.app.App;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Task whose work is picked by action: 0 starts the throttled bitrate alert observer, any other
@@ -26,7 +27,7 @@ public final class MasterActivityTask implements ThrowingRunnable {
         // Keeps the first dot-separated label of the central server host, upper-cased, as the log
         // tag: "ab.example.com" gives "AB". A host with no dot is used whole.
         String upperCase = mediaObj.appPrefs.getCentralServerHost().split("\\.")[0].toUpperCase();
-        App.self().getRemoteLogging().sendLog(upperCase, String.valueOf(mediaObj.appPrefs.getCompanyId()), mediaObj.appPrefs.getCompany(), String.valueOf(mediaObj.appPrefs.getPrimarySoftId()), mediaObj.appPrefs.getUsername(), (ChatMessage) mediaObj.streamController.logStream.getValue(), mediaObj.pendingMessage, Boolean.TRUE, mediaObj.appPrefs.getLicensePermissionId(), mediaObj.appPrefs.getLicensePermissionName(), str);
+        App.self().getRemoteLogging().reportMessageReceived(upperCase, String.valueOf(mediaObj.appPrefs.getCompanyId()), mediaObj.appPrefs.getCompany(), String.valueOf(mediaObj.appPrefs.getPrimarySoftId()), mediaObj.appPrefs.getUsername(), (ChatMessage) mediaObj.streamController.logStream.getValue(), mediaObj.pendingMessage, Boolean.TRUE, mediaObj.appPrefs.getLicensePermissionId(), mediaObj.appPrefs.getLicensePermissionName(), str);
         // Cleared after sending so the same pending text is not attached to the next log.
         mediaObj.pendingMessage = "";
         mediaObj.connected = false;
@@ -44,11 +45,11 @@ public final class MasterActivityTask implements ThrowingRunnable {
                     // Interval is read from remote config in milliseconds, each time this runs.
                     long longValue = App.self().getRemoteConfigLongParam("BONDING_ALERT_CHECK_INTERVAL_DURATION");
                     if (mediaObj.bitrateSeries == null) {
-                        mediaObj.bitrateSeries = new Y1.a_2<>();
+                        mediaObj.bitrateSeries = new app.layout.PublishSubject<>();
                     }
                     // throttleLast passes on only the latest value in each interval. For example,
                     // an interval of 5000 gives at most one alert check every 5 s.
-                    mediaObj.bitrateSeries.throttleLast(longValue, TimeUnit.MILLISECONDS).observeOn(y1.a_2.a()).subscribe(new SecondariesObserver(mediaObj));
+                    mediaObj.bitrateSeries.throttleLast(longValue, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new SecondariesObserver(mediaObj));
                     return;
                 }
                 return;

@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.activity;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 /**
  * Accepts a Boolean and ignores it; any other argument type throws ClassCastException.

@@ -4,15 +4,17 @@ import androidx.lifecycle.Lifecycle;
 
 import app.dialog.TwoLineDialogFragment;
 import app.ui.CameraControlListener;
-import events.AudioSourceDisabledEvent;
-import events.AudioSourceEnabledEvent;
+import app.events.DialogDismissedEvent;
+import app.events.DialogShownEvent;
 import events.ClearDialogEvent;
-import events.ConfigEvent;
-import events.GraphicsDisabledEvent;
-import events.GraphicsEnabledEvent;
+import app.bus.events.ConfigEvent;
+import app.bus.events.GraphicsDialogDismissedEvent;
+import app.bus.events.GraphicsDialogShownEvent;
 import events.NotificationPayload;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
-public final class NotificationObserver implements z1.r_2 {
+public final class NotificationObserver implements Observer {
 
     public final MasterActivity activity;
 
@@ -21,7 +23,7 @@ public final class NotificationObserver implements z1.r_2 {
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         activity.audioSelector = disposable;
     }
 
@@ -40,17 +42,17 @@ public final class NotificationObserver implements z1.r_2 {
                 // Kept until the activity is resumed again
                 activity.cameraController = (NotificationPayload) configEvent;
             }
-        } else if (configEvent instanceof GraphicsEnabledEvent) {
+        } else if (configEvent instanceof GraphicsDialogShownEvent) {
             // Each flag is set before applyOption so that the option handler sees the new state.
             activity.graphicsDialogOpen = true;
             activity.applyOption(CameraControlListener.CameraOption.GRAPHICS_DLG, null);
-        } else if (configEvent instanceof GraphicsDisabledEvent) {
+        } else if (configEvent instanceof GraphicsDialogDismissedEvent) {
             activity.graphicsDialogOpen = false;
             activity.applyOption(CameraControlListener.CameraOption.GRAPHICS_DLG, null);
-        } else if (configEvent instanceof AudioSourceEnabledEvent) {
+        } else if (configEvent instanceof DialogShownEvent) {
             activity.audioSourceDialogOpen = true;
             activity.applyOption(CameraControlListener.CameraOption.AUDIO_SRC_DLG, null);
-        } else if (configEvent instanceof AudioSourceDisabledEvent) {
+        } else if (configEvent instanceof DialogDismissedEvent) {
             activity.audioSourceDialogOpen = false;
             activity.applyOption(CameraControlListener.CameraOption.AUDIO_SRC_DLG, null);
         } else if (configEvent instanceof ClearDialogEvent) {

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import app.settings.StreamSettingsFragment;
 import obtetec.poc_3dinnotech.app.App;
 
@@ -66,7 +66,7 @@ public final class PasswordConfirmClickListener implements DialogInterface.OnCli
             }
         });
         AlertDialog create = builder.create();
-        int color = ResourceCompat.getColor(host.getApplicationContext(), 2131100230);
+        int color = ContextCompat.getColor(host.getApplicationContext(), 2131100230);
         // Button colors are set on show, since AlertDialog buttons only exist after the dialog is
         // shown.
         create.setOnShowListener(new ButtonColorOnShowListener(create, color));

@@ -1,5 +1,6 @@
 package obtetec.poc_3dinnotech.activity;
 
+import app.dispatch.ResourceUtils;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.location.Address;
@@ -40,11 +41,13 @@ import app.ui.dialogs.ClickDispatcher;
 import app.ui.lists.CameraAdapter;
 import app.ui.lists.PagedAdapter;
 import chat.ChatViewHolder;
-import events.EventBus;
+import app.eventbus.EventBus;
 import handlers.ErrorConsumer;
-import insets.ViewUtils;
+import app.layout.ViewUtils;
 import net.discovery.LocationTracker;
-import views.ViewFinder;
+import app.ui.views.ViewFinder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Gate screen for accepting privacy and terms. Back is swallowed, so the only exit here is
@@ -54,7 +57,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
     public AppPreferences appPreferences;
     public TelephonyManager telephonyManager;
     public LocationTracker locationTracker;
-    public A1.b_2 eventSubscription;
+    public Disposable eventSubscription;
 
     public static final int NO_ID = 0;
 
@@ -95,7 +98,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
         // arriving after the activity is gone.
         eventSubscription = EventBus.INSTANCE
                 .toObservable()
-                .observeOn(y1.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new com.google.android.material.search.j_2(this, 8),
                         new ErrorConsumer(11));
 
@@ -111,7 +114,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
 
         // Users with stored credentials are accepted automatically only from
         // onRequestPermissionsResult, so that happens only when a request is made here.
-        if(needsPermissions()) requestMissingPermissions();
+        if(hasMissingPermissions()) requestPermissions();
 
         // A stored username and company, or both install-referrer license IDs, pre-check the box
         // and enable the button. Both checks can run, with the same effect.
@@ -165,7 +168,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
 
         // attach() comes after setAdapter because TabLayoutMediator needs the pager's adapter
         // already set.
-        new TabLayoutMediator(((TabLayout) binding.tabs), ((ViewPager2) binding.pager), new androidx.core.view.m_2(12)).attach();
+        new TabLayoutMediator(((TabLayout) binding.tabs), ((ViewPager2) binding.pager), new ResourceUtils()).attach();
     }
 
     /**
@@ -190,7 +193,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
      * Sends the event with a snapshot of app, device, location and battery data.
      */
     public final void logEvent(String eventName) {
-        App.self().getRemoteLogging().sendEvent(this, eventName, new HashMap<String, Object>() {{
+        App.self().getRemoteLogging().logEvent(this, eventName, new HashMap<String, Object>() {{
             put("appVersion", "2.4.26");
             put("appTargetSdkVersion", String.valueOf(getApplicationContext().getApplicationInfo().targetSdkVersion));
             put("hardHashId", appPreferences.getPrimaryHardId());
@@ -205,7 +208,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
             }
 
             try {
-                JSONArray GPSDataCoordinates = locationTracker.getLocationHistory();
+                JSONArray GPSDataCoordinates = locationTracker.getLocations();
                 // The newest fix is the last entry. An empty history makes getJSONObject(-1)
                 // throw. A geocoder failure also throws. In either case every location key is left
                 // out, because the puts come after both calls.

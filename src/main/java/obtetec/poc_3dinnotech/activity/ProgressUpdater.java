@@ -18,7 +18,7 @@ public final class ProgressUpdater implements Runnable {
         MasterActivity ma = activity;
         if (ma.isDestroyed()) return;
 
-        Y1.a_2<Integer> subject = ma.bitrateSeries;
+        app.layout.PublishSubject<Integer> subject = ma.bitrateSeries;
         int i = progress;
         if (subject != null) {
             subject.onNext(i);
@@ -30,7 +30,7 @@ public final class ProgressUpdater implements Runnable {
                 ma.isBroadcasting = true;
                 String name = null;
                 try {
-                    name = ma.sessionManager.findInactiveClient().operatorName;
+                    name = ma.connectionManager.findInactiveClient().operatorName;
                 } catch (Throwable ignored) {
                 }
                 ma.disconnectedSecondaryName = name;
@@ -39,7 +39,7 @@ public final class ProgressUpdater implements Runnable {
         }
 
         // E.g. progress 1 with max 3 shows "1/3".
-        ma.query(R.id.text_progress).setText(i + "/" + max);
+        ma.findView(R.id.text_progress).setText(i + "/" + max);
         // Released after the UI update, and skipped when the activity is already destroyed.
         ma.requestLock.release();
     }

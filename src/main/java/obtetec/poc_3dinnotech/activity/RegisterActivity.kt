@@ -25,13 +25,13 @@ import com.google.common.base.Enums
 import java.util.Locale
 import java.util.regex.Pattern
 
-import obtetec.common.utils.code_country_picker.CountryCodePicker
+import com.hbb20.CountryCodePicker
 import obtetec.poc_3dinnotech.R
 import obtetec.poc_3dinnotech.app.App
-import databinding.RegisterBinding
+import app.ui.binding.RegisterBinding
 import helpers.TelephonyHelper
-import helpers.ViewUtils
-import insets.InsetsHelper
+import app.layout.ViewUtils
+import app.layout.ViewUtils as InsetsHelper
 import app.config.AppPreferences
 import app.config.Country
 import app.dialog.BottomSheetCardFragment
@@ -44,14 +44,16 @@ import app.activity.ActivityEventObserver
 import app.activity.ActivityVisibilityObserver
 import app.activity.ActivityStateObserver
 import app.activity.ActivityActionObserver
-import viewmodel.ActivityRegistrar
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel
 import viewmodel.ErrorConsumer
-import callbacks.ResultConsumer
-import views.ViewFinder
-import compat.UrlFormatter
-import compat.ResourceCompat
-import api.ApiUrls
+import app.account.AccountCallback
+import app.ui.views.ViewFinder
+import app.url.UrlFormatter
+import androidx.core.content.ContextCompat
+import app.api.ApiUrls
 import net.discovery.LocationTracker
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class RegisterActivity() : InjectableActivity2() {
     lateinit var countryCodePicker: CountryCodePicker
@@ -59,7 +61,7 @@ class RegisterActivity() : InjectableActivity2() {
     lateinit var binding: RegisterBinding
     val preferences = AppPreferences.getInstance()
     lateinit var resultHelper: LocationTracker
-    lateinit var viewModel: ActivityRegistrar
+    lateinit var viewModel: RegisterViewModel
     var tracker: BottomSheetCardFragment? = null
     var selectedCountryIndex = 0
 
@@ -233,7 +235,7 @@ class RegisterActivity() : InjectableActivity2() {
                                                                         )
                                                                     viewModel =
                                                                         ViewModelProvider(this).get(
-                                                                            ActivityRegistrar::class.java
+                                                                            RegisterViewModel::class.java
                                                                         )
                                                                     val window = window
                                                                     window.clearFlags(67108864)
@@ -278,7 +280,7 @@ class RegisterActivity() : InjectableActivity2() {
                                                                     // Once the picker is tied to the phone field and
                                                                     // auto-formatting is on, the picker may rewrite the
                                                                     // phone text, and isValidPhone measures that text.
-                                                                    countryCodePicker.setEditText_registeredCarrierNumber(
+                                                                    countryCodePicker.registerCarrierNumberEditText(
                                                                         binding.phone
                                                                     )
                                                                     countryCodePicker.setNumberAutoFormattingEnabled(
@@ -325,46 +327,46 @@ class RegisterActivity() : InjectableActivity2() {
                                                                     binding.countrySpinner.setOnItemSelectedListener(
                                                                         RegisterSpinnerListener(this)
                                                                     )
-                                                                    viewModel.messageData.e(
+                                                                    viewModel.loading.observe(
                                                                         this,
                                                                         MessageObserver(this, 1)
                                                                     )
-                                                                    viewModel.activityData.e(
+                                                                    viewModel.licenseStatus.observe(
                                                                         this,
                                                                         ActivityDataObserver(
                                                                             this,
                                                                             2
                                                                         )
                                                                     )
-                                                                    viewModel.licenseRegistration.e(
+                                                                    viewModel.success.observe(
                                                                         this,
                                                                         LicenseRegistrationObserver(
                                                                             this,
                                                                             2
                                                                         )
                                                                     )
-                                                                    viewModel.activityEvent.e(
+                                                                    viewModel.errorMessage.observe(
                                                                         this,
                                                                         ActivityEventObserver(
                                                                             this,
                                                                             3
                                                                         )
                                                                     )
-                                                                    viewModel.visibilityState.e(
+                                                                    viewModel.confirmed.observe(
                                                                         this,
                                                                         ActivityVisibilityObserver(
                                                                             this,
                                                                             3
                                                                         )
                                                                     )
-                                                                    viewModel.activityState.e(
+                                                                    viewModel.licenseInfo.observe(
                                                                         this,
                                                                         ActivityStateObserver(
                                                                             this,
                                                                             2
                                                                         )
                                                                     )
-                                                                    viewModel.activityAction.e(
+                                                                    viewModel.registrationResult.observe(
                                                                         this,
                                                                         ActivityActionObserver(
                                                                             this,
@@ -576,7 +578,7 @@ class RegisterActivity() : InjectableActivity2() {
     fun setConfirmPasswordVisible(visible: Boolean) {
         if (visible) {
             binding.confirmPasswordToggle.setImageDrawable(
-                ResourceCompat.getDrawable(this,
+                ContextCompat.getDrawable(this,
                     R.drawable.baseline_visibility_24
                 )
             )
@@ -584,7 +586,7 @@ class RegisterActivity() : InjectableActivity2() {
 
         } else {
             binding.confirmPasswordToggle.setImageDrawable(
-                ResourceCompat.getDrawable(this,
+                ContextCompat.getDrawable(this,
                     R.drawable.baseline_visibility_off_24
                 )
             )
@@ -623,7 +625,7 @@ class RegisterActivity() : InjectableActivity2() {
             // Loading is switched on before the host check. Any early return from here must switch
             // it off again, as the unknown-country path does.
             val loading = registrar.loading
-            loading.k(true)
+            loading.postValue(true)
             val registrarPreferences = registrar.preferences
             // A host that is already saved is kept as it is. The selected country is not checked
             // against it.
@@ -636,7 +638,7 @@ class RegisterActivity() : InjectableActivity2() {
                 // match the loading flag is cleared and the method returns without any message to
                 // the user.
                 if (!Enums.getIfPresent(Country::class.java, selectedCountryNameCode).isPresent()) {
-                    loading.k(false)
+                    loading.postValue(false)
                     return
                 }
                 // The host is the country's region site in lower case followed by a fixed domain
@@ -651,11 +653,11 @@ class RegisterActivity() : InjectableActivity2() {
             // The request's Disposable is held by the view model's container rather than by this
             // activity. The outcome, including switching loading off, is handled by ResultConsumer
             // or ErrorConsumer, not in this method.
-            registrar.disposables.a(
+            registrar.disposables.add(
                 registrar.apiService.getOtpValidationType(ApiUrls.getBaseUrl() + "/otpValidationType")
-                    .subscribeOn(X1.a_2.b)
-                    .observeOn(y1.a_2.a())
-                    .subscribe(ResultConsumer(registrar, 4), ErrorConsumer(registrar, 0))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AccountCallback(registrar, 4), ErrorConsumer(registrar, 0))
             )
         } else {
             // The fields are checked one after another without stopping, so several errors can
@@ -709,12 +711,12 @@ class RegisterActivity() : InjectableActivity2() {
     fun setPasswordVisible(visible: Boolean) {
         if (visible) {
             binding.passwordToggle.setImageDrawable(
-                ResourceCompat.getDrawable(this, R.drawable.baseline_visibility_24)
+                ContextCompat.getDrawable(this, R.drawable.baseline_visibility_24)
             )
             binding.password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         } else {
             binding.passwordToggle.setImageDrawable(
-                ResourceCompat.getDrawable(this, R.drawable.baseline_visibility_off_24)
+                ContextCompat.getDrawable(this, R.drawable.baseline_visibility_off_24)
             )
             binding.password.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         }

@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import api.ApiUrls
+import app.api.ApiUrls
 import app.ui.binding.CountryPickerBinding
 import app.ui.dialogs.CommonCallbacks
 import app.ui.dialogs.MultiplexedCallback
@@ -15,14 +15,17 @@ import app.config.Country
 import net.discovery.LocationTracker
 import app.dispatch.MultiActionCallback
 import app.dispatch.ResourceUtils
-import events.EventBus
+import app.eventbus.EventBus
 import app.monitor.CallbackDispatcher
 import app.dialog.ResultObserver
 import app.dialog.StatusObserver
-import resetpassword.ResetPasswordViewModel
+import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel
 import obtetec.poc_3dinnotech.R
-import ui.ViewUtils
+import app.layout.ViewUtils
 import java.util.Locale
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * Validates the reset form, limits how often it can be submitted, then requests the OTP validation
@@ -40,7 +43,7 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
     var primaryName: String? = null
     var companyName: String? = null
 
-    var subscription: A1.b_2? = null
+    var subscription: Disposable? = null
 
     companion object {
         const val INITIAL_FLAG = 0
@@ -140,7 +143,7 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
         editor.putLong("resetPasswordAttemptLastTime", now)
         editor.commit()
         val opCo: String = binding.countryPicker.selectedCountryNameCode
-        viewModel.syncDone.k(true)
+        viewModel.syncDone.postValue(true)
         // Without a stored server host, derive it from the selected country
         val endpoint = viewModel.endpoint
         if (endpoint.hasServerHost() && endpoint.getServerHost() != null) {
@@ -152,10 +155,10 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
             // For example, a regionSite of "DE" gives the host "de.mobile.backend.example".
             endpoint.setServerHost(site + ".mobile.backend.example")
         }
-        viewModel.disposables.a(
+        viewModel.disposables.add(
             viewModel.apiService.getOtpValidationType(ApiUrls.getBaseUrl() + "/otpValidationType")
-                .subscribeOn(X1.a_2.b)
-                .observeOn(y1.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     MultiActionCallback(viewModel, 4),
                     CallbackDispatcher(viewModel, 6)
@@ -186,12 +189,12 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
         binding.emailInput.error = null
 
         // The country picker formats the number typed into nameInput and also reads it.
-        binding.countryPicker.setEditText_registeredCarrierNumber(binding.nameInput)
+        binding.countryPicker.registerCarrierNumberEditText(binding.nameInput)
         binding.countryPicker.setNumberAutoFormattingEnabled(true)
 
         // Listen for app-wide events on the main thread
         subscription = EventBus.toObservable()
-            .observeOn(y1.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(MultiplexedCallback(this, 10))
             .subscribe()
 
@@ -221,12 +224,12 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
             .get(ResetPasswordViewModel::class.java)
         // resetPasswordSubmit uses appPrefs, so it must not run before onCreate has assigned it.
         appPrefs = AppPreferences.getInstance()
-        viewModel.statusData.e(this, StatusObserver(this, 1))
-        viewModel.stateData.e(this, ResetPasswordStateObserver(this, 0))
-        viewModel.eventData.e(this, ResetPasswordEventObserver(this, 0))
-        viewModel.resultData.e(this, ResultObserver(this, 1))
+        viewModel.statusData.observe(this, StatusObserver(this, 1))
+        viewModel.stateData.observe(this, ResetPasswordStateObserver(this, 0))
+        viewModel.eventData.observe(this, ResetPasswordEventObserver(this, 0))
+        viewModel.resultData.observe(this, ResultObserver(this, 1))
 
-        LocationTracker.getInstance(this, ResetPasswordTrackerCallback())
+        LocationTracker.getInstance(this, EmptyLocationListener())
 
         showMessage(null)
     }

@@ -4,14 +4,19 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import component.ComponentManager;
+import injection.ComponentProvider;
+import savedstate.ExtrasHolder;
+import viewmodel.ViewModelFactories;
+
 /**
- * Same lazy i1.a_2 creation and one-time injection hook as the other injectable bases.
+ * Same lazy ComponentManager creation and one-time injection hook as the other injectable bases.
  */
-public abstract class ResetPasswordActivityBase extends BatteryAwareActivity implements l1.b_2 {
-    public volatile i1.a_2 componentManager;
+public abstract class ResetPasswordActivityBase extends BatteryAwareActivity implements ComponentProvider {
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
-    public I4.b_2 creationExtras;
+    public ExtrasHolder creationExtras;
 
     public ResetPasswordActivityBase() {
         this.componentManagerLock = new Object();
@@ -22,16 +27,16 @@ public abstract class ResetPasswordActivityBase extends BatteryAwareActivity imp
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h1.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final i1.a_2 componentManager() {
+    public final ComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Double-checked locking on a volatile field, so only one instance is ever
                 // published.
                 if (this.componentManager == null) {
-                    this.componentManager = new i1.a_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -41,12 +46,12 @@ public abstract class ResetPasswordActivityBase extends BatteryAwareActivity imp
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Only runs when the Application implements l1.b_2. Otherwise creationExtras stays null.
-        if (getApplication() instanceof l1.b_2) {
-            I4.b_2 holder = componentManager().b();
+        // Only runs when the Application implements ComponentProvider. Otherwise creationExtras stays null.
+        if (getApplication() instanceof ComponentProvider) {
+            ExtrasHolder holder = componentManager().getExtrasHolder();
             this.creationExtras = holder;
-            if (holder.a()) {
-                this.creationExtras.a = getDefaultViewModelCreationExtras();
+            if (holder.needsExtras()) {
+                this.creationExtras.extras = getDefaultViewModelCreationExtras();
             }
         }
     }
@@ -54,10 +59,10 @@ public abstract class ResetPasswordActivityBase extends BatteryAwareActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        I4.b_2 creationExtrasHolder = this.creationExtras;
+        ExtrasHolder creationExtrasHolder = this.creationExtras;
         if (creationExtrasHolder != null) {
             // Releases the stored extras once the activity is destroyed.
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.extras = null;
         }
     }
 

@@ -1,6 +1,10 @@
 package obtetec.poc_3dinnotech.activity;
 
-public final class ResetPasswordInjectListener implements g.b_2 {
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class ResetPasswordInjectListener implements OnContextAvailableListener {
     public final ResetPasswordActivityBase base;
 
     public ResetPasswordInjectListener(ResetPasswordActivityBase resetPasswordActivity) {
@@ -8,7 +12,7 @@ public final class ResetPasswordInjectListener implements g.b_2 {
     }
 
     @Override
-    public final void a(f.i_2 context) {
+    public final void onContextAvailable(Context context) {
         ResetPasswordActivityBase resetPasswordActivity = this.base;
         // The flag makes the hook run at most once per instance. The casts throw if the component
         // or instance has an unexpected type.

@@ -6,9 +6,8 @@ import app.ui.binding.ToolbarBinding
 import app.ui.dialogs.DispatchClickListener2
 import app.ui.dialogs.SecondaryClickListener
 import app.config.AppPreferences
-import insets.InsetsHandler
 import restore.RestoreViewModel
-import ui.ViewUtils
+import app.layout.ViewUtils
 import app.activity.ActivityStateObserver
 import app.activity.ActivityVisibilityObserver
 
@@ -19,17 +18,17 @@ class RestoreAccountActivity : RestoreAccountActivityBase() {
 
     companion object {
         @JvmField
-        var sessionStore: AppPreferences? = null
+        var preferences: AppPreferences? = null
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        sessionStore = AppPreferences.getInstance()
+        preferences = AppPreferences.getInstance()
 
         binding = ToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        ViewUtils.applyWindowInsets(binding.containerGroup, 7, InsetsHandler(0xb))
+        ViewUtils.applyWindowInsets(binding.containerGroup, 7) { v, insets -> v.setPadding(insets.left, insets.top, insets.right, insets.bottom) }
 
         // ViewModelProvider returns the same RestoreViewModel across configuration changes, so the
         // observers below re-attach to existing state.
@@ -39,7 +38,7 @@ class RestoreAccountActivity : RestoreAccountActivityBase() {
         binding.secondaryView.setOnClickListener(DispatchClickListener2(this, 8))
         binding.contentRelative.setOnClickListener(SecondaryClickListener(this, 7))
 
-        viewModel.restoringView.e(this, ActivityVisibilityObserver(this, 4))
-        viewModel.restoreStateView.e(this, ActivityStateObserver(this, 3))
+        viewModel.restoringView.observe(this, ActivityVisibilityObserver(this, 4))
+        viewModel.restoreStateView.observe(this, ActivityStateObserver(this, 3))
     }
 }

@@ -4,14 +4,20 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import component.ComponentManager;
+import injection.ComponentProvider;
+import savedstate.ExtrasHolder;
+import viewmodel.ViewModelFactories;
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
- * Extends k.f_2 instead of BatteryAwareActivity, but otherwise follows the same pattern.
+ * Extends AppCompatActivity instead of BatteryAwareActivity, but otherwise follows the same pattern.
  */
-public abstract class RestoreAccountActivityBase extends k.f_2 implements l1.b_2 {
-    public volatile i1.a_2 componentManager;
+public abstract class RestoreAccountActivityBase extends AppCompatActivity implements ComponentProvider {
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
-    public I4.b_2 creationExtras;
+    public ExtrasHolder creationExtras;
 
     public RestoreAccountActivityBase() {
         this.componentManagerLock = new Object();
@@ -20,12 +26,12 @@ public abstract class RestoreAccountActivityBase extends k.f_2 implements l1.b_2
         addOnContextAvailableListener(new RestoreAccountInjectListener(this));
     }
 
-    public final i1.a_2 componentManager() {
+    public final ComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 // Double-checked locking; the volatile field ensures a single published instance.
                 if (this.componentManager == null) {
-                    this.componentManager = new i1.a_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -34,18 +40,18 @@ public abstract class RestoreAccountActivityBase extends k.f_2 implements l1.b_2
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h1.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Skipped when the Application does not implement l1.b_2.
-        if (getApplication() instanceof l1.b_2) {
-            I4.b_2 holder = componentManager().b();
+        // Skipped when the Application does not implement ComponentProvider.
+        if (getApplication() instanceof ComponentProvider) {
+            ExtrasHolder holder = componentManager().getExtrasHolder();
             this.creationExtras = holder;
-            if (holder.a()) {
-                this.creationExtras.a = getDefaultViewModelCreationExtras();
+            if (holder.needsExtras()) {
+                this.creationExtras.extras = getDefaultViewModelCreationExtras();
             }
         }
     }
@@ -53,10 +59,10 @@ public abstract class RestoreAccountActivityBase extends k.f_2 implements l1.b_2
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        I4.b_2 creationExtrasHolder = this.creationExtras;
+        ExtrasHolder creationExtrasHolder = this.creationExtras;
         if (creationExtrasHolder != null) {
             // Drops the extras reference after destroy.
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.extras = null;
         }
     }
 

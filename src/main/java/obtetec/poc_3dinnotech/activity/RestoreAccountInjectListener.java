@@ -1,6 +1,10 @@
 package obtetec.poc_3dinnotech.activity;
 
-public final class RestoreAccountInjectListener implements g.b_2 {
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class RestoreAccountInjectListener implements OnContextAvailableListener {
     public final RestoreAccountActivityBase base;
 
     public RestoreAccountInjectListener(RestoreAccountActivityBase activityHolder) {
@@ -8,7 +12,7 @@ public final class RestoreAccountInjectListener implements g.b_2 {
     }
 
     @Override
-    public final void a(f.i_2 context) {
+    public final void onContextAvailable(Context context) {
         RestoreAccountActivityBase activityHolder = this.base;
         // The flag makes the hook run at most once. The casts throw if the types don't match.
         if (!activityHolder.injected) {

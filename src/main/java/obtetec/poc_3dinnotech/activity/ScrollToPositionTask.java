@@ -20,6 +20,6 @@ public final class ScrollToPositionTask implements Runnable {
         String str = MasterActivity.deviceOs;
         // Reads the height at run time, so this must run after layout, or the height is 0.
         int height = this.view.getHeight();
-        this.activity.findView(2131363088).apply(new MarginAdjustConsumer(this.enabled, height));
+        this.activity.findView(2131363088).forEachResult(new MarginAdjustConsumer(this.enabled, height));
     }
 }

@@ -4,8 +4,10 @@ import androidx.lifecycle.Lifecycle;
 
 import app.camera2.ConnectionManager.ClientSession;
 import app.dialog.NetworkWarningDialog;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
-public final class SecondariesObserver implements z1.r_2<Integer> {
+public final class SecondariesObserver implements Observer<Integer> {
     public final MasterActivity activity;
 
     public SecondariesObserver(MasterActivity activity) {
@@ -13,14 +15,14 @@ public final class SecondariesObserver implements z1.r_2<Integer> {
     }
 
     @Override
-    public void onSubscribe(A1.b_2 d) {
+    public void onSubscribe(Disposable d) {
         activity.filterSelector = d;
     }
 
     @Override
     public void onNext(Integer value) {
         MasterActivity ma = activity;
-        ClientSession client = ma.sessionManager.findInactiveClient();
+        ClientSession client = ma.connectionManager.findInactiveClient();
         boolean dialogShowing = ma.getSupportFragmentManager().findFragmentByTag("Info Secondaries") != null;
         // Shows the warning only for value 1, outside mode four, while not opted out, once
         // STARTED, with an inactive client and no copy already showing.

@@ -7,14 +7,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.config.AppPreferences
 import app.dialogs.DispatchRunnable
-import format.UrlFormatter
+import app.url.UrlFormatter
 import app.dialog.LiveDataObserver
 import app.dialog.ResultDispatchObserver
-import presenter.StatusPresenter
+import status.StatusPresenter
 import app.settings.DeviceNameFragment
 import app.settings.SettingsFragment
 import obtetec.poc_3dinnotech.R
-import ui.ViewUtils
+import app.layout.ViewUtils
 import app.activity.UiUpdateObserver
 
 class SettingsActivity : SettingsActivityBase() {
@@ -23,7 +23,7 @@ class SettingsActivity : SettingsActivityBase() {
 
     companion object {
         const val INITIAL_FLAG = 0
-        private const val DEFAULT_FRAGMENT_TYPE: Short = 0
+        const val DEFAULT_FRAGMENT_TYPE: Short = 0
 
         @JvmStatic
         fun showInfoDialog(activity: Activity) {
@@ -50,9 +50,9 @@ class SettingsActivity : SettingsActivityBase() {
         viewModel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
             .get(StatusPresenter::class.java)
 
-        viewModel.uiUpdate.e(this, UiUpdateObserver(this, 4))
-        viewModel.result.e(this, ResultDispatchObserver(this, 2))
-        viewModel.status.e(this, LiveDataObserver(this, 1))
+        viewModel.deleteAccountEvent.observe(this, UiUpdateObserver(this, 4))
+        viewModel.restoreRequested.observe(this, ResultDispatchObserver(this, 2))
+        viewModel.accountDeletionError.observe(this, LiveDataObserver(this, 1))
 
         if (fragmentType.toInt() == 0) {
             val bundle = Bundle()

@@ -4,11 +4,16 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-public abstract class SettingsActivityBase extends BatteryAwareActivity implements l1.b_2 {
-    public volatile i1.a_2 componentManager;
+import component.ComponentManager;
+import injection.ComponentProvider;
+import savedstate.ExtrasHolder;
+import viewmodel.ViewModelFactories;
+
+public abstract class SettingsActivityBase extends BatteryAwareActivity implements ComponentProvider {
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock;
     public boolean injected;
-    public I4.b_2 creationExtras;
+    public ExtrasHolder creationExtras;
 
     public SettingsActivityBase() {
         this.componentManagerLock = new Object();
@@ -18,14 +23,14 @@ public abstract class SettingsActivityBase extends BatteryAwareActivity implemen
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return h1.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return ViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    public final i1.a_2 componentManager() {
+    public final ComponentManager componentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new i1.a_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -35,11 +40,11 @@ public abstract class SettingsActivityBase extends BatteryAwareActivity implemen
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (getApplication() instanceof l1.b_2) {
-            I4.b_2 holder = componentManager().b();
+        if (getApplication() instanceof ComponentProvider) {
+            ExtrasHolder holder = componentManager().getExtrasHolder();
             this.creationExtras = holder;
-            if (holder.a()) {
-                this.creationExtras.a = getDefaultViewModelCreationExtras();
+            if (holder.needsExtras()) {
+                this.creationExtras.extras = getDefaultViewModelCreationExtras();
             }
         }
     }
@@ -47,9 +52,9 @@ public abstract class SettingsActivityBase extends BatteryAwareActivity implemen
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        I4.b_2 creationExtrasHolder = this.creationExtras;
+        ExtrasHolder creationExtrasHolder = this.creationExtras;
         if (creationExtrasHolder != null) {
-            creationExtrasHolder.a = null;
+            creationExtrasHolder.extras = null;
         }
     }
 

@@ -1,6 +1,10 @@
 package obtetec.poc_3dinnotech.activity;
 
-public final class SettingsInjectListener implements g.b_2 {
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class SettingsInjectListener implements OnContextAvailableListener {
     public final SettingsActivityBase base;
 
     public SettingsInjectListener(SettingsActivityBase settingsActivity) {
@@ -8,7 +12,7 @@ public final class SettingsInjectListener implements g.b_2 {
     }
 
     @Override
-    public final void a(f.i_2 context) {
+    public final void onContextAvailable(Context context) {
         SettingsActivityBase settingsActivity = this.base;
         // Guards against running twice. A failed cast throws immediately.
         if (!settingsActivity.injected) {

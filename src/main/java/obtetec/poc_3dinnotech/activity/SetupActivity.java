@@ -28,7 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import base.ActivityHolder;
+import app.activity.ActivityHolder;
 import navigation.BackClickListener;
 import navigation.NextClickListener;
 import navigation.PageNavigator;
@@ -97,11 +97,7 @@ public class SetupActivity extends ActivityHolder {
         prevButton.setVisibility(View.GONE);
         nextButton.setOnClickListener(new NextClickListener(navigator));
         nextButton.setVisibility(View.VISIBLE);
-        // The list may still be null here, so it is created before the navigator is added.
-        if (viewPager.c0 == null) {
-            viewPager.c0 = new ArrayList<>();
-        }
-        viewPager.c0.add(navigator);
+        viewPager.addOnPageChangeListener(navigator);
     }
 
     @Override
@@ -242,7 +238,7 @@ public class SetupActivity extends ActivityHolder {
         }
     }
 
-    public final class SetupPagerAdapter extends androidx.fragment.app.D_2 {
+    public final class SetupPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         public SetupPagerAdapter(final FragmentManager fm) {
             super(fm);
         }
@@ -259,6 +255,15 @@ public class SetupActivity extends ActivityHolder {
             // Must match the pages handled in onCreateView: 0 is the role toggle, 1 is the
             // tutorial and 2 is Wi-Fi.
             return 3;
+        }
+
+        @Override
+        public final Fragment getItem(final int position) {
+            final SetupPageFragment fragment = new SetupPageFragment();
+            final Bundle args = new Bundle();
+            args.putInt("section_number", position);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -48,7 +49,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import app.config.AppContext;
 import app.config.AppPreferences;
-import config.PreferenceUtils;
+import app.config.SystemCompat;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.service.OmnistreamService;
 import obtetec.poc_3dinnotech.views.SwitchCommunication;
@@ -191,7 +192,7 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast only holds for a bind to OmnistreamService running in this process.
-            OmnistreamService.LocalBinder binder = (OmnistreamService.LocalBinder) service;
+            OmnistreamService.ServiceBinder binder = (OmnistreamService.ServiceBinder) service;
             omnistreamService = binder.getService();
             InetAddress inetAddress = null;
             if (omnistreamService.isClientConnected()) {
@@ -252,33 +253,8 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Installs the toolbar as the support action bar. This throws if the theme already
         // supplies a window-decor action bar.
-        k.i_2 delegate = (k.i_2) f0();
-        Object host = delegate.j_3;
-        if (host instanceof Activity) {
-            delegate.G();
-            k.a_2 actionBar = delegate.p;
-            if (actionBar instanceof k.v_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.q = null;
-            if (actionBar != null) {
-                actionBar.h();
-            }
-            delegate.p = null;
-            if (toolbar != null) {
-                k.s_2 toolbarActionBar = new k.s_2(toolbar, ((Activity) host).getTitle(), delegate.n);
-                delegate.p = toolbarActionBar;
-                delegate.n.b = toolbarActionBar.c;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.n.b = null;
-            }
-            delegate.g();
-        }
-        k.i_2 delegate2 = (k.i_2) f0();
-        delegate2.G();
-        k.a_2 supportActionBar = delegate2.p;
-        supportActionBar.m();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
 
         // Must be set before serviceIntent and the GPS dialog use it, and before the service
         // callback is registered, since every callback reads instance.isFinishing().
@@ -351,24 +327,9 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         //region Navigation Drawer
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        k.c_2 drawerToggle = new k.c_2(this, drawerLayout, toolbar);
-        drawerLayout.a(drawerToggle);
-        DrawerLayout toggleDrawerLayout = drawerToggle.b;
-        View drawerView = toggleDrawerLayout.f(8388611);
-        boolean isDrawerOpen = drawerView != null ? DrawerLayout.p(drawerView) : false;
-        if (isDrawerOpen) {
-            drawerToggle.a(1.0f);
-        } else {
-            drawerToggle.a(0.0f);
-        }
-        View drawerView2 = toggleDrawerLayout.f(8388611);
-        int res = (drawerView2 != null ? DrawerLayout.p(drawerView2) : false) ? drawerToggle.f : drawerToggle.e;
-        boolean warned = drawerToggle.g;
-        k.c_2.a_2 toggleDelegate = drawerToggle.a;
-        if (!warned && !toggleDelegate.c()) {
-            drawerToggle.g = true;
-        }
-        toggleDelegate.a(drawerToggle.c, res);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         NavigationView drawerNavigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView = drawerNavigationView;
         drawerNavigationView.setNavigationItemSelectedListener(SlaveActivity.this);
@@ -459,7 +420,7 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
             // Passed as a short, so the receiving side must read it with getShortExtra.
             intent.putExtra("fragment_settings_type", (short) 1);
             startActivity(intent);
-            drawerLayout.d();
+            drawerLayout.closeDrawers();
         }
 
         return true;
@@ -485,7 +446,7 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
                 .putString("pref_device_name", deviceName)
                 .commit();
         }
-        PreferenceUtils.saveString(AppPreferences.getInstance().prefs, "device_name", deviceName);
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "device_name", deviceName);
 
         // Auto-connect defaults to true when unset. It is mirrored into the app preferences under
         // a different key.

@@ -16,13 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.button.MaterialButton
-import bus.EventBus
+import app.eventbus.EventBus
 import app.ui.binding.FormBinding
 import app.dialog.BottomSheetCardFragment
-import model.AccountType
+import auth.AccountType
 import app.config.AppPreferences
-import utils.ViewUtils
-import viewmodel.SmsVerificationViewModel
+import helpers.TelephonyHelper
+import app.layout.ViewUtils
+import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -31,12 +32,17 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import obtetec.poc_3dinnotech.R
 import obtetec.poc_3dinnotech.app.App
+import androidx.viewbinding.ViewBindings
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Collects a six-character code across six boxes, verifies it through the view model, and holds
  * back resend behind a 60-second countdown.
  */
-class SmsVerificationActivity : BaseActivity2(), TextWatcher {
+class SmsVerificationActivity : InjectableActivity3(), TextWatcher {
     /*INTENT*/
     var email: String? = null
     var userDefinedPassword: String? = null
@@ -82,10 +88,10 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
     var dateFormat: SimpleDateFormat? = null
     var codeInputs: ArrayList<EditText>? = null
     var flowType: FlowType? = null
-    var busDisposable: A1.b_2? = null
+    var busDisposable: Disposable? = null
     var processingDialog: BottomSheetCardFragment? = null
-    var timerDisposable: A1.b_2? = null
-    var eventDisposable: A1.b_2? = null
+    var timerDisposable: Disposable? = null
+    var eventDisposable: Disposable? = null
     var appPrefs: AppPreferences? = null
     var retryCount = 0
 
@@ -107,33 +113,33 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
         // the message.
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(id))
-        val margin = G0.b_2.d(R.id.alternative_button, inflate) as TextView?
+        val margin = ViewBindings.findChildViewById<View>(inflate, R.id.alternative_button) as TextView?
             ?: throw missingView(R.id.alternative_button)
-        val button = G0.b_2.d(R.id.submitButton, inflate) as MaterialButton?
+        val button = ViewBindings.findChildViewById<View>(inflate, R.id.submitButton) as MaterialButton?
             ?: throw missingView(R.id.submitButton)
-        val mainViewGradient = G0.b_2.d(R.id.forgotText, inflate) as TextView?
+        val mainViewGradient = ViewBindings.findChildViewById<View>(inflate, R.id.forgotText) as TextView?
             ?: throw missingView(R.id.forgotText)
-        G0.b_2.d(R.id.backArrowBtn, inflate) as ImageView?
+        ViewBindings.findChildViewById<View>(inflate, R.id.backArrowBtn) as ImageView?
             ?: throw missingView(R.id.backArrowBtn)
-        val appCompatImageView2 = G0.b_2.d(R.id.verificationProgressBar, inflate) as ProgressBar?
+        val appCompatImageView2 = ViewBindings.findChildViewById<View>(inflate, R.id.verificationProgressBar) as ProgressBar?
             ?: throw missingView(R.id.verificationProgressBar)
-        val editText = G0.b_2.d(R.id.firstInput, inflate) as EditText?
+        val editText = ViewBindings.findChildViewById<View>(inflate, R.id.firstInput) as EditText?
             ?: throw missingView(R.id.firstInput)
-        val editText2 = G0.b_2.d(R.id.secondInput, inflate) as EditText?
+        val editText2 = ViewBindings.findChildViewById<View>(inflate, R.id.secondInput) as EditText?
             ?: throw missingView(R.id.secondInput)
-        val editText3 = G0.b_2.d(R.id.thirdInput, inflate) as EditText?
+        val editText3 = ViewBindings.findChildViewById<View>(inflate, R.id.thirdInput) as EditText?
             ?: throw missingView(R.id.thirdInput)
-        val editText4 = G0.b_2.d(R.id.fourthInput, inflate) as EditText?
+        val editText4 = ViewBindings.findChildViewById<View>(inflate, R.id.fourthInput) as EditText?
             ?: throw missingView(R.id.fourthInput)
-        val editText5 = G0.b_2.d(R.id.fifthInput, inflate) as EditText?
+        val editText5 = ViewBindings.findChildViewById<View>(inflate, R.id.fifthInput) as EditText?
             ?: throw missingView(R.id.fifthInput)
-        val editText6 = G0.b_2.d(R.id.sixthInput, inflate) as EditText?
+        val editText6 = ViewBindings.findChildViewById<View>(inflate, R.id.sixthInput) as EditText?
             ?: throw missingView(R.id.sixthInput)
-        val container = G0.b_2.d(R.id.container, inflate) as LinearLayout?
+        val container = ViewBindings.findChildViewById<View>(inflate, R.id.container) as LinearLayout?
             ?: throw missingView(R.id.container)
-        val statusText = G0.b_2.d(R.id.hintLabel, inflate) as TextView?
+        val statusText = ViewBindings.findChildViewById<View>(inflate, R.id.hintLabel) as TextView?
             ?: throw missingView(R.id.hintLabel)
-        val description = G0.b_2.d(R.id.footerLabel, inflate) as TextView?
+        val description = ViewBindings.findChildViewById<View>(inflate, R.id.footerLabel) as TextView?
             ?: throw missingView(R.id.footerLabel)
         binding = FormBinding(
             inflate as ConstraintLayout,
@@ -154,9 +160,8 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
         setContentView(inflate)
         ViewUtils.applyInsets(
             binding.root,
-            7,
-            androidx.recyclerview.widget.l(8)
-        )
+            7
+        ) { v, insets -> v.setPadding(insets.left, insets.top, insets.right, insets.bottom) }
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // The layout is drawn behind the system bars, which is why insets are applied to the root
         // above.
@@ -233,7 +238,7 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
         }
         binding.resendButton.setOnClickListener {
             // Each resend request carries a fresh random UUID.
-            viewModel.resendOtp(UUID.randomUUID().toString(), appPrefs?.getKey())
+            viewModel.resendOtp(UUID.randomUUID().toString(), TelephonyHelper(this).getAppSignatures().firstOrNull())
             // Restarting resets the countdown to 01:00 and hides the resend button until it
             // completes.
             startSmsAndCountdown()
@@ -263,7 +268,7 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
         startSmsAndCountdown()
         showError(null)
         eventDisposable = EventBus.toObservable().observeOn(
-            y1.a_2.a()
+            AndroidSchedulers.mainThread()
         ).doOnNext {
         }.subscribe()
         viewModel.uiUpdate.observe(this) {
@@ -330,7 +335,7 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
                 throwable.printStackTrace()
             }
         busDisposable = EventBus.toObservable().observeOn(
-            y1.a_2.a()
+            AndroidSchedulers.mainThread()
         ).doOnNext {
             // An event string shorter than six characters is not a code, so the digits already
             // typed are used instead. A string longer than six characters fails the length check
@@ -362,14 +367,14 @@ class SmsVerificationActivity : BaseActivity2(), TextWatcher {
         ))
         // A tick of n maps to 60 - n seconds left. Ticks 0 through 60 show 01:00 down to 00:00,
         // and tick 61 gives -1, which ends the stream through takeWhile.
-        z1.l.interval(
+        Observable.interval(
             1L, TimeUnit.SECONDS
         ).map { aLong: Long ->
             60 - aLong
         }.takeWhile {
             it >= 0
-        }.observeOn(y1.a_2.a()).subscribe(object : z1.r_2<Long> {
-            override fun onSubscribe(d: A1.b_2) {
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
+            override fun onSubscribe(d: Disposable) {
                 timerDisposable = d
             }
 

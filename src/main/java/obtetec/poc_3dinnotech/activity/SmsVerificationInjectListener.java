@@ -1,6 +1,10 @@
 package obtetec.poc_3dinnotech.activity;
 
-public final class SmsVerificationInjectListener implements g.b_2 {
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class SmsVerificationInjectListener implements OnContextAvailableListener {
     public final InjectableActivity3 base;
 
     public SmsVerificationInjectListener(InjectableActivity3 smsVerificationActivity) {
@@ -8,7 +12,7 @@ public final class SmsVerificationInjectListener implements g.b_2 {
     }
 
     @Override
-    public final void a(f.i_2 context) {
+    public final void onContextAvailable(Context context) {
         InjectableActivity3 smsVerificationActivity = this.base;
         // The flag limits the hook to one run. The casts throw on a type mismatch.
         if (!smsVerificationActivity.injected) {

@@ -63,7 +63,7 @@ public final class SpeedTestDeviceInfoMap extends HashMap<String, Object> {
     try {
       // The newest fix is the last element. With no fixes this throws and the catch skips every
       // location key.
-      JSONArray geoLoc = activity.geoLocations.toJsonArray();
+      JSONArray geoLoc = activity.locationHistory.getLocations();
 
       double[] currentLocation = new double[2];
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");

@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.activity;
 
-import dates.DateParser;
+import app.util.DateParser;
 import app.ui.dialogs.ImagePickerDialog;
 import app.ui.dialogs.StartSoonMode;
 import obtetec.poc_3dinnotech.app.App;

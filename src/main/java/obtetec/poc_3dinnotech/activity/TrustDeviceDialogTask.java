@@ -11,7 +11,7 @@ import java.util.HashSet;
 import org.java_websocket.WebSocket;
 
 import app.config.AppPreferences;
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -62,7 +62,7 @@ public final class TrustDeviceDialogTask implements Runnable {
                                 // Trust and always-deny are exclusive: each choice removes the
                                 // address from the other list.
                                 AppPreferences.getInstance().removeIgnoredDevice(address.getHostAddress());
-                                activity.sessionManager.openSession(socket);
+                                activity.connectionManager.sendConfig(socket);
                             }
                         }
                 )
@@ -70,7 +70,7 @@ public final class TrustDeviceDialogTask implements Runnable {
                             public void onClick(final DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 // "No trust" opens this session without remembering the address.
-                                activity.sessionManager.openSession(socket);
+                                activity.connectionManager.sendConfig(socket);
                             }
                         }
                 )
@@ -105,7 +105,7 @@ public final class TrustDeviceDialogTask implements Runnable {
         activity.dialogHost = dialogBuilder.create();
 
         final int colorId = 2131100230;
-        final int color = ResourceCompat.getColor(activity.getApplicationContext(), colorId);
+        final int color = ContextCompat.getColor(activity.getApplicationContext(), colorId);
         activity.dialogHost.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {

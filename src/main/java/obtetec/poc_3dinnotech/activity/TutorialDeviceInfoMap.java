@@ -63,7 +63,7 @@ public final class TutorialDeviceInfoMap extends HashMap<String, Object> {
     try {
       // The last element is taken as the current fix. An empty array throws, and the catch then
       // skips all location keys.
-      JSONArray geoLoc = activity.geoLocations.toJsonArray();
+      JSONArray geoLoc = activity.locationHistory.getLocations();
 
       double[] currentLocation = new double[2];
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");

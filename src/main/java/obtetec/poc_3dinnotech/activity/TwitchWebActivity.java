@@ -15,20 +15,21 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import binding.ViewFinder;
+import app.ui.views.ViewFinder;
 import app.config.AppPreferences;
-import config.PreferenceUtils;
+import app.config.SystemCompat;
 import app.ui.dialogs.DeferredCallRunnable;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 import twitchchat.ChatSubscriber;
-import ui.ViewUtils;
+import app.layout.ViewUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Loads a web page and captures the access token from the redirect URL. The token is stored and
  * returned as the result data.
  */
-public class TwitchWebActivity extends k.f_2 {
+public class TwitchWebActivity extends AppCompatActivity {
 
 	public static final int REQUEST_CODE = 0;
 
@@ -48,7 +49,7 @@ public class TwitchWebActivity extends k.f_2 {
 		ConstraintLayout rootLayout = (ConstraintLayout) twitchView;
 		chatSubscriber = new ChatSubscriber(rootLayout, twitchWebView, 1);
 		this.setContentView(rootLayout);
-		ViewUtils.applyWindowInsets((ConstraintLayout) chatSubscriber.token, 7, new androidx.concurrent.futures.a_2());
+		ViewUtils.applyWindowInsets((ConstraintLayout) chatSubscriber.token, 7, (v, insets) -> v.setPadding(insets.left, insets.top, insets.right, insets.bottom));
 	    WebSettings webSettings = ((WebView)chatSubscriber.api).getSettings();
        	webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowContentAccess(true);
@@ -77,7 +78,7 @@ public class TwitchWebActivity extends k.f_2 {
 					// Without a token the result is still RESULT_OK, but with no data. Callers
 					// must check for null data.
 					if (accessToken != null) {
-						PreferenceUtils.saveString(AppPreferences.getInstance().prefs, "twitch_client_token", accessToken);
+						SystemCompat.saveString(AppPreferences.getInstance().prefs, "twitch_client_token", accessToken);
 						returnIntent.setData(Uri.parse(accessToken));
 					}
 

@@ -19,13 +19,14 @@ import app.ui.dialogs.MultiCallback;
 import app.update.MiscCallbacks;
 import camera.video.VideoConfig;
 import camera.video.VideoFormats;
-import helpers.ActivityFinder;
-import session.ConnectionState;
+import finders.ActivityFinder;
+import app.status.ConnectionState;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.service.OmnistreamService;
 import transport.FrameSink;
 import video.BitrateController;
+import androidx.core.content.ContextCompat;
 
 /**
  * Redraws MasterActivity's controls for an action code, then always updates the service
@@ -55,34 +56,34 @@ public final class UiRefreshTask implements Runnable {
         // update the notification.
         if (mode != 3 && mode != 6) {
             if (mode == 2 || mode == 5) {
-                Query status = ma.query(2131363193);
+                Query status = ma.findView(2131363193);
                 // Clearing the animation first stops the blink from continuing on a hidden view.
                 status.forEachResult(new AnimationClearer());
                 status.setVisibility(View.GONE);
-                ma.query(2131362446).setVisibility(View.GONE);
-                ma.query(2131363217).setVisibility(View.GONE);
-                ma.query(2131362447).setVisibility(View.GONE);
+                ma.findView(2131362446).setVisibility(View.GONE);
+                ma.findView(2131363217).setVisibility(View.GONE);
+                ma.findView(2131362447).setVisibility(View.GONE);
                 ma.liveIndicator.setVisibility(View.GONE);
                 ma.idleLayout.setVisibility(View.VISIBLE);
                 ma.bottomControls.setVisibility(View.VISIBLE);
                 ma.modeButton.setAlpha(1.0f);
-                Query connectButton = ma.query(2131362091);
+                Query connectButton = ma.findView(2131362091);
                 connectButton.setImageResource(ma.session.isStreamingMode() ? 2131231700 : 2131231642);
                 connectButton.setOnClickListener(ma.startClickListener);
                 connectButton.forEachResult(new AnimationClearer());
-                Query sensorIcon = ma.query(2131362542);
+                Query sensorIcon = ma.findView(2131362542);
                 sensorIcon.setEnabled(false);
                 sensorIcon.setVisibility(View.GONE);
                 // These two views appear only for modes up to 2 outside mode four; the active
                 // branch hides them again.
                 if (VideoConfig.mode <= 2 && !ma.isModeFour()) {
-                    ma.query(2131362155).setVisibility(View.VISIBLE);
-                    ma.query(2131362661).setVisibility(View.VISIBLE);
+                    ma.findView(2131362155).setVisibility(View.VISIBLE);
+                    ma.findView(2131362661).setVisibility(View.VISIBLE);
                 }
                 if (ma.session.restartToken == 0) {
                     ma.toggleStreamControls(false);
                 }
-                Query toggleButton = ma.query(2131362550);
+                Query toggleButton = ma.findView(2131362550);
                 // The mute icon follows audioMuted; the button is hidden when no audio is
                 // available.
                 toggleButton.setImageResource(ma.session.audioMuted.get() ? 2131231075 : 2131231073);
@@ -99,21 +100,21 @@ public final class UiRefreshTask implements Runnable {
             // restartToken 0 without streaming and restartToken 1 each blink their own label;
             // other values leave the text unchanged.
             if (current.restartToken == 0 && !current.isStreamingMode()) {
-                Query tv = ma.query(2131363193);
+                Query tv = ma.findView(2131363193);
                 tv.setText(ma.getResources().getString(2131951754));
                 Animation anim = AnimationUtils.loadAnimation(ma.getApplicationContext(), R.anim.text_blink);
                 tv.forEachResult(new ViewActionConsumer(anim, 0));
-                ma.query(2131363217).setVisibility(View.VISIBLE);
-                ma.query(2131362447).setVisibility(View.VISIBLE);
-                ma.query(2131362446).setText(ma.getResources().getString(2131951754));
+                ma.findView(2131363217).setVisibility(View.VISIBLE);
+                ma.findView(2131362447).setVisibility(View.VISIBLE);
+                ma.findView(2131362446).setText(ma.getResources().getString(2131951754));
             } else if (ma.session.restartToken == 1) {
-                Query tv = ma.query(2131363193);
+                Query tv = ma.findView(2131363193);
                 tv.setText(ma.getResources().getString(2131951703));
                 Animation anim = AnimationUtils.loadAnimation(ma.getApplicationContext(), R.anim.text_blink);
                 tv.forEachResult(new ViewActionConsumer(anim, 0));
-                ma.query(2131363217).setVisibility(View.GONE);
-                ma.query(2131362447).setVisibility(View.GONE);
-                ma.query(2131362446).setText(ma.getResources().getString(2131951703));
+                ma.findView(2131363217).setVisibility(View.GONE);
+                ma.findView(2131362447).setVisibility(View.GONE);
+                ma.findView(2131362446).setText(ma.getResources().getString(2131951703));
             }
 
             // The start time resets only when coming from idle action 2 or 5, so moving between 3
@@ -123,13 +124,13 @@ public final class UiRefreshTask implements Runnable {
                 v.sessionStart = v.new SessionStart(System.currentTimeMillis());
             }
 
-            Query connectButton = ma.query(2131362091);
+            Query connectButton = ma.findView(2131362091);
             connectButton.setImageResource(R.drawable.round_button_background_blue);
             connectButton.setOnClickListener(listener);
-            ma.query(2131362445).setOnClickListener(listener);
-            ma.query(2131362542).setVisibility(View.VISIBLE);
-            ma.query(2131362155).setVisibility(View.GONE);
-            ma.query(2131362661).setVisibility(View.GONE);
+            ma.findView(2131362445).setOnClickListener(listener);
+            ma.findView(2131362542).setVisibility(View.VISIBLE);
+            ma.findView(2131362155).setVisibility(View.GONE);
+            ma.findView(2131362661).setVisibility(View.GONE);
 
             ma.hideOverlays();
             ma.resetOptionIcons();
@@ -154,7 +155,7 @@ public final class UiRefreshTask implements Runnable {
 
             if (!ma.session.isStreamingMode()) {
                 // whereShown limits the blink to a visible connect button.
-                Query shownButton = ma.query(2131362091).whereShown();
+                Query shownButton = ma.findView(2131362091).whereShown();
                 Animation anim = AnimationUtils.loadAnimation(ma.getApplicationContext(), R.anim.text_blink);
                 shownButton.forEachResult(new ViewActionConsumer(anim, 0));
             }
@@ -170,12 +171,11 @@ public final class UiRefreshTask implements Runnable {
             // Labels are fixed text paired with the field written beside them. The FAST_ and SLOW_
             // queue, the FPS values and FAST_PROBABILITY are literals, and the last entry has no
             // trailing comma.
-            ma.logIoEvent(ReportHelpers.concatPair(ReportHelpers.concatPair(ReportHelpers.concatPair(MiscCallbacks.concat(ReportHelpers.concatPair(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(androidx.core.view.m_2.e(MiscCallbacks.concat(androidx.core.view.m_2.e(new StringBuilder("version: 2.4.26,model: "),
-                    Build.MODEL, ","), "manufacturer: "), Build.MANUFACTURER, ","), "central: ").append(prefs.getCentralServerHost())
+            ma.logIoEvent(ReportHelpers.concatPair(ReportHelpers.concatPair(ReportHelpers.concatPair(MiscCallbacks.concat(ReportHelpers.concatPair(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(new StringBuilder("version: 2.4.26,model: ").append(Build.MODEL).append(",").toString(), "manufacturer: ").append(Build.MANUFACTURER).append(",").toString(), "central: ").append(prefs.getCentralServerHost())
                     .append(",").toString(), "video: ").append(prefs.getStreamServerAddress()).append(",").toString(), "delay: "), VideoConfig.delay,
                     ","), "numOfTransmissions: "), VideoConfig.shift, ",") + "STREAM_SIZE: " + VideoFormats.getPreviewSize() + ",",
                     "FORMAT_KEY_FRAME_RATE: "), VideoConfig.frameRate, ","), "SCAN_MODE: "), VideoConfig.rotation, ","), "VIDEO_CODEC_TYPE: "),
-                    VideoConfig.switchState, ","), "AUDIO_CODEC_TYPE: "), VideoConfig.retryCount, ","), "FORMAT_KEY_VIDEO_BIT_RATE_RESTRICTED: "),
+                    VideoConfig.switchState, ","), "AUDIO_CODEC_TYPE: "), VideoConfig.audioCodec, ","), "FORMAT_KEY_VIDEO_BIT_RATE_RESTRICTED: "),
                     VideoConfig.bitrate, ","), "BITRATE_GRADUATE_DEC: ").append(BitrateController.lowFactor).append(",").toString(),
                     "BITRATE_DRASTIC_DEC: ").append(BitrateController.highFactor).append(",").toString(),
                     "BITRATE_MONITOR_INTERVAL_MILLIS: "), BitrateController.sampleCount, ","), "REDUNDANT: ").append(ConnectionManager.paused).append(",")
@@ -220,6 +220,6 @@ public final class UiRefreshTask implements Runnable {
         svcIntent.setAction("UPDATE_NOTIFICATION");
         // The receiver gets the enum name, so renaming a constant changes the text it receives.
         svcIntent.putExtra("notification_type", state.name());
-        D.b_2.startForegroundService(ctx, svcIntent);
+        ContextCompat.startForegroundService(ctx, svcIntent);
     }
 }

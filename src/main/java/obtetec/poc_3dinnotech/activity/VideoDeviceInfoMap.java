@@ -62,7 +62,7 @@ public final class VideoDeviceInfoMap extends HashMap<String, Object> {
     try {
       // The newest fix is the last array element. An empty array throws here and skips the whole
       // block, so no location keys are written at all.
-      JSONArray geoLoc = activity.geoLocations.toJsonArray();
+      JSONArray geoLoc = activity.locationHistory.getLocations();
       double[] currentLocation = new double[2];
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");
       currentLocation[1] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("longitude");

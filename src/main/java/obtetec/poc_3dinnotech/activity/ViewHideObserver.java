@@ -3,12 +3,14 @@ package obtetec.poc_3dinnotech.activity;
 import android.view.View;
 
 import obtetec.poc_3dinnotech.R;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * When the Long result arrives, the exit dialog view is made visible. The subscription goes to the
  * activity's compositeDisposable.
  */
-public final class ViewHideObserver implements z1.u_2<Long> {
+public final class ViewHideObserver implements SingleObserver<Long> {
     public final MasterActivity activity;
 
     public ViewHideObserver(MasterActivity activity) {
@@ -16,13 +18,13 @@ public final class ViewHideObserver implements z1.u_2<Long> {
     }
 
     @Override
-    public void onSubscribe(A1.b_2 disposable) {
-        activity.compositeDisposable.a(disposable);
+    public void onSubscribe(Disposable disposable) {
+        activity.compositeDisposable.add(disposable);
     }
 
     @Override
     public void onSuccess(Long aLong) {
-        activity.n(R.id.dialog_exit).o(View.VISIBLE);
+        activity.findView(R.id.dialog_exit).setVisibility(View.VISIBLE);
     }
 
     @Override

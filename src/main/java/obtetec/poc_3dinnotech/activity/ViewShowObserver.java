@@ -3,12 +3,14 @@ package obtetec.poc_3dinnotech.activity;
 import android.view.View;
 
 import obtetec.poc_3dinnotech.R;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 /**
  * When the Long result arrives, the media player and preview editor become visible. The
  * subscription goes to the activity's compositeDisposable.
  */
-public final class ViewShowObserver implements z1.u_2<Long> {
+public final class ViewShowObserver implements SingleObserver<Long> {
     public final MasterActivity activity;
 
     public ViewShowObserver(MasterActivity activity) {
@@ -16,14 +18,14 @@ public final class ViewShowObserver implements z1.u_2<Long> {
     }
 
     @Override
-    public void onSubscribe(A1.b_2 disposable) {
-        activity.compositeDisposable.a(disposable);
+    public void onSubscribe(Disposable disposable) {
+        activity.compositeDisposable.add(disposable);
     }
 
     @Override
     public void onSuccess(Long aLong) {
-        activity.n(R.id.cl_media_player).o(View.VISIBLE);
-        activity.n(R.id.preview_editor).o(View.VISIBLE);
+        activity.findView(R.id.cl_media_player).setVisibility(View.VISIBLE);
+        activity.findView(R.id.preview_editor).setVisibility(View.VISIBLE);
     }
 
     @Override

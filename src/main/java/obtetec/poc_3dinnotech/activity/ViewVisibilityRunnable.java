@@ -20,7 +20,7 @@ public final class ViewVisibilityRunnable implements Runnable {
     @Override
     public final void run() {
 
-        activity.setViewVisible(
+        activity.setVisibilityById(
                 R.id.loader_2,
                 visible
         );

@@ -4,6 +4,8 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.ThrowingRunnable;
 import obtetec.poc_3dinnotech.app.App;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 
 public final class ViewerCountTask implements ThrowingRunnable {
     public final int index;
@@ -28,7 +30,7 @@ public final class ViewerCountTask implements ThrowingRunnable {
                 String str = MasterActivity.deviceOs;
                 int interval = App.self().getRemoteConfigIntegerParam("YOUTUBE_VIEWER_COUNT_REFRESH_TIME_IN_SEC").intValue();
                 // Each non-zero call starts another independent subscription.
-                z1.l.interval(interval, TimeUnit.SECONDS).observeOn(y1.a_2.a()).subscribe(new YouTubeLiveDetailsObserver(ma));
+                Observable.interval(interval, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new YouTubeLiveDetailsObserver(ma));
                 break;
         }
     }

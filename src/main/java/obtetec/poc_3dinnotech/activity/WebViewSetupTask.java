@@ -106,7 +106,7 @@ public final class WebViewSetupTask implements Runnable {
                         .relayShowAlignTop(ma.focusHintBalloon, ma.balloonIcon)
                         .relayShowAlignBottom(ma.fifthBalloon, ma.infoCard);
 
-                ma.query(R.id.remote_settings_close_button).whereShown().forEachResult(new ConstantHolderD(ma, 1));
+                ma.findView(R.id.remote_settings_close_button).whereShown().forEachResult(new ConstantHolderD(ma, 1));
 
                 // Saved as soon as the tour starts, so an interrupted tour is not repeated.
                 ma.preferences.edit().putBoolean("tooltip_was_shown", true).apply();

@@ -7,8 +7,10 @@ import app.settings.Export2;
 import callbacks.ResponseCallback2;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.LiveBroadcastApi;
 import obtetec.poc_3dinnotech.misc.RemoteConfig;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
-public final class YouTubeLiveDetailsObserver implements z1.r_2 {
+public final class YouTubeLiveDetailsObserver implements Observer {
 
     public final MasterActivity activity;
 
@@ -17,7 +19,7 @@ public final class YouTubeLiveDetailsObserver implements z1.r_2 {
     }
 
     @Override
-    public final void onSubscribe(A1.b_2 disposable) {
+    public final void onSubscribe(Disposable disposable) {
         activity.connectivityHelper = disposable;
     }
 

@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
 import app.model.youtube.UserProfile;
-import network.HttpResponse;
 
 /**
- * An {@link ApiCallback} that stores the fetched user profile's e-mail and name in the preferences.
+ * An {@link Callback} that stores the fetched user profile's e-mail and name in the preferences.
  */
-public final class YoutubeInfoCallback implements ApiCallback {
+public final class YoutubeInfoCallback implements Callback {
 
     public final Context context;
 
@@ -29,11 +28,11 @@ public final class YoutubeInfoCallback implements ApiCallback {
     }
 
     @Override
-    public void onResponse(ApiCall req, ApiResponse result) {
+    public void onResponse(Call req, Response result) {
 
-        final HttpResponse response = result.raw;
+        final okhttp3.Response response = result.raw();
 
-        final Object body = result.body;
+        final Object body = result.body();
 
         // Stores only when the HTTP call succeeded and a body was parsed. Any other response shows
         // a toast and stores nothing.
@@ -65,7 +64,7 @@ public final class YoutubeInfoCallback implements ApiCallback {
      * Transport failures are ignored here: no toast is shown and nothing is stored.
      */
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call call, Throwable t) {
 
     }
 }

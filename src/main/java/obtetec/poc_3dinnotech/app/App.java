@@ -17,7 +17,7 @@ import app.config.SystemCompat;
 import app.config.ThrowingRunnable;
 import app.config.UiUtils;
 import app.config.ValueUtils;
-import util2.Consumer2;
+import functional.Consumer2;
 import app.dispatch.CameraRenderer;
 import app.dispatch.DeferredActionRunnable;
 import app.dispatch.ViewRunnable;
@@ -1315,6 +1315,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                 if (!s.isEmpty()) FacebookSdk.setApplicationId(s);
                 s = getString(R.string.facebook_client_token);
                 if (!s.isEmpty()) FacebookSdk.setClientToken(s);
+                FacebookSdk.setFacebookDomain(new AppPreferences(this).prefs.getString("facebook_domain", "facebook.com"));
 
                 FacebookSdk.sdkInitialize(this);
 

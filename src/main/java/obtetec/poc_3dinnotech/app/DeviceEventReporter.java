@@ -15,7 +15,6 @@ import android.os.Build;
 import android.text.format.DateUtils;
 import android.util.Log;
 
-import app.component.MinPQ;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ import net.discovery.LocationTracker;
 
 import app.chat.ChatMessage;
 
-import app.ui.ViewFinder;
+import app.ui.views.ViewFinder;
 
 import app.camera2.ConnectionManager;
 
@@ -165,8 +164,8 @@ public final class DeviceEventReporter extends BaseEventReporter {
                                               String email,
                                               String registrationSource,
                                               String otpVerificationType) {
-        // MinPQ is used as a TreeMap here, since putCarrierName and putLocationInfo accept it.
-        MinPQ minPQ = new MinPQ();
+        // A TreeMap, since putCarrierName and putLocationInfo accept one.
+        TreeMap minPQ = new TreeMap();
         minPQ.put("deviceOS", deviceOS);
         minPQ.put("appVersion", "2.4.26");
         minPQ.put("androidVersion", Build.VERSION.RELEASE);
@@ -345,6 +344,17 @@ public final class DeviceEventReporter extends BaseEventReporter {
         }
         carrierName = Optional.ofNullable(carrierName).orElse("N/A");
         out.put("carrierName", carrierName);
+    }
+
+    /**
+     * The licence as the last login stored it; keys that were never stored are reported as null.
+     */
+    public static void putLicenseInfo(TreeMap out) {
+        AppPreferences pref = AppPreferences.getInstance();
+        out.put("licenseType", pref.prefs.getString("license_type", null));
+        out.put("licenseSource", pref.getLicenseSource());
+        out.put("licenseExpirationDate", pref.prefs.getString("license_expiration_date", null));
+        out.put("licensePermissionName", pref.getLicensePermissionName());
     }
 
     public static void putCentralServerSite(TreeMap out) {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.ui.ViewFinder;
+import app.ui.views.ViewFinder;
 
 /**
  * Text view that draws its bubble only as wide as its text instead of using a full-width view

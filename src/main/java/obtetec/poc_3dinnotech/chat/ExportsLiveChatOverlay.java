@@ -1,10 +1,10 @@
 package obtetec.poc_3dinnotech.chat;
 
-import config.AdaptiveLayoutMode.AdaptiveLayoutModeState;
-import config.AdaptiveLayoutMode.ParentLayoutChangeListener;
+import app.config.OrientationAware.AdaptiveLayoutModeState;
+import app.config.OrientationAware.ParentLayoutChangeListener;
 import app.config.LayoutRefresher;
 
-import dialogs.DeferredAction;
+import app.dialogs.DeferredAction;
 
 import app.layout.ProportionalSize;
 import app.layout.PublishSubject;
@@ -24,7 +24,7 @@ import app.ui.dialogs.MixedRunnable;
 import tasks.IndexedRunnable;
 import tasks.IndexedTask;
 
-import resources.ViewFinder;
+import app.ui.views.ViewFinder;
 
 import tint.TintCompat;
 
@@ -102,7 +102,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
 
     public PublishSubject<ChatMessage> messages;
 
-    public PublishSubject.Disposable messagesSubscription;
+    public PublishSubject.ListenerDisposable messagesSubscription;
 
     /**
      * When true, the overlay is GONE with no messages and VISIBLE with at least one.
@@ -127,14 +127,14 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         recyclerView = new RecyclerView(context);
         // Defaults: 85% width in portrait and 35% in landscape, full height in both, aligned left
         // in portrait and right in landscape, with vertical alignment left untouched.
-        proportionalSizeState.portraitWidthFraction = 0.85F;
-        proportionalSizeState.landscapeWidthFraction = 0.35F;
-        proportionalSizeState.portraitHeightFraction = 1.0F;
-        proportionalSizeState.landscapeHeightFraction = 1.0F;
-        relativeLayoutAlignmentState.portraitHorizontalAlignment = 0;
-        relativeLayoutAlignmentState.landscapeHorizontalAlignment = 2;
-        relativeLayoutAlignmentState.portraitVerticalAlignment = -1;
-        relativeLayoutAlignmentState.landscapeVerticalAlignment = -1;
+        proportionalSizeState.portraitWidth = 0.85F;
+        proportionalSizeState.landscapeWidth = 0.35F;
+        proportionalSizeState.portraitHeight = 1.0F;
+        proportionalSizeState.landscapeHeight = 1.0F;
+        relativeLayoutAlignmentState.portraitHorizontal = 0;
+        relativeLayoutAlignmentState.landscapeHorizontal = 2;
+        relativeLayoutAlignmentState.portraitVertical = -1;
+        relativeLayoutAlignmentState.landscapeVertical = -1;
         // The defaults above are the fallbacks when an attribute is absent. Every value still goes
         // through its setter, which clamps or validates it.
         if (attrs != null) {
@@ -462,9 +462,9 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             if (source != null) {
                 OverlayMessageListener liveList =
                         new OverlayMessageListener(this, source);
-                CopyOnWriteArrayList<PublishSubject.Listener<ChatMessage>> listeners = source.listeners;
+                CopyOnWriteArrayList<PublishSubject.ValuesListener<ChatMessage>> listeners = source.listeners;
                 listeners.add(liveList);
-                messagesSubscription = new PublishSubject.Disposable<>(listeners, liveList);
+                messagesSubscription = new PublishSubject.ListenerDisposable<>(listeners, liveList);
                 // This second snapshot is taken after the listener is registered, so values
                 // published between the first snapshot and registration are still picked up.
                 // updateMessages returns without work when nothing changed.
@@ -542,22 +542,22 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
 
     @Override
     public float getLandscapeHeightFraction() {
-        return getProportionalSizeState().landscapeHeightFraction;
+        return getProportionalSizeState().landscapeHeight;
     }
 
     @Override
     public int getLandscapeHorizontalAlignment() {
-        return getRelativeLayoutAlignmentState().landscapeHorizontalAlignment;
+        return getRelativeLayoutAlignmentState().landscapeHorizontal;
     }
 
     @Override
     public int getLandscapeVerticalAlignment() {
-        return getRelativeLayoutAlignmentState().landscapeVerticalAlignment;
+        return getRelativeLayoutAlignmentState().landscapeVertical;
     }
 
     @Override
     public float getLandscapeWidthFraction() {
-        return getProportionalSizeState().landscapeWidthFraction;
+        return getProportionalSizeState().landscapeWidth;
     }
 
     public PublishSubject<ChatMessage> getMessages() {
@@ -566,22 +566,22 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
 
     @Override
     public float getPortraitHeightFraction() {
-        return getProportionalSizeState().portraitHeightFraction;
+        return getProportionalSizeState().portraitHeight;
     }
 
     @Override
     public int getPortraitHorizontalAlignment() {
-        return getRelativeLayoutAlignmentState().portraitHorizontalAlignment;
+        return getRelativeLayoutAlignmentState().portraitHorizontal;
     }
 
     @Override
     public int getPortraitVerticalAlignment() {
-        return getRelativeLayoutAlignmentState().portraitVerticalAlignment;
+        return getRelativeLayoutAlignmentState().portraitVertical;
     }
 
     @Override
     public float getPortraitWidthFraction() {
-        return getProportionalSizeState().portraitWidthFraction;
+        return getProportionalSizeState().portraitWidth;
     }
 
     @Override
@@ -814,7 +814,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         // invalidateLayout runs only on a real change.
         float newFraction = ProportionalSize.clampFraction(fraction);
         if (Float.compare(getLandscapeHeightFraction(), newFraction) != 0) {
-            getProportionalSizeState().landscapeHeightFraction = newFraction;
+            getProportionalSizeState().landscapeHeight = newFraction;
             invalidateLayout();
         }
     }
@@ -829,7 +829,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             newGravity = -1;
         }
         if (getLandscapeHorizontalAlignment() != newGravity) {
-            getRelativeLayoutAlignmentState().landscapeHorizontalAlignment = newGravity;
+            getRelativeLayoutAlignmentState().landscapeHorizontal = newGravity;
             refreshLayoutParams();
         }
     }
@@ -847,7 +847,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             newGravity = -1;
         }
         if (getLandscapeVerticalAlignment() != newGravity) {
-            getRelativeLayoutAlignmentState().landscapeVerticalAlignment = newGravity;
+            getRelativeLayoutAlignmentState().landscapeVertical = newGravity;
             refreshLayoutParams();
         }
     }
@@ -856,7 +856,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
     public void setLandscapeWidthFraction(float fraction) {
         float newFraction = ProportionalSize.clampFraction(fraction);
         if (Float.compare(getLandscapeWidthFraction(), newFraction) != 0) {
-            getProportionalSizeState().landscapeWidthFraction = newFraction;
+            getProportionalSizeState().landscapeWidth = newFraction;
             invalidateLayout();
         }
     }
@@ -885,7 +885,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
     public void setPortraitHeightFraction(float fraction) {
         float newFraction = ProportionalSize.clampFraction(fraction);
         if (Float.compare(getPortraitHeightFraction(), newFraction) != 0) {
-            getProportionalSizeState().portraitHeightFraction = newFraction;
+            getProportionalSizeState().portraitHeight = newFraction;
             invalidateLayout();
         }
     }
@@ -899,7 +899,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             newGravity = -1;
         }
         if (getPortraitHorizontalAlignment() != newGravity) {
-            getRelativeLayoutAlignmentState().portraitHorizontalAlignment = newGravity;
+            getRelativeLayoutAlignmentState().portraitHorizontal = newGravity;
             refreshLayoutParams();
         }
     }
@@ -913,7 +913,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             newGravity = -1;
         }
         if (getPortraitVerticalAlignment() != newGravity) {
-            getRelativeLayoutAlignmentState().portraitVerticalAlignment = newGravity;
+            getRelativeLayoutAlignmentState().portraitVertical = newGravity;
             refreshLayoutParams();
         }
     }
@@ -922,7 +922,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
     public void setPortraitWidthFraction(float fraction) {
         float newFraction = ProportionalSize.clampFraction(fraction);
         if (Float.compare(getPortraitWidthFraction(), newFraction) != 0) {
-            getProportionalSizeState().portraitWidthFraction = newFraction;
+            getProportionalSizeState().portraitWidth = newFraction;
             invalidateLayout();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -25,7 +25,7 @@ import app.config.UiUtils;
  * Button that collects timestamped messages and is visible only while its log holds at least one
  * entry.
  */
-public class AlertImageButton extends l {
+public class AlertImageButton extends AppCompatImageButton {
     public final ArrayList<Pair<Date, String>> log = new ArrayList<>();
 
     public AlertImageButton(Context context, AttributeSet attributeSet) {

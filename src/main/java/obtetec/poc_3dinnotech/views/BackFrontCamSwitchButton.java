@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.views;
 
-import actions.ClickHandler;
+import app.ui.dialogs.ClickHandler;
 import app.media.ConfigDispatcher;
 import app.media.RecorderController;
 import app.dispatch.DeferredAction;

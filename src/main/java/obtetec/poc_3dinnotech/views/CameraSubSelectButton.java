@@ -16,7 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import obtetec.poc_3dinnotech.app.CameraSelector;
  * Shows the icon of the selected sub-camera and, while visible, rebuilds the row of sub-camera
  * buttons in the subCamSelector view.
  */
-public class CameraSubSelectButton extends l implements VisibilityAware {
+public class CameraSubSelectButton extends AppCompatImageButton implements VisibilityAware {
     public final CameraSubSelectButton.SubSelectButtonRegistry registry;
     public final CameraSelector cameras = App.self().getCameras();
     public static final int DEFAULT_MODE = 0;

@@ -3,13 +3,13 @@ package obtetec.poc_3dinnotech.views;
 import app.config.VisibilityAware;
 import app.media.RecorderController;
 import listeners.RotationLockClickListener;
-import util2.Consumer2;
+import functional.Consumer2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
@@ -18,7 +18,7 @@ import obtetec.poc_3dinnotech.app.App;
  * Rotation lock toggle. It updates on orientation or camera preference changes and on
  * recording-state changes.
  */
-public class RotationLockButton extends l implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener, Consumer2<Boolean> {
+public class RotationLockButton extends AppCompatImageButton implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener, Consumer2<Boolean> {
     public RotationLockButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.views;
 
 import app.ui.dialogs.ButtonActionHandler;
 
-import N.o_2;
+import androidx.core.text.PrecomputedTextCompat;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -179,10 +179,10 @@ public class TooltipControl extends RelativeLayout {
 
                 if(!ValueUtils.isBlank(string)) {
 
-                    o_2.a_2 params = textView.getTextMetricsParamsCompat();
+                    PrecomputedTextCompat.Params params = textView.getTextMetricsParamsCompat();
                     float textSize = textView.getTextSize();
 
-                    Paint paint = params.a;
+                    Paint paint = params.getTextPaint();
                     paint.setTextSize(textSize);
 
                     int width = (int) paint.measureText(string);

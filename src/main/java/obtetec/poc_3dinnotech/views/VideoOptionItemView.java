@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.ui.binding.CardBinding;
 
-import lookup.ViewFinder;
+import app.ui.views.ViewFinder;
 
 import obtetec.poc_3dinnotech.R;
 

@@ -3,6 +3,7 @@ package app.export.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,9 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The backend transport: the reply's status lands in its JSON, and the session cookie goes back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ExportApiRequestTest {
     private HttpServer server;
     private final List<String> cookiesSeen = new ArrayList<>();

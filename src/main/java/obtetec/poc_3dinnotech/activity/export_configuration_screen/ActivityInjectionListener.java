@@ -1,12 +1,12 @@
 package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
-import contextaware.ContextAvailableListener;
-import app.state.FragmentHost;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import android.content.Context;
 
 /**
  * One-shot hook. The injected flag makes later context callbacks skip the component lookup.
  */
-public final class ActivityInjectionListener implements ContextAvailableListener {
+public final class ActivityInjectionListener implements OnContextAvailableListener {
 
     public final InjectableExportActivity activity;
 
@@ -15,11 +15,11 @@ public final class ActivityInjectionListener implements ContextAvailableListener
     }
 
     @Override
-    public final void onComponentReady(FragmentHost host) {
+    public final void onContextAvailable(Context host) {
         InjectableExportActivity target = this.activity;
         if (!target.injected) {
             target.injected = true;
-            ActivityComponent component = (ActivityComponent) target.generatedComponent();
+            ExportEventListener component = (ExportEventListener) target.generatedComponent();
             // This cast throws ClassCastException if the activity is not an
             // ExportConfigurationActivity.
             ExportConfigurationActivity exportActivity = (ExportConfigurationActivity) target;

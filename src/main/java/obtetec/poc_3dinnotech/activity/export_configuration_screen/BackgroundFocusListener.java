@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.view.View;
 
-import drawable.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -20,7 +20,7 @@ public final class BackgroundFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         ExportConfigurationActivity target = this.activity;
         if (hasFocus) {
-            target.binding.backgroundLayout.container.setBackground(DrawableHelper.getDrawable(target, R.drawable.round_red_stroke));
+            target.binding.backgroundLayout.container.setBackground(ContextCompat.getDrawable(target, R.drawable.round_red_stroke));
         } else {
             String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
             target.getClass();

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import app.ui.dialogs.ActionClickListener;
 import app.ui.dialogs.DialogClickListener;
 import app.config.AppPreferences;
-import dialog.InfoDialog;
-import model.ExportType;
+import ui.dialog.TextDialog;
+import app.model2.ExportType;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -18,11 +18,11 @@ import obtetec.poc_3dinnotech.R;
  * type.
  */
 public final class ChannelLogoutClickListener implements View.OnClickListener {
-    public final ExportConfigurationAdapter presenter;
+    public final ExportAdapter presenter;
     public final Context context;
     public final int position;
 
-    public ChannelLogoutClickListener(int position, Context context, ExportConfigurationAdapter presenter) {
+    public ChannelLogoutClickListener(int position, Context context, ExportAdapter presenter) {
         this.presenter = presenter;
         this.context = context;
         this.position = position;
@@ -43,13 +43,13 @@ public final class ChannelLogoutClickListener implements View.OnClickListener {
 
             if (presenter.items.get(position).exportType == ExportType.YOUTUBE_CHANNEL) {
                 // Replaces any dialog the presenter held before.
-                presenter.dialog = new InfoDialog(context.getResources().getString(R.string.yt_logout_alert), context.getResources().getString(R.string.cancel), new ActionClickListener(presenter, 7));
+                presenter.dialog = new TextDialog(context.getResources().getString(R.string.yt_logout_alert), context.getResources().getString(R.string.cancel), new ActionClickListener(presenter, 7));
                 presenter.dialog.show(supportFragmentManager, "yt_logout");
             }
 
             if (presenter.items.get(position).exportType == ExportType.TWITCH_CHANNEL) {
                 // If no channel name is stored, an empty name goes into the message.
-                presenter.dialog = new InfoDialog(context.getResources().getString(R.string.twitch_account_logout_alert, AppPreferences.getInstance().prefs.getString("twitch_channel_name", "")), context.getResources().getString(R.string.cancel), new DialogClickListener(presenter, 9));
+                presenter.dialog = new TextDialog(context.getResources().getString(R.string.twitch_account_logout_alert, AppPreferences.getInstance().prefs.getString("twitch_channel_name", "")), context.getResources().getString(R.string.cancel), new DialogClickListener(presenter, 9));
                 presenter.dialog.show(supportFragmentManager, "twitch_logout");
             }
         }

@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.widget.CheckBox;
 
-import dialogs.InfoDialog;
+import ui.dialog.TextDialog;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -38,9 +38,9 @@ public final class ChatPermissionRunnable implements Runnable {
             target.refreshAccounts();
             String message = target.getString(R.string.infoTwitchChatAuthorization);
             String buttonLabel = target.getString(2131952881).toUpperCase();
-            InfoDialog infoDialog = new InfoDialog(message, buttonLabel, 2131231785, new TwitchLinkClickListener(target, 2));
+            TextDialog infoDialog = new TextDialog(message, buttonLabel, 2131231785, new TwitchLinkClickListener(target, 2));
             target.infoDialog = infoDialog;
-            InfoDialog dialog = target.infoDialog;
+            TextDialog dialog = target.infoDialog;
             dialog.show(target.getSupportFragmentManager(), "twitch_chat_permission");
         }
     }

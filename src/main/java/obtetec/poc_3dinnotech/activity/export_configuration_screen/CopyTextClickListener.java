@@ -15,10 +15,10 @@ import util.StringBuilderUtil;
 public final class CopyTextClickListener implements View.OnClickListener {
     public final int position;
     public final Context context;
-    public final ExportConfigurationAdapter presenter;
-    public final ExportConfigurationAdapter.ItemViewHolder viewHolder;
+    public final ExportAdapter presenter;
+    public final ExportAdapter.ItemViewHolder viewHolder;
 
-    public CopyTextClickListener(ExportConfigurationAdapter presenter, ExportConfigurationAdapter.ItemViewHolder viewHolder, Context context, int position) {
+    public CopyTextClickListener(ExportAdapter presenter, ExportAdapter.ItemViewHolder viewHolder, Context context, int position) {
         this.presenter = presenter;
         this.viewHolder = viewHolder;
         this.context = context;
@@ -42,7 +42,7 @@ public final class CopyTextClickListener implements View.OnClickListener {
                 String message;
                 // Indexes the switch map by the enum ordinal; cases 6 and 7, and any type with no
                 // mapping, fall to default.
-                switch (ExportConfigurationAdapter.ExportTypeSwitchMap.$SwitchMap$model$ExportType[presenter.items.get(position).exportType.ordinal()]) {
+                switch (ExportAdapter.ExportTypeSwitchMap.$SwitchMap$model$ExportType[presenter.items.get(position).exportType.ordinal()]) {
                     case 1 -> message = context.getString(2131951920);
                     case 2 -> message = context.getString(2131952687);
                     case 3 -> message = context.getString(2131952695);

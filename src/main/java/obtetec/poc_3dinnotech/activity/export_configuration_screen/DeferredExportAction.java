@@ -34,6 +34,6 @@ public final class DeferredExportAction implements ExportConfigurationViewModel.
     @Override
     public Object get() throws IOException {
         // Only valid when first is an IOFunction and second an IOSupplier.
-        return IOFunction.j((IOFunction) first, (IOSupplier) second);
+        return ((IOFunction) first).compose((IOSupplier) second).get();
     }
 }

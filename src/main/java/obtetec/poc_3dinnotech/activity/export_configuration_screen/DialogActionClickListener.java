@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.config.AppContext;
-import app.ui.dialogs.InputUtils;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 import ui.dialog.MessageDialog;
 
@@ -37,7 +37,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 activity.alertDialog = null;
                 break;
             case 1:
-                if (!InputUtils.isTextEmpty(activity.binding.srtSection.srtUrlText)) { // If the srt address is not empty, copy it to clipboard
+                if (!ViewUtils.isTextEmpty(activity.binding.srtSection.srtUrlText)) { // If the srt address is not empty, copy it to clipboard
                     ClipboardManager srtClipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData srtClipData = ClipData.newPlainText("copy", activity.binding.srtSection.srtUrlText.getText().toString());
                     if (srtClipboard != null) srtClipboard.setPrimaryClip(srtClipData);
@@ -61,7 +61,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                     activity.lastPollTime = SystemClock.elapsedRealtime();
                     // Counts as filled if the title has text, the ingest spinner is off position
                     // 0, or the checkbox is checked; with all three untouched the click is silent.
-                    if (!(InputUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) || !(activity.binding.twitchSection.ingestServerSpinner.getSelectedItemPosition() == 0)
+                    if (!(ViewUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) || !(activity.binding.twitchSection.ingestServerSpinner.getSelectedItemPosition() == 0)
                             || activity.isCheckboxChecked()) {
                         if (activity.alertDialog == null) {
                             activity.alertDialog = new MessageDialog(activity.getResources().getString(R.string.empty_input_error),

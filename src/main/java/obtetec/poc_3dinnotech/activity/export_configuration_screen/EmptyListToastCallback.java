@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.widget.Toast;
 
-import core.AppContextHolder;
+import config.AppContextHolder;
 import obtetec.poc_3dinnotech.R;
 
 /**

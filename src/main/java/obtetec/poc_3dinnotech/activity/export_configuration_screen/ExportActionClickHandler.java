@@ -9,12 +9,12 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import alerts.MessageDialog;
-import core.AppContextHolder;
-import core.AppSettings;
+import ui.dialog.MessageDialog;
+import config.AppContextHolder;
+import app.config.AppPreferences;
 import app.config.SystemCompat;
 import helpers.DialogActionHandler;
-import helpers.ViewUtils;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -109,12 +109,12 @@ public final class ExportActionClickHandler implements View.OnClickListener {
      */
     private void logOutYouTube() {
         activity.viewModel.logOut();
-        AppSettings.getInstance().setYtClientToken("");
-        AppSettings.getInstance().setYtAuthResponse("");
-        AppSettings.getInstance().setYtTokenId("");
-        SystemCompat.saveString(AppSettings.getInstance().prefs, "yt_channel", "");
-        SystemCompat.saveString(AppSettings.getInstance().prefs, "yt_username", "");
-        SystemCompat.saveString(AppSettings.getInstance().prefs, "yt_stream_id", "");
+        AppPreferences.getInstance().setYtClientToken("");
+        AppPreferences.getInstance().setYtAuthResponse("");
+        AppPreferences.getInstance().setYtTokenId("");
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_channel", "");
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_username", "");
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_stream_id", "");
         activity.hideAllSections();
         activity.updateYouTubeVisibility();
         activity.refreshAccounts();

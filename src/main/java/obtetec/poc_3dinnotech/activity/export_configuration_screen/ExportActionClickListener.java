@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.export.api.ListExportsKeepAmsRequest;
-import checks.ArgumentChecks;
+import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationServiceConfiguration;
 import config.AppContextHolder;
-import config.AppSettings;
-import connection.HttpConnectionBuilder;
-import destinations.ExportDestination;
-import exporttypes.ExportType;
-import imaging.ImageLoader;
+import app.config.AppPreferences;
+import app.settings.Export2;
+import app.model2.ExportType;
+import images.ImageLoader;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.TokenRefresher;
@@ -77,8 +77,8 @@ public final class ExportActionClickListener implements View.OnClickListener {
                     // With a stored YouTube client token, a check on the saved auth response
                     // decides between showing the YouTube section and refreshing the auth state.
                     // Without a token, sign-in starts from provider discovery.
-                    if (!AppSettings.getInstance().getYtClientToken().isEmpty()&& AppSettings.getInstance().getYtClientToken() != null) {
-                        if (!net.openid.appauth.b_2.c(AppSettings.getInstance().preferences.getString("yt_auth_response", "")).b()) {
+                    if (!AppPreferences.getInstance().getYtClientToken().isEmpty()&& AppPreferences.getInstance().getYtClientToken() != null) {
+                        if (!AuthState.jsonDeserialize(AppPreferences.getInstance().prefs.getString("yt_auth_response", "")).getNeedsTokenRefresh()) {
                             activity.showLayoutOrError(activity.binding.youtubeSection.root);
                         } else {
                             Context context = AppContextHolder.getContext();
@@ -87,19 +87,11 @@ public final class ExportActionClickListener implements View.OnClickListener {
                         }
                     }
                     else{
-                        Uri uri = Uri.parse("https://accounts.google.com");
+                        Uri uri = Uri.parse(app.config.AppPreferences.getInstance().prefs.getString("google_accounts_url", "https://accounts.google.com"));
                         com.google.android.material.search.j_2 discoveryCallback = new com.google.android.material.search.j_2(activity, 9);
-                        HttpConnectionBuilder connectionBuilder = HttpConnectionBuilder.INSTANCE;
                         // The discovery document is looked up at the standard
                         // .well-known/openid-configuration path under the issuer URI.
-                        Uri discoveryUri = uri.buildUpon().appendPath(".well-known").appendPath("openid-configuration").build();
-                        ArgumentChecks.checkNotNull(discoveryUri, "openIDConnectDiscoveryUri cannot be null");
-                        net.openid.appauth.d_2.a_2 retrievalRequest = new net.openid.appauth.d_2.a_2();
-                        retrievalRequest.a = discoveryUri;
-                        retrievalRequest.b = connectionBuilder;
-                        retrievalRequest.c = discoveryCallback;
-                        retrievalRequest.d = null;
-                        retrievalRequest.execute(new Void[0]);
+                        AuthorizationServiceConfiguration.fetchFromIssuer(uri, discoveryCallback);
                     }
 
                 } catch (JSONException e) {
@@ -116,7 +108,7 @@ public final class ExportActionClickListener implements View.OnClickListener {
                     activity.lastPollTime = SystemClock.elapsedRealtime();
                     // If the loaded exports list is empty, an error toast is shown instead of
                     // reloading.
-                    if (activity.viewModel.exports.d().isEmpty()) {
+                    if (activity.viewModel.exports.getValue().isEmpty()) {
                         Toast.makeText(activity,R.string.alert_server_faild_to_load, Toast.LENGTH_LONG).show();
                     } else {
                         activity.viewModel.loadExports(new ExportConfigurationCallbacks(activity));
@@ -139,7 +131,7 @@ public final class ExportActionClickListener implements View.OnClickListener {
                             if (activity.getTelegramBotToken().isEmpty()||
                                     !App.self().getRemoteConfigBooleanParam("VALIDATE_TELEGRAM_RTMP_URL_ADDRESS")||
                                     activity.getTelegramBotToken().contains(App.self().getRemoteConfigStringParam("TELEGRAM_RTMP_ADDRESS_TO_VALIDATE"))) {
-                                ExportDestination exportDestination = null;
+                                Export2 exportDestination = null;
                                 String botToken = activity.getTelegramBotToken();
                                 String chatId = activity.getTelegramChatId();
                                 try {
@@ -161,7 +153,7 @@ public final class ExportActionClickListener implements View.OnClickListener {
                                         secondPart = s2[0];
                                         streamKey = s2[1];
                                     }
-                                    exportDestination = new ExportDestination(0L, ExportType.TELEGRAM, 0, serverUrl, secondPart, port, streamKey, chatId,
+                                    exportDestination = new Export2(0L, ExportType.TELEGRAM, 0, serverUrl, secondPart, port, streamKey, chatId,
                                             null, true, null, null, null, null,
                                             null, null, null, null, null,
                                             null, null, null, null, null,

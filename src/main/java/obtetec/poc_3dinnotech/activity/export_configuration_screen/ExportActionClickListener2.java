@@ -7,12 +7,12 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import core.AppContextHolder;
-import imaging.ImageLoader;
-import model.ExportDestination;
-import support.ViewUtils;
+import config.AppContextHolder;
+import images.ImageLoader;
+import app.settings.Export2;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
-import types.ExportType;
+import app.model2.ExportType;
 
 /**
  * action 0 copies the stream key, and 1 refreshes accounts. Action 2 hides sections and resets the
@@ -29,7 +29,7 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View it) {
-        ExportDestination exportDestination = null;
+        Export2 exportDestination = null;
         switch (action) {
             case 0:  {
                 // Nothing is copied and no toast appears when the key text is empty.
@@ -118,7 +118,7 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
                         host = pack[0];
                         streamKey = pack[1];
                     }
-                    exportDestination = new ExportDestination(0L,
+                    exportDestination = new Export2(0L,
                             ExportType.INSTAGRAM,
                             0,
                             protocol,

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import common.TextUtil;
-import dialog.MessageDialog;
+import ui.dialog.MessageDialog;
 import app.dispatch.ActionDispatcher;
 
 /**

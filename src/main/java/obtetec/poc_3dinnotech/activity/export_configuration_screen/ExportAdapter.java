@@ -18,12 +18,12 @@ import com.facebook.login.widget.LoginButton;
 
 import java.util.List;
 
-import bindings.ViewFinder;
+import app.ui.views.ViewFinder;
 import app.ui.binding.ExportItemBinding;
 import dialog.ActionSheet;
 import ui.dialog.TextDialog;
 import listeners.PositionClickListener;
-import models.Export;
+import app.settings.Export2;
 import text.StringHelper;
 import app.update.MiscCallbacks;
 
@@ -33,7 +33,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
     public boolean canStream;
     public ExportConfigurationActivity activity;
     public LoginButton loginButton;
-    public List<Export> items;
+    public List<Export2> items;
     public TextDialog dialog;
     public ActionSheet sheet;
     public ExportPanel helpPanel;
@@ -41,6 +41,27 @@ public final class ExportAdapter extends RecyclerView.Adapter {
     public long itemId;
     public String ownerId;
     public boolean restricted;
+    /**
+     * Set by ExportConfigurationActivity: the time of the last row action taken (taps within a
+     * second of it are ignored), an export waiting for the user's confirmation, the account tier,
+     * whether AMS exports survive a delete of all exports, and who saves a toggle or a removal.
+     */
+    public long lastActionTime;
+    public Export2 pendingExport;
+    public boolean isFreeTrial;
+    public boolean isBasic;
+    public boolean isLiveOmni;
+    public boolean keepAmsExport;
+    public OnToggleListener onToggleListener;
+    public OnRemoveListener onRemoveListener;
+
+    public interface OnToggleListener {
+        void onToggle(Export2 export, boolean enabled);
+    }
+
+    public interface OnRemoveListener {
+        void onRemove(Export2 export);
+    }
 
     @Override
     public final int getItemCount() {
@@ -153,7 +174,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
      * key and path. exportProtocol must be non-null because it is lower-cased. Export types not
      * listed in the switch return null.
      */
-    public static String buildUrl(Export item) {
+    public static String buildUrl(Export2 item) {
         String protocol = item.exportProtocol;
         String host = item.exportHost;
         String key = item.exportKey;
@@ -183,7 +204,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
 
                 // With no endpoint, the key follows the host and optional port directly.
                 if (endpoint == null) {
-                    url = androidx.concurrent.futures.a_2.e(url, "/", key);
+                    url = url + "/" + key;
                 }
 
                 // Example: endpoint "live" and key "abc" append "/live/abc" to the scheme, host
@@ -194,19 +215,19 @@ public final class ExportAdapter extends RecyclerView.Adapter {
                 break;
             case TWITCH_CHANNEL:
                 url = StringHelper.concat(scheme, host);
-                url = androidx.concurrent.futures.a_2.e(url, "/", endpoint);
-                url = androidx.concurrent.futures.a_2.e(url, "/", key);
+                url = url + "/" + endpoint;
+                url = url + "/" + key;
                 break;
             case CUSTOM_SRT_AMS:
                 // No null check on the port here, so CUSTOM_SRT_AMS exports need a port or this
                 // case throws.
                 url = StringHelper.concat(scheme, host);
                 url = MiscCallbacks.concat(url, ":").append(port.toString()).toString();
-                url = androidx.concurrent.futures.a_2.e(url, "?streamid=", path);
+                url = url + "?streamid=" + path;
                 url = StringHelper.concat(url, "&pkt_size=1000&mode=caller");
                 break;
             case SRT_LISTENER:
-                url = androidx.concurrent.futures.a_2.e(scheme, host, ":");
+                url = scheme + host + ":";
                 // String concatenation writes a null port as the text "null" instead of throwing.
                 // Example: port 9000 adds "9000?".
                 url = url + port + "?";
@@ -227,15 +248,15 @@ public final class ExportAdapter extends RecyclerView.Adapter {
                 // "&"; without a key it opens the query with "?".
                 if (!key.isEmpty() || !path.isEmpty()) {
                     if (!key.isEmpty()) {
-                        url = androidx.concurrent.futures.a_2.e(url, "?pbkeylen=32&passphrase=", key);
+                        url = url + "?pbkeylen=32&passphrase=" + key;
                     }
 
                     if (key.isEmpty() && !path.isEmpty()) {
-                        url = androidx.concurrent.futures.a_2.e(url, "?streamid=", path);
+                        url = url + "?streamid=" + path;
                     }
 
                     if (!path.isEmpty() && !key.isEmpty()) {
-                        url = androidx.concurrent.futures.a_2.e(url, "&streamid=", path);
+                        url = url + "&streamid=" + path;
                     }
 
                     if (path.isEmpty()) {
@@ -253,7 +274,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder vh = (ItemViewHolder)holder;
         Context context = vh.binding.root.getContext();
-        Export item = (Export)this.items.get(position);
+        Export2 item = (Export2)this.items.get(position);
         boolean isMerge = false;
         // The URL comes from the Export fields each time and is not stored on the item.
         String url = buildUrl(item);
@@ -436,7 +457,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
 
         // The switch is reset from the item on every bind so a reused row does not keep another
         // export's state.
-        vh.binding.enableSwitch.setChecked(((Export)this.items.get(position)).exportEnabled);
+        vh.binding.enableSwitch.setChecked(((Export2)this.items.get(position)).exportEnabled);
         // This runs after the type switch, so it overrides the divider VISIBLE set there. The last
         // row has no divider.
         if (this.items.size() - 1 == position) {
@@ -448,21 +469,21 @@ public final class ExportAdapter extends RecyclerView.Adapter {
         vh.binding.enableSwitch.setOnClickListener(new EnableSwitchClickListener(this, position, vh));
         // Only account-bound types (Facebook, YouTube, Twitch) get an account suffix. All other
         // types leave name null.
-        switch(((Export)this.items.get(position)).exportType) {
+        switch(((Export2)this.items.get(position)).exportType) {
             case FB_USER_PROFILE:
-                name = androidx.core.view.m_2.e(new StringBuilder("(Timeline: "), ((Export)this.items.get(position)).fbUserName, ")");
+                name = new StringBuilder("(Timeline: ").append(((Export2)this.items.get(position)).fbUserName).append(")").toString();
                 break;
             case FB_PAGE_ADMIN:
-                name = androidx.core.view.m_2.e(new StringBuilder("(Page: "), ((Export)this.items.get(position)).fbPageName, ")");
+                name = new StringBuilder("(Page: ").append(((Export2)this.items.get(position)).fbPageName).append(")").toString();
                 break;
             case FB_GROUP_ADMIN:
-                name = androidx.core.view.m_2.e(new StringBuilder("(Group: "), ((Export)this.items.get(position)).fbGroupName, ")");
+                name = new StringBuilder("(Group: ").append(((Export2)this.items.get(position)).fbGroupName).append(")").toString();
                 break;
             case YOUTUBE_CHANNEL:
-                name = androidx.core.view.m_2.e(new StringBuilder("(Channel: "), ((Export)this.items.get(position)).ytChannelName, ")");
+                name = new StringBuilder("(Channel: ").append(((Export2)this.items.get(position)).ytChannelName).append(")").toString();
                 break;
             case TWITCH_CHANNEL:
-                name = androidx.core.view.m_2.e(new StringBuilder("(Channel: "), ((Export)this.items.get(position)).twitchChannelName, ")");
+                name = new StringBuilder("(Channel: ").append(((Export2)this.items.get(position)).twitchChannelName).append(")").toString();
                 break;
             default:
                 name = null;

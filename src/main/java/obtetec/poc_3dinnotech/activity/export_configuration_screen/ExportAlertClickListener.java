@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.dialogs.CommonCallbacks;
 import common.TextUtil;
-import dialog.MessageDialog;
+import ui.dialog.MessageDialog;
 
 /**
  * Action 0 closes the alert; any other value opens the account confirmation alert.

@@ -8,20 +8,21 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.config.AppContext;
-import app.config.AppSettings;
-import app.config.PrefsEditor;
+import app.config.AppPreferences;
+import app.config.SystemCompat;
 import app.config.UiUtils;
 import app.dispatch.ComboDispatcher;
 import app.model2.ExportType;
-import app.settings.ExportDestination;
+import app.settings.Export2;
 import app.ui.dialogs.ImageRunnable;
-import app.ui.dialogs.InputUtils;
+import app.layout.ViewUtils;
 import app.ui.dialogs.ResultConsumer;
 import listeners.MykeyLayoutOrExportConsumer;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 import ui.dialog.MessageDialog;
 import ui.dialog.TextDialog;
+import androidx.core.content.ContextCompat;
 
 // First Section -- log the user out of Twitch and reset the sections
 // Second Section -- dismiss the alert dialog and send the export by email
@@ -59,7 +60,7 @@ public final class ExportButtonClickListener implements View.OnClickListener {
                 break;
             case 2:
                 // Copies only when the stream key text is non-empty; an empty key gives no toast.
-                if (!InputUtils.isTextEmpty(activity.binding.streamKeySection.streamKeyText)) {
+                if (!ViewUtils.isTextEmpty(activity.binding.streamKeySection.streamKeyText)) {
                     ClipboardManager clipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("copy", activity.binding.streamKeySection.streamKeyText.getText().toString());
                     if (clipboard != null) clipboard.setPrimaryClip(clip);
@@ -85,9 +86,9 @@ public final class ExportButtonClickListener implements View.OnClickListener {
                     activity.lastPollTime = SystemClock.elapsedRealtime();
                     // An empty title only marks the input invalid; nothing is written to prefs and
                     // no export is created.
-                    if (InputUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) { // If text input is empty, add error border around text input
+                    if (ViewUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) { // If text input is empty, add error border around text input
                         activity.binding.twitchSection.titleErrorText.setVisibility(View.VISIBLE);
-                        activity.binding.twitchSection.titleInput.setBackground(G0.b_2.h(activity, R.drawable.bg_green_border_invalid_input));
+                        activity.binding.twitchSection.titleInput.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_green_border_invalid_input));
                     } else {
                         activity.binding.twitchSection.titleErrorText.setVisibility(View.GONE);
                         // Saving the selected ingest server to shared preferences
@@ -95,16 +96,16 @@ public final class ExportButtonClickListener implements View.OnClickListener {
                         // The spinner position indexes twitchIngestAdapter.items directly, with no
                         // offset.
                         String ingest = activity.twitchIngestAdapter.items.get(streamServerPosition).getUrlTemplate();
-                        PrefsEditor.saveString(AppSettings.getInstance().prefs, "twitch_ingest_server", ingest);
+                        SystemCompat.saveString(AppPreferences.getInstance().prefs, "twitch_ingest_server", ingest);
                         activity.showProgress();
                         // Missing prefs come back as empty strings, so stream key, channel name
                         // and image URL are passed on as "" rather than null.
-                        String streamKey = AppSettings.getInstance().prefs.getString("twitch_stream_key", "");
-                        String userId = AppSettings.getInstance().getTwitchUserId();
-                        String userName = AppSettings.getInstance().prefs.getString("twitch_channel_name", "");
-                        String imgUrl = AppSettings.getInstance().prefs.getString("twitch_video_url", "");
+                        String streamKey = AppPreferences.getInstance().prefs.getString("twitch_stream_key", "");
+                        String userId = AppPreferences.getInstance().getTwitchUserId();
+                        String userName = AppPreferences.getInstance().prefs.getString("twitch_channel_name", "");
+                        String imgUrl = AppPreferences.getInstance().prefs.getString("twitch_video_url", "");
                         String[] details = {ingest.split(":")[0], ingest.split("/")[2], ingest.split("/")[3]};
-                        ExportDestination ed = new ExportDestination(0L, ExportType.TWITCH_CHANNEL, 0, details[0],
+                        Export2 ed = new Export2(0L, ExportType.TWITCH_CHANNEL, 0, details[0],
                                 details[1], null, details[2], streamKey, null,
                                 true, null, null, null, null,
                                 null, null, null, null, null,

@@ -14,12 +14,12 @@ import com.facebook.login.DefaultAudience;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import core.AppContextHolder;
-import core.AppSettings;
+import config.AppContextHolder;
+import app.config.AppPreferences;
 import app.facebook.BroadcastCreateCallback;
-import helpers.ViewUtils;
-import image.ImageLoader;
-import model.ExportType;
+import app.layout.ViewUtils;
+import images.ImageLoader;
+import app.model2.ExportType;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -90,7 +90,7 @@ public final class ExportClickHandler implements View.OnClickListener {
             ImageLoader.load(R.drawable.lt_warning_circle, activity.binding.facebookLayout.titleWarningIcon);
         } else {
             activity.showProgress();
-            String pageId = AppSettings.getInstance().getFbUserId();
+            String pageId = AppPreferences.getInstance().getFbUserId();
             // Spinner layout: position 0 is the user's own id, 1..pages.size() are pages, and
             // later positions are groups. With 3 pages, position 5 picks group 5 - 3 - 1 = 1.
             int selected = activity.binding.facebookLayout.targetSpinner.getSelectedItemPosition();

@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import amsexport.AmsExportSelectionHandler;
 import config.AppContextHolder;
-import dialogs.MessageDialog;
+import ui.dialog.MessageDialog;
 import app.dialog2.PromptDialogFragment;
 import obtetec.poc_3dinnotech.R;
-import util.ViewUtils;
+import app.layout.ViewUtils;
 
 /**
  * Action 0 dismisses the alert, 1 opens the export picker, 2 requests channels, 3 may warn the

@@ -28,17 +28,16 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccoun
 import com.google.api.client.util.ExponentialBackOff
 import contracts.ExportDialogHost
 import contracts.ExportListHost
-import contracts.TwitchAuthHost
+import app.ui.TwitchAuthManager as TwitchAuthHost
 import databinding.ActivityExportConfigurationBinding
-import dialogs.InfoDialog
-import dialogs.PlayerDialog
+import app.layout.ViewUtils
+import ui.dialog.TextDialog as InfoDialog
 import focus.KeyInputFocusListener
-import graph.FacebookGroupsRequest
-import graph.FacebookPagesRequest
-import graph.FacebookProfileRequest
+import app.facebook.GroupLoader
+import app.facebook.AccountLoader
+import app.facebook.UserNameLoader
 import handlers.ExportResultHandler
 import handlers.SrtRetryAction
-import insets.InsetsApplier
 import listeners.ExportsListObserver
 import listeners.KeyFocusListener
 import listeners.MessageObserver
@@ -46,23 +45,23 @@ import listeners.RefreshObserver
 import listeners.TwitchCheckListener
 import listeners.YoutubeCheckListener
 import listeners.YoutubeTextWatcher
-import logging.LogParams
-import model.Export
+import app.component.ReportPayloadMapS as LogParams
+import app.settings.Export2 as Export
 import org.json.JSONException
 import org.json.JSONObject
-import platforms.ExportType
-import platforms.FacebookGroup
-import platforms.FacebookPage
+import app.model2.ExportType
+import app.model2.OptionRecord as FacebookGroup
+import app.model2.ChannelItem as FacebookPage
 import refresh.RefreshTask
 import reloads.ExportsRefreshAction
 import reloads.ExportsReloadAction
-import requests.AddExportTask
-import requests.CreateAmsExportTask
-import requests.ExportTask
+import app.export.api.CreateExportRequest as AddExportTask
+import app.export.api.GenerateExportRequest as CreateAmsExportTask
+import app.export.api.ExportApiRequest
 import results.ResultCallbacks
 import retry.RtmpRetryAction
-import session.SessionManager
-import share.FacebookShareHandler
+import app.media.RecorderController as SessionManager
+import callback.ExportAdapter as FacebookShareHandler
 import support.ExportResultAction
 import support.Inputs
 import support.TwitchLimitCallback
@@ -75,21 +74,20 @@ import obtetec.poc_3dinnotech.activity.TwitchStateRunnable
 import obtetec.poc_3dinnotech.activity.TwitchWebActivity
 import obtetec.poc_3dinnotech.activity.mixin.ExportsControllerMixin
 import obtetec.poc_3dinnotech.app.App
-import obtetec.poc_3dinnotech.app.LogDetails
-import obtetec.poc_3dinnotech.app.RemoteLogger
+import obtetec.poc_3dinnotech.app.DeviceEventReporter
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.ApiServiceTwitch
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.models.Ingest
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.models.IngestServersResponse
-import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YoutubeBroadcastsLoader
-import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YoutubeCategoriesLoader
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.ChannelListFetcher
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.VideoCategoryLoader
 import utils.AlphaAction
 import app.config.AppContext
 import utils.CheckedChangeAction
 import utils.Checks
 import utils.MainThread
-import utils.Preferences
-import youtube.BroadcastList
-import youtube.VideoCategoryList
+import app.config.AppPreferences as Preferences
+import app.model.youtube.LiveChatMessages
+import app.model.youtube.PlaylistItemList
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Arrays
@@ -97,7 +95,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.Optional
 
-class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, ExportsControllerMixin, ExportListHost,
+class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost, ExportsControllerMixin, ExportListHost,
     TwitchAuthHost {
 
     companion object {
@@ -111,26 +109,26 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 return
             }
             activity.facebookCheckRequested = false
-            activity.query(R.id.bottomSheetViewFacebook).find(R.id.checkbox).setChecked(checked)
+            activity.query(R.id.bottomSheetViewFacebook).withId<View>(R.id.checkbox).setChecked(checked)
             activity.updateFacebookCheckState()
             activity.updateFacebookAddButton()
         }
     }
 
     var facebookShareHandler: FacebookShareHandler? = null
-    var videoCategories: List<VideoCategoryList.Item>? = null
-    var broadcasts: List<BroadcastList.Item>? = null
+    var videoCategories: List<PlaylistItemList.PlaylistItem>? = null
+    var broadcasts: List<LiveChatMessages.LiveChatItem>? = null
     lateinit var binding: ActivityExportConfigurationBinding
     lateinit var viewModel: ExportConfigurationViewModel
-    lateinit var exportsAdapter: ExportsAdapter
+    lateinit var exportsAdapter: ExportAdapter
     lateinit var accessTokenTracker: AccessTokenTracker
-    var playerDialog: PlayerDialog? = null
     val preferences: Preferences = Preferences.getInstance()
     var callbackManager: CallbackManager? = null
     var modalCallbackManager: CallbackManager? = null
     var loginButton: LoginButton? = null
     var facebookCheckRequested = false
     var twitchCheckRequested = false
+    @JvmField
     var infoDialog: InfoDialog? = null
 
     /**
@@ -212,7 +210,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
     fun updateFacebookStatus() {
         // Without a stored Facebook token the sheet is hidden and the screen drops back to the
         // exports list, clearing all pending panel flags.
-        if (!Checks.isEmpty(preferences.sharedPreferences.getString("fb_access_token", ""))) {
+        if (!Checks.isEmpty(preferences.prefs.getString("fb_access_token", ""))) {
             binding.facebookAccountLayout.setVisibility(View.VISIBLE)
         } else {
             binding.facebookAccountLayout.setVisibility(View.GONE)
@@ -251,7 +249,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
      */
     fun setTwitchChecked(checked: Boolean) {
         twitchCheckRequested = false
-        query(R.id.bottomSheetViewTwitch).find(R.id.checkbox).setChecked(checked)
+        query(R.id.bottomSheetViewTwitch).withId<View>(R.id.checkbox).setChecked(checked)
         updateTwitchAddButton()
     }
 
@@ -324,7 +322,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             // Index math for a group row: subtract the pages and the profile row. Example: with 2
             // pages, spinner row 4 maps to facebookGroups[4 - 2 - 1] = facebookGroups[1].
             // Non-group targets return false.
-            return (facebookGroups[position - facebookPages.size - 1] as FacebookGroup).canPost
+            return (facebookGroups[position - facebookPages.size - 1] as FacebookGroup).enabled
         }
         return false
     }
@@ -357,7 +355,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
      */
     fun getFacebookTargetName(): String? {
         // Default fb selection is the users profile and not a page or group
-        var title = Preferences.getInstance().sharedPreferences.getString("fb_user_name", "")
+        var title = Preferences.getInstance().prefs.getString("fb_user_name", "")
         val position = binding.facebookSheet.targetSpinner.getSelectedItemPosition()
         if (position == 0) return title
 
@@ -366,7 +364,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         if (position > 0 && position <= facebookPages.size) {
             return (facebookPages[position - 1] as FacebookPage).name
         } else if (position > facebookPages.size) {
-            title = (facebookGroups[position - facebookPages.size - 1] as FacebookGroup).name
+            title = (facebookGroups[position - facebookPages.size - 1] as FacebookGroup).label
         }
 
         return title
@@ -451,7 +449,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
     }
 
     fun isPlatformChecked(): Boolean {
-        return query(R.id.account_settings).parent().find(R.id.checkbox).isChecked()
+        return query(R.id.account_settings).parent().withId<View>(R.id.checkbox).isFirstChecked()
     }
 
     fun startTwitchExport() {
@@ -459,7 +457,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         // twitchAuthLauncher, not through this method.
         if (!hasTwitchToken()) {
             val intent = Intent(this, TwitchWebActivity::class.java)
-            intent.putExtra("twitch_scopes", TwitchAuthHost.TWITCH_SCOPES)
+            intent.putExtra("twitch_scopes", TwitchAuthHost.REQUIRED_SCOPES)
             twitchAuthLauncher.launch(intent)
             return
         }
@@ -493,11 +491,11 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         val errorParams = LogParams()
         val session = SessionManager.getInstance()
 
-        errorParams.put("deviceOS", LogDetails.deviceOs)
-        errorParams.put("sessionId", session.sessionId)
+        errorParams.put("deviceOS", DeviceEventReporter.deviceOS)
+        errorParams.put("sessionId", session.startTimeNs)
         errorParams.put("generalErrorMessage", message)
-        LogDetails.addUserDetails(errorParams)
-        LogDetails.addLicenseDetails(errorParams)
+        DeviceEventReporter.putCompanyInfo(errorParams)
+        DeviceEventReporter.putLicenseInfo(errorParams)
         errorParams.put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL)
         errorParams.put("androidVersion", Build.VERSION.RELEASE)
         errorParams.put("appVersion", "2.4.26")
@@ -517,10 +515,10 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         Checks.describeExports(viewModel.exports.value)
         errorParams.put("exportDestination", exportLabels)
 
-        LogDetails.addStreamDetails(errorParams)
-        LogDetails.addDeviceDetails(errorParams)
+        DeviceEventReporter.putVideoSettings(errorParams)
+        DeviceEventReporter.putCarrierName(errorParams)
 
-        RemoteLogger.send("general_errors", errorParams)
+        DeviceEventReporter.report("general_errors", errorParams)
     }
 
     fun showRtmpAmsDetails(export: Export) {
@@ -545,7 +543,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.urlKeySheet.urlWarning.setVisibility(View.GONE)
         ViewBackgrounds.set(2131231227, binding.urlKeySheet.urlInput)
         binding.urlKeySheet.addButton.setClickable(false)
-        binding.urlKeySheet.addButton.setImageDrawable(AppContext.get().getResources().getDrawable(2131231548))
+        binding.urlKeySheet.addButton.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231548))
     }
 
     /**
@@ -563,7 +561,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
         binding.facebookSheet.titleWarning.setVisibility(View.GONE)
 
-        binding.facebookSheet.titleInput.setBackground(AppContext.get().getResources().getDrawable(2131231227))
+        binding.facebookSheet.titleInput.setBackground(AppContext.getContext().getResources().getDrawable(2131231227))
         updateFacebookPrivacyState()
         updateFacebookCheckState()
         updateFacebookAddButton()
@@ -592,7 +590,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.serverPortSheet.portWarning.setVisibility(View.GONE)
         ViewBackgrounds.set(2131231227, binding.serverPortSheet.portInput)
         binding.serverPortSheet.addButton.setClickable(false)
-        binding.serverPortSheet.addButton.setImageDrawable(AppContext.get().getResources().getDrawable(2131231548))
+        binding.serverPortSheet.addButton.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231548))
     }
 
     /**
@@ -624,14 +622,14 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.twitchSheet.ingestSpinner.setSelection(0)
 
         binding.twitchSheet.titleInput.getText().clear()
-        query(R.id.bottomSheetViewTwitch).find(R.id.checkbox).setChecked(false)
+        query(R.id.bottomSheetViewTwitch).withId<View>(R.id.checkbox).setChecked(false)
 
         binding.twitchSheet.titleWarning.setVisibility(View.GONE)
         binding.twitchSheet.titleInput.setBackground(ViewUtils.getDrawable(this, 2131231227))
         updateTwitchAddButton()
     }
 
-    override fun getTwitchApiService(): ApiServiceTwitch = viewModel.twitchApi
+    override fun getTwitchApi(): ApiServiceTwitch = viewModel.twitchApi
 
     fun resetYoutubeSheet() {
         // Reset spinners
@@ -653,11 +651,11 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         // The handler gets its host before any fetch starts, and all three requests use the stored
         // Facebook user id.
         val handler = FacebookShareHandler()
-        handler.host = this
+        handler.exportActivity = this
         facebookShareHandler = handler
-        FacebookPagesRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookGroupsRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookProfileRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
+        AccountLoader.loadAccounts(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        GroupLoader.loadGroups(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        UserNameLoader.loadUserName(Preferences.getInstance().getFbUserId(), facebookShareHandler)
 
         /*
          * Facebook
@@ -670,7 +668,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         val facebookTitle = SpannableString(getString(2131952777))
         // Colors only the final character, so the string must not be empty; an empty one makes the
         // span start at -1.
-        facebookTitle.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), facebookTitle.length - 1, facebookTitle.length, 33)
+        facebookTitle.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), facebookTitle.length - 1, facebookTitle.length, 33)
         binding.facebookSheet.titleLabel.setText(facebookTitle)
 
         binding.facebookSheet.targetSpinner.setOnItemSelectedListener(FacebookTargetSelectedListener(this))
@@ -680,8 +678,8 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.facebookSheet.titleInput.addTextChangedListener(facebookTextWatcher)
         binding.facebookSheet.descriptionInput.addTextChangedListener(facebookTextWatcher)
 
-        val facebookCheck = query(R.id.bottomSheetViewFacebook).find(R.id.checkbox)
-        facebookCheck.each(CheckedChangeAction(FacebookCheckListener(this), 0))
+        val facebookCheck = query(R.id.bottomSheetViewFacebook).withId<View>(R.id.checkbox)
+        facebookCheck.forEachResult(CheckedChangeAction(FacebookCheckListener(this), 0))
 
         updateFacebookPrivacyState()
         updateFacebookCheckState()
@@ -701,7 +699,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         setupPlatformHeader(R.id.bottomSheetViewYouTube, "YouTube")
 
         val youtubeTitle = SpannableString(getString(2131952777))
-        youtubeTitle.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), youtubeTitle.length - 1, youtubeTitle.length, 33)
+        youtubeTitle.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), youtubeTitle.length - 1, youtubeTitle.length, 33)
         binding.youtubeSheet.titleLabel.setText(youtubeTitle)
 
         val youtubeStreamTextWatcher = YoutubeTextWatcher(this, 2)
@@ -713,8 +711,8 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.youtubeSheet.broadcastSpinner.setOnItemSelectedListener(localYoutubeTitleListener)
         binding.youtubeSheet.categorySpinner.setOnItemSelectedListener(localYoutubeTitleListener)
 
-        val youtubeCheck = query(R.id.bottomSheetViewYouTube).find(R.id.checkbox)
-        youtubeCheck.each(CheckedChangeAction(YoutubeCheckListener(this, 1), 0))
+        val youtubeCheck = query(R.id.bottomSheetViewYouTube).withId<View>(R.id.checkbox)
+        youtubeCheck.forEachResult(CheckedChangeAction(YoutubeCheckListener(this, 1), 0))
 
         updateYoutubeAddButton()
         binding.youtubeSheet.secondaryLayout.setOnClickListener(InputActions(this, 2))
@@ -727,10 +725,10 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
         // Category and broadcast lists are loaded only once a YouTube email is stored.
         if (!Preferences.getInstance().getYoutubeEmail().isEmpty()) {
-            AppContext.get()
-            YoutubeCategoriesLoader.load(this)
-            AppContext.get()
-            YoutubeBroadcastsLoader.load(this)
+            AppContext.getContext()
+            VideoCategoryLoader.loadVideoCategories(this)
+            AppContext.getContext()
+            ChannelListFetcher.fetchMyChannel(this)
         }
 
         /*
@@ -750,11 +748,11 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         setupPlatformHeader(R.id.bottomSheetViewTwitch, "Twitch")
 
         val twitchTitle = SpannableString(getString(2131952777))
-        twitchTitle.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), twitchTitle.length - 1, twitchTitle.length, 33)
+        twitchTitle.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), twitchTitle.length - 1, twitchTitle.length, 33)
         binding.twitchSheet.titleLabel.setText(twitchTitle)
 
         val twitchIngest = SpannableString(getString(2131952643))
-        twitchIngest.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), twitchIngest.length - 1, twitchIngest.length, 33)
+        twitchIngest.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), twitchIngest.length - 1, twitchIngest.length, 33)
         binding.twitchSheet.ingestLabel.setText(twitchIngest)
 
         val localTwitchTitleListener = TwitchTextWatcher(this)
@@ -765,8 +763,8 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         val ingestSelectedListener = IngestSelectedListener(this)
         binding.twitchSheet.ingestSpinner.setOnItemSelectedListener(ingestSelectedListener)
 
-        val twitchCheck = query(R.id.bottomSheetViewTwitch).find(R.id.checkbox)
-        twitchCheck.each(CheckedChangeAction(TwitchCheckListener(this, 1), 0))
+        val twitchCheck = query(R.id.bottomSheetViewTwitch).withId<View>(R.id.checkbox)
+        twitchCheck.forEachResult(CheckedChangeAction(TwitchCheckListener(this, 1), 0))
 
         updateTwitchAddButton()
         binding.twitchSheet.secondaryLayout.setOnClickListener(SheetActions(this, 4))
@@ -813,11 +811,11 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.tokenFormSheet.primaryLayout.setOnClickListener(MenuActions(this, 2))
 
         val tokenKeyLabel = SpannableString(getString(2131952644))
-        tokenKeyLabel.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), tokenKeyLabel.length - 1, tokenKeyLabel.length, 33)
+        tokenKeyLabel.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), tokenKeyLabel.length - 1, tokenKeyLabel.length, 33)
         binding.tokenFormSheet.keyLabel.setText(tokenKeyLabel)
 
         val tokenNameLabel = SpannableString(getString(2131952739))
-        tokenNameLabel.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), tokenNameLabel.length - 1, tokenNameLabel.length, 33)
+        tokenNameLabel.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), tokenNameLabel.length - 1, tokenNameLabel.length, 33)
         binding.tokenFormSheet.nameLabel.setText(tokenNameLabel)
 
         binding.tokenFormSheet.nameInput.setOnFocusChangeListener(TokenFocusListener(this))
@@ -831,17 +829,17 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.keyFormSheet.primaryLayout.setOnClickListener(FormActions(this, 4))
 
         val clientKey = SpannableString(getString(2131952644))
-        clientKey.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), clientKey.length - 1, clientKey.length, 33)
+        clientKey.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), clientKey.length - 1, clientKey.length, 33)
         binding.keyFormSheet.keyLabel.setText(clientKey)
 
         val clientName = SpannableString(getString(2131952739))
-        clientName.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), clientName.length - 1, clientName.length, 33)
+        clientName.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), clientName.length - 1, clientName.length, 33)
         binding.keyFormSheet.nameLabel.setText(clientName)
         binding.keyFormSheet.nameInput.setOnFocusChangeListener(ClientFocusListener(this))
         binding.keyFormSheet.keyInput.setOnFocusChangeListener(FieldFocusListener(this, 2))
         binding.keyFormSheet.addButton.setOnClickListener(SheetActions(this, 5))
 
-        viewModel.sheetEvents.observe(this, PanelObserver(this, 0))
+        viewModel.customRtmpChanged.observe(this, PanelObserver(this, 0))
 
         val urlKeyListener = AddressTextWatcher(this)
         binding.urlKeySheet.urlInput.addTextChangedListener(urlKeyListener)
@@ -855,7 +853,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.urlKeySheet.primaryLayout.setOnClickListener(FieldActions(this, 2))
 
         val uriAlias = SpannableString(getString(2131952611))
-        uriAlias.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), uriAlias.length - 1, uriAlias.length, 33)
+        uriAlias.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), uriAlias.length - 1, uriAlias.length, 33)
         binding.urlKeySheet.urlLabel.setText(uriAlias)
 
         binding.urlKeySheet.urlInput.setOnFocusChangeListener(AddressFocusListener(this))
@@ -866,7 +864,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.listenerSheet.portInput.setOnClickListener(ControlActions(this, 4))
         binding.listenerSheet.secondaryLayout.setOnClickListener(HeaderActions(this, 3))
         binding.listenerSheet.primaryLayout.setOnClickListener(ToolbarActions(this, 5))
-        viewModel.panelEvents.observe(this, PanelObserver(this, 1))
+        viewModel.srtChanged.observe(this, PanelObserver(this, 1))
 
         val serverPortListener = ServerTextWatcher(this)
         binding.serverPortSheet.serverInput.addTextChangedListener(serverPortListener)
@@ -878,7 +876,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
         // An asterisk is appended here, so it is the asterisk that gets the color.
         val streamServer = SpannableString(getString(2131952152) + "*")
-        streamServer.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), streamServer.length - 1, streamServer.length, 33)
+        streamServer.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), streamServer.length - 1, streamServer.length, 33)
 
         binding.serverPortSheet.primaryLayout.setOnClickListener(FieldActions(this, 4))
         binding.serverPortSheet.addButton.setOnClickListener(EntryActions(this, 3))
@@ -886,7 +884,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.serverPortSheet.serverInput.setOnFocusChangeListener(InputFocusListener(this, 1))
 
         val streamPort = SpannableString(getString(2131952517) + "*")
-        streamPort.setSpan(ForegroundColorSpan(AppContext.get().getResources().getColor(2131100316)), streamPort.length - 1, streamPort.length, 33)
+        streamPort.setSpan(ForegroundColorSpan(AppContext.getContext().getResources().getColor(2131100316)), streamPort.length - 1, streamPort.length, 33)
 
         binding.serverPortSheet.portLabel.setText(streamPort)
         binding.serverPortSheet.portInput.setInputType(android.text.InputType.TYPE_CLASS_NUMBER)
@@ -1017,7 +1015,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
             }
 
@@ -1031,7 +1029,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 if (code != 403 && code != 500) {
                     getString(2131952045)
                     getString(2131952058)
-                    viewModel.handleResponse(code, data, ExportResultHandler(this, 16))
+                    viewModel.handleResponse(code, data, ExportResultHandler(this@ExportConfigurationActivity, 16))
                     return
                 }
 
@@ -1045,7 +1043,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                         infoDialog = InfoDialog(
                             "Failed to add export:\nInvalid RTMP Export - please verify your RTMP URL", null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     // These checks run in order and are not exclusive. A later match overwrites
@@ -1060,7 +1058,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                         infoDialog = InfoDialog(
                             "Failed to add export:\nRTMP protocol must be of an 'rtmp' or 'rtmps'", null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1072,7 +1070,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131951921, e.type.getDependentOn()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1087,7 +1085,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             ),
                             null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1098,7 +1096,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131952281, e.type.getReadableName()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     logGeneralError(generalMessage)
@@ -1111,7 +1109,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 if (infoDialog == null) {
                     infoDialog = InfoDialog(
                         "Error: " + data.optString("message"), null, R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                 }
 
                 infoDialog?.show(supportFragmentManager, "info")
@@ -1166,11 +1164,11 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
                 // Uses the application context, so the toast does not depend on this activity
                 // still being alive.
-                Toast.makeText(AppContext.get(), error, Toast.LENGTH_LONG).show()
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1184,7 +1182,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     infoDialog = InfoDialog(
                         getString(2131952100),
                         null, R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                     infoDialog?.show(supportFragmentManager, "info")
                     hideProgress()
                     return
@@ -1199,7 +1197,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131951921, api.getDependentOn()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1213,7 +1211,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                                     api.getReadableName(),
                                     api.getRequiredLicensePermissionsName()
                                 ), null, R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1224,7 +1222,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952281, api.getReadableName()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         logGeneralError(str)
@@ -1235,7 +1233,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     if (infoDialog == null) {
                         infoDialog = InfoDialog(
                             "" + data.optString("message"), null, R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
                     infoDialog?.show(supportFragmentManager, "info")
                     return
@@ -1243,7 +1241,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
                 getString(2131952045)
                 getString(2131952058)
-                viewModel.handleResponse(code, data, ExportsReloadAction(this, 12))
+                viewModel.handleResponse(code, data, ExportsReloadAction(this@ExportConfigurationActivity, 12))
             }
         }).execute(export)
     }
@@ -1280,9 +1278,9 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             it.onActivityResult(requestCode, resultCode, data)
         }
 
-        FacebookPagesRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookGroupsRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookProfileRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
+        AccountLoader.loadAccounts(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        GroupLoader.loadGroups(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        UserNameLoader.loadUserName(Preferences.getInstance().getFbUserId(), facebookShareHandler)
 
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -1302,7 +1300,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         super.onCreate(savedInstanceState)
         binding = ActivityExportConfigurationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        InsetsApplier.apply(binding.root, 23, androidx.core.view.m_2(13))
+        ViewUtils.applyWindowInsets(binding.root, 23) { v, insets -> v.setPadding(insets.left, insets.top, insets.right, insets.bottom) }
 
         val vmProvider = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
         viewModel = vmProvider.get(ExportConfigurationViewModel::class.java)
@@ -1318,21 +1316,21 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         binding.exportsPanel.closeButton.setOnClickListener(ToolbarActions(this, 3))
 
         viewModel.exports.observe(this, ExportsListObserver(this, 2))
-        viewModel.statusEvents.observe(this, StatusObserver(this))
-        viewModel.loadingEvents.observe(this, LoadingObserver(this, 1))
-        viewModel.messageEvents.observe(this, MessageObserver(this, 2))
-        viewModel.refreshEvents.observe(this, RefreshObserver(this, 3))
-        viewModel.resultEvents.observe(this, ResultObserver(this, 2))
+        viewModel.session.observe(this, StatusObserver(this))
+        viewModel.busy.observe(this, LoadingObserver(this, 1))
+        viewModel.streamTestResult.observe(this, MessageObserver(this, 2))
+        viewModel.checking.observe(this, RefreshObserver(this, 3))
+        viewModel.exportResult.observe(this, ResultObserver(this, 2))
 
         val facebookLoginButton = binding.facebookLoginButton
-        val adapter = ExportsAdapter()
+        val adapter = ExportAdapter()
         App.self().getRemoteConfigStringParam("AMS_VIDEO_PLAYER_PROTOCOL")
         adapter.lastActionTime = 0L
         adapter.pendingExport = null
         adapter.isFreeTrial = App.self().isUserFreeTrial
         adapter.isBasic = App.self().isUserBasic
         adapter.isLiveOmni = App.self().isUserLiveOmni
-        adapter.exports = ArrayList()
+        adapter.items = ArrayList()
         adapter.activity = this
         adapter.loginButton = facebookLoginButton
         exportsAdapter = adapter
@@ -1390,9 +1388,9 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         super.onResume()
 
         // Facebook pages, groups and profile are fetched again on every resume.
-        FacebookPagesRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookGroupsRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
-        FacebookProfileRequest.fetch(Preferences.getInstance().getFacebookUserId(), facebookShareHandler)
+        AccountLoader.loadAccounts(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        GroupLoader.loadGroups(Preferences.getInstance().getFbUserId(), facebookShareHandler)
+        UserNameLoader.loadUserName(Preferences.getInstance().getFbUserId(), facebookShareHandler)
 
         // On each token change the stored token and user id are rewritten, both as empty strings
         // on logout. The view model is told only about logout.
@@ -1402,13 +1400,13 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 currentAccessToken: AccessToken?
             ) {
                 val prefs = preferences
-                prefs.setFacebookToken(if (currentAccessToken == null) "" else currentAccessToken.token)
-                prefs.setFacebookUserId(if (currentAccessToken != null) currentAccessToken.userId else "")
+                prefs.setFbAccessToken(if (currentAccessToken == null) "" else currentAccessToken.token)
+                prefs.setFbUserId(if (currentAccessToken != null) currentAccessToken.userId else "")
 
                 updateFacebookStatus()
 
                 if (currentAccessToken == null) {
-                    viewModel.onFacebookLoggedOut()
+                    viewModel.resumeFacebookLookups()
                 }
             }
         }
@@ -1418,7 +1416,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         if (viewModel.hasRtmpAmsExport() && !isAddSpecialExport && (isFreeTrial || isBasic || isLiveOmni) && showAmsExports) {
             viewModel.removeAmsExport(
                 "rtmp",
-                com.google.android.datatransport.runtime.scheduling.jobscheduling.h_2(this, e)
+                RetryExportAction(2, this, e)
             )
             return
         }
@@ -1460,7 +1458,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
             }
 
@@ -1470,7 +1468,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 if (code != 403 && code != 500) {
                     getString(2131952045)
                     getString(2131952058)
-                    viewModel.handleResponse(code, data, ResultCallbacks(this, 8))
+                    viewModel.handleResponse(code, data, ResultCallbacks(this@ExportConfigurationActivity, 8))
                     return
                 }
 
@@ -1483,7 +1481,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             "Failed to add export:\nInvalid RTMP Export - please verify your RTMP URL",
                             null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1495,7 +1493,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             "Failed to add export:\nRTMP protocol must be of an 'rtmp' or 'rtmps'",
                             null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1507,7 +1505,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131951921, e.type.getDependentOn()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1522,7 +1520,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             ),
                             null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1533,7 +1531,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131952281, e.type.getReadableName()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     logGeneralError(generalMessage)
@@ -1544,7 +1542,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 if (infoDialog == null) {
                     infoDialog = InfoDialog(
                         "Error: " + data.optString("message"), null, R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                 }
 
                 infoDialog?.show(supportFragmentManager, "info")
@@ -1613,7 +1611,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
             }
 
@@ -1640,7 +1638,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952693, api.getDependentOn()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1654,7 +1652,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                                     api.getReadableName(),
                                     api.getRequiredLicensePermissionsName()
                                 ), null, R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1665,7 +1663,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952281, api.getReadableName()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         logGeneralError(str)
@@ -1676,7 +1674,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     if (infoDialog == null) {
                         infoDialog = InfoDialog(
                             "Error: " + data.optString("message"), null, R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     infoDialog?.show(supportFragmentManager, "info")
@@ -1792,7 +1790,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
             }
 
@@ -1802,7 +1800,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 getString(2131952058)
                 // The view model gets every response. A dialog follows only for 403 while the
                 // activity is alive, and this path never switches to the exports list.
-                viewModel.handleResponse(code, data, ExportResultHandler(this, 15))
+                viewModel.handleResponse(code, data, ExportResultHandler(this@ExportConfigurationActivity, 15))
 
                 if (!isFinishing && code == 403) {
                     try {
@@ -1815,7 +1813,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952693, api.getDependentOn()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1829,7 +1827,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                                     api.getReadableName(),
                                     api.getRequiredLicensePermissionsName()
                                 ), null, R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -1840,7 +1838,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952281, api.getReadableName()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         logGeneralError(str)
@@ -1851,7 +1849,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     if (infoDialog == null) {
                         infoDialog = InfoDialog(
                             "Error: " + data.optString("message"), null, R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     infoDialog?.show(supportFragmentManager, "info")
@@ -1918,7 +1916,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
     fun addRtmpServerExport(ic: Export, isAddSpecialExport: Boolean) {
         if (viewModel.hasRtmpAmsExport() && !isAddSpecialExport && (isFreeTrial || isBasic || isLiveOmni) && showAmsExports) {
-            viewModel.removeAmsExport("rtmp", org.apache.commons.io.h_2(this, ic))
+            viewModel.removeAmsExport("rtmp", RetryExportAction(3, this, ic))
             return
         }
 
@@ -1959,7 +1957,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
             }
 
@@ -1969,7 +1967,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 if (code != 403 && code != 500) {
                     getString(2131952045)
                     getString(2131952058)
-                    viewModel.handleResponse(code, data, ExportResultAction(this, 12))
+                    viewModel.handleResponse(code, data, ExportResultAction(this@ExportConfigurationActivity, 12))
                     return
                 }
 
@@ -1981,7 +1979,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                         infoDialog = InfoDialog(
                             "Failed to add export:\nInvalid RTMP Export - please verify your RTMP URL", null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -1992,7 +1990,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                         infoDialog = InfoDialog(
                             "Failed to add export:\nRTMP protocol must be of an 'rtmp' or 'rtmps'", null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -2004,7 +2002,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131951921, ic.type.getDependentOn()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -2019,7 +2017,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             ),
                             null,
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (data.has("message") &&
@@ -2030,7 +2028,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             getString(2131952281, ic.type.getReadableName()),
                             getString(2131952061),
                             R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     logGeneralError(generalMessage)
@@ -2042,7 +2040,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     infoDialog = InfoDialog(
                         "Error: " + data.optString("message"), null,
                         R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                 }
 
                 infoDialog?.show(supportFragmentManager, "info")
@@ -2069,7 +2067,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
     fun addTwitchExport(ic: Export, isAddSpecialExport: Boolean) {
         if (viewModel.hasRtmpAmsExport() && !isAddSpecialExport && (isFreeTrial || isBasic || isLiveOmni) && showAmsExports) {
-            viewModel.removeAmsExport("rtmp", org.apache.commons.io.l(this, ic))
+            viewModel.removeAmsExport("rtmp", RetryExportAction(4, this, ic))
             return
         }
 
@@ -2110,9 +2108,9 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
-                Toast.makeText(AppContext.get(), error, Toast.LENGTH_LONG).show()
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -2127,7 +2125,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     infoDialog = InfoDialog(
                         getString(2131952786),
                         null, R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                     infoDialog?.show(supportFragmentManager, "info")
                     return
                 }
@@ -2143,7 +2141,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952788, api.getDependentOn()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -2157,7 +2155,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                                     api.getReadableName(),
                                     api.getRequiredLicensePermissionsName()
                                 ), null, R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -2168,7 +2166,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952281, api.getReadableName()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         logGeneralError(str)
@@ -2179,7 +2177,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     if (infoDialog == null) {
                         infoDialog = InfoDialog(
                             "" + data.optString("message"), null, R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     infoDialog?.show(supportFragmentManager, "info")
@@ -2209,7 +2207,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
 
     fun addYoutubeExport(ic: Export, isAddSpecialExport: Boolean) {
         if (viewModel.hasRtmpAmsExport() && !isAddSpecialExport && (isFreeTrial || isBasic || isLiveOmni) && showAmsExports) {
-            viewModel.removeAmsExport("rtmp", com.google.firebase.remoteconfig.internal.g_2(this, ic))
+            viewModel.removeAmsExport("rtmp", RetryExportAction(5, this, ic))
             return
         }
 
@@ -2250,9 +2248,9 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         } catch (e1: Exception) {
         }
 
-        AddExportTask(object : ExportTask.Callback {
+        AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
-                Toast.makeText(AppContext.get(), error, Toast.LENGTH_LONG).show()
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -2265,7 +2263,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     infoDialog = InfoDialog(
                         getString(2131952888),
                         null, R.drawable.icon_danger
-                    ) { it.dismiss() }
+                    ) { infoDialog?.dismiss() }
                     infoDialog?.show(supportFragmentManager, "info")
                     hideProgress()
                     return
@@ -2280,7 +2278,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952693, api.getDependentOn()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -2294,7 +2292,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                                     api.getReadableName(),
                                     api.getRequiredLicensePermissionsName()
                                 ), null, R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         if (data.has("message") &&
@@ -2305,7 +2303,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                             infoDialog = InfoDialog(
                                 getString(2131952281, api.getReadableName()),
                                 getString(2131952061), R.drawable.icon_danger
-                            ) { it.dismiss() }
+                            ) { infoDialog?.dismiss() }
                         }
 
                         logGeneralError(str)
@@ -2316,7 +2314,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                     if (infoDialog == null) {
                         infoDialog = InfoDialog(
                             "Error: " + data.optString("message"), null, R.drawable.icon_danger
-                        ) { it.dismiss() }
+                        ) { infoDialog?.dismiss() }
                     }
 
                     if (!isFinishing) {
@@ -2326,7 +2324,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
                 } else {
                     getString(2131952045)
                     getString(2131952058)
-                    viewModel.handleResponse(code, data, ExportsRefreshAction(this, 11))
+                    viewModel.handleResponse(code, data, ExportsRefreshAction(this@ExportConfigurationActivity, 11))
                 }
             }
         }).execute(export)
@@ -2346,20 +2344,20 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         }
 
         val alpha = if (isActiveOption) 1.0f else 0.55f
-        val checkbox = query(R.id.bottomSheetViewFacebook).find(R.id.checkbox)
+        val checkbox = query(R.id.bottomSheetViewFacebook).withId<View>(R.id.checkbox)
         checkbox.setEnabled(isActiveOption)
-        checkbox.each(AlphaAction(alpha))
+        checkbox.forEachResult(AlphaAction(alpha))
 
-        val platformUrl = query(R.id.bottomSheetViewFacebook).find(R.id.platform_url)
+        val platformUrl = query(R.id.bottomSheetViewFacebook).withId<View>(R.id.platform_url)
         platformUrl.setEnabled(isActiveOption)
-        platformUrl.each(AlphaAction(alpha))
+        platformUrl.forEachResult(AlphaAction(alpha))
 
-        query(R.id.bottomSheetViewFacebook).find(R.id.account_settings).setEnabled(isActiveOption)
+        query(R.id.bottomSheetViewFacebook).withId<View>(R.id.account_settings).setEnabled(isActiveOption)
 
         // A disabled checkbox is also unchecked, so a target that does not allow it cannot keep an
         // earlier check.
         if (!isActiveOption) {
-            query(R.id.bottomSheetViewFacebook).find(R.id.checkbox).setChecked(false)
+            query(R.id.bottomSheetViewFacebook).withId<View>(R.id.checkbox).setChecked(false)
         }
     }
 
@@ -2392,7 +2390,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             showExportsList()
             return
         }
-        viewModel.updateAmsExport(
+        viewModel.updateAmsTitle(
             getAmsExportId().toString(),
             binding.rtmpAmsSheet.titleInput.getText().toString(),
             binding.rtmpAmsSheet.descriptionInput.getText().toString()
@@ -2441,7 +2439,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         // An empty description is sent as null here, while closeRtmpAmsPanel passes an empty
         // string.
         val descriptionOrNull = if (description.isEmpty()) null else description
-        viewModel.updateAmsExport(getAmsExportId().toString(), title, descriptionOrNull)
+        viewModel.updateAmsTitle(getAmsExportId().toString(), title, descriptionOrNull)
     }
 
     fun updateFacebookAddButton() {
@@ -2576,7 +2574,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
         // With a token, the check runs on the tpx executor. Without one, stored Twitch prefs are
         // dropped and resultRunnable runs right away on the calling thread.
         if (hasTwitchToken()) {
-            App.self().tpx.submit(com.google.firebase.messaging.a_2(this, 3, limitCallback, resultRunnable))
+            App.self().tpx.submit(TwitchTasks(this, 3, limitCallback, resultRunnable))
             return
         }
         forgetTwitchPrefs()
@@ -2614,19 +2612,19 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             // The profile row loads the user's picture from the Graph API by the stored user id.
             // The drawable is only a placeholder while Glide loads.
             if (i == 0) {
-                name.text = getString(2131952664, Preferences.getInstance().sharedPreferences.getString("fb_user_name", ""))
+                name.text = getString(2131952664, Preferences.getInstance().prefs.getString("fb_user_name", ""))
                 Glide.with(this@ExportConfigurationActivity)
-                    .load("https://graph.facebook.com/" + Preferences.getInstance().getFacebookUserId() + "/picture?type=small")
-                    .placeholder(AppContext.get().getResources().getDrawable(2131231917))
+                    .load("https://graph." + com.facebook.FacebookSdk.getFacebookDomain() + "/" + Preferences.getInstance().getFbUserId() + "/picture?type=small")
+                    .placeholder(AppContext.getContext().getResources().getDrawable(2131231917))
                     .into(img)
                 return view1
             } else if (i > 0 && i <= pages.size) {
                 name.text = getString(2131952662, (pages[i - 1] as FacebookPage).name)
-                img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231595))
+                img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231595))
                 return view1
             } else if (i > pages.size) {
-                name.text = getString(2131952661, (groups[i - pages.size - 1] as FacebookGroup).name)
-                img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231616))
+                name.text = getString(2131952661, (groups[i - pages.size - 1] as FacebookGroup).label)
+                img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231616))
             }
 
             return view1
@@ -2657,19 +2655,19 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             when (i) {
                 0 -> {
                     name.text = getString(2131952098)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231705))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231705))
                     return view1
                 }
 
                 1 -> {
                     name.text = getString(2131952086)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231616))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231616))
                     return view1
                 }
 
                 2 -> {
                     name.text = getString(2131952096)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231644))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231644))
                     return view1
                 }
 
@@ -2685,7 +2683,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
      * 5, and row 3 shows items[2]. A null list shows only the header.
      */
     inner class CategoryAdapter : BaseAdapter() {
-        var items: List<VideoCategoryList.Item>? = ArrayList()
+        var items: List<PlaylistItemList.PlaylistItem>? = ArrayList()
 
         override fun getCount(): Int {
             val list = items
@@ -2719,7 +2717,7 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
      * items[i - 1].
      */
     inner class BroadcastAdapter : BaseAdapter() {
-        var items: List<BroadcastList.Item> = ArrayList()
+        var items: List<LiveChatMessages.LiveChatItem> = ArrayList()
 
         override fun getCount(): Int {
             return items.size + 1
@@ -2770,19 +2768,19 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             when (i) {
                 0 -> {
                     name.text = getString(2131952563)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231705))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231705))
                     return view1
                 }
 
                 1 -> {
                     name.text = getString(2131952546)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231523))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231523))
                     return view1
                 }
 
                 2 -> {
                     name.text = getString(2131952812)
-                    img.setImageDrawable(AppContext.get().getResources().getDrawable(2131231644))
+                    img.setImageDrawable(AppContext.getContext().getResources().getDrawable(2131231644))
                     return view1
                 }
 
@@ -2790,6 +2788,85 @@ class ExportConfigurationActivity : BaseExportActivity(), ExportDialogHost, Expo
             }
 
             return view1
+        }
+    }
+
+    /**
+     * Button of an info dialog that only closes it.
+     */
+    class ExportDismissListener(@JvmField val outer: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            outer.infoDialog?.dismiss()
+        }
+    }
+
+    /**
+     * Button of an info dialog that closes it and leaves the open sheet for the exports list.
+     */
+    class ExportCancelListener(@JvmField val outer: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            outer.infoDialog?.dismiss()
+            outer.showExportsList()
+        }
+    }
+
+    /**
+     * Same as ExportCancelListener, for the dialogs shown after an export was handled.
+     */
+    class ExportCloseListener(@JvmField val outer: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            outer.infoDialog?.dismiss()
+            outer.showExportsList()
+        }
+    }
+
+    /**
+     * Button of an info dialog about a saved export: closes it and reloads the exports.
+     */
+    class ExportSaveListener(@JvmField val activity: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            activity.infoDialog?.dismiss()
+            activity.viewModel.loadExports(null)
+        }
+    }
+
+    /**
+     * Button of an info dialog that closes it and hides every panel, the exports list included.
+     */
+    class HideSectionsListener(@JvmField val activity: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            activity.infoDialog?.dismiss()
+            activity.hideAllPanels()
+        }
+    }
+
+    /**
+     * Clears the custom RTMP sheet and returns to the exports list.
+     */
+    class ExportResetListener(@JvmField val activity: ExportConfigurationActivity) : View.OnClickListener {
+        override fun onClick(view: View) {
+            activity.resetUrlKeySheet()
+            activity.showExportsList()
+        }
+    }
+
+    /**
+     * Clears the Telegram and Instagram forms and returns to the exports list.
+     */
+    class ResetAction(@JvmField val activity: ExportConfigurationActivity) : Runnable {
+        override fun run() {
+            activity.resetTokenFormSheet()
+            activity.resetKeyFormSheet()
+            activity.showExportsList()
+        }
+    }
+
+    /**
+     * Hides the progress bar once an export request is done.
+     */
+    class ExportCallback(@JvmField val outer: ExportConfigurationActivity) : ExportConfigurationViewModel.OnDoneListener {
+        override fun onDone() {
+            outer.hideProgress()
         }
     }
 

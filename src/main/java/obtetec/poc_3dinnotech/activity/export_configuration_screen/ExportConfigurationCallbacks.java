@@ -3,7 +3,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.widget.Toast;
 
 import app.config.AppContext;
-import dialog.MessageDialog;
+import ui.dialog.MessageDialog;
 import popup.PopupDialog;
 import obtetec.poc_3dinnotech.R;
 

@@ -20,16 +20,17 @@ import app.export.api.ExportApiRequest;
 import app.export.api.GenerateExportRequest;
 import app.export.api.GetExportRequest;
 import app.export.api.ListExportsRequest;
-import callbacks.ExportDialogCallback;
-import config.AppSettings;
-import destinations.ExportDestination;
+import app.tasks.CallbackAdapter;
+import app.config.AppPreferences;
+import app.settings.Export2;
 import app.dialogs.DeferredAction;
 import app.dispatch.MultiActionCallback;
 import app.facebook.LiveVideoEnder;
+import app.model.ApiError;
 import app.model.ErrorResponse;
 import app.remote.ApiService;
-import settings.AmsMetaSettings;
-import types.ExportType;
+import app.settings.Settings;
+import app.model2.ExportType;
 import app.ui.dialogs.DeferredActionRunnable;
 import app.ui.dialogs.DispatchRunnable2;
 import app.ui.dialogs.SimpleRunnable;
@@ -39,8 +40,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.ams.player.PlayingProtocolModel;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.ApiServiceTwitch;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.TwitchApiClient;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 /**
  * Holds the export destinations and publishes the results of loading, saving and testing them.
@@ -52,7 +58,7 @@ public class ExportConfigurationViewModel extends ViewModel {
         void onDone();
     }
 
-    public final A1.a_2 disposables = new A1.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public final ApiService api;
 
@@ -60,7 +66,7 @@ public class ExportConfigurationViewModel extends ViewModel {
      * Starts as an empty list rather than null, so the first onExportsLoaded can group it without
      * a null check.
      */
-    public final MutableLiveData<List<ExportDestination>> exports = new MutableLiveData<>(Collections.emptyList());
+    public final MutableLiveData<List<Export2>> exports = new MutableLiveData<>(Collections.emptyList());
     public final MutableLiveData<ErrorResponse> session = new MutableLiveData<>();
     /**
      * Same object as session, not a copy. Writes through either field are seen by observers of
@@ -80,21 +86,33 @@ public class ExportConfigurationViewModel extends ViewModel {
 
     public final MutableLiveData<Boolean> srtChanged = new MutableLiveData<>(false);
 
-    public net.openid.appauth.b_2 authService;
+    public net.openid.appauth.AuthState authService;
     public final ApiServiceTwitch twitchApi = TwitchApiClient.getInstance().apiService;
 
     public boolean authPending;
 
-    public final MutableLiveData<ExportTuple<ExportDestination, Boolean, Long, String, String, String, String, String>> exportResult = new MutableLiveData<>(null);
+    public final MutableLiveData<ExportTuple<Export2, Boolean, Long, String, String, String, String, String>> exportResult = new MutableLiveData<>(null);
 
-    public final MutableLiveData<Pair<ExportDestination, Boolean>> streamTestResult = new MutableLiveData<>(null);
+    public final MutableLiveData<Pair<Export2, Boolean>> streamTestResult = new MutableLiveData<>(null);
 
     public boolean authDone;
     public boolean hasFacebookPending;
     public boolean hasYoutubePending;
     public boolean hasTwitchPending;
+    /**
+     * Set while a newly created RTMP AMS, SRT AMS or SRT listener export is shown in its sheet and
+     * not yet confirmed by closing that sheet.
+     */
+    public boolean rtmpAmsPending;
+    public boolean srtAmsPending;
+    public boolean listenerPending;
+    /**
+     * Remote config flags, copied in by ExportConfigurationActivity before any observer is attached.
+     */
+    public boolean keepAmsExportOnDeleteAll;
+    public boolean showAmsExports;
 
-    public final AppSettings serverConfig = AppSettings.getInstance();
+    public final AppPreferences serverConfig = AppPreferences.getInstance();
 
     public final boolean isFreeTrial = App.self().isUserFreeTrial();
     public final boolean isBasic = App.self().isUserBasic();
@@ -146,12 +164,12 @@ public class ExportConfigurationViewModel extends ViewModel {
      */
     public final void updateAmsTitle(String exportId, String title, String description) {
         String url = serverConfig.buildServerUri() + "/master/exports/" + exportId + "/amsTitleDesc";
-        A1.b_2 disposable = api.postSettings(url, new AmsMetaSettings(title, description))
-                .subscribeOn(X1.a_2.b)
-                .observeOn(y1.a_2.a())
-                .subscribe(new ExportDialogCallback(this, 14), new MultiActionCallback(this, 11));
+        Disposable disposable = api.postSettings(url, new Settings(title, description))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CallbackAdapter(this, 14), new MultiActionCallback(this, 11));
         // Registered so that onCleared can dispose the call if it is still running.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -177,7 +195,7 @@ public class ExportConfigurationViewModel extends ViewModel {
     public final void onExportsLoaded(int status, JSONObject data, final OnDoneListener onDone) {
         if (status == 200 || status == 201) {
 
-            List<ExportDestination> loadedExports = new ArrayList<>();
+            List<Export2> loadedExports = new ArrayList<>();
 
             // A missing required field or bad entry throws and ends parsing. Entries parsed before
             // it are kept, and any later ones are lost.
@@ -223,48 +241,48 @@ public class ExportConfigurationViewModel extends ViewModel {
                     String amsStreamDescription = !obj.isNull("amsStreamDescription") ? obj.getString("amsStreamDescription") : null;
                     String player = !obj.isNull("player") ? obj.getString("player") : null;
 
-                    ArrayList<String> playingProtocols = null;
+                    ArrayList<PlayingProtocolModel> playingProtocols = null;
                     if (!obj.isNull("playingProtocols")) {
                         JSONArray jsonArray = obj.getJSONArray("playingProtocols");
-                        // Gson turns the JSON array into an ArrayList<String>. The field stays
+                        // Gson turns the JSON array into PlayingProtocolModel entries. The field stays
                         // null when the key is absent or null.
-                        playingProtocols = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>(){}.getType());
+                        playingProtocols = new Gson().fromJson(jsonArray.toString(), new TypeToken<ArrayList<PlayingProtocolModel>>(){}.getType());
                     }
 
-                    loadedExports.add(new ExportDestination(exportId, et, src, protocol, host, port, endpoint, key, path, enabled, fbPageId, fbPageName, fbGroupId, fbGroupName, fbUserId, fbUserName, fbVideoId, fbVideoUrl, fbLiveChatEnabled, ytUserEmail, ytChannelName, ytVideoCategory, ytVideoId, ytVideoUrl, ytLiveChatEnabled, twitchUserId, twitchChannelName, twitchVideoUrl, twitchLiveChatEnabled, exportLabel, amsStreamTitle, amsStreamDescription, player, playingProtocols));
+                    loadedExports.add(new Export2(exportId, et, src, protocol, host, port, endpoint, key, path, enabled, fbPageId, fbPageName, fbGroupId, fbGroupName, fbUserId, fbUserName, fbVideoId, fbVideoUrl, fbLiveChatEnabled, ytUserEmail, ytChannelName, ytVideoCategory, ytVideoId, ytVideoUrl, ytLiveChatEnabled, twitchUserId, twitchChannelName, twitchVideoUrl, twitchLiveChatEnabled, exportLabel, amsStreamTitle, amsStreamDescription, player, playingProtocols));
                 }
             } catch (Exception ignore) {
             }
 
             // Flag a change when the number of custom RTMP exports differs from the previous load
-            Map<ExportType, List<ExportDestination>> NewExports = loadedExports.stream().collect(Collectors.groupingBy(o -> o.exportType));
-            Map<ExportType, List<ExportDestination>> OldExports = exports.getValue().stream().collect(Collectors.groupingBy(o -> o.exportType));
+            Map<ExportType, List<Export2>> NewExports = loadedExports.stream().collect(Collectors.groupingBy(o -> o.exportType));
+            Map<ExportType, List<Export2>> OldExports = exports.getValue().stream().collect(Collectors.groupingBy(o -> o.exportType));
 
             // The flag is also raised when this load has no custom RTMP exports at all, even if
             // the previous load had none. It is never reset to false here.
             if (NewExports.get(ExportType.CUSTOM_RTMP) == null) {
-                customRtmpChanged.j(true);
+                customRtmpChanged.setValue(true);
             } else if (OldExports.get(ExportType.CUSTOM_RTMP) == null) {
-                customRtmpChanged.j(true);
+                customRtmpChanged.setValue(true);
             } else if (NewExports.get(ExportType.CUSTOM_RTMP).size() != OldExports.get(ExportType.CUSTOM_RTMP).size()) {
-                customRtmpChanged.j(true);
+                customRtmpChanged.setValue(true);
             }
 
             // Same check for SRT caller exports
             NewExports = loadedExports.stream().collect(Collectors.groupingBy(o -> o.exportType));
             OldExports = exports.getValue().stream().collect(Collectors.groupingBy(o -> o.exportType));
             if (NewExports.get(ExportType.SRT_CALLER) == null) {
-                srtChanged.j(true);
+                srtChanged.setValue(true);
             } else if (OldExports.get(ExportType.SRT_CALLER) == null) {
-                srtChanged.j(true);
+                srtChanged.setValue(true);
             } else if (NewExports.get(ExportType.SRT_CALLER).size() != OldExports.get(ExportType.SRT_CALLER).size()) {
-                srtChanged.j(true);
+                srtChanged.setValue(true);
             }
 
 
             // The pending lookups below read exports.getValue(), so they run only after the new
             // list is handed to exports.
-            exports.j(loadedExports);
+            exports.setValue(loadedExports);
             if (onDone != null) {
                 onDone.onDone();
             }
@@ -277,7 +295,7 @@ public class ExportConfigurationViewModel extends ViewModel {
             // whether or not one was found.
             if (hasTwitchPending) {
                 hasTwitchPending = false;
-                for (ExportDestination exp : exports.getValue()) {
+                for (Export2 exp : exports.getValue()) {
                     if (exp.exportType == ExportType.TWITCH_CHANNEL) {
                         hasTwitchPending = true;
                         fetchThen(exp.exportId, new DispatchRunnable2(this, 10));
@@ -301,7 +319,7 @@ public class ExportConfigurationViewModel extends ViewModel {
     public final boolean isOnlyAmsRtmpEnabled() {
         int enabledCount = 0;
         ExportType enabledType = null;
-        for (ExportDestination exp : exports.getValue()) {
+        for (Export2 exp : exports.getValue()) {
             if (exp.exportEnabled) {
                 enabledCount++;
                 enabledType = exp.exportType;
@@ -316,7 +334,7 @@ public class ExportConfigurationViewModel extends ViewModel {
     public final boolean isOnlyAmsSrtEnabled() {
         int enabledCount = 0;
         ExportType enabledType = null;
-        for (ExportDestination exp : exports.getValue()) {
+        for (Export2 exp : exports.getValue()) {
             if (exp.exportEnabled) {
                 enabledCount++;
                 enabledType = exp.exportType;
@@ -331,7 +349,7 @@ public class ExportConfigurationViewModel extends ViewModel {
      */
     public final void resumeFacebookLookups() {
         hasFacebookPending = false;
-        for (ExportDestination export : exports.getValue()) {
+        for (Export2 export : exports.getValue()) {
             if (export.exportType == ExportType.FB_USER_PROFILE) {
                 hasFacebookPending = true;
                 LiveVideoEnder.endLiveVideo(export.fbUserId);
@@ -359,11 +377,11 @@ public class ExportConfigurationViewModel extends ViewModel {
      */
     public final void loadAmsTitle(Long exportId) {
         String url = serverConfig.buildServerUri() + "/master/exports/" + exportId + "/amsTitleDesc";
-        A1.b_2 d = api.deleteCache(url)
-                .subscribeOn(X1.a_2.b)
-                .observeOn(y1.a_2.a())
-                .subscribe(new AccountCallback(this, 14), new androidx.recyclerview.widget.l(7));
-        disposables.a(d);
+        Disposable d = api.deleteCache(url)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountCallback(this, 14), Throwable::printStackTrace);
+        disposables.add(d);
     }
 
     /**
@@ -372,7 +390,7 @@ public class ExportConfigurationViewModel extends ViewModel {
      */
     public final void resumeYoutubeLookup() {
         hasYoutubePending = false;
-        for (ExportDestination export : exports.getValue()) {
+        for (Export2 export : exports.getValue()) {
             if (export.exportType == ExportType.YOUTUBE_CHANNEL) {
                 hasYoutubePending = true;
                 fetchThen(export.exportId, new DeferredAction(this, 9));
@@ -385,7 +403,7 @@ public class ExportConfigurationViewModel extends ViewModel {
      * org.json's put drops the key when the value is null, so unset optional fields are left out
      * of the body rather than sent as null.
      */
-    public final void saveExport(ExportDestination export, boolean enabled) {
+    public final void saveExport(Export2 export, boolean enabled) {
         JSONObject body = new JSONObject();
         try {
             body.put("type", export.exportType.getValue());
@@ -428,7 +446,7 @@ public class ExportConfigurationViewModel extends ViewModel {
         ExportApiRequest.RequestListener2 callback = new ExportApiRequest.RequestListener2() {
             @Override
             public final void onResult(int status, JSONObject response) {
-                ExportTuple<ExportDestination, Boolean, Long, String, String, String, String, String> result;
+                ExportTuple<Export2, Boolean, Long, String, String, String, String, String> result;
                 // A 403 carries the reason the export was refused
                 if (status == 403) {
                     try {
@@ -443,7 +461,7 @@ public class ExportConfigurationViewModel extends ViewModel {
                 } else {
                     result = new ExportTuple<>(export, true, export.exportId, export.exportType.getName(), export.exportType.getReadableName(), export.exportType.getDependentOn(), export.exportType.getRequiredLicensePermissionsName(), null);
                 }
-                exportResult.k(result);
+                exportResult.postValue(result);
             }
             // Network errors publish no result.
             @Override
@@ -455,5 +473,50 @@ public class ExportConfigurationViewModel extends ViewModel {
         GetExportRequest request = new GetExportRequest("PUT", callback);
         request.exportId = id;
         request.execute(body);
+    }
+
+    /**
+     * Takes the reply of an export add. 200 or 201 reloads the list and then runs onDone, which may
+     * be null. A 403 is left to the caller, which explains it in a dialog; any other status is
+     * published on session.
+     */
+    public final void handleResponse(int status, JSONObject data, Runnable onDone) {
+        if (status == 200 || status == 201) {
+            loadExports(onDone == null ? null : onDone::run);
+        } else if (status != 403) {
+            session.setValue(new ErrorResponse(ApiError.UPDATE_ERROR, data.optString("message")));
+        }
+    }
+
+    /**
+     * Deletes the AMS export of the given kind ("srt", otherwise RTMP) and then runs then, also
+     * when the delete fails. Without such an export, then runs at once.
+     */
+    public final void removeAmsExport(String type, Runnable then) {
+        ExportType amsType = "srt".equals(type) ? ExportType.CUSTOM_SRT_AMS : ExportType.CUSTOM_RTMP_AMS;
+        for (Export2 export : exports.getValue()) {
+            if (export.exportType == amsType) {
+                fetchThen(export.exportId, then);
+                return;
+            }
+        }
+        then.run();
+    }
+
+    public final boolean hasRtmpAmsExport() {
+        return hasExportOfType(ExportType.CUSTOM_RTMP_AMS);
+    }
+
+    public final boolean hasSrtAmsExport() {
+        return hasExportOfType(ExportType.CUSTOM_SRT_AMS);
+    }
+
+    private boolean hasExportOfType(ExportType type) {
+        for (Export2 export : exports.getValue()) {
+            if (export.exportType == type) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import java.util.List;
 
 import config.AppContextHolder;
-import destinations.ExportDestination;
-import exporttypes.ExportType;
+import app.settings.Export2;
+import app.model2.ExportType;
 import app.ui.dialogs.CallbackRunnable;
-import listeners.ViewUtils;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -39,13 +39,13 @@ public final class ExportCopyClickListener implements View.OnClickListener {
                 // left untouched.
                 ExportConfigurationViewModel viewModel = activity.viewModel;
                 CallbackRunnable callback = new CallbackRunnable(activity, 8);
-                androidx.lifecycle.s_2 exports = viewModel.exports;
+                androidx.lifecycle.LiveData exports = viewModel.exports;
                 // Walks the list backwards and handles every AMS custom RTMP destination
-                for (int index = ((List) exports.d()).size() - 1; index >= 0; index--) {
-                    if (((ExportDestination) ((List) exports.d()).get(index)).exportType == ExportType.CUSTOM_RTMP_AMS) {
+                for (int index = ((List) exports.getValue()).size() - 1; index >= 0; index--) {
+                    if (((Export2) ((List) exports.getValue()).get(index)).exportType == ExportType.CUSTOM_RTMP_AMS) {
                         // One delete call goes out per matching item, and all of them share the
                         // same callback instance.
-                        ExportConfigurationViewModel.deleteExport(((ExportDestination) ((List) exports.d()).get(index)).id, callback);
+                        ExportConfigurationViewModel.deleteExport(((Export2) ((List) exports.getValue()).get(index)).id, callback);
                     }
                 }
                 break;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
-import base.BaseFragmentActivity;
-import dialogs.InfoDialog;
+import androidx.fragment.app.FragmentActivity;
+import ui.dialog.TextDialog;
 import obtetec.poc_3dinnotech.R;
 
 public final class ExportDeleteConfirmListener implements View.OnClickListener {
@@ -39,8 +39,8 @@ public final class ExportDeleteConfirmListener implements View.OnClickListener {
         // The dialog is kept on the adapter so the remove listener can dismiss it after
         // confirming.
         ExportItemRemoveListener removeListener = new ExportItemRemoveListener(adapter, position);
-        adapter.dialog = new InfoDialog(message, closeText, iconId, removeListener);
-        // context must be a BaseFragmentActivity, otherwise this cast throws ClassCastException.
-        adapter.dialog.show(((BaseFragmentActivity) context).getSupportFragmentManager(), "info");
+        adapter.dialog = new TextDialog(message, closeText, iconId, removeListener);
+        // context must be a FragmentActivity, otherwise this cast throws ClassCastException.
+        adapter.dialog.show(((FragmentActivity) context).getSupportFragmentManager(), "info");
     }
 }

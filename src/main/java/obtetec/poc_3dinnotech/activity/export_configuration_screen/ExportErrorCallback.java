@@ -4,9 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.export.api.ExportApiRequest;
-import destinations.ExportDestination;
+import app.settings.Export2;
 import ui.dialog.TextDialog;
-import exporttypes.ExportType;
+import app.model2.ExportType;
 import app.ui.dialogs.ActionClickListener3;
 import app.ui.dialogs.ClickDispatcher;
 import app.ui.dialogs.DialogActionClickListener;
@@ -19,11 +19,11 @@ import obtetec.poc_3dinnotech.R;
  * onResult has any effect.
  */
 public final class ExportErrorCallback implements ExportApiRequest.RequestListener2 {
-    public final ExportDestination streamEntry;
+    public final Export2 streamEntry;
     public final ExportConfigurationActivity activity;
 
 
-    public ExportErrorCallback(ExportConfigurationActivity activity, ExportDestination streamEntry) {
+    public ExportErrorCallback(ExportConfigurationActivity activity, Export2 streamEntry) {
         this.activity = activity;
         this.streamEntry = streamEntry;
     }

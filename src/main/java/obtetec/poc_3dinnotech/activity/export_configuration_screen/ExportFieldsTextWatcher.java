@@ -3,8 +3,8 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import listeners.ViewUtils;
-import resources.ResourceCompat;
+import app.layout.ViewUtils;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -28,10 +28,10 @@ public final class ExportFieldsTextWatcher implements TextWatcher {
         // Both inputs are read directly rather than through s, so the result is the same whichever
         // field fired the change.
         if (ViewUtils.isTextEmpty(activity.binding.streamFieldsSection.urlInput) && ViewUtils.isTextEmpty(activity.binding.streamFieldsSection.keyInput)) {
-            activity.binding.streamFieldsSection.saveButton.setImageDrawable(ResourceCompat.getDrawable(activity,R.drawable.ic_button_flat_unfocused_state));
+            activity.binding.streamFieldsSection.saveButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_button_flat_unfocused_state));
             activity.binding.streamFieldsSection.saveButton.setClickable(false);
         } else {
-            activity.binding.streamFieldsSection.saveButton.setImageDrawable(ResourceCompat.getDrawable(activity,R.drawable.ic_button_flat_normal_selector));
+            activity.binding.streamFieldsSection.saveButton.setImageDrawable(ContextCompat.getDrawable(activity,R.drawable.ic_button_flat_normal_selector));
             activity.binding.streamFieldsSection.saveButton.setClickable(true);
         }
     }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.google.android.material.datepicker.DateSelector;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -30,7 +30,7 @@ public final class ExportFocusListener implements View.OnFocusChangeListener {
                 // leaves the look unchanged.
                 if (hasFocus) {
                     activity.binding.titleLayout.errorText.setVisibility(View.GONE);
-                    activity.binding.titleLayout.inputContainer.setBackground(ResourceCompat.getDrawable(activity, R.drawable.round_red_stroke));
+                    activity.binding.titleLayout.inputContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_red_stroke));
                     return;
                 }
 
@@ -44,7 +44,7 @@ public final class ExportFocusListener implements View.OnFocusChangeListener {
                 ExportConfigurationActivity activity = (ExportConfigurationActivity) this.target;
                 if (hasFocus) {
                     activity.binding.descriptionLayout.errorText.setVisibility(View.GONE);
-                    activity.binding.descriptionLayout.inputContainer.setBackground(ResourceCompat.getDrawable(activity, R.drawable.round_red_stroke));
+                    activity.binding.descriptionLayout.inputContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.round_red_stroke));
                     return;
                 }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import java.util.List;
 
-import imaging.ImageLoader;
-import model.ExportDestination;
+import images.ImageLoader;
+import app.settings.Export2;
 import support.ExportLoaderListener;
 import obtetec.poc_3dinnotech.R;
-import types.ExportType;
+import app.model2.ExportType;
 
 /**
  * action 0 closes the info dialog and hides sections. Action 1 validates and saves the custom RTMP
@@ -28,7 +28,7 @@ public final class ExportFormClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        ExportDestination exportDestination = null;
+        Export2 exportDestination = null;
         switch (action) {
             case 0: {
                 activity.infoDialog.dismiss();
@@ -89,7 +89,7 @@ public final class ExportFormClickListener implements View.OnClickListener {
                         host = pack[0];
                         streamKey = pack[1];
                     }
-                    exportDestination = new ExportDestination(0L, ExportType.CUSTOM_RTMP, 0, protocol, host, port, streamKey, description, null, tls,
+                    exportDestination = new Export2(0L, ExportType.CUSTOM_RTMP, 0, protocol, host, port, streamKey, description, null, tls,
                             null, null, null, null, null, null, null, null, null, null, null, null,
                             null, null, null, null, null, null, null, null, null, null, null, null);
                 } catch (Exception e) {}
@@ -143,7 +143,7 @@ public final class ExportFormClickListener implements View.OnClickListener {
                         }
                         // The passphrase goes in the slot that the RTMP form fills with the
                         // description, and the name goes in the next slot. The key slot is null.
-                        exportDestination = new ExportDestination(0L, ExportType.SRT_CALLER, 0, protocol, customSrtUrl, port, null, streamKey, name, Boolean.TRUE,
+                        exportDestination = new Export2(0L, ExportType.SRT_CALLER, 0, protocol, customSrtUrl, port, null, streamKey, name, Boolean.TRUE,
                                 null, null, null, null, null, null, null, null, null, null, null, null,
                                 null, null, null, null, null, null, null, null, null, null, null, null);
                     }
@@ -158,12 +158,12 @@ public final class ExportFormClickListener implements View.OnClickListener {
                 activity.infoDialog.dismiss();
                 ExportConfigurationViewModel viewModel = activity.viewModel;
                 ExportLoaderListener listener = new ExportLoaderListener(activity, 8);
-                androidx.lifecycle.s_2<List<ExportDestination>> exports = viewModel.exports;
-                // Walks the list from the end, reading exports.d() afresh on each step. Every
+                androidx.lifecycle.LiveData<List<Export2>> exports = viewModel.exports;
+                // Walks the list from the end, reading exports.getValue() afresh on each step. Every
                 // CUSTOM_SRT_AMS entry is fetched by id with the same listener.
-                for (int i = exports.d().size() - 1; i >= 0; i--) {
-                    if (exports.d().get(i).exportType == ExportType.CUSTOM_SRT_AMS) {
-                        ExportConfigurationViewModel.fetchThen(exports.d().get(i).exportId, listener);
+                for (int i = exports.getValue().size() - 1; i >= 0; i--) {
+                    if (exports.getValue().get(i).exportType == ExportType.CUSTOM_SRT_AMS) {
+                        ExportConfigurationViewModel.fetchThen(exports.getValue().get(i).exportId, listener);
                     }
                 }
                 break;

@@ -5,10 +5,10 @@ import android.view.View;
 import org.json.JSONObject;
 
 import clipboard.ClipboardHelper;
-import dialogs.InfoDialog;
-import model.ExportDestination;
+import ui.dialog.TextDialog;
+import app.settings.Export2;
 import requests.RequestTask;
-import types.ExportType;
+import app.model2.ExportType;
 
 /**
  * Handles the confirm button of the delete dialog. The adapter and row position are captured when
@@ -81,7 +81,7 @@ public final class ExportItemRemoveListener implements View.OnClickListener {
         // The view model comes from the activity held by infoPanel, not from adapter.activity read
         // above.
         AuthResultHandler infoPanel = adapter.infoPanel;
-        ExportDestination exportDestination = adapter.items.get(position);
+        Export2 exportDestination = adapter.items.get(position);
         exportConfigurationActivity = infoPanel.activity;
         ExportConfigurationViewModel viewModel = exportConfigurationActivity.viewModel;
 
@@ -93,7 +93,7 @@ public final class ExportItemRemoveListener implements View.OnClickListener {
         requestTask.execute(new JSONObject[0]);
 
         // The dialog is dismissed last, after the inputs are cleared and the request is started.
-        InfoDialog infoDialog = adapter.dialog;
+        TextDialog infoDialog = adapter.dialog;
         infoDialog.dismiss();
     }
 

@@ -4,10 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.export.api.ExportApiRequest;
-import destinations.ExportDestination;
+import app.settings.Export2;
 import ui.dialog.TextDialog;
 import app.dispatch.ActionAdapter;
-import exporttypes.ExportType;
+import app.model2.ExportType;
 import app.ui.dialogs.ButtonClickHandler;
 import app.ui.dialogs.ClickHandler;
 import app.ui.dialogs.DispatchClickListener2;
@@ -20,10 +20,10 @@ import obtetec.poc_3dinnotech.R;
  * onResult passes every result to the view model before acting on it.
  */
 public final class ExportStreamErrorCallback implements ExportApiRequest.RequestListener2 {
-    public final ExportDestination streamEntry;
+    public final Export2 streamEntry;
     public final ExportConfigurationActivity activity;
 
-    public ExportStreamErrorCallback(ExportConfigurationActivity activity, ExportDestination exportDestination) {
+    public ExportStreamErrorCallback(ExportConfigurationActivity activity, Export2 exportDestination) {
         this.activity = activity;
         this.streamEntry = exportDestination;
     }

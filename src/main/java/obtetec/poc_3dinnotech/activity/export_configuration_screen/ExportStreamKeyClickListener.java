@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import config.AppContextHolder;
-import graphics.ViewFinder;
-import listeners.ViewUtils;
+import app.ui.views.ViewFinder;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator2;

@@ -3,7 +3,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.util.Pair;
 
 import app.export.api.ExportApiRequest;
-import destinations.ExportDestination;
+import app.settings.Export2;
 
 import org.json.JSONObject;
 
@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Reports the test result for one export entry to streamTestResult.
  */
 public final class ExportTestCallback implements ExportApiRequest.RequestListener2 {
-    public final ExportDestination entry;
+    public final Export2 entry;
     public final ExportConfigurationViewModel viewModel;
 
-    public ExportTestCallback(ExportConfigurationViewModel viewModel, ExportDestination entry) {
+    public ExportTestCallback(ExportConfigurationViewModel viewModel, Export2 entry) {
         this.viewModel = viewModel;
         this.entry = entry;
     }
@@ -24,7 +24,7 @@ public final class ExportTestCallback implements ExportApiRequest.RequestListene
         ExportConfigurationViewModel vm = viewModel;
         // Only a 403 counts as a failed test. Every other status, including server errors, counts
         // as a pass.
-        vm.streamTestResult.k(new Pair<>(entry, status != 403));
+        vm.streamTestResult.postValue(new Pair<>(entry, status != 403));
     }
 
     /**

@@ -3,8 +3,8 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import compat.ResourceCompat;
-import helpers.ViewUtils;
+import androidx.core.content.ContextCompat;
+import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -40,11 +40,11 @@ public final class ExportTextWatcher implements TextWatcher {
           // enough to enable it.
           if(ViewUtils.isTextEmpty(activity.binding.srtLayout.hostInput)
                   && ViewUtils.isTextEmpty(activity.binding.srtLayout.portInput)) {
-            activity.binding.srtLayout.saveButton.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.lt_secondary_button_background_disabled));
+            activity.binding.srtLayout.saveButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.lt_secondary_button_background_disabled));
             activity.binding.srtLayout.saveButton.setClickable(false);
 
           } else {
-            activity.binding.srtLayout.saveButton.setImageDrawable(ResourceCompat.getDrawable(activity, R.drawable.lt_secondary_button_background));
+            activity.binding.srtLayout.saveButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.lt_secondary_button_background));
             activity.binding.srtLayout.saveButton.setClickable(true);
           }
           break;

@@ -2,8 +2,8 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.view.View;
 
-import destinations.ExportDestination;
-import exporttypes.ExportType;
+import app.settings.Export2;
+import app.model2.ExportType;
 
 /**
  * Handles a tap on an export destination's enabled switch. The item is looked up by the position
@@ -11,11 +11,11 @@ import exporttypes.ExportType;
  */
 public final class ExportToggleClickListener implements View.OnClickListener {
 
-    public final ExportConfigurationAdapter adapter;
+    public final ExportAdapter adapter;
     public final int position;
-    public final ExportConfigurationAdapter.ItemViewHolder holder;
+    public final ExportAdapter.ItemViewHolder holder;
 
-    public ExportToggleClickListener(ExportConfigurationAdapter adapter, int position, ExportConfigurationAdapter.ItemViewHolder holder) {
+    public ExportToggleClickListener(ExportAdapter adapter, int position, ExportAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -23,7 +23,7 @@ public final class ExportToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ExportDestination exportDestination = adapter.items.get(position);
+        Export2 exportDestination = adapter.items.get(position);
         boolean isChecked = holder.binding.enabledSwitch.isChecked();
 
         // Switching on a Facebook, YouTube, Twitch or custom RTMP destination, on a free trial,

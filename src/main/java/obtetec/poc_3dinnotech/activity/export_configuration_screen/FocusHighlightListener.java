@@ -3,6 +3,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.view.View;
 
 import obtetec.poc_3dinnotech.R;
+import androidx.core.content.ContextCompat;
 
 /** On focus, hides the error text and restores the normal border of the stream key input */
 public final class FocusHighlightListener implements View.OnFocusChangeListener {
@@ -12,7 +13,7 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
             activity.binding.streamKeySection.errorText.setVisibility(View.GONE);
-            activity.binding.streamKeySection.inputContainer.setBackground(D.b_2.getDrawable(activity, R.drawable.bg_green_border));
+            activity.binding.streamKeySection.inputContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_green_border));
         }
     }
 }

@@ -1,12 +1,14 @@
 package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import app.config.ViewQuery;
 import component.ComponentManager;
 import injection.ComponentProvider;
-import state.ExtrasHolder;
+import savedstate.ExtrasHolder;
 import obtetec.poc_3dinnotech.activity.BatteryAwareActivity;
 import viewmodel.ViewModelFactories;
 
@@ -52,6 +54,13 @@ public abstract class InjectableExportActivity extends BatteryAwareActivity impl
         }
 
         return this.componentManager;
+    }
+
+    /**
+     * Every view of this screen's window with the given id, the decor view included.
+     */
+    public final ViewQuery.Query<View> query(int id) {
+        return ViewQuery.findById(id, this.getWindow().getDecorView());
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class LicenseErrorObserver implements androidx.lifecycle.Observer<E
             // Both the result and the error are cleared whether or not a dialog was built, so this
             // result is not handled again.
             activity.viewModel.setExportResult(null);
-            activity.viewModel.exportError.k(null);
+            activity.viewModel.exportError.postValue(null);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class LiveDataObserver implements Observer {
                 if (cleared) {
                     // The flag is reset to FALSE, and a FALSE value passes through this observer
                     // without effect.
-                    target.viewModel.clearRtmpInputs.j(Boolean.FALSE);
+                    target.viewModel.clearRtmpInputs.setValue(Boolean.FALSE);
                     target.binding.rtmpLayout.urlInput.getText().clear();
                     target.binding.rtmpLayout.keyInput.getText().clear();
                     return;
@@ -42,7 +42,7 @@ public final class LiveDataObserver implements Observer {
                 if (cleared) {
                     // Unlike RTMP, the SRT section is also hidden when cleared.
                     target.binding.srtLayout.rootView.setVisibility(View.GONE);
-                    target.viewModel.clearSrtInputs.j(Boolean.FALSE);
+                    target.viewModel.clearSrtInputs.setValue(Boolean.FALSE);
                     target.binding.srtLayout.hostInput.getText().clear();
                     target.binding.srtLayout.portInput.getText().clear();
                     target.binding.srtLayout.userInput.getText().clear();

@@ -8,7 +8,7 @@ import com.facebook.login.LoginResult;
 import java.util.Objects;
 
 import app.ui.FacebookAccess;
-import core.AppSettings;
+import app.config.AppPreferences;
 
 /**
  * Every outcome ends in finishFbSelection. Cancel and error pass false; success passes the result
@@ -50,7 +50,7 @@ public final class LoginResultCallback implements FacebookCallback {
             } catch (Throwable ignored) {
             }
             // Credentials are stored even when blank, replacing earlier values with empty strings.
-            AppSettings settings = activity.sessionManager;
+            AppPreferences settings = activity.sessionManager;
             settings.setFbAccessToken(accessToken);
             settings.setFbUserId(userId);
         }

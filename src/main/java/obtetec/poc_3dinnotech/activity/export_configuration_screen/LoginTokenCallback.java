@@ -7,7 +7,7 @@ import com.facebook.login.LoginResult;
 
 import java.util.Objects;
 
-import core.AppSettings;
+import app.config.AppPreferences;
 import app.config.ValueUtils;
 import app.ui.dialogs.DeferredActionRunnable2;
 import obtetec.poc_3dinnotech.app.App;
@@ -55,7 +55,7 @@ public final class LoginTokenCallback implements FacebookCallback {
             }
             // Both values are saved even when blank, so a failed login overwrites any earlier
             // credentials with empty strings.
-            AppSettings settings = activity.sessionManager;
+            AppPreferences settings = activity.sessionManager;
             settings.setFbAccessToken(accessToken);
             settings.setFbUserId(userId);
 

@@ -3,8 +3,8 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.os.SystemClock;
 import android.view.View;
 
-import entity.ExportDestination;
-import model.ExportType;
+import app.settings.Export2;
+import app.model2.ExportType;
 
 /**
  * mode 0 dismisses the dialog, 1 saves the stream, 2 goes back, and any other value creates an SRT
@@ -49,7 +49,7 @@ public final class NavigationClickHandler implements View.OnClickListener {
             }
 
             // New SRT listener with id 0L, name "srt" and TRUE set; every other field is null.
-            ExportDestination newExport = new ExportDestination(
+            Export2 newExport = new Export2(
                     0L, ExportType.SRT_LISTENER, 0, "srt",
                     null, null,  null, null, null,
                     Boolean.TRUE,

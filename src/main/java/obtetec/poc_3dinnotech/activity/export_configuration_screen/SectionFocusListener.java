@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import android.view.View;
 
-import drawable.DrawableHelper;
+import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
 import widget.ViewHighlighter;
 
@@ -30,7 +30,7 @@ public final class SectionFocusListener implements View.OnFocusChangeListener {
                 // focus only touches the activity reference.
                 if (hasFocus) {
                     target.binding.nameLayout.errorText.setVisibility(View.GONE);
-                    target.binding.nameLayout.inputContainer.setBackground(DrawableHelper.getDrawable(target, R.drawable.round_red_stroke));
+                    target.binding.nameLayout.inputContainer.setBackground(ContextCompat.getDrawable(target, R.drawable.round_red_stroke));
                 } else {
                     String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
                     target.getClass();

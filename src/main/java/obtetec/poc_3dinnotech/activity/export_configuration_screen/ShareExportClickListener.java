@@ -6,10 +6,10 @@ import android.os.SystemClock;
 import android.view.View;
 
 import broadcast.LocalBroadcastHelper;
-import core.AppSettings;
+import app.config.AppPreferences;
 import text.TextFormatter;
 import obtetec.poc_3dinnotech.R;
-import types.ExportType;
+import app.model2.ExportType;
 
 /**
  * Shares a watch link for the row and also broadcasts the bare URL locally.
@@ -76,7 +76,7 @@ public final class ShareExportClickListener implements View.OnClickListener {
                 // Twitch always builds a message. If the preference is missing, the URL part is
                 // "".
                 msg = context.getResources().getString(R.string.watch_video_url, "Twitch Live");
-                url = AppSettings.getInstance().prefs.getString("twitch_video_url", "");
+                url = AppPreferences.getInstance().prefs.getString("twitch_video_url", "");
                 msg = TextFormatter.concatPair(msg, url);
             } else {
                 msg = context.getString(R.string.tell_your_friends_instruction);

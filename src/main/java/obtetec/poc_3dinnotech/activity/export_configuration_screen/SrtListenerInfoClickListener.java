@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentManager;
 import callbacks.ExportDialogCallback;
 import core.DialogTextHelper;
 import dialogs.OptionalInfoDialog;
-import model.ExportDestination;
+import app.settings.Export2;
 import support.ExportAdapterListener;
 import obtetec.poc_3dinnotech.R;
-import types.ExportType;
+import app.model2.ExportType;
 
 /**
  * For an SRT listener row, builds the connection string into adapter.ownerId and opens a
@@ -37,7 +37,7 @@ public final class SrtListenerInfoClickListener implements View.OnClickListener 
             this.adapter.itemId = SystemClock.elapsedRealtime();
             // The body reads only the row at position, never the loop variable. It returns on the
             // first pass, so it acts at most once and only when the list is non-empty.
-            for (ExportDestination exportDestination : this.adapter.items) {
+            for (Export2 exportDestination : this.adapter.items) {
                 if (this.adapter.items.get(this.position).exportType == ExportType.SRT_LISTENER) {
                     ExportAdapter exportAdapter = this.adapter;
                     StringBuilder sb = new StringBuilder();

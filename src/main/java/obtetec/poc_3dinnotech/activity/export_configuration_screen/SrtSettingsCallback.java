@@ -9,7 +9,7 @@ import callbacks.IndexedCallback;
  * Runs after the SRT settings request. Both outcomes end with the export list being reloaded,
  * either directly or after the "srt" check.
  */
-public final class SrtSettingsCallback implements ExportApiRequest.RequestListener {
+public final class SrtSettingsCallback implements ExportApiRequest.RequestListener2 {
     public final StreamSettingsPresenter owner;
 
     public SrtSettingsCallback(StreamSettingsPresenter owner) {

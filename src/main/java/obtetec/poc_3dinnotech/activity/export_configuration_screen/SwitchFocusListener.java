@@ -4,6 +4,7 @@ import android.view.View;
 
 import images.ImageLoader;
 import obtetec.poc_3dinnotech.R;
+import androidx.core.content.ContextCompat;
 
 /** On focus, hides the error text and restores the normal border of the selected input */
 public final class SwitchFocusListener implements View.OnFocusChangeListener {
@@ -24,7 +25,7 @@ public final class SwitchFocusListener implements View.OnFocusChangeListener {
             case 0:
                 if (hasFocus) {
                     activity.binding.labelSection.errorText.setVisibility(View.GONE);
-                    activity.binding.labelSection.inputContainer.setBackground(D.b_2.getDrawable(activity, R.drawable.bg_green_border));
+                    activity.binding.labelSection.inputContainer.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_green_border));
                 }
                 break;
             default:

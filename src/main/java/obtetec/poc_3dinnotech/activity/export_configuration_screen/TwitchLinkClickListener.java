@@ -9,7 +9,7 @@ import java.util.List;
 import app.dispatch.TypedDispatcher;
 import app.dispatch.ViewRunnable;
 import app.model2.ExportType;
-import app.settings.ExportDestination;
+import app.settings.Export2;
 import app.ui.TwitchAuthManager;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.TwitchWebActivity;
@@ -77,13 +77,13 @@ public final class TwitchLinkClickListener implements View.OnClickListener {
                 activity.infoDialog.dismiss();
                 ExportViewModel viewModel = activity.viewModel;
                 ViewRunnable callback = new ViewRunnable(activity, 7);
-                androidx.lifecycle.s_2 destinations = viewModel.exportDestinations;
+                androidx.lifecycle.LiveData destinations = viewModel.exportDestinations;
                 // Walk backwards so deletions do not shift the remaining entries
-                for (int index = ((List) destinations.d()).size() - 1; index >= 0; index--) {
+                for (int index = ((List) destinations.getValue()).size() - 1; index >= 0; index--) {
                     // Only SRT_LISTENER entries are deleted, each with the same callback; an empty
                     // list skips the loop and a null value throws.
-                    if (((ExportDestination) ((List) destinations.d()).get(index)).type == ExportType.SRT_LISTENER) {
-                        ExportViewModel.deleteExport(((ExportDestination) ((List) destinations.d()).get(index)).id, callback);
+                    if (((Export2) ((List) destinations.getValue()).get(index)).type == ExportType.SRT_LISTENER) {
+                        ExportViewModel.deleteExport(((Export2) ((List) destinations.getValue()).get(index)).id, callback);
                     }
                 }
                 break;

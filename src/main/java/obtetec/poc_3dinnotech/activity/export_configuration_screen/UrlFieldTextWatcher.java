@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import obtetec.poc_3dinnotech.R;
+import androidx.core.content.ContextCompat;
 
 // Clears the error state of the Twitch title input while the text changes
 public final class UrlFieldTextWatcher implements TextWatcher {
@@ -19,7 +20,7 @@ public final class UrlFieldTextWatcher implements TextWatcher {
         // Runs on every edit, including one that empties the field, so the error stays hidden
         // until the next save click in ExportButtonClickListener checks the title again.
         activity.binding.twitchSection.titleErrorText.setVisibility(View.GONE);
-        activity.binding.twitchSection.titleInput.setBackground(G0.b_2.h(activity, R.drawable.bg_green_border));
+        activity.binding.twitchSection.titleInput.setBackground(ContextCompat.getDrawable(activity, R.drawable.bg_green_border));
     }
 
     @Override

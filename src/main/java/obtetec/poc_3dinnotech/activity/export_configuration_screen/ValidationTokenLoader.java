@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.concurrent.FutureTask;
 
 import auth.ValidationTokenCallable;
-import core.AppSettings;
+import app.config.AppPreferences;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.models.ValidationTokenData;
 
@@ -25,7 +25,7 @@ public final class ValidationTokenLoader implements Runnable {
             case 0: {
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
 
-                String token = AppSettings.getInstance().getAuthorizationHeader();
+                String token = AppPreferences.getInstance().getAuthorizationHeader();
 
                 ValidationTokenData validationTokenData = null;
                 // The FutureTask runs on the calling thread, so get() returns at once. An

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.account.AccountViewModel
 
-import common.BaseActivity
+import app.activity.GeneratedComponentActivity
 import app.activity.IntPair
 
 import app.config.AppPreferences
@@ -35,7 +35,7 @@ import app.ui.dialogs.ButtonClickHandler
 
 import app.dispatch.MultiActionListener
 
-import insets.ViewUtils
+import app.layout.ViewUtils
 
 import app.ui.lists.PlanListAdapter
 import app.ui.lists.TextRowAdapter
@@ -44,7 +44,7 @@ import register.RegisterViewModel
 
 import app.subscription.SubscriptionType
 
-import views.ViewFinder
+import app.ui.views.ViewFinder
 
 import obtetec.poc_3dinnotech.R
 import obtetec.poc_3dinnotech.app.App
@@ -54,7 +54,7 @@ import obtetec.poc_3dinnotech.utils.Utils
  * Shows subscription state and plans. Which views appear depends on flow, read from the
  * "manageSubscriptionFlow" extra.
  */
-class ManageSubscriptionActivity : BaseActivity() {
+class ManageSubscriptionActivity : GeneratedComponentActivity() {
     lateinit var binding: DetailScreenBinding
     lateinit var viewModel: AccountViewModel
     lateinit var menuAdapter: PlanListAdapter

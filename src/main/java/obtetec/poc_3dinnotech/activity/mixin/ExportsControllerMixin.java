@@ -1,8 +1,8 @@
 package obtetec.poc_3dinnotech.activity.mixin;
 
-import app.settings.Export;
+import app.settings.Export2;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import app.export.api.DeleteExportRequest;
 import app.export.api.ExportApiRequest;
@@ -42,7 +42,7 @@ public interface ExportsControllerMixin {
     /**
      * May return null or an empty list; both finders below then return null.
      */
-    List<Export> getCachedExports();
+    List<Export2> getCachedExports();
 
     default void handleResult(final int code, final JSONObject root) {
     }
@@ -62,10 +62,10 @@ public interface ExportsControllerMixin {
      * Returns the first Telegram export that is also enabled; disabled ones are skipped. Returns
      * null if none is found.
      */
-    default Export findTelegramExport() {
-        List<Export> cached = getCachedExports();
+    default Export2 findTelegramExport() {
+        List<Export2> cached = getCachedExports();
         if (!ValueUtils.isEmptyCollection(cached)) {
-            for (Export export : cached) {
+            for (Export2 export : cached) {
                 boolean isTelegram = export.exportType == ExportType.TELEGRAM;
                 if (ValueUtils.isTrue(isTelegram && export.exportEnabled)) {
                     return export;
@@ -80,7 +80,7 @@ public interface ExportsControllerMixin {
      * request has not completed when this returns.
      */
     default boolean deleteTwitch() {
-        Export export = findExportByType(ExportType.TWITCH_CHANNEL);
+        Export2 export = findExportByType(ExportType.TWITCH_CHANNEL);
         boolean exists = export != null;
         if (exists) {
             deleteExport(export.exportId);
@@ -91,10 +91,10 @@ public interface ExportsControllerMixin {
     /**
      * Returns the first cached export of the type, enabled or not, in list order.
      */
-    default Export findExportByType(final ExportType exportType) {
-        List<Export> cached = getCachedExports();
+    default Export2 findExportByType(final ExportType exportType) {
+        List<Export2> cached = getCachedExports();
         if (!ValueUtils.isEmptyCollection(cached)) {
-            for (Export export : cached) {
+            for (Export2 export : cached) {
                 if (export.exportType == exportType) {
                     return export;
                 }

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import app.recordings.RecordedStreamsController;
+import app.ui.recorded.RecordedStreamsController;
 import app.recordings.RecordingFileFilter;
 import app.ui.binding.RecordedStreamsBinding;
 import app.ui.dialogs.DispatchClickListener2;
 import app.ui.lists.RecordedStreamsAdapter;
-import app.views.ViewUtils;
+import app.layout.ViewUtils;
 import app.camera.ActionDispatcher;
 
 import java.io.File;
@@ -27,8 +27,11 @@ import java.util.Arrays;
 import java.util.Objects;
 
 import obtetec.poc_3dinnotech.R;
+import androidx.viewbinding.ViewBindings;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class RecordedStreamsActivity extends k.f_2 {
+public class RecordedStreamsActivity extends AppCompatActivity {
 
     public RecordedStreamsBinding binding;
     public RecordedStreamsAdapter adapter;
@@ -58,13 +61,13 @@ public class RecordedStreamsActivity extends k.f_2 {
         // name instead of failing later.
         View inflated = getLayoutInflater().inflate(R.layout.activity_recorded_streams, null, false);
         int id = R.id.ic_back;
-        ImageView icon = (ImageView)G0.b_2.d(id, inflated);
+        ImageView icon = (ImageView)ViewBindings.findChildViewById(inflated, id);
         if (icon != null) {
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)G0.b_2.d(id, inflated);
+            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(inflated, id);
             if (toolbar != null) {
                 id = R.id.rv_recordedVideos;
-                RecyclerView rv = (RecyclerView)G0.b_2.d(id, inflated);
+                RecyclerView rv = (RecyclerView)ViewBindings.findChildViewById(inflated, id);
                 if (rv != null) {
                     this.binding = new RecordedStreamsBinding((ConstraintLayout)inflated, icon, rv);
                     this.setContentView(this.binding.rootView);
@@ -73,12 +76,12 @@ public class RecordedStreamsActivity extends k.f_2 {
                     this.adapter.controller = new RecordedStreamsController(this);
                     // Orientation 1 is RecyclerView.VERTICAL.
                     this.binding.rvRecordedVideos.setLayoutManager(new LinearLayoutManager(this, 1, false));
-                    final i_2 divider = new i_2(this);
+                    final DividerItemDecoration divider = new DividerItemDecoration(this, 1);
                     {
-                        Drawable drawable = D.b_2.getDrawable(this, R.drawable.divider);
+                        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider);
                         // Fails fast if the divider drawable cannot be loaded.
                         Objects.requireNonNull(drawable);
-                        divider.a = drawable;
+                        divider.setDrawable(drawable);
                     }
                     this.binding.rvRecordedVideos.addItemDecoration(divider);
                     this.binding.rvRecordedVideos.setAdapter(this.adapter);

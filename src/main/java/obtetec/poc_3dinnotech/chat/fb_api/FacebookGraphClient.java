@@ -1,9 +1,9 @@
 package obtetec.poc_3dinnotech.chat.fb_api;
 
 import app.camera.ActionDispatcher;
-import image.ImageLoader;
+import images.ImageLoader;
 import textutil.StringBuilders;
-import url.UrlFormatter;
+import app.url.UrlFormatter;
 import app.config.ValueUtils;
 
 import android.os.Bundle;

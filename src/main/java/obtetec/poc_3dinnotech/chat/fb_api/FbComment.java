@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.chat.fb_api;
 
-import dateutil.DateParser;
+import app.util.DateParser;
 import jsonutil.JsonFields;
 
 import androidx.annotation.Keep;

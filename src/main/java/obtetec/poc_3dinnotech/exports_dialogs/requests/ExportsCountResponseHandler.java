@@ -34,7 +34,7 @@ public final class ExportsCountResponseHandler implements ExportApiRequest.Reque
             JSONArray array = responseData.getJSONArray("exports");
             // Active only with at least one export; a missing "exports" key is logged and the icon
             // stays as it was.
-            this.activity.getControl(R.id.export_icon).setActive(array.length() > 0);
+            this.activity.findView(R.id.export_icon).setEnabled(array.length() > 0);
         } catch (JSONException e) {
             e.printStackTrace();
         }

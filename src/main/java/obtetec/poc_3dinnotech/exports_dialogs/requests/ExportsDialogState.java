@@ -27,7 +27,7 @@ public final class ExportsDialogState {
     static {
         // Static initializers run in textual order, so this runs before the App.self() reads
         // below; moving it below them changes that order.
-        AppPreferences.initialize();
+        AppPreferences.getInstance();
     }
 
     public static boolean hasFbExports = false;

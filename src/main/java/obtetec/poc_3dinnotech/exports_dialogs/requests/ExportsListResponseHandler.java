@@ -227,7 +227,7 @@ public final class ExportsListResponseHandler implements ExportApiRequest.Reques
                                 || ExportsDialogState.hasSrtListenerDisabled
                         )
                         && this.fragmentManager != null
-                        && !this.fragmentManager.O()) {
+                        && !this.fragmentManager.isStateSaved()) {
                     final String dialogText;
 
                     // Message priority: Facebook with YouTube, Facebook, YouTube, then the SRT

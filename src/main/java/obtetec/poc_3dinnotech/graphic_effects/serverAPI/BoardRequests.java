@@ -8,7 +8,7 @@ import app.config.AppPreferences;
 
 import app.net.PacketQueue;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.RS_GetBoard_CreateBoard;

@@ -6,7 +6,7 @@ import app.ui.dialogs.ActionRunnable5;
 
 import app.dispatch.CameraRenderer;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import app.config.ValueUtils;
 

@@ -4,7 +4,7 @@ import app.config.AppPreferences;
 
 import java.util.function.Consumer;
 
-import util2.Consumer2;
+import functional.Consumer2;
 
 import app.config.ValueUtils;
 

@@ -1,8 +1,8 @@
 package obtetec.poc_3dinnotech.graphic_effects.serverAPI
 
-import W2.C_2
-import W2.s_2
-import W2.w_2
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
 import android.util.Log
 import app.config.AppPreferences
 import app.config.UiUtils
@@ -10,11 +10,18 @@ import app.config.ValueUtils
 import remote.RemoteInterceptor
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
-import n3.D_2
-import n3.E_2
-import r3.k_2
-import r3.o_2
-import r3.t_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Headers
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 import util2.Pair2
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -30,47 +37,47 @@ import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.ScoreEvent
 class ScoreboardApi {
 
     interface MasterApi {
-        @r3.f_2("master/scoreboards/{refId}")
-        @k_2("Content-Type: application/json")
-        fun getBoard(@r3.s_2("refId") refId: String): n3.d_2<RS_GetBoard_CreateBoard>
+        @GET("master/scoreboards/{refId}")
+        @Headers("Content-Type: application/json")
+        fun getBoard(@Path("refId") refId: String): Call<RS_GetBoard_CreateBoard>
 
-        @o_2("master/scoreboard")
-        fun createBoard(@r3.a_2 board: RQ_CreateBoard): n3.d_2<RS_GetBoard_CreateBoard>
+        @POST("master/scoreboard")
+        fun createBoard(@Body board: RQ_CreateBoard): Call<RS_GetBoard_CreateBoard>
 
-        @r3.b_2("master/scoreboards/{refId}")
-        @k_2("Content-Type: application/json")
-        fun deleteBoard(@r3.s_2("refId") refId: String): n3.d_2<Void?>
+        @DELETE("master/scoreboards/{refId}")
+        @Headers("Content-Type: application/json")
+        fun deleteBoard(@Path("refId") refId: String): Call<Void?>
 
         /**
          * Only this overload sends the type query parameter; generateSrtExports passes "srt",
          * while generateExports uses the overload without it.
          */
-        @o_2("master/exports/generate?")
-        fun generateExports(@r3.a_2 body:Any, @t_2("type") type:String): n3.d_2<RS_GenerateExports>
+        @POST("master/exports/generate?")
+        fun generateExports(@Body body:Any, @Query("type") type:String): Call<RS_GenerateExports>
 
-        @o_2("master/exports/generate")
-        fun generateExports(@r3.a_2 body:Any): n3.d_2<RS_GenerateExports>
+        @POST("master/exports/generate")
+        fun generateExports(@Body body:Any): Call<RS_GenerateExports>
 
-        @r3.f_2("master/exports")
-        fun getExports(): n3.d_2<RS_Exports>
+        @GET("master/exports")
+        fun getExports(): Call<RS_Exports>
     }
 
     interface PublicScoreApi {
-        @k_2("Content-Type: application/json")
-        @o_2("public/scoreboards/{id}/score")
-        fun postScore(@r3.s_2("id") scoreboardId: String, @r3.a_2 scoreEvent: ScoreEvent): n3.d_2<Void?>
+        @Headers("Content-Type: application/json")
+        @POST("public/scoreboards/{id}/score")
+        fun postScore(@Path("id") scoreboardId: String, @Body scoreEvent: ScoreEvent): Call<Void?>
 
-        @r3.f_2("public/scoreboards/{id}/score")
-        @k_2("Content-Type: application/json")
-        fun getScore(@r3.s_2("id") scoreboardId:String): n3.d_2<ScoreEvent>
+        @GET("public/scoreboards/{id}/score")
+        @Headers("Content-Type: application/json")
+        fun getScore(@Path("id") scoreboardId:String): Call<ScoreEvent>
 
-        @r3.f_2("public/scoreboards/{id}/score")
-        fun checkScore(@r3.s_2("id") scoreboardId:String): n3.d_2<Void?>
+        @GET("public/scoreboards/{id}/score")
+        fun checkScore(@Path("id") scoreboardId:String): Call<Void?>
     }
 
     val masterApi: MasterApi
     val publicApi: PublicScoreApi
-    val baseUrl: s_2
+    val baseUrl: HttpUrl
     val gson = Gson()
 
     var boardId: String? = null
@@ -86,27 +93,25 @@ class ScoreboardApi {
         boardId = null
         refId = null
 
-        val master = w_2.a_2().run {
-            v = X2.c_2.b(120L, TimeUnit.SECONDS)
-            a(RemoteInterceptor())
-            w_2(this)
+        val master = OkHttpClient.Builder().run {
+            readTimeout(120L, TimeUnit.SECONDS)
+            addInterceptor(RemoteInterceptor())
+            build()
         }
 
-        val master_retrofit = E_2.b_2().apply {
-            a = master
-            b(appPreferences.buildServerUri().toString())
-            c.add(p3.a_2.d(gson))
-        }.c()
+        val master_retrofit = Retrofit.Builder().apply {
+            client(master)
+            baseUrl(appPreferences.buildServerUri().toString())
+            addConverterFactory(GsonConverterFactory.create(gson))
+        }.build()
 
-        masterApi = master_retrofit.b(MasterApi::class.java)
+        masterApi = master_retrofit.create(MasterApi::class.java)
 
         // La API pública usa el mismo servidor sin el subdominio ".mobile."
         var http_url = appPreferences.buildServerUri().build()
-        baseUrl = s_2.a_2().apply {
-            e(null, http_url.toString())
-        }.b().f().run {
-            d(http_url.host.replace(".mobile.", "."))
-            b()
+        baseUrl = http_url.toString().toHttpUrl().newBuilder().run {
+            host(http_url.host.replace(".mobile.", "."))
+            build()
         }
 
         val public_gson = GsonBuilder()
@@ -115,12 +120,12 @@ class ScoreboardApi {
 
         // No client with RemoteInterceptor is set here, so public calls skip that interceptor and
         // the 120-second value set on the master client.
-        val public_retrofit = E_2.b_2().apply {
-            a(baseUrl)
-            c.add(p3.a_2.d(public_gson))
-        }.c()
+        val public_retrofit = Retrofit.Builder().apply {
+            baseUrl(baseUrl)
+            addConverterFactory(GsonConverterFactory.create(public_gson))
+        }.build()
 
-        publicApi = public_retrofit.b(PublicScoreApi::class.java)
+        publicApi = public_retrofit.create(PublicScoreApi::class.java)
     }
 
     class BoardFetchCallback(
@@ -128,7 +133,7 @@ class ScoreboardApi {
         private val boards: Array<RS_GetBoard_CreateBoard?>,
         private val consumer: Consumer<Array<RS_GetBoard_CreateBoard?>>?,
         private val runnable: Runnable,
-    ) : n3.f_2<RS_GetBoard_CreateBoard> {
+    ) : Callback<RS_GetBoard_CreateBoard> {
 
         /**
          * Starts at the number of ids; each success or failure decrements once, so reaching zero
@@ -137,14 +142,14 @@ class ScoreboardApi {
         private val pending = AtomicInteger(ids.size)
         private var failed = false
 
-        override fun a(
-            call: n3.d_2<RS_GetBoard_CreateBoard>,
-            response: D_2<RS_GetBoard_CreateBoard>
+        override fun onResponse(
+            call: Call<RS_GetBoard_CreateBoard>,
+            response: Response<RS_GetBoard_CreateBoard>
         ) {
             val index = pending.decrementAndGet()
 
             // almacena resultado (puede ser null)
-            boards[index] = response.b
+            boards[index] = response.body()
 
             // si ya llegó todo → finalizar
             if (index == 0) {
@@ -158,8 +163,8 @@ class ScoreboardApi {
             }
         }
 
-        override fun b(
-            call: n3.d_2<RS_GetBoard_CreateBoard>,
+        override fun onFailure(
+            call: Call<RS_GetBoard_CreateBoard>,
             error: Throwable
         ) {
             // Set before decrementing so the final callback, whichever one it is, sees the
@@ -189,29 +194,29 @@ class ScoreboardApi {
             .setName(refId)
             .setRefId(refId)
         val response = masterApi.createBoard(rq).execute()
-        return response.b
+        return response.body()
     }
 
     fun deleteBoard(refId: String?) {
-        val response = masterApi.deleteBoard(UiUtils.toText(refId)).execute().a
+        val response = masterApi.deleteBoard(UiUtils.toText(refId)).execute().raw()
     }
 
     fun generateExports():RS_GenerateExports? {
         val body = Object()
         val response = masterApi.generateExports(body).execute()
-        return response.b
+        return response.body()
     }
 
     fun generateSrtExports():RS_GenerateExports? {
         val body = Object()
         val response = masterApi.generateExports(body, "srt").execute()
-        return response.b
+        return response.body()
     }
 
     fun getExports():RS_Exports? {
         val call = masterApi.getExports()
         val response = call.execute()
-        return response.b
+        return response.body()
     }
 
     fun fetchBoards(
@@ -229,23 +234,23 @@ class ScoreboardApi {
         // One asynchronous call per id, all sharing one callback and its counter.
         for (id in ids) {
             val call = masterApi.getBoard(UiUtils.toText(id))
-            call.g(callback)
+            call.enqueue(callback)
         }
     }
 
-    fun fetchBoard(id: Any?, out: Array<C_2?>?) : RS_GetBoard_CreateBoard? {
+    fun fetchBoard(id: Any?, out: Array<okhttp3.Response?>?) : RS_GetBoard_CreateBoard? {
         val call = masterApi.getBoard(UiUtils.toText(id))
         val response = call.execute()
 
-        // out is optional; its first slot receives response.a when it has at least one element.
+        // out is optional; its first slot receives response.raw() when it has at least one element.
         if ((out?.size ?: 0) >= 1)
-            out!![0] = response.a
+            out!![0] = response.raw()
 
-        return response.b
+        return response.body()
     }
 
     @Synchronized
-    fun getBoardId(id: Any?, out: Array<C_2?>?, cache: Boolean) : String? {
+    fun getBoardId(id: Any?, out: Array<okhttp3.Response?>?, cache: Boolean) : String? {
         try {
             if (id != null) {
                 val refId = UiUtils.toText(id)
@@ -269,9 +274,9 @@ class ScoreboardApi {
 
     fun getScore(scoreboardId : String) : Pair2<ScoreEvent?, String?>? {
         val response = publicApi.getScore(scoreboardId).execute()
-        val md5 = if (response.a.f()) ValueUtils.normalize(response.a.f.f("Content-MD5")) else null
+        val md5 = if (response.isSuccessful) ValueUtils.normalize(response.headers()["Content-MD5"]) else null
         return try {
-            Pair2<ScoreEvent?, String?>(response.b, md5)
+            Pair2<ScoreEvent?, String?>(response.body(), md5)
         } catch (exception : NullPointerException) {
             Log.e("NpeSafe", exception.message, exception)
             null

@@ -1,10 +1,12 @@
 package obtetec.poc_3dinnotech.viewmodel.login;
 
-import auth.LoginResult;
+import app.config.AppPreferences;
+import app.license.LicenseDetails;
+import app.model.ErrorResponse;
 
 import data.Repository;
 
-import disposal.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -20,9 +22,14 @@ import response.ApiResult;
 public class LoginViewModel extends ViewModel
 {
     public final Repository repository;   // Injected Repository
-    public final DisposableBag disposables = new DisposableBag(0); // Here are the disposables collected!
-    public final MutableLiveData<LoginResult> loginResult = new MutableLiveData<>();
-    public final LiveData<LoginResult> loginResultData = loginResult;
+    public final CompositeDisposable disposables = new CompositeDisposable(); // Here are the disposables collected!
+    public final MutableLiveData<ErrorResponse> loginResult = new MutableLiveData<>();
+    public final LiveData<ErrorResponse> loginResultData = loginResult;
+    /**
+     * The licence of a successful login; the login handler saves the account to preferences.
+     */
+    public final MutableLiveData<LicenseDetails> licenseDetails = new MutableLiveData<>();
+    public final AppPreferences preferences = AppPreferences.getInstance();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     public final LiveData<Boolean> loadingData = loading;
     public final MutableLiveData<ApiResult> loginError = new MutableLiveData<>();

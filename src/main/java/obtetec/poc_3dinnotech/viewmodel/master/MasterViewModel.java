@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.viewmodel.master;
 
 import data.Repository;
 
-import disposal.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -17,15 +17,15 @@ import mastercallbacks.MasterConsumer;
 
 import paging.PageList;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import session.Session;
 
 import java.util.ArrayList;
 
-import base.ServerConfig;
+import app.api.ApiUrls;
 
-import uischeduling.UiSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Holds state for the master screen. Every LiveData field aliases the MutableLiveData above it.
@@ -34,7 +34,7 @@ import uischeduling.UiSchedulers;
 public class MasterViewModel extends ViewModel
 {
     public final Repository repository;                                          // Injected Repository
-    public final DisposableBag disposables = new DisposableBag(0);       // Here are the disposables collected!
+    public final CompositeDisposable disposables = new CompositeDisposable();       // Here are the disposables collected!
     public final Session session = Session.getInstance();
 
     // ==========================================
@@ -96,18 +96,18 @@ public class MasterViewModel extends ViewModel
      */
     public void checkForMessages(boolean messageCheck, boolean first, boolean second, boolean third, boolean fourth)
     {
-        messageCheckState.k(messageCheck);
-        flagOne.k(first);
-        flagTwo.k(second);
-        flagThree.k(third);
-        flagFour.k(fourth);
+        messageCheckState.postValue(messageCheck);
+        flagOne.postValue(first);
+        flagTwo.postValue(second);
+        flagThree.postValue(third);
+        flagFour.postValue(fourth);
 
         // The request runs on the IO scheduler and results arrive on the main thread. The second
         // MasterConsumer is the RxJava error callback.
         disposables.add(
-                repository.checkForMessage(ServerConfig.baseUrl() + "/master/checkForMessage")
-                        .subscribeOn(BackgroundSchedulers.IO)
-                        .observeOn(UiSchedulers.mainThread())
+                repository.checkForMessage(ApiUrls.baseUrl() + "/master/checkForMessage")
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MasterConsumer(this, 1), new MasterConsumer(this, 2))
         );
     }
@@ -119,9 +119,9 @@ public class MasterViewModel extends ViewModel
     public void requestExport(String name, boolean flag)
     {
         disposables.add(
-                repository.requestExports(ServerConfig.baseUrl() + "/master/exports/", flag)
-                        .subscribeOn(BackgroundSchedulers.IO)
-                        .observeOn(UiSchedulers.mainThread())
+                repository.requestExports(ApiUrls.baseUrl() + "/master/exports/", flag)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ExportConsumer(this, name))
         );
     }
@@ -132,9 +132,9 @@ public class MasterViewModel extends ViewModel
     public void loadExports()
     {
         disposables.add(
-                repository.fetchExports(ServerConfig.baseUrl() + "/master/exports/")
-                        .subscribeOn(BackgroundSchedulers.IO)
-                        .observeOn(UiSchedulers.mainThread())
+                repository.fetchExports(ApiUrls.baseUrl() + "/master/exports/")
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new MasterConsumer(this, 0))
         );
     }

@@ -1,6 +1,8 @@
 package obtetec.poc_3dinnotech.viewmodel.profile_picture
 
-import a3.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -8,23 +10,20 @@ import androidx.lifecycle.ViewModel
 
 import api.ProfileApi
 
-import config.ServerConfig
+import app.api.ApiUrls
 
-import j5.a0_2
-import j5.f0_2
-import j5.w_2
-import j5.z
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
-import model.ProfilePicture
-
-import text.StringBuilders
+import app.model.ProfileData as ProfilePicture
 
 /**
  * Each LiveData property is a read-only view of the matching mutable source, which only this class
  * writes.
  */
 open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
-    val disposables = a_2(0)
+    val disposables = CompositeDisposable()
 
     val urlSource = MutableLiveData("")
     var url: LiveData<String> = urlSource
@@ -62,66 +61,36 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
     }
 
     fun fetchProfilePicture() {
-        uploadingSource.k(true)
-        disposables.b(repository
-            .getProfilePicture("${ServerConfig.baseUrl()}/master/profilePic")
-            .subscribeOn(w3.a_2.b)
-            .observeOn(y2.a_2.a())
+        uploadingSource.postValue(true)
+        disposables.add(repository
+            .getProfilePicture("${ApiUrls.baseUrl()}/master/profilePic")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { responseBody ->
-                    loadingSource.k(false)
+                    loadingSource.postValue(false)
                 },
                 { throwable ->
-                    loadingSource.k(true)
+                    loadingSource.postValue(true)
                 }))
     }
 
     fun uploadProfilePicture(bs: ByteArray) {
-        uploadingSource.k(true)
+        uploadingSource.postValue(true)
 
         // Request body over the whole byte array
-        val mediaType = z.a_2.b("image/*")
-        val byteCount = bs.size
-        k5.c_2.c(bs.size.toLong(), 0L, byteCount.toLong())
-        val requestBody = f0_2(mediaType, byteCount, bs, 0)
+        val mediaType = "image/*".toMediaTypeOrNull()
+        val requestBody = bs.toRequestBody(mediaType, 0, bs.size)
 
-        // Builds the disposition for field "pic" with file name "myPic", each value added through
-        // multipartCompanion.a.
-        val builder = StringBuilders.startingWith("form-data; name=")
-        val multipartCompanion: a0_2.b_2 = a0_2.f_3
-        multipartCompanion.a(builder, "pic")
-        builder.append("; filename=")
-        multipartCompanion.a(builder, "myPic")
-        val disposition = builder.toString()
+        // Form field "pic" with file name "myPic"; content type and length come from the body
+        val multipartBody = MultipartBody.Part.createFormData("pic", "myPic", requestBody)
 
-        // Header names may only contain visible ASCII characters
-        val headerName = "Content-Disposition"
-        // Header entries are stored in pairs, each name followed by its value.
-        val namesAndValues = ArrayList<String>(20)
-        for (index in 0 until headerName.length) {
-            val c = headerName[index]
-            // Only '!' (0x21) through '~' (0x7E) pass, so a space, a control character or DEL
-            // (0x7F) in the name throws.
-            if (!('!' <= c && c < '\u007f')) {
-                throw IllegalArgumentException(
-                    k5.c_2.i("Unexpected char %#04x at %d in header name: %s", c.code, index, headerName).toString())
-            }
-        }
-        namesAndValues.add(headerName)
-        namesAndValues.add(t4.m_2.L(disposition).toString())
-        val headers = w_2(namesAndValues.toTypedArray(), null)
-
-        // Content type and length come from the body, not from the part headers
-        require(headers.a("Content-Type") == null) { "Unexpected header: Content-Type" }
-        require(headers.a("Content-Length") == null) { "Unexpected header: Content-Length" }
-        val multipartBody = a0_2.c_2(headers, requestBody, null)
-
-        disposables.b(
+        disposables.add(
             repository
-                .uploadProfilePicture("${ServerConfig.baseUrl()}/master/profilePic",
+                .uploadProfilePicture("${ApiUrls.baseUrl()}/master/profilePic",
                     multipartBody)
-                .subscribeOn(w3.a_2.b)
-                .observeOn(y2.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { responseBody ->
 

@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.viewmodel.title_description;
 
 import data.Repository;
 
-import disposal.DisposableBag;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -36,7 +36,7 @@ public class UpdateTitleDescriptionViewModel extends ViewModel
     public LiveData<PageState> pageStateData = pageState;
 
     public final Session session = Session.getInstance();
-    public final DisposableBag disposables = new DisposableBag(0); // Here are the disposables collected!
+    public final CompositeDisposable disposables = new CompositeDisposable(); // Here are the disposables collected!
     public final Repository repository; // Injected Repository
 
     public UpdateTitleDescriptionViewModel(Repository repository)

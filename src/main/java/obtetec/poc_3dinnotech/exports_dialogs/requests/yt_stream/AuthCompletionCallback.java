@@ -15,6 +15,7 @@ import retrofit2.Retrofit;
 
 import obtetec.poc_3dinnotech.activity.YoutubeInfoCallback;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Handles the token exchange result. It stores the tokens, requests token info, merges the result
@@ -37,13 +38,13 @@ public final class AuthCompletionCallback implements AuthorizationService.TokenR
 
         // A null response stores nothing, so any previously saved tokens stay in place.
         if (authState != null) {
-            AppPreferences.getInstance().setYtAccessToken(authState.accessToken);
-            AppPreferences.getInstance().setYtIdToken(authState.idToken);
+            AppPreferences.getInstance().setYtClientToken(authState.accessToken);
+            AppPreferences.getInstance().setYtTokenId(authState.idToken);
         }
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://oauth2.googleapis.com/");
-        builder.addConverterFactory(p3.a_2.c());
+        builder.baseUrl(AppPreferences.getInstance().prefs.getString("google_oauth2_url", "https://oauth2.googleapis.com/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
         // This request is sent whether or not the exchange succeeded.
         builder.build().create(TokenInfoService.class).getTokenInfo(AppPreferences.getInstance().prefs.getString("yt_token_id", "")).enqueue(new YoutubeInfoCallback(context));
 

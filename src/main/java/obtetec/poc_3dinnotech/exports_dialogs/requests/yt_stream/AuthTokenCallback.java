@@ -30,8 +30,8 @@ public final class AuthTokenCallback implements AuthState.AuthStateAction {
         // runs. refreshAuthState assigns it before creating this callback.
         AppPreferences.getInstance().setYtAuthResponse(TokenRefresher.authState.jsonSerializeString());
 
-        AppPreferences.getInstance().setYtAccessToken(accessToken);
-        AppPreferences.getInstance().setYtIdToken(idToken);
+        AppPreferences.getInstance().setYtClientToken(accessToken);
+        AppPreferences.getInstance().setYtTokenId(idToken);
         ExportConfigurationActivity airPlane = activity;
         airPlane.showLayoutOrError(airPlane.binding.youtubeLayout.root);
     }

@@ -54,9 +54,9 @@ public final class BroadcastBindCallback implements Callback<VideoIdResource> {
             urlPart[0] = this.stream.getCdn().getIngestionInfo().getIngestionAddress().split(":")[0];
             urlPart[1] = this.stream.getCdn().getIngestionInfo().getIngestionAddress().split("/")[2];
             urlPart[2] = this.stream.getCdn().getIngestionInfo().getIngestionAddress().split("/")[3];
-            // Spinner position 0 selects a fixed string resource. Any other position reads
-            // facebookTargets at position minus one, since that list has no entry for slot 0.
-            this.activity.saveRtmpExportWithToast(
+            // Spinner position 0 selects a fixed string resource. Any other position reads the
+            // video categories at position minus one, since that list has no entry for slot 0.
+            this.activity.addYoutubeExport(
                     new Export2(
                             0L,
                             ExportType.YOUTUBE_CHANNEL,
@@ -76,16 +76,16 @@ public final class BroadcastBindCallback implements Callback<VideoIdResource> {
                             null,
                             null,
                             null,
-                            AppPreferences.getInstance().preferences.getString("yt_username", ""),
-                            AppPreferences.getInstance().preferences.getString("yt_channel", ""),
-                            this.activity.binding.youtubeLayout.categorySpinner.getSelectedItemPosition() != 0
-                                    ? this.activity.facebookTargets.get(
-                                            this.activity.binding.youtubeLayout.categorySpinner
+                            AppPreferences.getInstance().prefs.getString("yt_username", ""),
+                            AppPreferences.getInstance().prefs.getString("yt_channel", ""),
+                            this.activity.binding.youtubeSheet.categorySpinner.getSelectedItemPosition() != 0
+                                    ? this.activity.getVideoCategories().get(
+                                            this.activity.binding.youtubeSheet.categorySpinner
                                                     .getSelectedItemPosition() - 1).getSnippet().getTitle()
                                     : this.activity.getString(2131952408),
                             broadcast.getId(),
                             "https://www.youtube.com/watch?v=" + broadcast.getId(),
-                            this.activity.isCheckboxChecked(),
+                            this.activity.isPlatformChecked(),
                             null,
                             null,
                             null,

@@ -19,7 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import app.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -45,7 +45,7 @@ public final class BroadcastCreator {
     public static void startYoutubeBroadcast(Context context, final ExportConfigurationActivity activity) {
         // A new Retrofit client is built on every call. Nothing is shared between starts.
         Retrofit.Builder clientBuilder = new Retrofit.Builder();
-        clientBuilder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
+        clientBuilder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
         clientBuilder.addConverterFactory(gsonConverterFactory);
         Retrofit client = clientBuilder.build();
@@ -54,10 +54,10 @@ public final class BroadcastCreator {
         // the offset without a colon, for example +0530.
         LiveBroadcast.BroadcastSnippet snippet = new LiveBroadcast.BroadcastSnippet(
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()),
-                activity.getYouTubeDescription(),
-                activity.getYouTubeTitle()
+                activity.getYoutubeDescription(),
+                activity.getYoutubeTitle()
         );
-        LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getYouTubePrivacy());
+        LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getYoutubePrivacy());
         LiveBroadcast.MonitorSettings monitorSettings = new LiveBroadcast.MonitorSettings();
         LiveBroadcast.BroadcastSettings broadcastSettings = new LiveBroadcast.BroadcastSettings(monitorSettings);
         LiveBroadcast broadcast = new LiveBroadcast(snippet, status, broadcastSettings);
@@ -70,8 +70,7 @@ public final class BroadcastCreator {
                 "snippet, status, contentDetails",
                 RemoteConfig.getYtApiKey(),
                 broadcast
-        ).enqueue(new Callback<BroadcastIdResource>() {
-            public MessageDialog dialog;
+        ).enqueue(new YtStreamRequestDialog.DialogHolder<BroadcastIdResource>() {
 
             @Override
             public void onFailure(Call<BroadcastIdResource> call, Throwable t) {
@@ -112,7 +111,7 @@ public final class BroadcastCreator {
                         accountError = context.getString(R.string.dialog_unknown_error);
                     }
                     dialog = new MessageDialog(accountError, context.getString(R.string.text_ok), null, R.drawable.ic_retry, null, null, new TwitchRevokeTask(this, 12));
-                    activity.hideAllSections();
+                    activity.showExportsList();
                     activity.hideProgress();
                     dialog.show(activity.getSupportFragmentManager(), "yt_account_err_dialog");
                     return;

@@ -23,6 +23,8 @@ import retrofit2.http.Query;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.misc.RemoteConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.PUT;
 
 public final class BroadcastCreator2 {
 
@@ -32,8 +34,8 @@ public final class BroadcastCreator2 {
      */
     public static void createBroadcast(final Context context, final ExportConfigurationActivity activity, final String streamTitle) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
-        builder.addConverterFactory(p3.a_2.c());
+        builder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
         // The start time is the current time with a numeric zone offset without a colon, such as
@@ -44,7 +46,7 @@ public final class BroadcastCreator2 {
         LiveBroadcast.MonitorSettings monitorSettings = new LiveBroadcast.MonitorSettings();
         LiveBroadcast.BroadcastSettings settings = new LiveBroadcast.BroadcastSettings(monitorSettings);
         LiveBroadcast liveBroadcast = new LiveBroadcast(streamTitle, snippet, status, settings);
-        retrofit.create(LiveBroadcastService.class).insertBroadcast("Bearer " + AppPreferences.getInstance().getYtAccessToken(), "snippet, status, contentDetails", RemoteConfig.getYtApiKey(), liveBroadcast).enqueue(new Callback<BroadcastIdResource>() {
+        retrofit.create(LiveBroadcastService.class).insertBroadcast("Bearer " + AppPreferences.getInstance().getYtClientToken(), "snippet, status, contentDetails", RemoteConfig.getYtApiKey(), liveBroadcast).enqueue(new Callback<BroadcastIdResource>() {
             @Override
             public void onResponse(Call<BroadcastIdResource> call, Response<BroadcastIdResource> response) {
                 Object rawResponse = response.body();
@@ -80,7 +82,7 @@ public final class BroadcastCreator2 {
     }
 
     public interface LiveBroadcastService {
-        @r3.p_2("liveBroadcasts")
+        @PUT("liveBroadcasts")
         Call<BroadcastIdResource> insertBroadcast(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body LiveBroadcast liveBroadcast);
     }
 }

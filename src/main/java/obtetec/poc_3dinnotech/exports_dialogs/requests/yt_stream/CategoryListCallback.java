@@ -32,9 +32,9 @@ public final class CategoryListCallback implements Callback {
         PlaylistItemList playlistResource = (PlaylistItemList) response.body();
         // A null body, like a failure, leaves the current list and adapter untouched.
         if (playlistResource != null) {
-            activity.facebookTargets = playlistResource.getItems();
-            activity.facebookTargetAdapter.pageItems = activity.facebookTargets;
-            activity.facebookTargetAdapter.notifyDataSetChanged();
+            activity.setVideoCategories(playlistResource.getItems());
+            activity.getCategoryAdapter().setItems(activity.getVideoCategories());
+            activity.getCategoryAdapter().notifyDataSetChanged();
         }
     }
 

@@ -12,6 +12,7 @@ import retrofit2.http.Query;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.misc.RemoteConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Requests the channels of the signed-in account (mine=true) from the YouTube Data API v3 and
@@ -21,11 +22,11 @@ public final class ChannelListFetcher {
 
     public static void fetchMyChannel(ExportConfigurationActivity activity) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
-        builder.addConverterFactory(p3.a_2.c());
+        builder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
         // Asynchronous call. The bearer token is read from preferences at call time, so it must be
         // stored before this is called.
-        builder.build().create(ChannelService.class).listChannels("Bearer " + AppPreferences.getInstance().getYtAccessToken(), "snippet, contentDetails", "true", RemoteConfig.getYtApiKey()).enqueue(new ChannelsCallback(activity));
+        builder.build().create(ChannelService.class).listChannels("Bearer " + AppPreferences.getInstance().getYtClientToken(), "snippet, contentDetails", "true", RemoteConfig.getYtApiKey()).enqueue(new ChannelsCallback(activity));
     }
 
     public interface ChannelService {

@@ -31,7 +31,7 @@ public final class ChannelsCallback implements Callback<ObjectItemList> {
         ObjectItemList airPlaneItemList = response.body();
         AppContext.getInstance();
         // The access token is read from preferences when this runs, so it must already be stored.
-        YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtAccessToken(), 50, "snippet", Boolean.TRUE, null, null, RemoteConfig.getYtApiKey()).enqueue(new ExportListBinding(activity));
+        YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtClientToken(), 50, "snippet", Boolean.TRUE, null, null, RemoteConfig.getYtApiKey()).enqueue(new ExportListBinding(activity));
     }
 
 

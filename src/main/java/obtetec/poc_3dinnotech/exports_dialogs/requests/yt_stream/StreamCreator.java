@@ -17,7 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
-import app.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -41,13 +41,13 @@ public final class StreamCreator {
         // Uses the same base URL as the broadcast insert. The client is rebuilt on every call, and
         // rebuilt again for the bind.
         Retrofit.Builder clientBuilder = new Retrofit.Builder();
-        clientBuilder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
+        clientBuilder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
         clientBuilder.addConverterFactory(gsonConverterFactory);
         Retrofit client = clientBuilder.build();
 
         // The stream snippet reuses the YouTube description entered in the activity.
-        StreamCreateRequest.StreamSnippet snippet = new StreamCreateRequest.StreamSnippet(activity.getYouTubeDescription());
+        StreamCreateRequest.StreamSnippet snippet = new StreamCreateRequest.StreamSnippet(activity.getYoutubeDescription());
         StreamCreateRequest.StreamCdnSettings cdnSettings = new StreamCreateRequest.StreamCdnSettings();
         StreamCreateRequest streamResource = new StreamCreateRequest(snippet, cdnSettings);
 
@@ -57,8 +57,7 @@ public final class StreamCreator {
                 "snippet, cdn",
                 RemoteConfig.getYtApiKey(),
                 streamResource
-        ).enqueue(new Callback<LiveStream>() {
-            public MessageDialog dialog;
+        ).enqueue(new StreamRequestDialog.DialogHolder<LiveStream>() {
 
             @Override
             public void onFailure(Call<LiveStream> call, Throwable t) {
@@ -76,7 +75,7 @@ public final class StreamCreator {
                 // below.
                 if (rawResponse.isSuccessful() && streamResource != null) {
                     Retrofit.Builder clientBuilder = new Retrofit.Builder();
-                    clientBuilder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
+                    clientBuilder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
                     GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
                     clientBuilder.addConverterFactory(gsonConverterFactory);
                     Retrofit client = clientBuilder.build();
@@ -94,7 +93,7 @@ public final class StreamCreator {
                     ).enqueue(new BroadcastBindCallback(streamResource, activity, context));
                     // Stored right after the bind is enqueued and before its result arrives, so
                     // the id is saved even if binding fails later.
-                    SystemCompat.putString(AppPreferences.getInstance().preferences, "yt_stream_id", streamResource.getId());
+                    SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_stream_id", streamResource.getId());
                     return;
                 }
                 // Reads {"error":{"message":...}}. A missing body, unparsable JSON or an empty

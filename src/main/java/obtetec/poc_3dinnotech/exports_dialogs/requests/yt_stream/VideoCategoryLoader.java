@@ -7,7 +7,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
-import app.converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Query;
@@ -30,7 +30,7 @@ public final class VideoCategoryLoader {
     public static void loadVideoCategories(ExportConfigurationActivity activity) {
         country = Locale.getDefault().getCountry();  // used as the region code
         Retrofit.Builder clientBuilder = new Retrofit.Builder();
-        clientBuilder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
+        clientBuilder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
         clientBuilder.addConverterFactory(gsonConverterFactory);
         Retrofit client = clientBuilder.build();

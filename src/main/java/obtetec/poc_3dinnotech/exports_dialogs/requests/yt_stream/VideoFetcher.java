@@ -23,7 +23,7 @@ public final class VideoFetcher {
         if (ValueUtils.isEmpty(videoId)) {
             return null;
         }
-        Response response = YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtAccessToken(), 50, "id,snippet,contentDetails,status", null, videoId, null, RemoteConfig.getYtApiKey()).execute();
+        Response response = YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtClientToken(), 50, "id,snippet,contentDetails,status", null, videoId, null, RemoteConfig.getYtApiKey()).execute();
         if (!response.raw().isSuccessful()) {
             int code = response.raw().code();
             return null;

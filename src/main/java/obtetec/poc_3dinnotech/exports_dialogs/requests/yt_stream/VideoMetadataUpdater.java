@@ -16,6 +16,8 @@ import retrofit2.http.Query;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.misc.RemoteConfig;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.PUT;
 
 public final class VideoMetadataUpdater {
     /**
@@ -24,25 +26,25 @@ public final class VideoMetadataUpdater {
      */
     public static void updateVideoMetadata(final ExportConfigurationActivity activity, BroadcastIdResource BroadcastIdResource) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("https://youtube.googleapis.com/youtube/v3/");
-        builder.addConverterFactory(p3.a_2.c());
+        builder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
+        builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
         String str = "";
-        // Spinner position 0 leaves the id empty. Position n reads facebookTargets index n-1, so
-        // position 3 reads facebookTargets.get(2).
-        if (activity.binding.youtubeLayout.targetSpinner.getSelectedItemPosition() != 0) {
-            int selectedItemPosition = activity.binding.youtubeLayout.targetSpinner.getSelectedItemPosition() - 1;
-            str = activity.facebookTargets.get(selectedItemPosition).getId();
+        // Spinner position 0 leaves the id empty. Position n reads the video categories at index
+        // n-1, so position 3 reads the third category.
+        if (activity.binding.youtubeSheet.categorySpinner.getSelectedItemPosition() != 0) {
+            int selectedItemPosition = activity.binding.youtubeSheet.categorySpinner.getSelectedItemPosition() - 1;
+            str = activity.getVideoCategories().get(selectedItemPosition).getId();
         }
-        VideoSnippetRequest.VideoSnippet videoSnippet = new VideoSnippetRequest.VideoSnippet(str, activity.getStreamTitle());
+        VideoSnippetRequest.VideoSnippet videoSnippet = new VideoSnippetRequest.VideoSnippet(str, activity.getYoutubeTitle());
         VideoSnippetRequest videoSnippetRequest = new VideoSnippetRequest(BroadcastIdResource.getId(), videoSnippet);
         // Only part=snippet is sent. The outcome goes to VideoUpdateCallback.
-        retrofit.create(VideoUpdateService.class).updateVideo("Bearer " + AppPreferences.getInstance().getYtAccessToken(), "snippet", RemoteConfig.getYtApiKey(), videoSnippetRequest).enqueue(new VideoUpdateCallback());
+        retrofit.create(VideoUpdateService.class).updateVideo("Bearer " + AppPreferences.getInstance().getYtClientToken(), "snippet", RemoteConfig.getYtApiKey(), videoSnippetRequest).enqueue(new VideoUpdateCallback());
     }
 
 
     public interface VideoUpdateService {
-        @r3.p_2("videos")
+        @PUT("videos")
         Call<Response<Void>> updateVideo(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body VideoSnippetRequest videoSnippetRequest);
     }
 }

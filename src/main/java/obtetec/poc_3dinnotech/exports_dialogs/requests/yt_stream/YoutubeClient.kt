@@ -1,7 +1,10 @@
 package obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream
 
-import W2.w_2
-import n3.E_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class YoutubeClient {
     lateinit var api: LiveBroadcastApi
@@ -15,26 +18,28 @@ class YoutubeClient {
                 val client = YoutubeClient()
 
                 // 1. Configurar el registro de logs (El que te dejaría leer el JSON error)
-                val loggingInterceptor = j3.a_2().apply {
-                    b = j3.a_2.a_3.BODY
+                val loggingInterceptor = HttpLoggingInterceptor().apply {
+                    level = HttpLoggingInterceptor.Level.BODY
                 }
 
                 // 2. Conectar el registro de logs al cliente HTTP
-                val okHttpClient = w_2(w_2.a_2().apply {
-                    a(loggingInterceptor)
-                })
+                val okHttpClient = OkHttpClient.Builder().apply {
+                    addInterceptor(loggingInterceptor)
+                    // listVideos names its full URL; the youtube_api_url setting moves it like the base URL.
+                    addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url.toString().replace("https://www.googleapis.com/youtube/v3/", app.config.AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://www.googleapis.com/youtube/v3/")!!)).build()) }
+                }.build()
 
                 // 3. Construir el cliente de la API con sus convertidores
-                val retrofit = E_2.b_2().apply {
+                val retrofit = Retrofit.Builder().apply {
                     // The trailing slash keeps v3 in the path when relative endpoint paths resolve
                     // against this base.
-                    b("https://youtube.googleapis.com/youtube/v3/")
-                    a = okHttpClient
-                    c.add(p3.a_2.c())
-                    c.add(q3.k_2())
-                }.c()
+                    baseUrl(app.config.AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/")!!)
+                    client(okHttpClient)
+                    addConverterFactory(GsonConverterFactory.create())
+                    addConverterFactory(ScalarsConverterFactory.create())
+                }.build()
 
-                client.api = retrofit.b(LiveBroadcastApi::class.java)
+                client.api = retrofit.create(LiveBroadcastApi::class.java)
                 // api is assigned before instance is stored, so a returned client always has api
                 // set.
                 instance = client

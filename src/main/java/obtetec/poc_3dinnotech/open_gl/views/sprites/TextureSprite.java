@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.open_gl.views.sprites;
 
 import app.gl.Drawable2d;
 import app.gl.ExternalTexture;
-import gl.GlUtil;
+import app.gl.GlUtil;
 import app.gl.TextureDrawer;
 
 import app.config.SafeRunner;
@@ -178,13 +178,13 @@ public class TextureSprite implements Sprite {
 
         // The texture is bound to unit 0 first so that texImage2D uploads into this texture.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glBindTexture(mProgram.target, textureHandle);
+        GLES20.glBindTexture(mProgram.glTarget, textureHandle);
         GLES20.glEnable(GLES20.GL_BLEND); // enable alpha
         GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         // Load the bitmap into the texture
-        GLUtils.texImage2D(mProgram.target, 0, GLES20.GL_RGBA, bitmap, 0);
+        GLUtils.texImage2D(mProgram.glTarget, 0, GLES20.GL_RGBA, bitmap, 0);
         // GL keeps its own copy after the upload, so the bitmap can be recycled here.
         bitmap.recycle();
 
@@ -193,7 +193,7 @@ public class TextureSprite implements Sprite {
         Matrix.setIdentityM(drawingMatrix, 0);
         Matrix.translateM(drawingMatrix, 0, 0.0f, 0.0f, 0.0f);
         Matrix.scaleM(drawingMatrix, 0, 1.0f, 1.0f, 1.0f);
-        float[] rectMatrix = mRect.identityMatrix;
+        float[] rectMatrix = mRect.modelViewMatrix;
         // The clone is needed because multiplyMM results are undefined when the output overlaps an
         // input.
         Matrix.multiplyMM(rectMatrix, 0, rectMatrix.clone(), 0, drawingMatrix, 0);

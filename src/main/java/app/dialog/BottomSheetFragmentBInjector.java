@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker the fragment component implements for BottomSheetCardFragment's injection, which sets no fields.
+ */
+public interface BottomSheetFragmentBInjector {
+}

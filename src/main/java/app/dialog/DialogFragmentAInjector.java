@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * Marker the fragment component implements for ProfilePhotoDialog's injection, which sets no fields.
+ */
+public interface DialogFragmentAInjector {
+}

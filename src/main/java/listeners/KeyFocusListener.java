@@ -1,0 +1,30 @@
+package listeners;
+
+import android.view.View;
+
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportForms;
+
+/**
+ * Focus on the RTMP AMS stream key gives the field its normal background again. 1 is the only action
+ * used.
+ */
+public final class KeyFocusListener implements View.OnFocusChangeListener {
+
+    public final ExportConfigurationActivity activity;
+    public final int action;
+
+    public KeyFocusListener(ExportConfigurationActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // Leaving the field changes nothing.
+        if (!hasFocus) {
+            return;
+        }
+        ExportForms.clearFieldError(activity, activity.binding.rtmpAmsSheet.keyInput, null);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), because that library is not
+// served by the registry. A chart part that can be switched off.
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    private boolean enabled = true;
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

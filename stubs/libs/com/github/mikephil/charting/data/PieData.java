@@ -1,0 +1,24 @@
+// Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart), because that library is not
+// served by the registry. The data a pie chart draws: one data set.
+package com.github.mikephil.charting.data;
+
+public class PieData {
+    private final PieDataSet dataSet;
+    private boolean drawValues = true;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() {
+        return dataSet;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        this.drawValues = enabled;
+    }
+
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
+    }
+}
