@@ -64,7 +64,7 @@ public final class MykeyLayoutOrExportConsumer implements Consumer2 {
                 final ExportConfigurationActivity subTarget =
                         (ExportConfigurationActivity) this.target;
 
-                subTarget.refreshTwitchIngests();
+                subTarget.loadTwitchState();
 
                 subTarget.viewModel.hasTwitchPending = true;
 

@@ -5,7 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import transport.FrameSink;
+import stream.FrameSink;
 
 public final class StoreForwardReader {
 

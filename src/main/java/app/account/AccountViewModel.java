@@ -151,13 +151,13 @@ public class AccountViewModel extends ViewModel {
                     List<String> offerTags = offerDetails.getOfferTags();
                     SubscriptionPlan plan = new SubscriptionPlan(0);
                     plan.offerToken = offerToken;
-                    plan.basePlanId = basePlanId;
-                    plan.billingPeriod = billingPeriod;
-                    plan.trialTag = trialTag;
-                    plan.freeTag = freeTag;
-                    plan.renewTag = renewTag;
-                    plan.formattedPrice = formattedPrice;
-                    plan.offerTags = offerTags;
+                    plan.code = basePlanId;
+                    plan.period = billingPeriod;
+                    plan.price = trialTag;
+                    plan.label = freeTag;
+                    plan.description = renewTag;
+                    plan.name = formattedPrice;
+                    plan.features = offerTags;
                     plans.add(plan);
                 }
                 // Sorting before selection keeps the selected plans in SubscriptionPlan's natural
@@ -172,11 +172,11 @@ public class AccountViewModel extends ViewModel {
                 while (index < size) {
                     SubscriptionPlan plan = (SubscriptionPlan) plans.get(index);
                     index++;
-                    if (!Strings.isNullOrEmpty(plan.trialTag)) {
+                    if (!Strings.isNullOrEmpty(plan.price)) {
                         selected.add(plan);
                         continue;
                     }
-                    String basePlanId = plan.basePlanId;
+                    String basePlanId = plan.code;
                     int otherCount = plans.size();
                     int otherIndex = 0;
                     // The scan also meets the plan itself, which cannot match because it has no
@@ -184,7 +184,7 @@ public class AccountViewModel extends ViewModel {
                     while (otherIndex < otherCount) {
                         SubscriptionPlan other = (SubscriptionPlan) plans.get(otherIndex);
                         otherIndex++;
-                        if (other.basePlanId.equals(basePlanId) && !Strings.isNullOrEmpty(other.trialTag)) {
+                        if (other.code.equals(basePlanId) && !Strings.isNullOrEmpty(other.price)) {
                             continue outer;
                         }
                     }
@@ -204,10 +204,10 @@ public class AccountViewModel extends ViewModel {
                 String productId = details.getProductId();
                 String description = details.getDescription();
                 LoginForm form = new LoginForm(0);
-                form.productId = productId;
-                form.name = productName;
-                form.description = description;
-                form.plans = selected;
+                form.firstName = productId;
+                form.lastName = productName;
+                form.email = description;
+                form.items = selected;
                 forms.add(form);
             }
             return forms;

@@ -126,26 +126,26 @@ public final class ActivityEventObserver implements Observer {
                     // The message is HTML, with the rejected value bold and coloured. The
                     // offending field is then cleared so it must be entered again.
                     message = activity.getString(2131952577, activity.getString(2131951984) + ":<br>",
-                            "<font color='#E05E41'><b>" + activity.binding.emailInput.getText().toString()
+                            "<font color='#E05E41'><b>" + activity.binding.email.getText().toString()
                             + "</b></font><br>");
-                    activity.binding.emailInput.setText("");
+                    activity.binding.email.setText("");
                 } else if (phoneTaken != 0) {
                     message = activity.getString(2131952577, activity.getString(2131952507) + ":<br>",
                             "<font color='#E05E41'><b>" + ("+" + activity.countryCodePicker.getFullNumber())
                             + "</b></font><br>");
                     // Phone errors also reset the country picker label and hide its flag.
-                    activity.binding.countryCodeView.getTextView_selectedCountry()
+                    activity.binding.phoneCodePicker.getTextView_selectedCountry()
                             .setText(activity.getResources().getString(2131951911));
-                    activity.binding.countryCodeView.getImageViewFlag().setVisibility(8);
-                    activity.binding.phoneInput.setText("");
+                    activity.binding.phoneCodePicker.getImageViewFlag().setVisibility(8);
+                    activity.binding.phone.setText("");
                 } else if (phoneInvalid != 0) {
                     message = activity.getString(2131952172, activity.getString(2131952507) + ":<br>",
                             "<font color='#E05E41'><b>" + ("+" + activity.countryCodePicker.getFullNumber())
                             + "</b></font><br>");
-                    activity.binding.countryCodeView.getTextView_selectedCountry()
+                    activity.binding.phoneCodePicker.getTextView_selectedCountry()
                             .setText(activity.getResources().getString(2131951911));
-                    activity.binding.countryCodeView.getImageViewFlag().setVisibility(8);
-                    activity.binding.phoneInput.setText("");
+                    activity.binding.phoneCodePicker.getImageViewFlag().setVisibility(8);
+                    activity.binding.phone.setText("");
                 } else {
                     message = activity.getString(2131952122);
                 }

@@ -25,7 +25,7 @@ import obtetec.poc_3dinnotech.app.DeviceEventReporter;
 import app.account.AccountPredicate;
 import app.account.AccountRequestAction;
 import app.account.AccountViewModel;
-import app.component.RegisterViewModel;
+import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 import app.dispatch.ActionDispatcher;
 import app.dispatch.MultiActionCallback;
 import app.licensing.LicenseInfo;
@@ -64,7 +64,7 @@ public final class ActivityStateObserver implements Observer {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new MultiActionCallback(accountViewModel, 2), new ProtoMapper()));
                     } else {
-                        LoginRequest loginRequest=new LoginRequest(activity.subscriptionManager.getCompany(), activity.subscriptionManager.getUsername(), activity.subscriptionManager.getPassword(), activity.subscriptionManager.getHardwareId(), ManageSubscriptionActivity.deviceOS);
+                        LoginRequest loginRequest=new LoginRequest(activity.subscriptionManager.getCompany(), activity.subscriptionManager.getUsername(), activity.subscriptionManager.getPassword(), activity.subscriptionManager.getPrimaryHardId(), ManageSubscriptionActivity.deviceOS);
                         AccountViewModel accountViewModel2 = activity.viewModel;
                         accountViewModel2.disposables.add(
                                 Observable.interval(3000, TimeUnit.MILLISECONDS).takeWhile(new ActionDispatcher(accountViewModel2, 2))
@@ -104,9 +104,9 @@ public final class ActivityStateObserver implements Observer {
                     if (progressDialog != null && progressDialog.isVisible()) {
                         registerActivity.tracker.dismiss();
                     }
-                    RegisterViewModel registerViewModel = registerActivity.viewModel.registerModel;
-                    registerViewModel.licenseInfoLiveData.postValue(null);
-                    registerViewModel.errorLiveData.postValue(null);
+                    RegisterViewModel registerViewModel = registerActivity.viewModel;
+                    registerViewModel.licenseInfo.postValue(null);
+                    registerViewModel.errorMessage.postValue(null);
                     Intent intent = registerActivity.getIntent();
                     intent.setFlags(335544320);
                     intent.putExtra("licenseRegistrationDate", licenseInfo.getLicenseRegistrationDate());
@@ -119,8 +119,8 @@ public final class ActivityStateObserver implements Observer {
                     intent.putExtra("emailAddress", licenseInfo.getPrimaryEmail());
                     intent.putExtra("autoLogin", true);
                     intent.setClass(registerActivity.getBaseContext(), LoginActivity.class);
-                    final String firstName = registerActivity.binding.firstNameInput.getText().toString().trim();
-                    final String lastName = registerActivity.binding.lastNameInput.getText().toString().trim();
+                    final String firstName = registerActivity.binding.firstName.getText().toString().trim();
+                    final String lastName = registerActivity.binding.lastName.getText().toString().trim();
                     final String phone = '+' + registerActivity.countryCodePicker.getFullNumber();
 
                     final DeviceEventReporter remoteLogging = App.self().getRemoteLogging();
@@ -129,7 +129,7 @@ public final class ActivityStateObserver implements Observer {
                     final String licenseExpirationDate = licenseInfo.getLicenseExpirationDate();
                     final String site = licenseInfo.getSite();
                     final String country = licenseInfo.getCountry();
-                    final String hardwareId = appPreferences.getHardwareId();
+                    final String hardwareId = appPreferences.getPrimaryHardId();
                     final String companyId = String.valueOf(licenseInfo.getCompanyId());
                     final String companyName = licenseInfo.getCompanyName();
                     final String primaryId = String.valueOf(licenseInfo.getPrimaryId());
@@ -137,10 +137,10 @@ public final class ActivityStateObserver implements Observer {
                     // The password itself is never sent to remote logging.
                     final String maskedPassword = "********";
                     final String primaryEmail = licenseInfo.getPrimaryEmail();
-                    final String countryName = registerActivity.getCountryName();
-                    final String optValidationType = String.valueOf(appPreferences.getOptValidationType());
+                    final String countryName = registerActivity.getSelectedCountryName();
+                    final String optValidationType = String.valueOf(appPreferences.getOtpValidationType());
                     remoteLogging.getClass();
-                    DeviceEventReporter.logRegistration(licenseRegistrationDate,
+                    DeviceEventReporter.reportUserRegistration(licenseRegistrationDate,
                             licenseLastModifiedDate,
                             licenseExpirationDate,
                             firstName,

@@ -59,11 +59,11 @@ public final class ActivityVisibilityObserver implements Observer {
                 // The content and progress layouts are shown one at a time, never together. A null
                 // payload throws on unboxing.
                 if (loading) {
-                    activity.binding.contentLayout.setVisibility(8);
-                    activity.binding.progressLayout.setVisibility(0);
+                    activity.binding.scrollContainer.setVisibility(8);
+                    activity.binding.progressIndicator.setVisibility(0);
                 } else {
-                    activity.binding.contentLayout.setVisibility(0);
-                    activity.binding.progressLayout.setVisibility(8);
+                    activity.binding.scrollContainer.setVisibility(0);
+                    activity.binding.progressIndicator.setVisibility(8);
                 }
                 return;
             }
@@ -98,10 +98,10 @@ public final class ActivityVisibilityObserver implements Observer {
                 AppPreferences preferences = activity.preferences;
                 // A null or false confirmation does nothing.
                 if (confirmed != null && confirmed) {
-                    String email = activity.binding.emailInput.getText().toString().trim();
+                    String email = activity.binding.email.getText().toString().trim();
                     String apiKey = App.self().getRemoteConfigStringParam("USER_REGISTRATION_API_KEY");
-                    String firstName = activity.binding.firstNameInput.getText().toString().trim();
-                    String lastName = activity.binding.lastNameInput.getText().toString().trim();
+                    String firstName = activity.binding.firstName.getText().toString().trim();
+                    String lastName = activity.binding.lastName.getText().toString().trim();
                     String company = activity.binding.companyInput.getText().toString().trim();
                     String phone = "+" + activity.countryCodePicker.getFullNumber();
                     boolean hasServerHost = preferences.hasCentralServerHost();
@@ -122,9 +122,9 @@ public final class ActivityVisibilityObserver implements Observer {
                         regionName = Country.valueOf(activity.countryCodePicker.getSelectedCountryNameCode()).getRegionName();
                         preferences.setCentralServerHost(regionSite.toLowerCase() + ".mobile.vidcaster.example");
                     }
-                    String selectedCountryName = activity.countryCodePicker.getSelectedCCPCountry().getName();
-                    String selectedCountryCode = activity.countryCodePicker.getSelectedCCPCountry().getNameCode();
-                    String deviceId = preferences.getDeviceId();
+                    String selectedCountryName = activity.countryCodePicker.getSelectedCountryName();
+                    String selectedCountryCode = activity.countryCodePicker.getSelectedCountryNameCode();
+                    String deviceId = preferences.getPrimaryHardId();
                     String device = Build.MANUFACTURER + " " + Build.MODEL;
                     String osVersion = "Android " + Build.VERSION.RELEASE;
                     String language = Locale.getDefault().getLanguage();
@@ -133,8 +133,8 @@ public final class ActivityVisibilityObserver implements Observer {
                     SystemCompat.saveString(prefs, "user_email_address", email);
                     SystemCompat.saveString(prefs, "user_phone_number", phone);
                     SystemCompat.saveString(prefs, "user_country", selectedCountryName);
-                    String installDateTime = preferences.getInstallDateTime() != null
-                            ? preferences.getInstallDateTime() : App.self().getAppInstallDateTime();
+                    String installDateTime = preferences.getAppInstallReferrerTime() != null
+                            ? preferences.getAppInstallReferrerTime() : App.self().getAppInstallDateTime();
                     // Each referrer value is null when it was never stored.
                     String adClickTime = prefs.getString("app_install_referrer_ad_click_time", null);
                     String referrerSource = prefs.getString("app_install_referrer_source", null);
@@ -154,7 +154,7 @@ public final class ActivityVisibilityObserver implements Observer {
                     String postalCode = null;
                     String addressCountry = null;
                     try {
-                        JSONArray locations = activity.locationHistory.getLocations();
+                        JSONArray locations = activity.resultHelper.getLocations();
                         // The newest location is the last array entry. An empty history makes the
                         // index -1, which throws, so every location field stays null. Geocoder
                         // failures are caught the same way.
@@ -210,9 +210,9 @@ public final class ActivityVisibilityObserver implements Observer {
                 AppPreferences preferences = RestoreAccountActivity.preferences;
                 // Unboxing throws on a null payload.
                 if (loading) {
-                    ((ProgressBar) activity.binding.progressBar).setVisibility(0);
+                    ((ProgressBar) activity.binding.btnMas).setVisibility(0);
                 } else {
-                    ((ProgressBar) activity.binding.progressBar).setVisibility(8);
+                    ((ProgressBar) activity.binding.btnMas).setVisibility(8);
                 }
                 return;
             }

@@ -63,20 +63,20 @@ public final class LoginResultObserver implements Observer {
                 switch (apiError) {
                     default:
                         return ;
-                    case StreamingCredentialsError:
+                    case RESET_LOGIN_SHARED_PREFERENCES:
                         loginActivity.session.setRemember(false);
                         loginActivity.session.setUsername("");
                         loginActivity.session.setPassword("");
                         loginActivity.session.setCompany("");
                         return ;
-                    case SubscriptionError:
+                    case UNABLE_TO_LOGIN_LICENSE_EXPIRED:
                         loginActivity.session.setRemember(true);
                         loginActivity.session.setCompany(loginActivity.companyField.getText().toString());
                         loginActivity.session.setUsername(loginActivity.userNameField.getText().toString());
                         loginActivity.session.setPassword(loginActivity.passwordField.getText().toString());
                         ManageSubscriptionActivity.launch(loginActivity, ManageSubscriptionActivity.ManageSubscriptionFlow.LOGIN);
                         return ;
-                    case CompleteRegistrationWithSMSError:
+                    case NO_LICENSE:
                         loginActivity.logLoginEvent("Login Failed: User didn't complete registration, moved to complete registration with SMS", false, false);
                         final Intent intent = new Intent();
                         intent.putExtra("companyName", loginActivity.companyField.getText().toString());
@@ -87,16 +87,16 @@ public final class LoginResultObserver implements Observer {
                         intent.putExtra("flow", "completeVerification");
                         loginActivity.startActivity(intent);
                         return ;
-                    case BlockedLicenseError:
+                    case NO_LICENSE_MY_KEY_USER:
                         Toast.makeText(loginActivity.getApplicationContext(), message, 1).show();
                         loginActivity.showError(message);
                         loginActivity.logLoginEvent("Login Failed: License Blocked By EXAMPLECO", false, false);
                         return ;
-                    case LoginError:
+                    case WRONG_CREDENTIALS:
                         loginActivity.showError(loginActivity.getResources().getString(2131952017));
                         loginActivity.logLoginEvent("Login Failed: " + message, false, false);
                         return ;
-                    case OtherError:
+                    case SEND_ERROR_EVENT:
                         if (message.contains("matching")) {
                             loginActivity.showError(loginActivity.getResources().getString(2131952021));
                         } else if (message.toLowerCase().contains("corporate")) {

@@ -12,6 +12,8 @@ public final class SubscriptionPlan implements Comparable {
     public String description;
     public List<String> features;
     public String code;
+    /** The Play Billing offer token of this plan's offer. */
+    public String offerToken;
 
     public static int periodRank(String str) {
         int rank;

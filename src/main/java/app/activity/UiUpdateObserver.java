@@ -24,10 +24,11 @@ import app.component.RegistrationResult;
 import app.license.LicenseDetails;
 import app.license.LicensePermissions;
 import app.export.api.ListExportsRequest;
-import app.image.CircleCropTransform;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.LoginActivity;
+import obtetec.poc_3dinnotech.activity.ExportsListCallback;
 import obtetec.poc_3dinnotech.activity.LoginCompletionTask;
 import obtetec.poc_3dinnotech.activity.SettingsActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
@@ -56,7 +57,7 @@ public final class UiUpdateObserver implements Observer {
                 ProfilePhotoDialog profilePhotoDialog = (ProfilePhotoDialog)target;
                 String photoHeaderText = (String)arg0;
                 SystemCompat.saveString(AppPreferences.getInstance().prefs, "profile_pic", photoHeaderText);
-                ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(profilePhotoDialog.requireContext()).load(AppPreferences.getInstance().prefs.getString("profile_pic", null)).placeholder(2131231513)).error(2131231513)).circleCrop()).transform(new CircleCropTransform())).into(profilePhotoDialog.binding.profileImage);
+                ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(profilePhotoDialog.requireContext()).load(AppPreferences.getInstance().prefs.getString("profile_pic", null)).placeholder(2131231513)).error(2131231513)).circleCrop()).transform(new CircleCrop())).into(profilePhotoDialog.binding.activityMasterMapImage);
                 ((EditText)profilePhotoDialog.binding.headerText).setText(photoHeaderText);
                 return;
             case 2:
@@ -71,7 +72,7 @@ public final class UiUpdateObserver implements Observer {
             case 3:
                 LoginActivity activity2 = (LoginActivity)target;
                 LicenseDetails licenseDetails = (LicenseDetails)arg0;
-                String deviceOs = LoginActivity.TAG;
+                String deviceOs = LoginActivity.deviceOs;
                 if (licenseDetails != null) {
                     Boolean changed = licenseDetails.getLicenseChanged();
                     Long oldPermissionsId = licenseDetails.getOldLicensePermissionsId();
@@ -170,7 +171,7 @@ public final class UiUpdateObserver implements Observer {
                         // Permission levels 3 and 5 load the export list before continuing.
                         if (permissionId == 3 || permissionId == 5) {
                             LoginCompletionTask loginCompletionTask = new LoginCompletionTask(activity2, licenseRegistrationDate, licenseLastModifiedDate, licenseExpirationDate, changed, oldPermissionsId, licenseExpired, userReachedStreamHoursLimit, hoursSpend, nextHoursRenewalDate, monthlyStreamDurationId, monthlyStreamDurationName, licenseChangedBackAfterReachStreamLimit, availableMonthlyStreamHours, monthlyStreamHoursDueDate, oldMonthlyStreamDurationId, oldMonthlyStreamDurationName, showPaymentNotification, orderType);
-                            new ListExportsRequest(new LoginActivity.ExportsListCallback(activity2, loginCompletionTask)).execute(new JSONObject[0]);
+                            new ListExportsRequest(new ExportsListCallback(activity2, loginCompletionTask)).execute(new JSONObject[0]);
                             return;
                         }
                     }
@@ -195,12 +196,12 @@ public final class UiUpdateObserver implements Observer {
             default:
                 SmsVerificationActivity activity4 = (SmsVerificationActivity)target;
                 Boolean smsVerificationActivityResponse = (Boolean)arg0;
-                String tag = SmsVerificationActivity.TAG;
+                String tag = SmsVerificationActivity.DEVICE_OS;
                 if (smsVerificationActivityResponse) {
-                    activity4.binding.progressBar.setVisibility(View.VISIBLE);
+                    activity4.binding.loadingIndicator.setVisibility(View.VISIBLE);
                     return ;
                 }
-                activity4.binding.progressBar.setVisibility(View.GONE);
+                activity4.binding.loadingIndicator.setVisibility(View.GONE);
         }
     }
 }

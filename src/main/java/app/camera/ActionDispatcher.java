@@ -13,7 +13,10 @@ import android.view.View;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;
-import com.facebook.internal.instrument.InstrumentManager;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.threadcheck.ThreadCheckHandler;
 import com.google.protobuf.DynamicMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
@@ -116,14 +119,26 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
 
     @Override
     public Object get() {
-        return IOUtils.a();
+        // The supplier of a missing input: it always fails.
+        throw new NullPointerException("input");
     }
 
     @Override
     public void onCompleted(boolean enabled) {
         switch (kind) {
             case 1:
-                InstrumentManager.a(enabled);
+                // Crash reporting: the crash handler, then the crash shield and the thread check
+                // when their own features are on too.
+                if (enabled) {
+                    CrashHandler.Companion.enable();
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
+                        ExceptionAnalyzer.enable();
+                        CrashShieldHandler.enable();
+                    }
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck)) {
+                        ThreadCheckHandler.enable();
+                    }
+                }
                 return;
             default:
                 FacebookSdk.h(enabled);

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import obtetec.poc_3dinnotech.activity.ConnectionNotifier;
 
-import media.FrameSink;
+import stream.FrameSink;
 
 import util2.Pair2;
 

@@ -2,7 +2,7 @@ package app.camera2;
 
 import app.media.AppContext;
 import app.media.AppRunnable;
-import app.video.FrameSink;
+import stream.FrameSink;
 
 import java.io.IOException;
 import java.net.DatagramPacket;

@@ -71,7 +71,7 @@ public final class MediaPacketReader {
             //
             // 序号回绕时调整referencePts
             if (seq - lastPts < (-32767L)) {
-                referencePts -= f.sequenceMask;
+                referencePts -= f.maxSequence;
             }
             lastPts = seq;
             // e.g. 3 sequence steps after the anchor give ptsOffset + 64000.
@@ -142,12 +142,12 @@ public final class MediaPacketReader {
             //  计算相邻的下一个和上一个序号
             //
             long next = seq + 1;
-            if (next > f.sequenceMask) {
-                next -= (f.sequenceMask + 1);
+            if (next > f.maxSequence) {
+                next -= (f.maxSequence + 1);
             }
             long previous = seq - 1;
             if (previous < 0) {
-                previous += (f.sequenceMask + 1);
+                previous += (f.maxSequence + 1);
             }
 
             // Each incomplete chain is stored under both its first and last sequence number. A
@@ -169,7 +169,7 @@ public final class MediaPacketReader {
                     chain.addFirst(frameInfo);
                 }
             } else {
-                chain = new PortForwarder.FrameChain();
+                chain = f.new FrameChain();
                 chain.add(frameInfo);
             }
 
@@ -181,7 +181,7 @@ public final class MediaPacketReader {
                     // 帧chain，start，end两个包已经齐全，建立字节缓冲区
                     //
                     byte frameType = ((FrameInfo) chain.getFirst()).frameType;
-                    byte[] header = f.frameHeader;
+                    byte[] header = f.nalStartCode;
                     int totalLength = 0;
                     Iterator ir = chain.iterator();
 
@@ -189,7 +189,7 @@ public final class MediaPacketReader {
                         totalLength = (int) ((long) totalLength + ((FrameInfo) ir.next()).duration);
                     }
 
-                    // Only video gets frameHeader prepended, e.g. three 1000-byte packets with an
+                    // Only video gets the NAL start code prepended, e.g. three 1000-byte packets with an
                     // h-byte header need 3000 + h bytes.
                     ByteBuffer byteBuffer = frameType == 0 ? ByteBuffer.allocate(totalLength + header.length) : ByteBuffer.allocate(totalLength);
                     if (frameType == 0) {

@@ -377,4 +377,9 @@ public final class AppPreferences {
     public final String getYoutubeEmail() {
         return this.prefs.getString("yt_username", "");
     }
+
+    /** Whether a central server host has been stored; getCentralServerHost falls back otherwise. */
+    public final boolean hasCentralServerHost() {
+        return this.prefs.contains("central_server_host");
+    }
 }

@@ -6,6 +6,7 @@ import java.util.LinkedList;
 
 public final class SignalSummary {
     public long startTime, endTime;
+    public long totalSent, totalDelivered;
     public LinkedList samples;
     public SummaryStatus status;
     public boolean valid;

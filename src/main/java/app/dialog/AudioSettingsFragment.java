@@ -116,7 +116,7 @@ public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettings
         this.audioMonitor.primaryCallbacks.add(this.audioListener);
         AudioSourceManager audioSourceManager = this.audioMonitor;
         audioSourceManager.updateRegistration(false);
-        audioSourceManager.registerCallback(this.routeListener);
+        audioSourceManager.addCallback(this.routeListener);
         App.self().getPrefs().registerOnSharedPreferenceChangeListener(this.prefListener);
     }
 }

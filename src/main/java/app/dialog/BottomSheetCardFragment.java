@@ -46,7 +46,7 @@ public class BottomSheetCardFragment extends HiltBottomSheetFragmentB {
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
                 // Sheet takes 90% of the screen height.
                 behavior.setPeekHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90) / 100);
-                behavior.setMaxHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90) / 100);
+                bottomSheet.getLayoutParams().height = ((ReactiveUtils.getScreenHeight(requireActivity()) * 90) / 100);
             }
         }
     }

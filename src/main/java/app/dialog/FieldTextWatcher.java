@@ -78,12 +78,12 @@ public final class FieldTextWatcher implements TextWatcher {
         switch (this.kind) {
             case 0:
                 break;
-            // Every edit shows both hints again and clears earlier errors.
+            // Every edit shows both show/hide toggles again and clears earlier errors.
             case 1:
-                ((CreatePasswordActivity) this.target).binding.passwordHint.setVisibility(View.VISIBLE);
-                ((CreatePasswordActivity) this.target).binding.confirmPasswordHint.setVisibility(View.VISIBLE);
-                ((CreatePasswordActivity) this.target).binding.passwordLayout.setError(null);
-                ((CreatePasswordActivity) this.target).binding.confirmPasswordLayout.setError(null);
+                ((CreatePasswordActivity) this.target).binding.passwordToggle.setVisibility(View.VISIBLE);
+                ((CreatePasswordActivity) this.target).binding.confirmToggle.setVisibility(View.VISIBLE);
+                ((CreatePasswordActivity) this.target).binding.passwordField.setError(null);
+                ((CreatePasswordActivity) this.target).binding.confirmField.setError(null);
                 break;
             // Covers every kind except 0 and 1.
             default:

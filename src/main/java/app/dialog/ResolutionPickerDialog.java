@@ -68,18 +68,18 @@ public class ResolutionPickerDialog extends DialogFragment {
                     final Object item = spinner.getSelectedItem();
                     final VideoSizeOption size = (VideoSizeOption) item;
                     if (size != null) {
-                        final RecorderController.SizeCallback callback = presenter.sizeCallback;
+                        final RecorderController.SizeSelectListener callback = presenter.sizePickCallback;
                         if (callback != null) {
-                            callback.onSizeSelected(size);
+                            callback.onSelected(size);
                         }
                     }
                     // Cleared whether or not a size was delivered, so one callback fires at most
                     // once.
-                    presenter.sizeCallback = null;
+                    presenter.sizePickCallback = null;
                     break;
 
                 case DialogInterface.BUTTON_NEGATIVE:
-                    presenter.sizeCallback = null;
+                    presenter.sizePickCallback = null;
                     break;
             }
         }
@@ -120,7 +120,7 @@ public class ResolutionPickerDialog extends DialogFragment {
             if (view instanceof CheckedTextView) {
                 final VideoSizeOption item = (position >= 0) && (position < items.size()) ? items.get(position) : null;
                 ((CheckedTextView) view).setText(view.getContext().getString(2131952870,
-                        item.width, item.height, item.frameRate));
+                        item.width, item.height, item.fps));
             }
             return view;
         }

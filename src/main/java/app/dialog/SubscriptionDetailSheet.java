@@ -186,11 +186,11 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-                // Peek and max height are both 90% of screen height, for example 2000 px gives
+                // Peek and sheet height are both 90% of screen height, for example 2000 px gives
                 // 1800. The multiply comes before the divide so integer division drops at most one
                 // pixel.
                 behavior.setPeekHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90 / 100));
-                behavior.setMaxHeight((ReactiveUtils.getScreenHeight(requireActivity()) * 90 / 100));
+                layoutParams.height = (ReactiveUtils.getScreenHeight(requireActivity()) * 90 / 100);
             }
         }
 

@@ -7,7 +7,7 @@ import app.model.ApiError;
 import app.model.ErrorResponse;
 import app.model.ProfileData;
 import app.model2.ExportType;
-import app.component.ReportPayloadMap;
+import app.component.ReportPayloadMapM;
 import app.settings.Export2;
 import app.settings.StreamSettingsFragment;
 import app.dialog.MessageDialog;
@@ -116,13 +116,13 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
                     // The site is the first dot-separated label of the host, upper-cased:
                     // "abc.def" gives "ABC". A host without a dot is used whole.
                     String site = prefs.getCentralServerHost().split("\\.")[0].toUpperCase();
-                    ReportPayloadMap params = new ReportPayloadMap();
+                    ReportPayloadMapM params = new ReportPayloadMapM();
                     params.put("deviceOS", DeviceEventReporter.deviceOS);
                     params.put("centralServerSite", site);
-                    params.put("companyName", prefs.getCompanyName());
+                    params.put("companyName", prefs.getCompany());
                     params.put("companyId", prefs.getCompanyId());
-                    params.put("userName", prefs.getUserName());
-                    params.put("primaryId", String.valueOf(prefs.getPrimaryId()));
+                    params.put("userName", prefs.getUsername());
+                    params.put("primaryId", String.valueOf(prefs.getPrimarySoftId()));
                     params.put("profilePicType", "URL");
                     params.put("profilePicUrl", profilePicUrl);
                     DeviceEventReporter.report("user_set_profile_pic", params);

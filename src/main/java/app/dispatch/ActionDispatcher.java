@@ -32,6 +32,7 @@ import org.apache.commons.io.input.UncheckedBufferedReader;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+import obtetec.poc_3dinnotech.views.MicGain;
 
 // Shared callback implementation; the behaviour of each method is selected by kind.
 public final class ActionDispatcher
@@ -59,7 +60,7 @@ public final class ActionDispatcher
                 drawProgram.programId = -1;
                 break;
             case 1:
-                ((RecorderController) source).glRenderer.shutdown();
+                ((RecorderController) source).glRenderer.release();
                 break;
             default:
                 // The web view must be attached to a ViewGroup. A detached view has a null parent,
@@ -107,6 +108,15 @@ public final class ActionDispatcher
             case 4: {
                 SmsVerificationViewModel vm = (SmsVerificationViewModel) source;
                 vm.isVerifying.postValue(false);
+                break;
+            }
+            case 5: {
+                // The mic gain slider moved: the gain in dB is stored, where the capture read path
+                // picks it up on its next read, and shown next to the slider.
+                MicGain micGain = (MicGain) source;
+                int gainDb = (Integer) obj;
+                micGain.settings.prefs.edit().putInt("mic_gain_db", gainDb).apply();
+                micGain.gainLabel.setText(gainDb + " db");
                 break;
             }
             default: {

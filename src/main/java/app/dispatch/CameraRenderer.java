@@ -7,7 +7,7 @@ import app.gl.EglCore;
 import app.gl.ExternalTexture;
 import app.gl.TextureDrawer;
 import app.gl.WindowSurface;
-import app.tasks.RunnableTask;
+import app.tasks.CallbackAdapter;
 import camera.video.VideoFormats;
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public final class CameraRenderer {
 
     public CameraRenderer(Context context) {
         sprites = new SpriteManager();
-        sprites.items = new ArrayList<>();
+        sprites.sprites = new ArrayList<>();
         // A size of -1 matches no real preview size, so the first drawFrame always rebuilds the
         // matrices, geometry and buffer size.
         viewWidth = viewHeight = textureWidth = textureHeight = -1;
@@ -117,6 +117,24 @@ public final class CameraRenderer {
             ws.releaseSurface();
             windowSurface = null;
         }
+    }
+
+    /**
+     * Tears the renderer down: marks it released, so later draw requests are dropped, then on the GL
+     * thread releases the output and preview surfaces, the GL program, the camera texture, the
+     * sprites and the EGL core, each on its own so one failure does not stop the rest. The GL
+     * thread quits once that work has run.
+     */
+    public void release() {
+        released = true;
+        runOnGlThread(() -> SafeRunner.runAllSafely(
+                new EventDispatcher(this, 0),
+                new CallbackAdapter(this, 1),
+                new ActionDispatcher(this, 0),
+                new ActionAdapter(this, 0),
+                new MultiActionListener(this, 0),
+                new ComboDispatcher(this, 0)));
+        glThread.quitSafely();
     }
 
     public void setOutputSurface(Surface outputSurface) {
@@ -228,7 +246,7 @@ public final class CameraRenderer {
             Size previewSize = VideoFormats.getPreviewSize();
             videoRenderer.drawable = new Drawable2d(previewSize.getWidth(), previewSize.getHeight());
             cameraTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
-            for (Sprite s : sprites.items) {
+            for (Sprite s : sprites.sprites) {
                 s.resolutionChanged();
             }
         }
@@ -247,7 +265,7 @@ public final class CameraRenderer {
             videoRenderer.draw(drawProgram, projectionMatrix, tm);
 
             Size viewSize = new Size(viewWidth, viewHeight);
-            for (Sprite s : sprites.items) {
+            for (Sprite s : sprites.sprites) {
                 s.draw(viewSize, previewMatrix);
             }
 
@@ -264,7 +282,7 @@ public final class CameraRenderer {
 
         // Sprites are drawn into the output only while a preview surface exists.
         if (previewSurface != null) {
-            for (Sprite s : sprites.items) {
+            for (Sprite s : sprites.sprites) {
                 s.draw(fullMatrix);
             }
         }
@@ -321,7 +339,7 @@ public final class CameraRenderer {
         @Override
         public final void run() {
             synchronized (SyncRunnable.class) {
-                error = SafeRunner.runAllReturningError(new RunnableTask(task, 1));
+                error = SafeRunner.runAllReturningError(task::run);
                 done = true;
                 // Wakes the threads waiting in runBlocking
                 SafeRunner.runAllSafely(new ResourceUtils());

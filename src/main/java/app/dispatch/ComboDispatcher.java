@@ -96,8 +96,7 @@ public final class ComboDispatcher
 
     @Override
     public Object apply(Object arg0, Object arg1, Object arg2) throws IOException {
-        return UncheckedBufferedReader.A(
-                (UncheckedBufferedReader) source,
+        return ((UncheckedBufferedReader) source).read(
                 (char[]) arg0, (Integer) arg1, (Integer) arg2);
     }
 
@@ -128,8 +127,7 @@ public final class ComboDispatcher
             case 4:
                 return ((IOBaseStream) source).onClose((IORunnable) obj);
             case 7:
-                return UncheckedFilterReader.A(
-                        (UncheckedFilterReader) source, (char[]) obj);
+                return ((UncheckedFilterReader) source).read((char[]) obj);
             // Subtracts from 60 with no clamp: input 15 gives 45 and input 75 gives -15. A null
             // input throws NullPointerException on unboxing.
             default: {

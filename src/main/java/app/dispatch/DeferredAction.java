@@ -7,7 +7,6 @@ import app.dialog.AudioSettingsFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver$doObserveNetwork$callback$1;
 import com.revenuecat.purchases.common.diagnostics.DiagnosticsSynchronizer;
 
 import kotlin.jvm.functions.Function0;
@@ -48,7 +47,10 @@ public final class DeferredAction implements Runnable {
                 MaterialTimePicker.d((MaterialTimePicker) obj);
                 return;
             case 3:
-                NetworkObserver$doObserveNetwork$callback$1.b((NetworkObserver) obj);
+                // A lost network is reported to every listener of the observer.
+                for (NetworkObserver.Listener listener : ((NetworkObserver) obj).getListeners()) {
+                    listener.onNetworkUnavailable();
+                }
                 return;
             case 4:
                 ((Function0) obj).invoke();
@@ -62,7 +64,7 @@ public final class DeferredAction implements Runnable {
                 return;
             case 7:
                 BackFrontCamSwitchButton backFrontCamSwitchButton = (BackFrontCamSwitchButton) obj;
-                int i2 = BackFrontCamSwitchButton.defaultValue;
+                int i2 = BackFrontCamSwitchButton.DEFAULT_VALUE;
                 backFrontCamSwitchButton.refreshVisibility();
                 return;
             default:

@@ -70,7 +70,7 @@ public final class EglSetupRunnable implements Runnable {
             int flags = 3;
             // Try a GLES 3 context first; fall back to GLES 2 below.
             if ((flags & 2) != 0) {
-                EGLConfig config = core.findConfig(flags, 3);
+                EGLConfig config = core.chooseConfig(flags, 3);
                 if (config != null) {
                     int[] attribs = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 3, EGL14.EGL_NONE};
                     EGLContext context = EGL14.eglCreateContext(core.display, config, sharedContext, attribs, 0);
@@ -85,7 +85,7 @@ public final class EglSetupRunnable implements Runnable {
             // GLES 2 is the last option. With no matching config this throws rather than leave the
             // core without a context.
             if (core.context == EGL14.EGL_NO_CONTEXT) {
-                EGLConfig config = core.findConfig(flags, 2);
+                EGLConfig config = core.chooseConfig(flags, 2);
                 if (config == null) {
                     throw new RuntimeException("Unable to find a suitable EGLConfig");
                 }
@@ -130,7 +130,7 @@ public final class EglSetupRunnable implements Runnable {
         Matrix.translateM(model, 0, 0.0F, 0.0F, 0.0F);
         Matrix.rotateM(model, 0, 0.0F, 0.0F, 0.0F, 1.0F);
         Matrix.scaleM(model, 0, 1.0F, 1.0F, 1.0F);
-        float[] transform = drawer.transformMatrix;
+        float[] transform = drawer.modelViewMatrix;
         // multiplyMM must not write into one of its own inputs, hence the clone. With the identity
         // model the transform comes out unchanged.
         Matrix.multiplyMM(transform, 0, transform.clone(), 0, model, 0);

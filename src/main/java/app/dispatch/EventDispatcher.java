@@ -128,7 +128,7 @@ public final class EventDispatcher
                         String phone = err.getPhoneNumber();
                         SystemCompat.saveString(
                                 prefs.prefs, "user_phone_number", phone);
-                        String primaryId = err.getPrimaryId();
+                        Long primaryId = err.getPrimaryId();
                         prefs.setPrimarySoftId(primaryId);
                         errorLiveData.postValue(
                                 new ErrorResponse(
@@ -218,9 +218,8 @@ public final class EventDispatcher
     public Object apply(Object obj) {
         switch (kind) {
             case 7:
-                return IOUtils.b(
-                        (UnsynchronizedByteArrayOutputStream) source,
-                        (ThresholdingOutputStream) obj);
+                // The threshold stream always writes through to the byte array stream.
+                return (UnsynchronizedByteArrayOutputStream) source;
             case 8:
                 return ((UncheckedBufferedReader) source).skip((Long) obj);
             // Subtracts from 15 with no clamp: input 5 gives 10 and input 20 gives -5.

@@ -79,8 +79,8 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
                 try (ResponseBody responseBody = result.errorBody()) {
                     if (responseBody == null) return;
                     // Only IOException is caught here. A body that is not JSON, or has no
-                    // "message" key, makes a JSONException leave accept. A 400 whose message lacks
-                    // "requested" changes nothing.
+                    // "message" key, makes a JSONException leave accept, wrapped in a
+                    // RuntimeException. A 400 whose message lacks "requested" changes nothing.
                     String string = new JSONObject(responseBody.string()).getString("message");
                     if (string.contains("requested")) {
                         deletionState.postValue(DeletionState.DELETION_FAILED);
@@ -125,10 +125,14 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
     }
 
     @Override
-    public void accept(Object result) throws Exception {
+    public void accept(Object result) {
         switch (actionType) {
             case 1:
-                handleDeletionResponse((DeletionViewModel) target, (Response) result);
+                try {
+                    handleDeletionResponse((DeletionViewModel) target, (Response) result);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
                 return;
             case 2:
                 refreshLicense((AccountViewModel) target, (Long) result);
@@ -156,7 +160,7 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
                 return;
             case 9:
                 CountdownDialogFragment countdownDialogFragment = (CountdownDialogFragment) target;
-                countdownDialogFragment.binding.countdownText.setText(countdownDialogFragment.formatCountdown(((Long) result).longValue()));
+                countdownDialogFragment.binding.messageText.setText(countdownDialogFragment.formatCountdown(((Long) result).longValue()));
                 return;
             default:
                 ExportConfigurationViewModel exportConfigurationViewModel = (ExportConfigurationViewModel) target;

@@ -9,8 +9,7 @@ import app.media.RecorderController;
 import app.model.ApiError;
 import app.model.ErrorResponse;
 import app.ui.CameraPreviewScreen;
-import app.ui.dialogs.RendererAction;
-import app.ui.dialogs.UiAction;
+import app.ui.dialogs.SimpleRunnable;
 
 import functional.Consumer2;
 
@@ -57,11 +56,11 @@ public final class TypedDispatcher
                 break;
             case 1: {
                 CameraRenderer renderer = ((RecorderController) source).glRenderer;
-                renderer.queueOnGlThread(new RendererAction(renderer, 1));
+                renderer.release();
                 break;
             }
             case 2:
-                ((CameraPreviewScreen) source).refreshPreview();
+                ((CameraPreviewScreen) source).updateCameraLayout();
                 break;
             // Any kind other than 0, 1 or 2 lands here.
             default: {
@@ -72,7 +71,7 @@ public final class TypedDispatcher
                     App.self().initFacebookSdk();
                 }
                 App.self().runInMainThread(
-                        helper.activity, new UiAction(helper, 7));
+                        helper.activity, new SimpleRunnable(helper, 7));
                 break;
             }
         }

@@ -10,6 +10,7 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.app.App;
 
 /**
  * Logs out of Facebook and clears the stored Facebook session once the request completes.
@@ -33,9 +34,9 @@ public final class LogoutCallback implements GraphRequest.Callback {
         AppPreferences.getInstance().setFbUserId(null);
         SystemCompat.saveString(AppPreferences.getInstance().prefs, "fb_user_name", null);
 
-        // The app exits only if the holder still has an activity; the session is cleared either
+        // The app exits only if the master activity is still held; the session is cleared either
         // way.
-        final MasterActivity activity = (MasterActivity) holder.masterActivity;
+        final MasterActivity activity = (MasterActivity) App.self().getMasterActivity();
         if (activity != null) {
             activity.exitApp();
         }

@@ -1,7 +1,5 @@
 package app.media;
 
-import app.lifecycle.LifecycleTask;
-
 import app.ui.dialogs.DispatchCallbackConsumer;
 
 import android.content.Context;
@@ -10,9 +8,9 @@ import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.CameraSelector;
 
 /**
- * Closes any open camera, then hands off to a new packet queue.
+ * Closes any open camera, then opens camera i through the owner's camera state callback.
  */
-public final class CameraOpener extends LifecycleTask {
+public final class CameraOpener {
     public final RecorderController owner;
     public final CameraSelector.CameraInfo cameraHandle;
 
@@ -33,6 +31,6 @@ public final class CameraOpener extends LifecycleTask {
             owner.cameraDevice.close(); 
             owner.cameraDevice = null;
         }
-        new PacketQueue(owner, cont, i, new DispatchCallbackConsumer(this, 1));
+        owner.cameraStateCallback.open(cont, i, new DispatchCallbackConsumer(this, 1));
     }
 }

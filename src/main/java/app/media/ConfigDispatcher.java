@@ -3,7 +3,8 @@ package app.media;
 import android.content.res.Configuration;
 import android.hardware.camera2.CameraDevice;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import obtetec.poc_3dinnotech.views.BackFrontCamSwitchButton;
 
@@ -31,10 +32,13 @@ public final class ConfigDispatcher implements Consumer2 {
             break;
         }
         case 1: {
-            w_2 controller = (w_2) target;
+            FragmentManager controller = (FragmentManager) target;
             Configuration newConfig = (Configuration) param;
-            if (controller.M()) {
-                controller.i(false, newConfig);
+            // The fragments of a manager that is still alive get the new configuration.
+            if (!controller.isDestroyed()) {
+                for (Fragment fragment : controller.getFragments()) {
+                    fragment.onConfigurationChanged(newConfig);
+                }
             }
             break;
         }

@@ -103,7 +103,7 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
 
     @Override
     public java.lang.Object apply(java.lang.Object param) {
-        return UncheckedBufferedReader.B((UncheckedBufferedReader) target, (char[]) param);
+        return ((UncheckedBufferedReader) target).read((char[]) param);
     }
 
     @Override
@@ -123,10 +123,10 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
             String langValue = activity.getString(param.getLangNameRes());
             App.self().getRemoteLogging().logEvent(activity, "user_changed_language_app_settings",
                                     new DeviceReportParams(activity, langValue));
-            // The follow-up runs about 100 ms later on the handler's looper, after the toast is
-            // shown.
+            // The app restarts about 100 ms later on the handler's looper, after the toast is
+            // shown, as a language pick on the start page does.
             Handler handler = new Handler();
-            handler.postDelayed(new androidx.core.app.a_2(activity, 2), 100);
+            handler.postDelayed(App::restartApplicationF, 100);
         }
     }
 
@@ -156,14 +156,14 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
     @Override
     public void run() {
         switch (kind) {
-        // Kind 0 starts the capture recorder; any other kind refreshes the renderer.
+        // Kind 0 starts the capture recorder; any other kind releases the renderer's output surface.
         case 0: {
             ((AudioCapture) target).recorder.startRecording();
             break;
         }
         default: {
             RecorderController controller = (RecorderController) target;
-            controller.glRenderer.refresh();
+            controller.glRenderer.releaseSurface();
             break;
         }
         }

@@ -1,6 +1,7 @@
 package app.media;
 
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.serenegiant.usb.USBMonitor;
 
@@ -23,7 +24,7 @@ public final class MonitorDispatcher implements Consumer2 {
         case 0: {
             RecorderController controller = (RecorderController) target;
             Boolean evt = (Boolean) param;
-            USBMonitor umon = controller.usbMonitor;
+            USBMonitor umon = controller.mUSBMonitor;
             // True always registers; false unregisters unless the checks below keep the monitor.
             if (evt) {
                 umon.register();
@@ -37,10 +38,13 @@ public final class MonitorDispatcher implements Consumer2 {
             break;
         }
         case 1: {
-            w_2 controller = (w_2) target;
+            FragmentManager controller = (FragmentManager) target;
             Integer req = (Integer) param;
-            if (controller.M() && req == 0x50) {
-                controller.m(false);
+            // TRIM_MEMORY_COMPLETE (0x50) is passed on as low memory to a live manager's fragments.
+            if (!controller.isDestroyed() && req == 0x50) {
+                for (Fragment fragment : controller.getFragments()) {
+                    fragment.onLowMemory();
+                }
             }
             break;
         }

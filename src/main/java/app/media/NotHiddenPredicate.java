@@ -3,7 +3,8 @@ package app.media;
 import java.util.function.Predicate;
 
 /**
- * Keeps only video size options not marked hidden.
+ * Matches the video size options the camera does not support, so removeIf keeps the supported
+ * ones.
  */
 public final class NotHiddenPredicate implements Predicate {
 
@@ -11,6 +12,6 @@ public final class NotHiddenPredicate implements Predicate {
     public final boolean test(java.lang.Object param) {
         // Any other element type throws ClassCastException.
         RecorderController.VideoSizeOption it = (RecorderController.VideoSizeOption) param;
-        return !it.hidden;
+        return !it.supported;
     }
 }

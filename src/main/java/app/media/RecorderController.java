@@ -3,13 +3,10 @@ package app.media;
 import app.ui.dialogs.PairRunnable;
 import app.ui.dialogs.MixedRunnable;
 import app.ui.dialogs.DeferredActionRunnable;
-import app.ui.dialogs.UvRefreshRunnable;
-import app.ui.dialogs.UsbScanTask;
-import app.ui.dialogs.ReconnectTask;
+import app.ui.dialogs.MultiplexedCallback;
 
 import app.dispatch.TypedDispatcher;
 import app.dispatch.ActionDispatcher;
-import app.ui.dialogs.SimpleRunnable;
 import app.dispatch.ViewRunnable;
 import app.dispatch.OverlayActionRunnable;
 import app.dispatch.CameraRenderer;
@@ -18,7 +15,6 @@ import app.monitor.CallbackDispatcher;
 
 import app.gl.ClockSync;
 
-import app.update.MiscCallbacks;
 
 import app.component.AudioSourceManager;
 
@@ -58,7 +54,6 @@ import audio.codec.CodecCallback;
 import audio.codec.SilentEncoderCallback;
 
 import app.url.UrlFormatter;
-import util.FileUtils2;
 
 import storage.StoragePaths;
 
@@ -214,6 +209,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public boolean retryPending = false;
     public boolean usbReady = false;
     public FragmentHolder usbDialog = null;
+    public final UsbDeviceListener usbDeviceListener = new UsbDeviceListener(this);
     public UsbDevice selectedUsbDevice = null;
     public Long lastUsbEventMs = null;
     public MediaMuxer muxer = null;
@@ -265,41 +261,36 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 SignalSummary summary = new SignalSummary();
                 ConnectionManager connectionManager = activity.connectionManager;
                 if (connectionManager != null) {
-                    Collection<ConnectionManager.Channel> channels = connectionManager.channels.values();
-                    summary.reports = new LinkedList<>();
+                    Collection<ConnectionManager.ClientSession> channels = connectionManager.clients.values();
+                    summary.samples = new LinkedList<>();
                     summary.totalDelivered = 0L;
                     summary.totalSent = 0L;
-                    summary.status = SignalSummary.Status.CANT_BROADCAST;
+                    summary.status = SignalSummary.SummaryStatus.CANT_BROADCAST;
                     // This is integer division, so 8,500,000 bit/s gives 8 Mbps.
-                    summary.bitrateMbps = VideoConfig.bitrate / 1000000;
+                    summary.scoreValue = VideoConfig.bitrate / 1000000;
                     boolean hasGood = false;
                     boolean hasWarnings = false;
-                    for (ConnectionManager.Channel channel : channels) {
-                        String providerName = channel.providerName;
-                        AtomicLong delivered = channel.totalDelivered;
-                        AtomicLong sent = channel.totalSent;
-                        String name = channel.name;
-                        boolean isLocal = channel.isLocal.get();
-                        int channelType = channel.channelType;
-                        channel.batteryLevel.get();
-                        channel.batteryTemperature.get();
+                    for (ConnectionManager.ClientSession channel : channels) {
+                        String providerName = channel.operatorName;
+                        AtomicLong delivered = channel.txCount;
+                        AtomicLong sent = channel.packetsSent;
+                        String name = channel.deviceName;
+                        boolean isLocal = channel.socket == null;
+                        int channelType = channel.networkKind;
                         long sentCount = sent.get();
                         long deliveredCount = delivered.get();
-                        channel.totalTransmitted.get();
-                        long receivedCount = channel.totalReceived.get();
-                        channel.totalRedirected.get();
-                        channel.numPacketsInQueueVideo.get();
+                        long receivedCount = channel.rxCount.get();
                         ChannelReport report = new ChannelReport();
-                        ChannelReport.Status good = ChannelReport.Status.GOOD;
-                        report.status = good;
-                        report.providerName = providerName;
-                        report.name = name;
-                        report.isLocal = isLocal;
-                        report.channelType = channelType;
+                        ChannelReport.Verdict good = ChannelReport.Verdict.GOOD;
+                        report.verdict = good;
+                        report.description = providerName;
+                        report.title = name;
+                        report.active = isLocal;
+                        report.level = channelType;
                         // Example: 900 of 1000 packets delivered at 8 Mbps gives 7.2. With nothing
                         // sent and nothing delivered, 0/0 is NaN and is stored as 0.
                         double throughput = (double) deliveredCount / sentCount * (VideoConfig.bitrate / 1000000);
-                        report.throughput = Double.isNaN(throughput) ? 0.0 : throughput;
+                        report.score = Double.isNaN(throughput) ? 0.0 : throughput;
                         double sentValue = (int) sentCount;
                         // Thresholds are fractions of packets sent. With 1000 sent, good means
                         // above 900, average above 600 and weak above 10.
@@ -311,21 +302,21 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         // a good status. 50 or 5 gives WEAK with WARNINGS. 0 gives UNUSABLE.
                         if (deliveredCount > goodThreshold) {
                             deliveryGrade = SignalGrade.GOOD;
-                            report.status = good;
+                            report.verdict = good;
                         } else if (deliveredCount > avgThreshold) {
                             deliveryGrade = SignalGrade.AVG;
-                            report.status = good;
+                            report.verdict = good;
                         } else if (deliveredCount > weakThreshold) {
                             deliveryGrade = SignalGrade.WEAK;
-                            report.status = ChannelReport.Status.WARNINGS;
+                            report.verdict = ChannelReport.Verdict.WARNINGS;
                         } else if (deliveredCount > 0L) {
                             deliveryGrade = SignalGrade.WEAK;
-                            report.status = ChannelReport.Status.WARNINGS;
+                            report.verdict = ChannelReport.Verdict.WARNINGS;
                         } else {
                             deliveryGrade = SignalGrade.UNUSABLE;
-                            report.status = ChannelReport.Status.UNUSABLE;
+                            report.verdict = ChannelReport.Verdict.UNUSABLE;
                         }
-                        report.deliveryGrade = deliveryGrade;
+                        report.primaryGrade = deliveryGrade;
                         SignalGrade receptionGrade;
                         // Reception uses the same thresholds but has no weak grade. 600 or fewer
                         // received out of 1000 sent makes the channel UNUSABLE, even when delivery
@@ -336,12 +327,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                             receptionGrade = SignalGrade.AVG;
                         } else {
                             receptionGrade = SignalGrade.UNUSABLE;
-                            report.status = ChannelReport.Status.UNUSABLE;
+                            report.verdict = ChannelReport.Verdict.UNUSABLE;
                         }
-                        report.receptionGrade = receptionGrade;
-                        summary.reports.add(report);
-                        ChannelReport.Status status = report.status;
-                        if (status == ChannelReport.Status.WARNINGS || status == ChannelReport.Status.UNUSABLE) {
+                        report.secondaryGrade = receptionGrade;
+                        summary.samples.add(report);
+                        ChannelReport.Verdict status = report.verdict;
+                        if (status == ChannelReport.Verdict.WARNINGS || status == ChannelReport.Verdict.UNUSABLE) {
                             hasWarnings = true;
                         } else if (status == good) {
                             hasGood = true;
@@ -355,42 +346,42 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     // and only bad ones give POOR. With no channels the status stays
                     // CANT_BROADCAST.
                     if (hasGood && hasWarnings) {
-                        summary.status = SignalSummary.Status.WARNING;
+                        summary.status = SignalSummary.SummaryStatus.WARNING;
                     } else if (hasGood) {
-                        summary.status = SignalSummary.Status.GOOD;
+                        summary.status = SignalSummary.SummaryStatus.GOOD;
                     } else if (hasWarnings) {
-                        summary.status = SignalSummary.Status.POOR;
+                        summary.status = SignalSummary.SummaryStatus.POOR;
                     }
-                    summary.ready = true;
+                    summary.valid = true;
                     if (MasterActivity.isDebugMode(activity.preferences)) {
                         String string = activity.getString(2131952780, Long.valueOf(summary.totalSent),
                                 Long.valueOf(summary.totalDelivered));
-                        for (ConnectionManager.Channel channel : channels) {
+                        for (ConnectionManager.ClientSession channel : channels) {
                             long totalDelivered = summary.totalDelivered;
                             // The percentage of all delivered packets: 300 of 1200 gives 25.0. It
                             // is 0 when nothing was delivered.
                             double share = totalDelivered > 0L
-                                    ? (double) (channel.totalDelivered.get() * 100L) / totalDelivered : 0.0;
+                                    ? (double) (channel.txCount.get() * 100L) / totalDelivered : 0.0;
                             StringBuilder builder = new StringBuilder(string);
-                            StringBuilder details = new StringBuilder("mName                 ").append(channel.name)
-                                    .append("\nmProviderName             ").append(channel.providerName)
-                                    .append("\nmTotalSentPackets    ").append(channel.totalSent)
-                                    .append("\nmTotalDeliveredPackets    ").append(channel.totalDelivered)
-                                    .append("\nmTotalTransmittedPackets    ").append(channel.totalTransmitted)
-                                    .append("\nmTotalUndeliveredPackets  ").append(channel.totalUndelivered)
-                                    .append("\nmTotalReceivedPackets  ").append(channel.totalReceived)
-                                    .append("\nmTotalLatePackets  ").append(channel.totalLate)
-                                    .append("\nmTotalRetransmitPackets  ").append(channel.totalRetransmit)
-                                    .append("\nmTotalRedirectedPackets  ").append(channel.totalRedirected)
+                            StringBuilder details = new StringBuilder("mName                 ").append(channel.deviceName)
+                                    .append("\nmProviderName             ").append(channel.operatorName)
+                                    .append("\nmTotalSentPackets    ").append(channel.packetsSent)
+                                    .append("\nmTotalDeliveredPackets    ").append(channel.txCount)
+                                    .append("\nmTotalTransmittedPackets    ").append(channel.txBytes)
+                                    .append("\nmTotalUndeliveredPackets  ").append(channel.dropCount)
+                                    .append("\nmTotalReceivedPackets  ").append(channel.rxCount)
+                                    .append("\nmTotalLatePackets  ").append(channel.errorCount)
+                                    .append("\nmTotalRetransmitPackets  ").append(channel.retryCount)
+                                    .append("\nmTotalRedirectedPackets  ").append(channel.feedbackWindow)
                                     .append("\nisLocal?                    ");
-                            AtomicBoolean isLocal = channel.isLocal;
-                            String text = details.append(isLocal.get() ? "Local device" : "Remote device ")
-                                    .append("\nmHoldPacketsVideo         ").append(channel.holdPacketsVideo)
-                                    .append("\nmNumOfPacketsInQueueVideo ").append(channel.numPacketsInQueueVideo)
+                            boolean isLocal = channel.socket == null;
+                            String text = details.append(isLocal ? "Local device" : "Remote device ")
+                                    .append("\nmHoldPacketsVideo         ").append(channel.pendingSetup)
+                                    .append("\nmNumOfPacketsInQueueVideo ").append(channel.pendingCount)
                                     .append("\nmSignalStrength=").append(channel.signalStrength).toString();
-                            if (isLocal.get()) {
-                                text = StringHelper.builder(text, "\nmBatteryLevel=").append(channel.batteryLevel)
-                                        .append("\nmBatteryTemperature=").append(channel.batteryTemperature).toString();
+                            if (isLocal) {
+                                text = StringHelper.builder(text, "\nmBatteryLevel=").append(activity.batteryLevelText)
+                                        .append("\nmBatteryTemperature=").append(obtetec.poc_3dinnotech.activity.BatteryAwareActivity.getBatteryTemperature(activity)).toString();
                             }
                             string = builder.append(activity.getString(2131952781, text, Double.valueOf(share)))
                                     .toString();
@@ -403,12 +394,11 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         AlertImageButton alertButton = activity.alertButton;
                         if (string != null) {
                             Date time = Calendar.getInstance().getTime();
-                            alertButton.alerts.add(new Pair<>(time, string));
+                            alertButton.log.add(new Pair<>(time, string));
                         } else {
-                            alertButton.alerts.clear();
+                            alertButton.log.clear();
                         }
-                        alertButton.setVisibility(alertButton.alerts.size() > 0 ? View.VISIBLE : View.GONE);
-                        alertButton.refreshIcon();
+                        alertButton.setVisibility(alertButton.log.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                     // The first summary shows the result view with its click listener, and later
                     // summaries hide it. The view is then enabled only for a ready summary, and
@@ -425,8 +415,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     activity.confirmDialog.broadcastResult = activity.signalSummary;
                     ViewQuery.Query selection = activity.findView(2131362516);
                     SignalSummary current = activity.signalSummary;
-                    selection.setEnabled(current != null && current.ready);
-                    ((View) selection.views.get(0)).callOnClick();
+                    selection.setEnabled(current != null && current.valid);
+                    ((View) selection.results.get(0)).callOnClick();
                 }
                 // These run even without a connection manager, so statsUpdating is always cleared.
                 activity.updateControls(true);
@@ -596,7 +586,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         } else {
             FrameSink sink = rc.frameSink;
             if (sink != null) {
-                sink.onFrame(pkt, rc.syncSession);
+                sink.send(pkt, rc.syncSession);
             }
             // Frames that arrive before the muxer exists are queued. The two config flags only
             // record that at least one frame of each kind has been seen. That frame need not be a
@@ -796,8 +786,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public final void reportModemStatus(PortForwarder forwarder) {
         try {
             JSONObject object = new JSONObject();
-            object.put("modem1", forwarder.getModemStatus("modem1"));
-            object.put("modem2", forwarder.getModemStatus("modem2"));
+            object.put("modem1", forwarder.getModemDetail("modem1"));
+            object.put("modem2", forwarder.getModemDetail("modem2"));
             MasterActivity activity = currentActivity;
             if (activity != null) {
                 activity.updateModemStatus(object);
@@ -814,12 +804,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         // Makes blocking HTTP requests, so it must run off the main thread. A failed snapshot
         // posts null. The signal counts as locked only when Data.SignalLock in the reply is 1, and
         // any error leaves it false.
-        InetAddress address = forwarder.address;
+        InetAddress address = forwarder.deviceAddress;
         Bitmap bitmap;
         if (address != null) {
             try {
                 String hostAddress = address.getHostAddress();
-                bitmap = BitmapFactory.decodeStream(MiscUtils.openConnection(new URL("http://" + hostAddress
+                bitmap = BitmapFactory.decodeStream(MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
                         + "/actions/snap.lua/stream=01")).getInputStream());
             } catch (IOException e) {
                 e.printStackTrace();
@@ -836,9 +826,9 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             if (address != null) {
                 try {
                     String hostAddress = address.getHostAddress();
-                    HttpURLConnection connection = MiscUtils.openConnection(new URL("http://" + hostAddress
+                    HttpURLConnection connection = MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
                             + "/api/v1/getVideoSource.lua"));
-                    if (new JSONObject(PortForwarder.readResponse(connection, null)).getJSONObject("Data")
+                    if (new JSONObject(PortForwarder.sendRequest(connection, null)).getJSONObject("Data")
                             .getInt("SignalLock") == 1) {
                         signalLocked = true;
                     }
@@ -1164,7 +1154,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         }
                     }
                     try {
-                        App.self().getCameraManager().setTorchMode(torchCamera.id, torch);
+                        App.self().getCameraManager().setTorchMode(torchCamera.cameraId, torch);
                         torchSet = true;
                     } catch (Throwable ignore) {
                     }
@@ -1220,10 +1210,10 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 result = true;
             }
         } catch (IllegalArgumentException exception) {
-            // An IllegalArgumentException is treated as an unconfigured surface: MiscCallbacks is
-            // posted after 150 ms and false is returned, with no alert.
+            // An IllegalArgumentException is treated as an unconfigured surface: the preview
+            // session is restarted after 150 ms and false is returned, with no alert.
             Log.e(TAG, "updatePreview: unconfigured surface (restart)", exception);
-            masterActivity.runDelayed(150L, new MiscCallbacks(this, 1));
+            masterActivity.runDelayed(150L, this::restartPreviewSession);
             result = false;
         } catch (IllegalStateException | NullPointerException | CameraAccessException exception) {
             exception.printStackTrace();
@@ -1280,7 +1270,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         if (active != wasActive) {
             if (active) {
                 CameraList list = new CameraList();
-                list.entries = null;
+                list.items = null;
                 sessionTimer = list;
             } else {
                 useGlPath = false;
@@ -1505,12 +1495,18 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 editor.commit();
                 try {
                     createOutputFile();
-                    host.runOnUiThread(new SimpleRunnable(this, 1));
+                    host.runOnUiThread(new Runnable() {
+                        @Override
+                        public final void run() {
+                            host.findView(2131362540).setVisibility(View.VISIBLE);
+                            host.findView(2131362541).setVisibility(View.VISIBLE);
+                        }
+                    });
                 } catch (IOException e) {
                     Log.e(TAG, "createOutputFile failed: " + e.getMessage(), e);
                     reportStatus("failed to create output file: " + e.getMessage(), e);
                     streamRecording = false;
-                    host.runOnUiThread(new UvRefreshRunnable(this, 2));
+                    host.runOnUiThread(new DeferredActionRunnable(this, 1));
                 }
             }
             AudioRecord recorder = audioRecord;
@@ -1744,7 +1740,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             }
         }
 
-        App.self().execInBackground(new UsbScanTask(this, 1));
+        App.self().execInBackground(new MultiplexedCallback(this, 1));
     }
 
     public final void showDetailsDialog(MasterActivity host, SettingsDialog.SettingsListener callback, int title, int fps,
@@ -1757,7 +1753,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         broadcastDialog.setCancelable(false);
         SettingsDialog current = broadcastDialog;
         current.listener = callback;
-        current.titleId = title;
+        current.titleResId = title;
         Bundle extras = new Bundle();
         extras.putInt("fps", fps);
         extras.putInt("width", width);
@@ -1868,7 +1864,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             File moviesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Omnistream");
             if (!moviesDir.exists()) {
                 if (!moviesDir.mkdirs()) {
-                    throw new IOException(FileUtils2.describeFailure(moviesDir, "failed creating folder: "));
+                    throw new IOException("failed creating folder: " + moviesDir);
                 }
             }
 
@@ -1883,12 +1879,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
 
     /**
      * <base>.omni3 holds the records and <base>.desc the descriptor, where base is folder +
-     * startTime + " " + formatted date. The header goes through writeToStream, so bytesWritten
-     * includes it. Returns null on any failure, and the fields may then be partly set.
+     * startTime + " " + formatted date. The records start at the first byte, as the session file
+     * reader expects. Returns null on any failure, and the fields may then be partly set.
      */
     public final String createRecordingFile(long startTime) {
         MasterActivity context = masterActivity;
-        String folder = StoragePaths.getBasePath(context);
+        String folder = StoragePaths.getStorageDir(context);
         try {
             File dir = new File(folder);
             if (!dir.exists()) dir.mkdir();
@@ -1899,7 +1895,6 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             fileStream = new BufferedOutputStream(fileStream);
             outputStream = new DataOutputStream(fileStream);
             bytesWritten = 0;
-            writeToStream(StoragePaths.getDescriptorHeader().getBytes());
             context.saveSessionState(startTime, outputBasePath + ".desc");
             return outputBasePath + ".omni3";
         } catch (Exception reason) {
@@ -2092,7 +2087,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         try {
             UVCCamera camera = new UVCCamera();
             camera.open(block);
-            AudioSourceManager.restore(AudioSourceManager.getDefault());
+            AudioSourceManager.savePreference(AudioSourceManager.preferredDevices());
             masterActivity.runOnUiThread(new PairRunnable(1, this, camera));
         } catch (Throwable e) {
             Log.e(TAG, e.getMessage(), e);
@@ -2105,7 +2100,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         lastUsbEventMs = System.currentTimeMillis();
         usbReady = false;
         // The selection is cleared only if the detached device is the selected one.
-        if (ValueUtils.areEqual(selectedUsbDevice, device)) {
+        if (ValueUtils.equalsNullSafe(selectedUsbDevice, device)) {
             selectedUsbDevice = null;
         }
         dismissUsbDialogIfNone();
@@ -2124,7 +2119,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         releaseCamera();
         dismissUsbDialogIfNone();
         if (reconnect) {
-            ReconnectTask task = new ReconnectTask(this, 2);
+            Runnable task = this::tryStartUsb;
             masterActivity.runDelayed(1000L, task);
         }
     }
@@ -2373,7 +2368,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         if (glR != null) {
                             long encPts = info.presentationTimeUs;
                             if (encPts != 0L) {
-                                ClockSync cs = glR.clockSync;
+                                ClockSync cs = glR.encodeConfig;
                                 if (cs != null) {
                                     if (cs.synced) {
                                         // While synced, a shared byte counter triggers a fresh
@@ -2452,7 +2447,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         if (glR != null) {
                             long pts = info.presentationTimeUs;
                             if (pts != 0L) {
-                                ClockSync cs = glR.clockSync;
+                                ClockSync cs = glR.encodeConfig;
                                 if (cs != null && cs.type == 2) {
                                     offset = cs.offset;
                                 }
@@ -2521,7 +2516,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         VideoInfo remote;
         if (forwarder != null) {
             remote = new VideoInfo();
-            Future future = forwarder.executor.schedule(new VideoInfoTask(forwarder, remote), 0L, TimeUnit.MICROSECONDS);
+            Future future = forwarder.scheduler.schedule(new VideoInfoTask(forwarder, remote), 0L, TimeUnit.MICROSECONDS);
             try {
                 remote = (VideoInfo) future.get();
             } catch (ExecutionException | InterruptedException ignore) {

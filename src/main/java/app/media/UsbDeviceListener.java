@@ -16,7 +16,7 @@ public final class UsbDeviceListener {
         controller.selectedUsbDevice = param;
         boolean req = false;
         if (param != null)
-            req = ! controller.usbMonitor.hasPermission(param);
+            req = ! controller.mUSBMonitor.hasPermission(param);
         controller.retryPending = req;
         // Expects the dialog to be showing; a null dialog here throws.
         controller.usbDialog.dismiss();

@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import reactive.single.SingleToObservable;
 
-import signals.EmptySignals;
+import io.reactivex.rxjava3.internal.disposables.EmptyDisposable;
 
 import util.InternalUtils;
 
@@ -54,13 +54,13 @@ public final class ReactiveUtils {
             } catch (Throwable throwable) {
                 // Fatal throwables escape instead of reaching the observer.
                 InternalUtils.rethrowIfFatal(throwable);
-                EmptySignals.error(throwable, s);
+                EmptyDisposable.error(throwable, s);
                 return true;
             }
 
             // Subscribing happens outside the try, so anything it throws goes to the caller rather
             // than becoming an error signal.
-            if (ms == null) EmptySignals.complete(s);
+            if (ms == null) EmptyDisposable.complete(s);
             else ms.subscribe(s);
             return true;
         }
@@ -87,11 +87,11 @@ public final class ReactiveUtils {
                 } else ms = null;
             } catch (Throwable throwable) {
                 InternalUtils.rethrowIfFatal(throwable);
-                EmptySignals.error(throwable, observer);
+                EmptyDisposable.error(throwable, observer);
                 return true;
             }
 
-            if (ms == null) EmptySignals.complete(observer);
+            if (ms == null) EmptyDisposable.complete(observer);
             else ms.subscribe(new SourceObservable.UpstreamObserver<>(observer));
             return true;
         }
@@ -117,11 +117,11 @@ public final class ReactiveUtils {
                 } else ms = null;
             } catch (Throwable throwable) {
                 InternalUtils.rethrowIfFatal(throwable);
-                EmptySignals.error(throwable, observer);
+                EmptyDisposable.error(throwable, observer);
                 return true;
             }
 
-            if (ms == null) EmptySignals.complete(observer);
+            if (ms == null) EmptyDisposable.complete(observer);
             else ms.subscribe(new SingleToObservable.FromSingleObserver<>(observer));
             return true;
         }

@@ -2,7 +2,7 @@ package app.settings;
 
 import video.StoreForwardReader;
 import video.StoreForwardThread;
-import v3.FrameSink;
+import stream.FrameSink;
 
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -40,7 +40,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
         StoreForwardThread sendTasks = reader.sendTasks;
         if (sendTasks != null)
             sendTasks.running = false;
-        FrameSink sink = reader.sink;
+        FrameSink sink = reader.uploader;
         if (sink != null)
             sink.close ();
 
@@ -63,7 +63,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
         StoreForwardThread sendTasks = reader.sendTasks;
         if (sendTasks != null)
             sendTasks.running = false;
-        FrameSink sink = reader.sink;
+        FrameSink sink = reader.uploader;
         if (sink != null)
             sink.close ();
 
@@ -87,7 +87,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
         StoreForwardThread sendTasks = reader.sendTasks;
         if (sendTasks != null)
             sendTasks.running = false;
-        FrameSink sink = reader.sink;
+        FrameSink sink = reader.uploader;
         if (sink != null)
             sink.close ();
 

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.audio.meter.AudioMeter;
 import app.camera2.RelayClient;
+import app.config.NetworkMonitor;
 import app.proto.Messages;
 import app.proto.WifiMessageHandler;
 import app.status.ConnectionState;
@@ -33,7 +34,7 @@ public final class ConnectionListener implements RelayClient.Listener {
 
     @Override
     public void onConnected(InetAddress address) {
-        ConcurrentHashMap<Long, ReconnectParams> entryParams = PacketForwarderSlave.pendingRequests;
+        ConcurrentHashMap<Integer, NetworkMonitor> entryParams = PacketForwarderSlave.pendingRequests;
         long subscriberId = params.sessionId;
 
 
@@ -212,7 +213,7 @@ public final class ConnectionListener implements RelayClient.Listener {
 
     @Override
     public void onDisconnected(String cause) {
-        ConcurrentHashMap<Long, ReconnectParams> entryParams = PacketForwarderSlave.pendingRequests;
+        ConcurrentHashMap<Integer, NetworkMonitor> entryParams = PacketForwarderSlave.pendingRequests;
         long subscriberId = params.sessionId;
 
 
@@ -250,7 +251,7 @@ public final class ConnectionListener implements RelayClient.Listener {
 
     @Override
     public void onError(Exception e) {
-        ConcurrentHashMap<Long, ReconnectParams> entryParams = PacketForwarderSlave.pendingRequests;
+        ConcurrentHashMap<Integer, NetworkMonitor> entryParams = PacketForwarderSlave.pendingRequests;
 
 
         ReconnectParams params1 = params;

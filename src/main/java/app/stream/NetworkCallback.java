@@ -4,6 +4,7 @@ import android.net.Network;
 
 import app.camera2.RelayClient;
 import app.config.NetworkMonitor;
+import app.proto.Messages;
 import app.proto.WifiMessageHandler;
 
 import java.util.List;
@@ -11,13 +12,13 @@ import java.util.Map;
 
 public final class NetworkCallback implements NetworkMonitor.NetworkListener {
     public final int slot;
-    public final List<Integer> entries;
+    public final List<Messages.ChannelInfo> entries;
     public final long startTime;
     public final RelayClient socket;
     public final WifiMessageHandler.ServiceCallbacks listener;
 
 
-    public NetworkCallback(int slot, List<Integer> entries, long startTime, RelayClient socket, WifiMessageHandler.ServiceCallbacks listener) {
+    public NetworkCallback(int slot, List<Messages.ChannelInfo> entries, long startTime, RelayClient socket, WifiMessageHandler.ServiceCallbacks listener) {
         this.slot = slot;
         this.entries = entries;
         this.startTime = startTime;

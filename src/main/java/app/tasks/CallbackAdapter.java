@@ -197,7 +197,7 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
 
     @Override
     public void run() {
-        ((CameraRenderer) target).previewSurface.update();
+        ((CameraRenderer) target).previewSurface.release();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.function.Consumer;
 
 import org.apache.commons.io.function.IOConsumer;
-import org.apache.commons.io.function.IOStream;
+import org.apache.commons.io.function.Uncheck;
 
 /**
  * Kind 0 toggles the view on a ChartScreen target; any other kind passes the item to IOStream.T
@@ -27,7 +27,7 @@ public final class ConsumerAdapter implements Consumer {
                 ((ChartScreen) this.target).toggleView((View) obj);
                 return;
             default:
-                IOStream.T((IOConsumer) this.target, obj);
+                Uncheck.accept((IOConsumer) this.target, obj);
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;
-import com.facebook.internal.instrument.InstrumentManager;
+import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
 import com.google.android.datatransport.Transformer;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.SuccessContinuation;
@@ -117,7 +117,10 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
         switch (kind) {
             // Kind 1 toggles instrumentation. Every other kind goes to FacebookSdk.
             case 1:
-                InstrumentManager.b(enabled);
+                // Error reporting starts when its feature is on.
+                if (enabled) {
+                    ErrorReportHandler.enable();
+                }
                 return;
             default:
                 FacebookSdk.c(enabled);

@@ -134,7 +134,7 @@ public void onDismiss() {
 
 
     public void run() {
-        ((CameraRenderer)this.target).previewSurface.update();
+        ((CameraRenderer)this.target).previewSurface.release();
     }
 
     public Object then(Task a) {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.c_2;
 
 import java.lang.ref.WeakReference;
 
@@ -94,7 +93,7 @@ public final class StandaloneActionMode extends ActionModeBase implements MenuBu
 	@Override
 	public boolean isTitleOptional() {
 		// Reads the state from the bar view, not from the titleOptional field.
-		return actionBarView.t;
+		return actionBarView.isTitleOptional();
 	}
 
 	@Override
@@ -139,12 +138,10 @@ public final class StandaloneActionMode extends ActionModeBase implements MenuBu
 
 	@Override
 	public void onMenuModeChange(MenuBuilder menu) {
-		// Invalidation runs first, then d() is called on the bar view's d when it is non-null.
+		// Invalidation runs first, then the bar view shows its overflow menu when it has a menu
+		// presenter.
 		invalidate();
-		c_2 mb = actionBarView.d;
-		if (mb != null) {
-			mb.d();
-		}
+		actionBarView.showOverflowMenu();
 	}
 
 }

@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,6 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.hbb20.CountryCodePicker;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import obtetec.poc_3dinnotech.R;
 
 /**
  * All fields are final and set once by the constructor. Nothing is null-checked.
@@ -47,6 +51,32 @@ public final class CountryPickerBinding implements ViewBinding {
         this.spinner = spinner;
         this.inputContainer = inputContainer;
         this.footnoteText = footnoteText;
+    }
+
+    /**
+     * Inflates the reset-password layout without a parent and binds its views. A missing view
+     * throws a NullPointerException that names it.
+     */
+    public static CountryPickerBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_reset_password, null, false);
+        return new CountryPickerBinding((ConstraintLayout) view,
+                (CountryCodePicker) required(view, R.id.resetCountryPicker),
+                (EditText) required(view, R.id.resetEmailInput),
+                (EditText) required(view, R.id.resetNameInput),
+                (EditText) required(view, R.id.resetPhoneInput),
+                (ProgressBar) required(view, R.id.resetProgressBar),
+                (LinearLayout) required(view, R.id.resetInputContainer),
+                (TextView) required(view, R.id.resetErrorText),
+                (TextView) required(view, R.id.resetHintText),
+                (TextView) required(view, R.id.resetFootnoteText));
+    }
+
+    private static View required(View root, int id) {
+        View child = ViewBindings.findChildViewById(root, id);
+        if (child == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return child;
     }
 
     /**

@@ -22,6 +22,12 @@ public final class FormBinding implements ViewBinding {
     public final MaterialButton submitButton;
     public final ProgressBar loadingIndicator;
     public final ConstraintLayout root;
+    /**
+     * The code screen's names for three of the views above: the resend link (forgotText), the
+     * countdown text (headingText) and the error row that holds footerLabel (codeRow).
+     */
+    public final TextView resendButton, timerText;
+    public final LinearLayout errorLayout;
 
     /**
      * The six EditText arguments map one to one onto firstInput through sixthInput. Passing them
@@ -56,6 +62,9 @@ public final class FormBinding implements ViewBinding {
         this.loadingIndicator = loadingIndicator;
         this.hintLabel = hintLabel;
         this.footerLabel = footerLabel;
+        this.resendButton = forgotText;
+        this.timerText = headingText;
+        this.errorLayout = codeRow;
     }
 
     /**

@@ -61,7 +61,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // Turning on OpenGL graphics mode is refused while the IP camera is enabled. In
                 // that case only a toast is shown and the dialog is not opened.
                 if (!App.self().shouldUseOpenGlGraphicsMode()) {
-                    if (graphicsModeTbControl.preferences.isIpCamEnabled()) {
+                    if (App.self().isSelectedCameraKiloviewExternal()) {
                         Toast.makeText(graphicsModeTbControl.getContext(), R.string.form_textbox_control_graphics_mode_s2_not_allowed_while_ipcam, 1).show();
                         return;
                     }
@@ -97,8 +97,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 DeletionViewModel deletionViewModel = deleteAccountActivity.viewModel;
                 // loading is set before subscribing. MultiActionCallback handles success and
                 // CallbackDispatcher handles errors.
-                deletionViewModel.loading.postValue(Boolean.TRUE);
-                deletionViewModel.disposables.add(deletionViewModel.api.deleteCompany(ApiUrls.baseUrl() + "/master/company").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(deletionViewModel, 1), new CallbackDispatcher(deletionViewModel, 2)));
+                deletionViewModel.deleting.postValue(Boolean.TRUE);
+                deletionViewModel.disposables.add(deletionViewModel.repository.deleteItem(ApiUrls.baseUrl() + "/master/company").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(deletionViewModel, 1), new CallbackDispatcher(deletionViewModel, 2)));
                 return;
             // Cases 4 and 7 both dismiss the dialog and continue the export. Cases 5 and 6 only
             // dismiss it.

@@ -2,8 +2,7 @@ package app.ui.dialogs
 
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.O_2
-import androidx.fragment.app.e_2
+import androidx.fragment.app.Fragment
 import app.config.SafeRunner
 import app.config.ThrowingRunnable
 import com.facebook.GraphRequest
@@ -41,23 +40,15 @@ class ActionRunnable2(
                 secondArg.post(CallbackRunnable(firstArg, 0))
             }
             1 -> {
-                this.firstArg as e_2.g_2
+                this.firstArg as Iterable<*>
                 this.secondArg as ViewGroup
-                for (state in firstArg.c) {
-                    val operation = (state as e_2.h_2).a
-                    val v = operation.c.view
-                    // Operations whose fragment view is null are skipped.
-                    if (v != null) operation.a.applyState(
-                        v, secondArg
-                    )
+                for (fragment in firstArg) {
+                    val v = (fragment as Fragment).view
+                    // Fragments whose view is null are skipped; a view is added to the container once.
+                    if (v != null && v.parent == null) secondArg.addView(v)
                 }
             }
-            2 -> {
-                this.firstArg as O_2
-                this.secondArg as O_2.b_2
-                firstArg.b.remove(secondArg)
-                firstArg.c.remove(secondArg)
-            }
+            2 -> (firstArg as MutableCollection<*>).remove(secondArg)
             // Opcodes 3 and up pass both arguments to library callbacks.
             3 -> {
                 // Each request's callback gets its response, then every batch callback the batch.

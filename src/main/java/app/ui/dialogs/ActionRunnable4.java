@@ -86,7 +86,7 @@ public final class ActionRunnable4 implements Runnable {
                                 // The new set is stored before listeners get the (added, removed)
                                 // pair. On a first run removed is null.
                                 audioSourceManager.deviceKeys = deviceKeySet;
-                                audioSourceManager.primaryCallbacks.dispatch(new Pair2<Set<String>, Set<String>>(set2, set));
+                                audioSourceManager.primaryCallbacks.notifyListeners(new Pair2<Set<String>, Set<String>>(set2, set));
                         }
                         audioSourceManager.updateRegistration(true);
                     }

@@ -78,7 +78,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 if (exportsLiveChatOverlay != null) {
                     int count = chatController.messages.countItems();
                     boolean visible = exportsLiveChatOverlay.getVisibility() == 0;
-                    boolean hidden = exportsLiveChatOverlay.hidden;
+                    boolean hidden = exportsLiveChatOverlay.hiddenByHost;
                     // notShown is true when the overlay is hidden or not VISIBLE.
                     boolean notShown = hidden || !visible;
                     // With nothing to show, a toast explains it instead of opening an empty

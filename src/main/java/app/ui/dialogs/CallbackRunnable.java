@@ -2,9 +2,8 @@ package app.ui.dialogs;
 
 import android.view.View;
 
-import com.google.android.material.datepicker.DateSelector;
+import android.view.inputmethod.InputMethodManager;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.NetworkObserver$doObserveNetwork$callback$1;
 import com.revenuecat.purchases.common.diagnostics.DiagnosticsTracker;
 
 import kotlin.jvm.functions.Function0;
@@ -36,10 +35,17 @@ public final class CallbackRunnable implements Runnable {
                 fragment.refreshOptionVisibility();
                 return;
             case 1:
-                DateSelector.o((View) target);
+                // The view takes the focus and shows the keyboard.
+                View view = (View) target;
+                view.requestFocus();
+                ((InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                        .showSoftInput(view, 0);
                 return;
             case 2:
-                NetworkObserver$doObserveNetwork$callback$1.a((NetworkObserver) target);
+                // An available network is reported to every listener of the observer.
+                for (NetworkObserver.Listener listener : ((NetworkObserver) target).getListeners()) {
+                    listener.onNetworkAvailable();
+                }
                 return;
             case 3:
                 ((Function0) target).invoke();

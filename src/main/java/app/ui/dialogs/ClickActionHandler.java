@@ -60,7 +60,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 if (soundLevels.isVisible()) {
                     visibility = 8;
                 }
-                soundLevels.settings.setLevelsVisible(visibility == 0);
+                soundLevels.settings.setShowSndLevelBars(visibility == 0);
                 soundLevels.setVisibility(visibility);
                 return;
             case 3:

@@ -79,7 +79,7 @@ public final class DeferredActionRunnable implements Runnable {
       }
       case 7: {
         CameraSubSelectButton btn = (CameraSubSelectButton) target;
-        int unused2 = CameraSubSelectButton.defaultMode;
+        int unused2 = CameraSubSelectButton.DEFAULT_MODE;
         MasterActivity ma = (MasterActivity) btn.getContext();
         Boolean noLive;
         // A NullPointerException from the lookup is treated as false, so the steps below still

@@ -56,9 +56,9 @@ public final class DeferredActionRunnable2 implements Runnable {
                 RecorderController recorderController = (RecorderController) obj;
                 // The picker opens only when no device is connected and no picker is already
                 // showing, so repeated posts do not stack dialogs.
-                if (recorderController.connectedDevice == null && recorderController.devicePickerDialog == null) {
+                if (recorderController.mUvcCamera == null && recorderController.usbDialog == null) {
                     FragmentActivity hostActivity = recorderController.masterActivity;
-                    RecorderController.UsbDeviceListener usbDeviceListener = recorderController.usbDeviceListener;
+                    app.media.UsbDeviceListener usbDeviceListener = recorderController.usbDeviceListener;
                     FragmentHolder fragmentHolder = new FragmentHolder();
                     fragmentHolder.setArguments(new Bundle());
                     fragmentHolder.listener = usbDeviceListener;
@@ -67,7 +67,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                     } catch (IllegalStateException e) {
                         fragmentHolder = null;
                     }
-                    recorderController.devicePickerDialog = fragmentHolder;
+                    recorderController.usbDialog = fragmentHolder;
                 }
                 return;
             case 2:

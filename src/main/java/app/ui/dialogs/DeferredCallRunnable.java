@@ -82,16 +82,16 @@ public final class DeferredCallRunnable implements Runnable {
                     executor.shutdownNow();
                 }
 
-                controller.twitchClient.disconnect();
-                controller.sessionRegistry.clear();
+                controller.twitchClient.close();
+                controller.sessionRegistry.closeAll();
                 break;
             case 7:
                 SoundLevelButton button = ((SoundLevelButton.LevelReader)target).owner;
                 if (button.isVisible()) {
-                    AudioLevels levels = button.audioBuffers;
+                    AudioLevels levels = button.audioLevels;
                     if (button.getSoundLevelsControl() != null && button.levelsControl.isVisible()) {
                         SoundLevels control = button.levelsControl;
-                        AudioLevels controlLevels = control.audioBuffers;
+                        AudioLevels controlLevels = control.audioLevels;
                         SoundLevelColumn leftColumn = control.leftColumn;
                         if (leftColumn != null) {
                             // Peaks are divided by 32767 to give a 0 to 1 volume. For example,

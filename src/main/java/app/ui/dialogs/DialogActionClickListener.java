@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.search.SearchView;
 
-import obtetec.poc_3dinnotech.activity.ActivityCallback;
+import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDismissListener;
@@ -50,8 +50,8 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 MasterActivity masterActivity = (MasterActivity) obj;
                 // The codec-reset flag is marked only once, but the codec preference is reset on
                 // every click.
-                if (!masterActivity.appPrefs.isCodecResetDone()) {
-                    masterActivity.appPrefs.markCodecReset();
+                if (!masterActivity.appPrefs.isCodecSettingsChanged()) {
+                    masterActivity.appPrefs.markCodecSettingsChanged();
                 }
                 // The codec preference is stored as a string, so the reset writes "0" as text.
                 masterActivity.preferences.edit().putString("pref_video_codec", "0").apply();
@@ -73,7 +73,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     /**
      * activityCallback is not stored. This constructor always builds the dismiss action, code 2.
      */
-    public DialogActionClickListener(InfoDialogFragment infoDialogFragment, ActivityCallback activityCallback) {
+    public DialogActionClickListener(InfoDialogFragment infoDialogFragment, ActivityCallbacks activityCallback) {
         this.action = 2;
         this.target = infoDialogFragment;
     }

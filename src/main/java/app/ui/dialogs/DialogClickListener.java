@@ -146,8 +146,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             default:
                 ExportAdapter exportAdapter = (ExportAdapter) target;
-                // BackgroundAction kind 8 is handed to tpx before the dialog is dismissed.
-                App.self().tpx.submit(new BackgroundAction(exportAdapter, 8));
+                // ActionRunnable3 kind 8, the Twitch token revoke, is handed to tpx before the
+                // dialog is dismissed.
+                App.self().tpx.submit(new ActionRunnable3(exportAdapter, 8));
                 exportAdapter.dialog.dismiss();
                 return;
         }

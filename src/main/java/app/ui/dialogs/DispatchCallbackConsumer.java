@@ -61,7 +61,7 @@ public final class DispatchCallbackConsumer implements Consumer2 {
                 try {
                     // Preview is restarted and a capture session prepared for the new device.
                     recorderController.stopPreview();
-                    recorderController.startPreview();
+                    recorderController.restartPreviewSession();
                     recorderController.prepareCaptureSession();
                     // A switch is recorded only when both cameras are known and differ by
                     // reference. The first switch seeds the list with the previous camera, e.g.
@@ -79,10 +79,12 @@ public final class DispatchCallbackConsumer implements Consumer2 {
                 break;
             }
             case 2: {
-                androidx.fragment.app.w_2 fragmentManager = (androidx.fragment.app.w_2) target;
-                androidx.core.app.G_2 configurationChanges = (androidx.core.app.G_2) value;
-                if (fragmentManager.M()) {
-                    fragmentManager.s(configurationChanges.a, false);
+                androidx.fragment.app.FragmentManager fragmentManager = (androidx.fragment.app.FragmentManager) target;
+                androidx.core.app.PictureInPictureModeChangedInfo configurationChanges = (androidx.core.app.PictureInPictureModeChangedInfo) value;
+                if (!fragmentManager.isDestroyed()) {
+                    for (androidx.fragment.app.Fragment fragment : fragmentManager.getFragments()) {
+                        fragment.onPictureInPictureModeChanged(configurationChanges.isInPictureInPictureMode());
+                    }
                 }
                 break;
             }

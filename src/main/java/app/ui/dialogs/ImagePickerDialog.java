@@ -162,7 +162,7 @@ public abstract class ImagePickerDialog extends DialogFragment {
         }
         // subscription is null if onCreateDialog never ran.
         if (subscription != null) {
-            subscription.launcher.release();
+            subscription.launcher.unregister();
         }
     }
 

@@ -13,7 +13,7 @@ import app.dialog.AlertDialogFragment;
 import app.dialog.ProfilePhotoDialog;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import viewmodels.DeleteLogoViewModel;
+import app.profile.DeleteLogoViewModel;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;

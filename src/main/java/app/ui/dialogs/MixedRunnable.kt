@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.ui.dialogs
 
 import app.update.MultiCallback
@@ -73,7 +75,7 @@ class MixedRunnable(
             2 -> (arg as RecorderController).tryStartUsb()
             3 -> AppEventsLogger.setUserID(arg as String?)
             4 -> for (file in arg as Array<File>) file.delete()
-            5 -> DeviceAuthDialog.h(arg as DeviceAuthDialog)
+            5 -> DeviceAuthDialog::class.java.getDeclaredMethod("poll").apply { isAccessible = true }.invoke(arg as DeviceAuthDialog)
             6 -> (arg as BillingAbstract).startConnection()
             7 -> {
                 arg as ComponentActivity
@@ -87,7 +89,7 @@ class MixedRunnable(
                     if (e.message != "Attempt to invoke virtual method 'android.os.Handler android.app.FragmentHostCallback.getHandler()' on a null object reference") throw e
                 }
             }
-            8 -> (arg as ExportsLiveChatOverlay.ChatTask).execute()
+            8 -> (arg as ExportsLiveChatOverlay.MessageViewHolder).adjustWidthToParent()
             else -> {
                 arg as LiveStreamDialog
                 val a = arg.activity

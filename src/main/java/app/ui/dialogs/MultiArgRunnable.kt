@@ -31,7 +31,7 @@ class MultiArgRunnable(
                 fragment.currentBoard = null
                 fragment.previewImage = null
                 // Each fragment gets a fresh map along with the getInstance preferences and API.
-                fragment.viewsByRefId = HashMap()
+                fragment.viewsByRefId = HashMap<Any?, Any?>()
                 fragment.settings = AppPreferences.getInstance()
                 fragment.serverApi = ScoreboardApi.getInstance()
                 fragment.currentBoard = thirdArg as RS_GetBoard_CreateBoard?

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import functional.ValueConsumer;
+import functional.Consumer2;
 
 import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.UncheckedFilterInputStream;
@@ -57,9 +57,8 @@ import obtetec.poc_3dinnotech.views.SoundLevelButton;
  * also kind, decides what target is cast to. The other methods ignore kind.
  */
 public final class MultiCallback
-        implements ValueConsumer,
+        implements Consumer2,
         DaemonRequest.Callback,
-        MaterialShapeDrawable.OnCornerSizeChangeListener,
         Continuation,
         ActivityResultCallback,
         ThrowingRunnable,
@@ -105,8 +104,8 @@ public final class MultiCallback
                 // Kind 6 handles the response to a logo deletion.
                 if (response.raw().isSuccessful()) {
                     vm.deleted = true;
-                    vm.imageUrl.post("");
-                    vm.deleteSuccess.post(Boolean.TRUE);
+                    vm.imageUrl.postValue("");
+                    vm.deleteSuccess.postValue(Boolean.TRUE);
                     // Fails fast when remote logging is not available
                     App.self().getRemoteLogging().getClass();
 
@@ -125,10 +124,10 @@ public final class MultiCallback
                     map.put("primaryId", String.valueOf(pref.getPrimarySoftId()));
                     BaseEventReporter.report("user_delete_profile_pic", map);
                 } else {
-                    vm.error.post(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
+                    vm.error.postValue(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 }
                 // Loading is cleared on both success and failure.
-                vm.loading.post(Boolean.FALSE);
+                vm.loading.postValue(Boolean.FALSE);
                 break;
             }
             default: {
@@ -186,7 +185,6 @@ public final class MultiCallback
         ContextChooseDialog.a(dialog,response);
     }
 
-    @Override
     public void onCornerSizeChange(float size) {
         MaterialButton btn = (MaterialButton) target;
         btn.setCornerRadius((int) size);
@@ -210,7 +208,7 @@ public final class MultiCallback
                 SoundLevelButton slb = (SoundLevelButton) target;
                 Object lock = slb.lock;
                 synchronized (lock) {
-                    AudioRecord recorder = slb.recorder.audioRecord;
+                    AudioRecord recorder = slb.recorder.recorder;
                     if (recorder.getState() == 1) {
                         recorder.stop();
                         recorder.release();
@@ -250,8 +248,8 @@ public final class MultiCallback
                     PlayingProtocolModel matched = null;
                     PlayingProtocolModel defaultModel = null;
                     // Player choice order is: the protocol matching remote config, then the
-                    // protocol marked default, then export.defaultPlayer. A null or empty protocol
-                    // list goes straight to defaultPlayer.
+                    // protocol marked default, then export.player. A null or empty protocol
+                    // list goes straight to export.player.
                     if (list != null && !list.isEmpty()) {
                         for (PlayingProtocolModel model : list) {
                             if (model.isTypeEquals(s)) {
@@ -274,7 +272,7 @@ public final class MultiCallback
                     } else if (defaultModel != null) {
                         playerUrl = defaultModel.getPlayerURL();
                     } else {
-                        playerUrl = export.defaultPlayer;
+                        playerUrl = export.player;
                     }
                     amsExportFound = true;
                     break;

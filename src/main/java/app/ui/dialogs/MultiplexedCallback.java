@@ -28,7 +28,7 @@ import app.bus.events.ConfigEvent;
 import app.events.FinishedEvent;
 import app.export.ExportRequestController;
 import functional.Consumer2;
-import app.logo.DeleteLogoViewModel;
+import app.profile.DeleteLogoViewModel;
 import app.media.ProtoMapper;
 import app.media.RecorderController;
 import app.network.error.ErrorResponse;
@@ -165,9 +165,9 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
                 return;
             default:
                 RecorderController recorderController = (RecorderController) obj;
-                USBMonitor usbMonitor = recorderController.usbMonitor;
+                USBMonitor usbMonitor = recorderController.mUSBMonitor;
                 // There is nothing to do while a camera is already open or a USB dialog is up.
-                if (recorderController.uvcCamera != null || recorderController.usbDialog != null) {
+                if (recorderController.mUvcCamera != null || recorderController.usbDialog != null) {
                     return;
                 }
                 int retries = 0;

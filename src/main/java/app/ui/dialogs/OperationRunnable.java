@@ -2,8 +2,7 @@ package app.ui.dialogs;
 
 import android.util.Log;
 
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7;
-import com.facebook.appevents.iap.InAppPurchaseUtils;
+import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapper;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 import java.io.IOException;
@@ -75,7 +74,7 @@ public final class OperationRunnable implements Runnable {
                 androidx.fragment.app.G_2.a(outgoing.c, incoming.c, transitionInfo.o, transitionInfo.n);
                 break;
             case 2:
-                InAppPurchaseBillingClientWrapperV5V7.a((InAppPurchaseBillingClientWrapperV5V7) target, (InAppPurchaseUtils.IAPProductType) argument, (Runnable) extra);
+                ((InAppPurchaseBillingClientWrapper) target).queryPurchase((String) argument, (Runnable) extra);
                 break;
             default:
                 // Every type other than 0, 1 and 2 lands here, so an unknown type needs a

@@ -1,7 +1,7 @@
 package app.ui.dialogs
 
-import androidx.fragment.app.O_2
-import androidx.fragment.app.e_2
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import app.config.SafeRunner
 import app.media.RecorderController
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -24,12 +24,12 @@ class PairRunnable(
                 firstArg as RecorderController
                 // The camera is stored before setState(2) and the preview restart, so the restart
                 // uses it. secondArg may be null.
-                firstArg.uvcCamera = secondArg as UVCCamera?
+                firstArg.mUvcCamera = secondArg as UVCCamera?
                 firstArg.setState(2)
                 firstArg.restartPreviewSession()
             }
             2 -> (firstArg as YouTubePlayerBridge).sendError((secondArg as PlayerConstants.PlayerError).name)
-            3 -> (firstArg as e_2).a(secondArg as O_2.c_2)
+            3 -> (secondArg as Fragment).view?.let { if (it.parent == null) (firstArg as ViewGroup).addView(it) }
             4 -> (firstArg as CrashlyticsCore).setCustomKeys(secondArg as Map<String, String>)
             else -> {}
         }

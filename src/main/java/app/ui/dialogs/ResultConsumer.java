@@ -33,9 +33,11 @@ public final class ResultConsumer implements functional.Consumer2 {
            return;
         case 1:
            FragmentManager fragmentManager = (FragmentManager) this.target;
-           androidx.core.app.k_2 modeInfo = (androidx.core.app.k_2) o;
-           if (fragmentManager.M()) {
-                fragmentManager.n(modeInfo.a, false);
+           androidx.core.app.MultiWindowModeChangedInfo modeInfo = (androidx.core.app.MultiWindowModeChangedInfo) o;
+           if (!fragmentManager.isDestroyed()) {
+                for (androidx.fragment.app.Fragment fragment : fragmentManager.getFragments()) {
+                     fragment.onMultiWindowModeChanged(modeInfo.isInMultiWindowMode());
+                }
            }
            return;
         // Every index other than 0 and 1 treats target as an ExportConfigurationActivity and

@@ -48,7 +48,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 // mode can still be switched off.
                 Boolean recording = Boolean.FALSE;
                 try {
-                    recording = RecorderController.getInstance().isRecording();
+                    recording = RecorderController.getInstance().isActiveState();
                 } catch (NullPointerException e) {}
                 if (recording) {
                     // While recording, graphics mode stays on and only a long toast is shown (1 is
@@ -89,15 +89,15 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 // than 5 characters, and the confirmation is not blank. Only the first failing
                 // check shows an error.
                 if (!activity.binding.passwordField.getText().toString().equals(activity.binding.confirmField.getText().toString())) {
-                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952455));
-                    activity.showInputError(activity.binding.confirmField, activity.getResources().getString(2131952455));
+                    activity.setFieldError(activity.binding.passwordField, activity.getResources().getString(2131952455));
+                    activity.setFieldError(activity.binding.confirmField, activity.getResources().getString(2131952455));
                 } else if (ViewUtils.isTextEmpty(activity.binding.passwordField)) {
-                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952010));
+                    activity.setFieldError(activity.binding.passwordField, activity.getResources().getString(2131952010));
                 } else if (activity.binding.passwordField.getText().toString().length() > 5) {
                     if (ViewUtils.isTextEmpty(activity.binding.confirmField)) {
-                        activity.showInputError(activity.binding.confirmField, activity.getResources().getString(2131952010));
+                        activity.setFieldError(activity.binding.confirmField, activity.getResources().getString(2131952010));
                     } else {
-                        activity.showError(null);
+                        activity.showMessage(null);
                         // The confirmation text is sent, and it equals the password field here.
                         String password = activity.binding.confirmField.getText().toString();
                         String companyName;
@@ -132,7 +132,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
                                 .execute(new JSONObject[]{object});
                     }
                 } else {
-                    activity.showInputError(activity.binding.passwordField, activity.getResources().getString(2131952018));
+                    activity.setFieldError(activity.binding.passwordField, activity.getResources().getString(2131952018));
                 }
                 return;
             }

@@ -11,11 +11,15 @@ import app.dialog.LayoutResDialogFragment
 import app.lifecycle.DisposeListener
 import app.ui.DelayedScreen
 import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.login.LoginResult
 import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
 import androidx.recyclerview.widget.RecyclerView
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.FacebookLoginHelper
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.LoginResultCallback
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.LoginTokenCallback
 
 class SimpleRunnable(
 	@JvmField val arg: Any?,
@@ -46,9 +50,9 @@ class SimpleRunnable(
                 // The snapshot is taken only when the texture view exists and is available. Its
                 // bitmap becomes the preview drawable, which is then shown.
                 if (texView != null && texView.isAvailable) {
-                    val preview = arg.findView(2131362529)
+                    val preview = arg.findView<View>(2131362529)
                     val drawable = BitmapDrawable(arg.resources, texView.bitmap)
-                    preview.setValue(DrawableApplier(drawable, 0))
+                    preview.forEachResult(DrawableApplier(drawable, 0))
                     preview.setShown(true)
                 }
             }
@@ -57,15 +61,15 @@ class SimpleRunnable(
                 val activity = arg.activity
                 // Both callback managers are created before the login button and the registrations
                 // that use them.
-                activity.fbLoginCallbacks = CallbackManager.Factory.create()
-                activity.fbShareCallbacks = CallbackManager.Factory.create()
-                activity.facebookLoginButton = LoginButton(activity)
-                activity.facebookLoginButton
+                activity.callbackManager = CallbackManager.Factory.create()
+                activity.modalCallbackManager = CallbackManager.Factory.create()
+                val facebookLoginButton = activity.binding.facebookLoginButton
+                facebookLoginButton
                     .setPermissions("publish_video", "pages_read_engagement", "pages_read_user_content", "pages_manage_posts", "pages_show_list", "email")
-                activity.facebookLoginButton
-                    .registerCallback(activity.fbLoginCallbacks, FacebookLoginHelper.LoginTokenCallback(arg))
+                facebookLoginButton
+                    .registerCallback(activity.callbackManager!!, LoginTokenCallback(arg) as FacebookCallback<LoginResult>)
                 LoginManager.getInstance()
-                    .registerCallback(activity.fbShareCallbacks, FacebookLoginHelper.LoginResultCallback(arg))
+                    .registerCallback(activity.modalCallbackManager, LoginResultCallback(arg) as FacebookCallback<LoginResult>)
                 // ready is set only after both callbacks are registered.
                 arg.ready.set(true)
             }

@@ -12,6 +12,7 @@ import obtetec.poc_3dinnotech.views.VideoOptionItemView;
  * Subtitle options dialog with a fixed layout and title and no parent dialog.
  */
 public class SubtitleOptionsFragment extends CountedDialogFragment {
+    public static final int DEFAULT_STATE = 0;
     public static final int DEFAULT_REQUEST;
     public RelativeLayout rootLayout;
 

@@ -101,6 +101,14 @@ public class VideoOptionsFragment extends CountedDialogFragment {
     }
 
     /**
+     * The graphics options without a score (logo, lower third, full image, starting soon): the
+     * option's title id is also its board id, and the board starts with no score.
+     */
+    public final void selectOption(int titleId) {
+        requestBoardCreation(titleId, titleId, null);
+    }
+
+    /**
      * With a board, shows its preview and only the view keyed by its ref id. Without one, hides
      * every keyed view, and hides the preview while keeping its layout space. previewImage must
      * already be set.

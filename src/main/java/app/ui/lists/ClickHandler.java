@@ -26,9 +26,9 @@ public final class ClickHandler implements View.OnClickListener {
             default:
                 {
                     CameraSelectorView selectorView = (CameraSelectorView) first;
-                    // Lens "2" is selected before the selector is closed and the controls are
+                    // Camera type "2" is selected before the selector is closed and the controls are
                     // refreshed. After that the view is hidden.
-                    CameraTypeUpdater.selectLens("2");
+                    CameraTypeUpdater.updateCameraType("2");
                     selectorView.activity.setCameraSelectorOpen(false);
                     selectorView.activity.refreshControls();
                     selectorView.setVisibility(View.GONE);

@@ -28,9 +28,9 @@ public final class ClickHandler2 implements View.OnClickListener {
             default:
                 {
                     CameraSelectorView selectorView = (CameraSelectorView) first;
-                    // Lens "3" is selected before the selector is closed and the controls are
+                    // Camera type "3" is selected before the selector is closed and the controls are
                     // refreshed. After that the view is hidden.
-                    CameraTypeUpdater.selectLens("3");
+                    CameraTypeUpdater.updateCameraType("3");
                     selectorView.activity.setCameraSelectorOpen(false);
                     selectorView.activity.refreshControls();
                     selectorView.setVisibility(View.GONE);

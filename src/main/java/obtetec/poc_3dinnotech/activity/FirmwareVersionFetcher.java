@@ -75,8 +75,8 @@ public final class FirmwareVersionFetcher {
         PortForwarder newForwarder = new PortForwarder(localAddress, deviceAddress, scheduledExecutorService, appContext);
         AppHolder.camera = newForwarder;
         newForwarder.refreshForwarding();
-        recorderController.reportModemInfo(newForwarder);
-        recorderController.fetchPreviewImage(newForwarder);
+        recorderController.reportModemStatus(newForwarder);
+        recorderController.refreshExternalPreview(newForwarder);
         Future<?> future = recorderController.timeoutTask;
         // Cancels any earlier heartbeat so only one runs per session.
         if (future != null && !future.isCancelled()) {

@@ -39,7 +39,7 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import app.ui.views.ViewFinder
 import app.tasks.CallbackAdapter
-import common.FileUtils2
+import app.url.UrlFormatter
 import app.config.AppContext
 import app.config.AppPreferences
 import app.config.SystemCompat
@@ -77,11 +77,13 @@ class LoginActivity : LoginBaseActivity() {
     lateinit var debugTrigger: TextView
     lateinit var progressBar: ProgressBar
 
+    @JvmField
     var session: AppPreferences? = null
     var locationTracker: LocationTracker? = null
     var telephonyManager: TelephonyManager? = null
     var viewModel: LoginViewModel? = null
     var subscription: Disposable? = null
+    @JvmField
     var defaultAmsExportType: String? = null
     var defaultMykeyAmsExportType: String? = null
     var showAmsExports = false
@@ -105,7 +107,7 @@ class LoginActivity : LoginBaseActivity() {
         applyInsets(
             this.findViewById<View>(rootViewId),
             7,
-            FileUtils2(8)
+            UrlFormatter(8)
         )
         AppContext.setContext(applicationContext)
         session = AppPreferences.getInstance()
@@ -298,7 +300,7 @@ class LoginActivity : LoginBaseActivity() {
         }
         // Reached only when one of the required views is missing from the layout.
         val resourceName = root.resources.getResourceName(bindingId)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
     /**
@@ -324,21 +326,20 @@ class LoginActivity : LoginBaseActivity() {
      */
     public override fun onStart() {
         super.onStart()
-        this.locationTracker?.startUpdates()
+        this.locationTracker?.start(this)
     }
 
     /**
-     * Updates are removed before super.onStop(). Nothing is removed when there is no client or no
-     * callback.
+     * Updates are removed before super.onStop(). Nothing is removed when the tracker is not
+     * receiving updates.
      */
     public override fun onStop() {
         val tracker = this.locationTracker
         if (tracker != null) {
-            val googleApiClient = tracker.client
+            val googleApiClient = tracker.locationManager
             if (googleApiClient != null) {
-                if (tracker.callback != null) {
-                    googleApiClient.removeLocationUpdates(tracker.callback!!)
-                }
+                googleApiClient.removeUpdates(tracker)
+                tracker.locationManager = null
             }
         }
         super.onStop()
@@ -510,8 +511,8 @@ class LoginActivity : LoginBaseActivity() {
         val serverEvent = object : HashMap<String, Any?>() {
             init {
                 val sessionPrefs = this@LoginActivity.session!!
-                val userType = sessionPrefs.getUserType()
-                val userTypeId = sessionPrefs.getUserTypeId()
+                val userType = sessionPrefs.getLicensePermissionName()
+                val userTypeId = sessionPrefs.getLicensePermissionId()
                 put("deviceOS", deviceOs)
                 put("isLoggedIn", isLoggedIn)
                 put("userType", userType)
@@ -526,7 +527,7 @@ class LoginActivity : LoginBaseActivity() {
                 put("companyId", sessionPrefs.getCompanyId())
                 put("companyName", sessionPrefs.getCompany())
                 put("userName", sessionPrefs.getUsername())
-                put("primaryId", sessionPrefs.getPrimaryId().toString())
+                put("primaryId", sessionPrefs.getPrimarySoftId().toString())
                 // Uses the first label of the central server host, upper-cased. "abc.example.net"
                 // gives "ABC".
                 put(

@@ -26,8 +26,8 @@ public final class LoginPayload extends HashMap<String, Object> {
     {
         this.activity = activity;
 
-        final String userType = activity.userSession.getUserType();
-        final int userTypeId = activity.userSession.getUserTypeId();
+        final String userType = activity.userSession.getLicensePermissionName();
+        final int userTypeId = activity.userSession.getLicensePermissionId();
         final String deviceOS = StartPageActivity.deviceOS;
 
         put("deviceOS", deviceOS);
@@ -41,7 +41,7 @@ public final class LoginPayload extends HashMap<String, Object> {
         put("companyId", activity.userSession.getCompanyId());
         put("companyName", activity.userSession.getCompany());
         put("userName", activity.userSession.getUsername());
-        put("primaryId", String.valueOf(activity.userSession.getPrimaryId()));
+        put("primaryId", String.valueOf(activity.userSession.getPrimarySoftId()));
         // The host's first label, upper-cased; for example, "eu.x.y" gives "EU". A host without
         // dots is used whole.
         put("centralServerSite", activity.userSession.getCentralServerHost().split("\\.")[0].toUpperCase());
@@ -58,7 +58,7 @@ public final class LoginPayload extends HashMap<String, Object> {
         }
 
         try {
-            JSONArray GPSDataCoordinates = activity.activityHelper.getLocationHistory();
+            JSONArray GPSDataCoordinates = activity.activityHelper.getLocations();
             // The newest fix is the last entry. An empty history makes getJSONObject(-1) throw. A
             // geocoder failure also throws. In either case every location key is left out, since
             // the puts come after both calls.

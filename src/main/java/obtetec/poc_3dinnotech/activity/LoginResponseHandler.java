@@ -72,7 +72,7 @@ public final class LoginResponseHandler implements ExportApiRequest.RequestListe
                             SystemCompat.saveString(startPageActivity.userSession.prefs, "license_type", "");
 
                             ManageSubscriptionActivity.ManageSubscriptionFlow flow = ManageSubscriptionActivity.ManageSubscriptionFlow.LOGIN;
-                            ManageSubscriptionActivity.start(LoginResponseHandler.this.activity, flow);
+                            ManageSubscriptionActivity.launch(LoginResponseHandler.this.activity, flow);
                             return;
 
                         } else {

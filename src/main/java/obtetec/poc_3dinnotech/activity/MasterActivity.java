@@ -423,7 +423,8 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         alertButton.setOnClickListener(new SimResultDialogClickListener(this));
         mainLayout.setOnTouchListener(new DragTouchListener(this));
         settingsIcon.setOnLongClickListener(new DebugModeLongClickListener(this));
-        findViewById(R.id.resolution_option).setOnClickListener(new ClickAction(this, 0));
+        resolutionOption = R.id.resolution_option;
+        findViewById(resolutionOption).setOnClickListener(new ClickAction(this, 0));
         navigationView.getHeaderView(0).setOnClickListener(new ClickAction(this, 1));
         findViewById(R.id.brightness_icon).setOnClickListener(new ClickAction(this, 2));
         findViewById(R.id.share_button).setOnClickListener(v -> new ExportShareHandler(this).run());

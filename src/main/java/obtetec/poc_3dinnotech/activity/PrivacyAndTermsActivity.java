@@ -42,7 +42,9 @@ import app.ui.lists.CameraAdapter;
 import app.ui.lists.PagedAdapter;
 import chat.ChatViewHolder;
 import app.eventbus.EventBus;
-import handlers.ErrorConsumer;
+import app.errors.ErrorConsumer;
+import app.events.FinishedEvent;
+import app.url.UrlFormatter;
 import app.layout.ViewUtils;
 import net.discovery.LocationTracker;
 import app.ui.views.ViewFinder;
@@ -87,7 +89,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
                 (CheckBox) ViewFinder.findChildView(2131363134, root),
                 (TextView) ViewFinder.findChildView(2131363136, root));
         setContentView(root);
-        ViewUtils.applyInsets((ConstraintLayout) binding.root, WindowInsetsCompat.Type.systemBars(), new android.support.v4.media.session.a_2(8));
+        ViewUtils.applyInsets((ConstraintLayout) binding.root, WindowInsetsCompat.Type.systemBars(), new UrlFormatter(11));
 
         appPreferences = AppPreferences.getInstance();
         telephonyManager = (TelephonyManager) this.getApplicationContext().getSystemService(TELEPHONY_SERVICE);
@@ -99,7 +101,7 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
         eventSubscription = EventBus.INSTANCE
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new com.google.android.material.search.j_2(this, 8),
+                .subscribe(event -> { if (event instanceof FinishedEvent) finish(); },
                         new ErrorConsumer(11));
 
         // Clearing the translucent flag and adding FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS are both

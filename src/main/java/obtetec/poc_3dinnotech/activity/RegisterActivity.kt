@@ -45,7 +45,7 @@ import app.activity.ActivityVisibilityObserver
 import app.activity.ActivityStateObserver
 import app.activity.ActivityActionObserver
 import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel
-import viewmodel.ErrorConsumer
+import app.errors.ErrorConsumer
 import app.account.AccountCallback
 import app.ui.views.ViewFinder
 import app.url.UrlFormatter
@@ -59,9 +59,11 @@ class RegisterActivity() : InjectableActivity2() {
     lateinit var countryCodePicker: CountryCodePicker
     lateinit var telephonyHelper: TelephonyHelper
     lateinit var binding: RegisterBinding
+    @JvmField
     val preferences = AppPreferences.getInstance()
     lateinit var resultHelper: LocationTracker
     lateinit var viewModel: RegisterViewModel
+    @JvmField
     var tracker: BottomSheetCardFragment? = null
     var selectedCountryIndex = 0
 
@@ -629,9 +631,9 @@ class RegisterActivity() : InjectableActivity2() {
             val registrarPreferences = registrar.preferences
             // A host that is already saved is kept as it is. The selected country is not checked
             // against it.
-            if (registrarPreferences.hasHost() && registrarPreferences.getHost() != null) {
+            if (registrarPreferences.hasCentralServerHost() && registrarPreferences.getCentralServerHost() != null) {
                 // First label of the saved host; not used further
-                val regionPrefix = Pattern.compile("\\.").split(registrarPreferences.getHost())[0]
+                val regionPrefix = Pattern.compile("\\.").split(registrarPreferences.getCentralServerHost())[0]
             } else {
                 // The picker's name code must match a Country constant exactly. Guava's
                 // getIfPresent returns absent instead of throwing the way valueOf would. On no
@@ -645,9 +647,9 @@ class RegisterActivity() : InjectableActivity2() {
                 // suffix. For example, a region site of "EU" becomes "eu" plus the suffix. Once
                 // saved, later calls take the branch above, and choosing another country no longer
                 // changes the host.
-                registrarPreferences.setHost(
+                registrarPreferences.setCentralServerHost(
                     Country.valueOf(selectedCountryNameCode).getRegionSite()
-                        .toLowerCase(Locale.getDefault()) + ".mobile.platform.example"
+                        .lowercase(Locale.getDefault()) + ".mobile.platform.example"
                 )
             }
             // The request's Disposable is held by the view model's container rather than by this

@@ -146,14 +146,14 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
         viewModel.syncDone.postValue(true)
         // Without a stored server host, derive it from the selected country
         val endpoint = viewModel.endpoint
-        if (endpoint.hasServerHost() && endpoint.getServerHost() != null) {
-            val subdomain = endpoint.getServerHost()!!.split("\\.".toRegex())[0]
+        if (endpoint.hasCentralServerHost() && endpoint.getCentralServerHost() != null) {
+            val subdomain = endpoint.getCentralServerHost()!!.split("\\.".toRegex())[0]
         } else {
             // valueOf throws IllegalArgumentException unless selectedCountryNameCode matches a
             // Country constant name exactly.
             val site: String = Country.valueOf(opCo).regionSite.lowercase(Locale.getDefault())
             // For example, a regionSite of "DE" gives the host "de.mobile.backend.example".
-            endpoint.setServerHost(site + ".mobile.backend.example")
+            endpoint.setCentralServerHost(site + ".mobile.backend.example")
         }
         viewModel.disposables.add(
             viewModel.apiService.getOtpValidationType(ApiUrls.getBaseUrl() + "/otpValidationType")

@@ -3,11 +3,11 @@ package obtetec.poc_3dinnotech.activity
 import app.settings.UploadItem
 
 /**
- * Newest first: a larger timestamp sorts earlier, and equal timestamps compare as 0.
+ * Newest first: a larger createdAt sorts earlier, and equal times compare as 0.
  */
 class ReverseTimeComparator : Comparator<UploadItem> {
     override fun compare(a: UploadItem, b: UploadItem): Int {
         // Compare b with a for descending order
-        return b.timestamp.compareTo(a.timestamp)
+        return b.createdAt.compareTo(a.createdAt)
     }
 }

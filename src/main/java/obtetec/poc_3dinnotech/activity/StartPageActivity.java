@@ -51,7 +51,7 @@ import app.export.api.ExportApiRequest;
 import app.export.api.FirstRegistrationRequest;
 import app.export.api.GenerateExportRequest;
 import app.export.api.LoginHandlerRequest;
-import callbacks.ErrorConsumer;
+import app.url.UrlFormatter;
 import app.config.AppContext;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
@@ -160,7 +160,7 @@ public class StartPageActivity extends PermissionsActivity {
     binding = pageBinding;
     setContentView(rootView);
 
-    ViewUtils.applyInsets(binding.scrollView, 7, new ErrorConsumer(13));
+    ViewUtils.applyInsets(binding.scrollView, 7, new UrlFormatter(13));
 
     ArrayList<CameraAdapter.Language> languageList = new ArrayList<>();
     languageList.add(CameraAdapter.Language.ENGLISH);

@@ -24,7 +24,7 @@ import app.status.ConnectionState;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.service.OmnistreamService;
-import transport.FrameSink;
+import stream.FrameSink;
 import video.BitrateController;
 import androidx.core.content.ContextCompat;
 

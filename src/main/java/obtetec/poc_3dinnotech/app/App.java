@@ -23,8 +23,8 @@ import app.dispatch.DeferredActionRunnable;
 import app.dispatch.ViewRunnable;
 import app.ui.dialogs.CacheCleanupTask;
 import app.ui.dialogs.MixedRunnable;
-import tasks.RendererAction;
-import tasks.RendererCallback;
+import app.ui.dialogs.ActionRunnable5;
+import app.dispatch.MultiActionListener;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -722,7 +722,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
     }
 
     public boolean isSelectedCameraInternal(int type) {
-        return ValueUtils.isAnyOf(type, 1, 0);
+        return ValueUtils.containsInt(type, 1, 0);
     }
 
     @Override
@@ -858,7 +858,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                     AppPreferences.getInstance().setGlScoreboardSport(null);
 
                     final CameraRenderer cr = CameraRenderer.getInstance();
-                    cr.runOnGlThread(new RendererAction(cr, 3));
+                    cr.runOnGlThread(new ActionRunnable5(cr, 3));
                 }
             }
         });
@@ -875,7 +875,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
 
     private static void applyRestartAction(CameraRenderer cr) {
         cr.releaseSurface();
-        cr.runBlocking(new RendererCallback(cr, 1));
+        cr.runBlocking(new MultiActionListener(cr, 0)::run);
     }
 
     public boolean resetUserPreferencesToDefaults() {
@@ -1077,7 +1077,6 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
         setPref("pref_video_orientation", mode);
     }
 
-    @Override
     public App setMasterActivity(android.app.Activity activity) {
         masterActivityRef = new WeakReference<Activity>(activity);
         return this;
@@ -1268,13 +1267,13 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
     /**
      * User types: 3 free trial, 4, 5 basic, 6.
      */
-    public boolean isUserMyKey() { return AppPreferences.getInstance().getUserType() == 4; }
+    public boolean isUserMyKey() { return AppPreferences.getInstance().getLicensePermissionId() == 4; }
 
-    public boolean isUserFreeTrial() { return AppPreferences.getInstance().getUserType() == 3; }
+    public boolean isUserFreeTrial() { return AppPreferences.getInstance().getLicensePermissionId() == 3; }
 
-    public boolean isUserLiveOmni() { return AppPreferences.getInstance().getUserType() == 6; }
+    public boolean isUserLiveOmni() { return AppPreferences.getInstance().getLicensePermissionId() == 6; }
 
-    public boolean isUserBasic() { return AppPreferences.getInstance().getUserType() == 5; }
+    public boolean isUserBasic() { return AppPreferences.getInstance().getLicensePermissionId() == 5; }
 
     // ------------------------------------------------------------------------------
     // facebook signatures

@@ -21,14 +21,13 @@ import app.ui.dialogs.DeferredActionRunnable;
 import app.ui.dialogs.DeferredActionRunnable2;
 import app.ui.dialogs.MixedRunnable;
 
-import tasks.IndexedRunnable;
-import tasks.IndexedTask;
+import app.dialogs.DispatchRunnable;
+import androidx.core.widget.ImageViewCompat;
 
 import app.ui.views.ViewFinder;
 
-import tint.TintCompat;
+import androidx.core.graphics.ColorUtils;
 
-import color.ColorMixer;
 
 import obtetec.poc_3dinnotech.R;
 
@@ -281,7 +280,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         updateBottomMargin(landscape);
         updateGravity(0, 0);
         updateRecyclerLayout(0, 0);
-        post(new IndexedTask(this, 5));
+        post(new DeferredAction(this, 5));
     }
 
     // Alignment 0 = left, 1 = center, 2 = right, -1 = leave rules untouched.
@@ -363,7 +362,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
                 }
             }
             if (isOrderSame) {
-                ChatMessage newLast = ProtoMapper.getFromEnd(1, messages);
+                ChatMessage newLast = (ChatMessage) ProtoMapper.getFromEnd(1, messages);
                 ArrayList<ChatMessage> listRef = adapter.items;
                 // The index is read before the add, so notifyItemInserted gets the position of the
                 // new last row.
@@ -804,7 +803,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         }
         // Posting runs the task after this callback returns, and only on a real size change.
         if (w != oldw || h != oldh) {
-            post(new IndexedRunnable(this, 8));
+            post(new DispatchRunnable(this, 8));
         }
     }
 
@@ -1002,7 +1001,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
             AppCompatImageView badgeView = viewHolder.badgeView;
             Drawable badgeDrawable = ViewFinder.getDrawable(context, badgeStyle.iconResId);
             badgeView.setImageDrawable(badgeDrawable);
-            TintCompat.applyTint(badgeView, ColorStateList.valueOf(badgeStyle.iconColor));
+            ImageViewCompat.setImageTintList(badgeView, ColorStateList.valueOf(badgeStyle.iconColor));
             CharSequence platformLabel = message.channelName;
             boolean hasPlatform = !TextUtils.isEmpty(platformLabel);
             AppCompatTextView platformView = viewHolder.platformLabelView;
@@ -1028,7 +1027,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
                     .trim() : ((String) "");
             String text = message.text != null ? message.text : "";
             // -1 is Color.WHITE as an int color.
-            int nameColor = ColorMixer.mix(badgeStyle.iconColor, -1, 0.5f);
+            int nameColor = ColorUtils.blendARGB(badgeStyle.iconColor, -1, 0.5f);
             SpannableStringBuilder builder = new SpannableStringBuilder();
             // Example: "Ann" with "hi" builds "Ann: hi", with the bold name span over 0..5
             // (including the separator) and the white span over 5..7. Without text the name gets

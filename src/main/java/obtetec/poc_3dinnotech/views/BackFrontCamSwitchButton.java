@@ -4,7 +4,7 @@ import app.ui.dialogs.ClickHandler;
 import app.media.ConfigDispatcher;
 import app.media.RecorderController;
 import app.dispatch.DeferredAction;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import obtetec.poc_3dinnotech.app.App;
 
-public class BackFrontCamSwitchButton extends AppCompatImageView implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener {
+public class BackFrontCamSwitchButton extends AppCompatImageView implements ViewMixin, SharedPreferences.OnSharedPreferenceChangeListener {
     /**
      * Null in the layout editor, so any code that touches the recorder must stay behind the
      * edit-mode check.

@@ -35,6 +35,7 @@ public class CameraSelectorView extends RelativeLayout {
      */
     public final class CameraEntryConsumer implements Consumer<Map.Entry<String, CameraSelector.CameraInfo>> {
         public int index;
+        public final CameraSelectorView outer = CameraSelectorView.this;
         public final int cameraType;
         public final String label;
         /**

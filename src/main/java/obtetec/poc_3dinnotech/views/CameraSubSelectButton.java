@@ -6,7 +6,7 @@ import listeners.CameraSubSelectPostConsumer;
 import listeners.CameraSubSelectRefreshConsumer;
 import listeners.MasterActivityResetRunnable;
 import app.config.ValueUtils;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -31,7 +31,7 @@ import obtetec.poc_3dinnotech.app.CameraSelector;
  * Shows the icon of the selected sub-camera and, while visible, rebuilds the row of sub-camera
  * buttons in the subCamSelector view.
  */
-public class CameraSubSelectButton extends AppCompatImageButton implements VisibilityAware {
+public class CameraSubSelectButton extends AppCompatImageButton implements ViewMixin {
     public final CameraSubSelectButton.SubSelectButtonRegistry registry;
     public final CameraSelector cameras = App.self().getCameras();
     public static final int DEFAULT_MODE = 0;

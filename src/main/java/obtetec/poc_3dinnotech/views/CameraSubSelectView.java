@@ -39,7 +39,7 @@ public class CameraSubSelectView extends LinearLayout {
         if(!isShown())
             return;
 
-        View actionBar = (View) ViewQuery.findById(R.id.actionImageBar, getRootView()).result().views.get(0);
+        View actionBar = (View) ViewQuery.findById(R.id.actionImageBar, getRootView()).results.get(0);
         int[] selfOnScreen = new int[]{ 0, 0 };
         int[] anchorOnScreen = new int[]{ 0, 0 };
 

@@ -46,7 +46,7 @@ public class DoubleToggle extends FrameLayout implements CompoundButton.OnChecke
         // The listener must be a PreferencesToggleListener. The role is stored as the string "0"
         // for primary and "1" for secondary.
         if(listener != null)
-            ((PreferencesToggleListener) listener).preferences.edit().putString("pref_device_role", "0").apply();
+            ((PreferencesToggleListener) listener).prefs.edit().putString("pref_device_role", "0").apply();
     }
     public final void selectSecondary() {
         primaryToggle.setChecked(false);
@@ -56,7 +56,7 @@ public class DoubleToggle extends FrameLayout implements CompoundButton.OnChecke
         secondaryToggle.setClickable(false);
 
         if(listener != null)
-            ((PreferencesToggleListener) listener).preferences.edit().putString("pref_device_role", "1").apply();
+            ((PreferencesToggleListener) listener).prefs.edit().putString("pref_device_role", "1").apply();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.views;
 
-import actions.ViewActionClickListener;
+import app.ui.dialogs.ActionClickListener3;
 import listeners.GraphicsModePrefListener;
 import app.media.RecorderController;
 import app.dispatch.ParamActionRunnable;
@@ -28,7 +28,8 @@ public class GraphicsModeTbControl extends RelativeLayout {
      * Runs one action and discards a NullPointerException from it. Any other exception propagates.
      */
     public static void runIgnoringNpe() {
-        Runnable[] runnables = { new com.facebook.appevents.a_2(1) };
+        // Refreshes the toggle icon of the current control; with no control the NPE is dropped.
+        Runnable[] runnables = { () -> instance.get().findViewById(R.id.middleActionGraphicsMode).post(new ParamActionRunnable(3, instance.get(), instance.get().findViewById(R.id.middleActionGraphicsMode))) };
 
         try {
             runnables[0].run();
@@ -62,6 +63,6 @@ public class GraphicsModeTbControl extends RelativeLayout {
         ImageView toggle = findViewById(R.id.middleActionGraphicsMode);
         // Posted to the toggle, so it runs after inflation rather than during it.
         toggle.post(new ParamActionRunnable(3, this, toggle));
-        findViewById(R.id.left_action_empty).setOnClickListener(new ViewActionClickListener(this, 2));
+        findViewById(R.id.left_action_empty).setOnClickListener(new ActionClickListener3(this, 2));
     }
 }

@@ -10,7 +10,7 @@ import listeners.ChartRowComparator;
 import util2.Pair2;
 import video.BitrateController;
 
-import common.HtmlFormat;
+import androidx.core.text.HtmlCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -48,6 +48,7 @@ import obtetec.poc_3dinnotech.R;
  * device names and estimated bitrates, refreshed once per second while visible.
  */
 public class LoadChartPane extends RelativeLayout {
+    public static final int DEFAULT_STATE = 0;
     public PieChart chart = null;
     public ViewGroup legendContainer = null;
     public ScrollView legendScroll = null;
@@ -83,7 +84,7 @@ public class LoadChartPane extends RelativeLayout {
         final BitrateController bitrateController = BitrateController.instance;
         // Converts to Mb/s. Without a controller the total is 0, which leaves the legend rows
         // without a rate.
-        final double totalBitrate = bitrateController == null ? 0.0 : bitrateController.bitsPerSecond.get() / 1E06;
+        final double totalBitrate = bitrateController == null ? 0.0 : bitrateController.currentBitrate.get() / 1E06;
         // Read before the rows are removed, so the position can be restored after the rebuild.
         final int scrollPos = legendScroll.getScrollY();
         legendContainer.removeAllViews();
@@ -147,7 +148,7 @@ public class LoadChartPane extends RelativeLayout {
                     label.append(" - <b><nobr><span style='color:").append(String.format("#%06X", 0xFFFFFF & color)).append("'>");
                     label.append(String.format("%.2f", clientBitrate)).append("Mb/s</span></nobr></b>");
                 }
-                v.setText(HtmlFormat.fromHtml(label.toString(), 0));
+                v.setText(HtmlCompat.fromHtml(label.toString(), 0));
                 v.setTextAppearance(R.style.Txt_10br);
                 v.setTypeface(null, Typeface.BOLD);
                 v.setCompoundDrawablePadding(iconPadding);

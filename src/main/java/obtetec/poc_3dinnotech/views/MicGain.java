@@ -1,7 +1,7 @@
 package obtetec.poc_3dinnotech.views;
 
 import app.config.AppPreferences;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 import app.dispatch.ActionDispatcher;
 import listeners.MicMuteClickListener;
 
@@ -22,7 +22,7 @@ import obtetec.poc_3dinnotech.app.App;
  * Mute button and gain slider. Both are loaded from the preferences and the app's mute state once,
  * at inflate.
  */
-public class MicGain extends FrameLayout implements VisibilityAware {
+public class MicGain extends FrameLayout implements ViewMixin {
     public final AppPreferences settings = AppPreferences.getInstance();
     public ImageButton muteButton;
     public TextView gainLabel;

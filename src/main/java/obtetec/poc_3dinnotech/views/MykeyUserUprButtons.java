@@ -18,7 +18,7 @@ public class MykeyUserUprButtons extends RelativeLayout {
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Dispatched on every attach, so reattaching dispatches windowListener again.
-        AppContext.Callbacks.dispatch(windowListener);
+        AppContext.VisibilityCheck.checkVisibility(windowListener);
     }
 
 }

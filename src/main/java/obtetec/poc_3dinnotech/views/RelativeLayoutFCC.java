@@ -21,7 +21,7 @@ public class RelativeLayoutFCC extends RelativeLayout {
         // FragmentContainerView below it. Nothing happens when it is hidden.
         if (isVisible) {
             ViewQuery.findDescendants(this, FragmentContainerView.class)
-                    .apply(new DrawableApplier(this, 1));
+                    .forEachResult(new DrawableApplier(this, 1));
         }
     }
 }

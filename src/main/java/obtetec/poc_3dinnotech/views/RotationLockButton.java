@@ -1,6 +1,6 @@
 package obtetec.poc_3dinnotech.views;
 
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 import app.media.RecorderController;
 import listeners.RotationLockClickListener;
 import functional.Consumer2;
@@ -18,7 +18,7 @@ import obtetec.poc_3dinnotech.app.App;
  * Rotation lock toggle. It updates on orientation or camera preference changes and on
  * recording-state changes.
  */
-public class RotationLockButton extends AppCompatImageButton implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener, Consumer2<Boolean> {
+public class RotationLockButton extends AppCompatImageButton implements ViewMixin, SharedPreferences.OnSharedPreferenceChangeListener, Consumer2<Boolean> {
     public RotationLockButton(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
@@ -48,7 +48,7 @@ public class RotationLockButton extends AppCompatImageButton implements Visibili
         RecorderController recorderController = RecorderController.getInstance();
         // Registered only if a controller exists at inflate time.
         if (recorderController != null) {
-            recorderController.recordingStateListeners.add(this);
+            recorderController.recordingStateListeners.addListener(this);
         }
     }
 

@@ -1,7 +1,7 @@
 package obtetec.poc_3dinnotech.views;
 
 import app.config.SafeRunner;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 import app.dispatch.DeferredActionRunnable;
 import app.dialogs.DispatchRunnable;
 import app.ui.dialogs.ActionClickListener2;
@@ -24,7 +24,8 @@ import obtetec.poc_3dinnotech.app.App;
  * Mic mute button and sound level button. It also drives the visibility of the separate MicGain
  * panel in the root view.
  */
-public class SoundControls extends RelativeLayout implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener {
+public class SoundControls extends RelativeLayout implements ViewMixin, SharedPreferences.OnSharedPreferenceChangeListener {
+    public static final int DEFAULT_FLAG = 0;
     public ImageButton muteButton;
     public SoundLevelButton levelButton;
     public boolean suppressMicGain = false;

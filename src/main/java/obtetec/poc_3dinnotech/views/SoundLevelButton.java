@@ -1,7 +1,7 @@
 package obtetec.poc_3dinnotech.views;
 
 import app.config.SafeRunner;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 import app.media.AudioCapture;
 import app.media.AudioLevels;
 import app.media.RecorderController;
@@ -29,7 +29,7 @@ import obtetec.poc_3dinnotech.app.App;
  * Two level columns fed every 200 ms while visible. It uses the shared recorder, or its own
  * AudioCapture while the shared one is not initialized.
  */
-public class SoundLevelButton extends RelativeLayout implements VisibilityAware, SharedPreferences.OnSharedPreferenceChangeListener {
+public class SoundLevelButton extends RelativeLayout implements ViewMixin, SharedPreferences.OnSharedPreferenceChangeListener {
     public final AudioLevels audioLevels = AudioLevels.getInstance();
     /**
      * Guards creating, starting and reading recorder.
@@ -121,6 +121,7 @@ public class SoundLevelButton extends RelativeLayout implements VisibilityAware,
     }
 
     public final class LevelReader implements Runnable {
+        public final SoundLevelButton owner = SoundLevelButton.this;
         public int pending = 0;
 
         @Override
@@ -141,13 +142,13 @@ public class SoundLevelButton extends RelativeLayout implements VisibilityAware,
                         synchronized (lock) {
                             boolean isRecording = false;
                             try {
-                                isRecording = recorder.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
+                                isRecording = recorder.recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING;
                             } catch (Throwable ignored) {
                             }
                             if (!isRecording) {
                                 boolean initialized = false;
                                 try {
-                                    initialized = recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+                                    initialized = recorder.recorder.getState() == AudioRecord.STATE_INITIALIZED;
                                 } catch (Throwable ignored) {
                                 }
                                 // An initialized but stopped recorder is restarted below rather
@@ -158,7 +159,7 @@ public class SoundLevelButton extends RelativeLayout implements VisibilityAware,
 
                                 boolean recorderReady = false;
                                 try {
-                                    recorderReady = recorder.audioRecord.getState() == AudioRecord.STATE_INITIALIZED;
+                                    recorderReady = recorder.recorder.getState() == AudioRecord.STATE_INITIALIZED;
                                 } catch (Throwable ignored) {
                                 }
                                 // If it is still not ready, retry in 200 ms and skip the UI
@@ -167,7 +168,7 @@ public class SoundLevelButton extends RelativeLayout implements VisibilityAware,
                                     scheduleLevelRead(1);
                                     return;
                                 }
-                                recorder.audioRecord.startRecording();
+                                recorder.recorder.startRecording();
                             }
                             final AudioCapture capture = recorder;
                             synchronized (audioLevels) {
@@ -178,7 +179,7 @@ public class SoundLevelButton extends RelativeLayout implements VisibilityAware,
                                         audioLevels.buffer = new byte[capture.bufferSize];
                                     }
                                     final byte[] buffer = audioLevels.buffer;
-                                    capture.audioRecord.read(buffer, 0, buffer.length);
+                                    capture.recorder.read(buffer, 0, buffer.length);
                                 }
                             }
                         }

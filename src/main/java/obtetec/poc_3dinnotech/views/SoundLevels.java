@@ -1,7 +1,7 @@
 package obtetec.poc_3dinnotech.views;
 
 import app.config.AppPreferences;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 import app.media.AudioLevels;
 import app.ui.dialogs.ClickActionHandler;
 
@@ -15,7 +15,8 @@ import androidx.annotation.Nullable;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 
-public class SoundLevels extends RelativeLayout implements VisibilityAware {
+public class SoundLevels extends RelativeLayout implements ViewMixin {
+    public static final int DEFAULT_STATE = 0;
     public final AudioLevels audioLevels = AudioLevels.getInstance();
     /**
      * Null in the layout preview; shouldHide() is never reached there.

@@ -243,7 +243,7 @@ public class TooltipControl extends RelativeLayout {
                     Window window = dialog.getWindow();
                     width += extraWidth;
 
-                    Integer viewWidth = (Integer) UiUtils.getScreenSizes(!large).a;
+                    Integer viewWidth = (Integer) UiUtils.getScreenSizes(!large).first;
                     width = (width > viewWidth
                         ? viewWidth
                         : width);

@@ -2,7 +2,7 @@ package obtetec.poc_3dinnotech.views;
 
 import app.config.ListenerSet;
 import app.config.ValueUtils;
-import app.config.VisibilityAware;
+import app.config.ViewMixin;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ import java.util.WeakHashMap;
  * Visibility monitor relative layout
  *
  */
-public class VisibilityMonitorRelativeLayout extends RelativeLayout implements VisibilityAware {
+public class VisibilityMonitorRelativeLayout extends RelativeLayout implements ViewMixin {
 
 
 
@@ -40,7 +40,7 @@ public class VisibilityMonitorRelativeLayout extends RelativeLayout implements V
         super(context, attrs, 0, 0);
 
         this.visibilityMap = (Map<View, Boolean>)
-            Collections.synchronizedMap(new WeakHashMap<>());
+            Collections.synchronizedMap(new WeakHashMap<View, Boolean>());
     }
 
 

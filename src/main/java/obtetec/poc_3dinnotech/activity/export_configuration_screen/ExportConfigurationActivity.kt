@@ -928,7 +928,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
         }
     }
 
-    fun showPanel(platformToUpdate: ConstraintLayout) {
+    fun showPanel(platformToUpdate: View) {
         // A pending listener panel takes the tap as a close request instead of opening another
         // panel.
         if (viewModel.listenerPending) {
@@ -946,7 +946,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
         platformToUpdate.setVisibility(View.VISIBLE)
     }
 
-    fun showAmsPanel(platformToUpdate: ConstraintLayout) {
+    fun showAmsPanel(platformToUpdate: View) {
         // A pending RTMP AMS panel is closed first; the SRT check runs only when no RTMP create is
         // pending.
         if (viewModel.rtmpAmsPending) {

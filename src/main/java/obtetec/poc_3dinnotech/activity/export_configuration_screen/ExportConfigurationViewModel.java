@@ -353,7 +353,7 @@ public class ExportConfigurationViewModel extends ViewModel {
             if (export.exportType == ExportType.FB_USER_PROFILE) {
                 hasFacebookPending = true;
                 LiveVideoEnder.endLiveVideo(export.fbUserId);
-                fetchThen(export.exportId, new androidx.core.app.a_2(this, 3));
+                fetchThen(export.exportId, new DeferredActionRunnable(this, 11));
                 return;
             }
             if (export.exportType == ExportType.FB_PAGE_ADMIN) {

@@ -3,7 +3,7 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.datepicker.DateSelector;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
@@ -53,9 +53,15 @@ public final class ExportFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             default:
-                // Other actions delegate to DateSelector.f. target must be an EditText[] or the
-                // cast throws.
-                DateSelector.f((EditText[]) this.target, view, hasFocus);
+                // Other actions hide the keyboard once none of the fields has focus. target must be
+                // an EditText[] or the cast throws.
+                for (EditText editText : (EditText[]) this.target) {
+                    if (editText.hasFocus()) {
+                        return;
+                    }
+                }
+                ((InputMethodManager) view.getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         return;
     }

@@ -16,7 +16,7 @@ public final class TwitchTokenRevokeCallback implements retrofit2.Callback<Void>
 
     @Override
     public final void onResponse(retrofit2.Call<Void> call, retrofit2.Response<Void> response) {
-        SystemCompat.putString(AppPreferences.getInstance().prefs, "twitch_client_token", "");
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "twitch_client_token", "");
         // Set before loadExports so the reload sees the pending Twitch state.
         presenter.activity.viewModel.hasTwitchPending = true;
         presenter.activity.viewModel.loadExports(null);
@@ -24,7 +24,7 @@ public final class TwitchTokenRevokeCallback implements retrofit2.Callback<Void>
 
     @Override
     public final void onFailure(retrofit2.Call<Void> call, Throwable t) {
-        SystemCompat.putString(AppPreferences.getInstance().prefs, "twitch_client_token", "");
+        SystemCompat.saveString(AppPreferences.getInstance().prefs, "twitch_client_token", "");
         presenter.activity.viewModel.hasTwitchPending = true;
         presenter.activity.viewModel.loadExports(null);
     }

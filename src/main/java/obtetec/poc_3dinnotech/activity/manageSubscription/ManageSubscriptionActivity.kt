@@ -155,14 +155,18 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
     }
 
     companion object {
+        const val TAG = "ManageSubscriptionActivity"
+
         /**
          * Read once, when the companion is first initialized, so App.self() must be ready by then.
          */
+        @JvmField
         val deviceOS: String = App.self().deviceOS
 
         /**
          * Launches the ManageSubscriptionActivity with the given flow.
          */
+        @JvmStatic
         fun launch(context: Context, flow: ManageSubscriptionFlow) {
             val intent = Intent(context, ManageSubscriptionActivity::class.java)
             // flow.name must match what valueOf expects in onCreate and onNewIntent.
@@ -303,7 +307,7 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
         val menuLayoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         binding.secondaryList.adapter = menuAdapter
         binding.secondaryList.layoutManager = menuLayoutManager
-        menuAdapter.listener = MultiActionListener(this, 4)
+        menuAdapter.target = MultiActionListener(this, 4)
         // In MENU with a non-empty license permission name, the header is hidden and the list
         // shows that name. Both else branches cover every other case: header shown, title hidden.
         if (flow == ManageSubscriptionFlow.MENU)
@@ -326,7 +330,7 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
 
                 binding.headerRow.visibility = View.GONE
                 val planAdapter = menuAdapter
-                planAdapter.items = subscriptionManager.getLicensePermissionName()
+                planAdapter.query = subscriptionManager.getLicensePermissionName()
                 planAdapter.notifyDataSetChanged()
             } else {
                 binding.headerRow.visibility = View.VISIBLE
@@ -368,7 +372,9 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
             }
             // Setting 0 hides the progress bar before the plans are shown.
             viewModel.loadingData.value = 0
-            menuAdapter.setProducts(products)
+            menuAdapter.items.clear()
+            menuAdapter.items.addAll(products)
+            menuAdapter.notifyDataSetChanged()
         }
 
         // No view reacts here; openSubscriptionsPage() reads the current value
@@ -383,14 +389,14 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
         // 0 hides the progress bar, any other value shows it
         viewModel.loadingData.observe(this) { state ->
             if (state == null) return@observe
-            binding.progressBar.visibility = if (state == 0) View.GONE else View.VISIBLE
+            binding.progressIndicator.visibility = if (state == 0) View.GONE else View.VISIBLE
         }
 
         // A null result is skipped. Otherwise the progress bar is hidden and the flow layout is
         // reapplied.
         viewModel.purchaseState.observe(this) { result ->
             if (result == null) return@observe
-            binding.progressBar.visibility = View.GONE
+            binding.progressIndicator.visibility = View.GONE
             updateViewsForFlow()
         }
 

@@ -1,8 +1,6 @@
 package obtetec.poc_3dinnotech.chat.fb_api;
 
-import app.camera.ActionDispatcher;
 import images.ImageLoader;
-import textutil.StringBuilders;
 import app.url.UrlFormatter;
 import app.config.ValueUtils;
 
@@ -50,7 +48,7 @@ public final class FacebookGraphClient {
             return null;
         }
         if (response.getError() != null) {
-            Log.e("a.FB", StringBuilders.of("getFacebookUser error for userId=", userId, ": ").append(response.getError()).toString());
+            Log.e("a.FB", new StringBuilder(UrlFormatter.format("getFacebookUser error for userId=", userId, ": ")).append(response.getError()).toString());
             return null;
         }
         JSONObject json = response.getJSONObject();
@@ -73,7 +71,8 @@ public final class FacebookGraphClient {
         AccessToken accessToken = this.accessToken;
         HttpMethod httpMethod = HttpMethod.GET;
         GraphRequest graphRequest = new GraphRequest(accessToken, UrlFormatter.format("/", videoId, "/comments"), null, httpMethod, null);
-        Bundle parameters = ActionDispatcher.newSingleStringBundle("fields", "id,message,created_time,from");
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,message,created_time,from");
         parameters.putString("filter", FbCommentFilter.STREAM.getValue());
         parameters.putString("live_filter", FbLiveFilter.NO_FILTER.getValue());
         String sinceValue = null;

@@ -274,7 +274,7 @@ class ScoreboardApi {
 
     fun getScore(scoreboardId : String) : Pair2<ScoreEvent?, String?>? {
         val response = publicApi.getScore(scoreboardId).execute()
-        val md5 = if (response.isSuccessful) ValueUtils.normalize(response.headers()["Content-MD5"]) else null
+        val md5 = if (response.isSuccessful) ValueUtils.trimToNull(response.headers()["Content-MD5"]) else null
         return try {
             Pair2<ScoreEvent?, String?>(response.body(), md5)
         } catch (exception : NullPointerException) {

@@ -55,7 +55,7 @@ public class GrSoccerScoreboardSprite extends ScoreBoardSprite {
         super(context, spriteIdInDB, generalSpritesCallBack, backendBaseUrl);
     }
 
-    private static String[] newStringArray(int length){
+    static String[] newStringArray(int length){
         return new String[length];
     }
 
@@ -68,7 +68,7 @@ public class GrSoccerScoreboardSprite extends ScoreBoardSprite {
                 .toArray(GrSoccerScoreboardSprite::newStringArray);
     }
 
-    private static Bitmap[] newBitmapArray(int length){
+    static Bitmap[] newBitmapArray(int length){
         return new Bitmap[length];
     }
 
@@ -117,7 +117,7 @@ public class GrSoccerScoreboardSprite extends ScoreBoardSprite {
         scoreTextPaint.setTextSize(SCORE_FONT_SIZE * relativeFactor);
 
         try {
-            Data esbd = sbm.data;
+            Data esbd = scoreboardModel.data;
             if (esbd != null) {
                 Team[] esTeams = esbd.getLegend().getTeams();
                 // One logo per team, and entries may be null. noLogos picks the background

@@ -45,7 +45,7 @@ public class GrTennisScoreboardSprite extends ScoreBoardSprite {
 
     // A set that still has points is the one whose tiebreak may be pending.
     public static boolean isSetIncomplete(TennisScore.GameSet set) {
-        return !ValueUtils.isEmpty(set.getPoints());
+        return !ValueUtils.isEmptyArray(set.getPoints());
     }
 
     public static String getPlayerName(Player player) {
@@ -61,7 +61,7 @@ public class GrTennisScoreboardSprite extends ScoreBoardSprite {
 
     // A set that still has points is the one being played.
     public static boolean isSetPending(TennisScore.GameSet set) {
-        return !ValueUtils.isEmpty(set.getPoints());
+        return !ValueUtils.isEmptyArray(set.getPoints());
     }
 
     /**

@@ -12,7 +12,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import response.ApiResult;
 
 /**
  * Holds login screen state. Each LiveData field is the same object as the MutableLiveData above
@@ -32,8 +31,8 @@ public class LoginViewModel extends ViewModel
     public final AppPreferences preferences = AppPreferences.getInstance();
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>(false);
     public final LiveData<Boolean> loadingData = loading;
-    public final MutableLiveData<ApiResult> loginError = new MutableLiveData<>();
-    public final LiveData<ApiResult> loginErrorData = loginError;
+    public final MutableLiveData<ErrorResponse> loginError = new MutableLiveData<>();
+    public final LiveData<ErrorResponse> loginErrorData = loginError;
 
 
     public LoginViewModel(Repository repository)

@@ -25,7 +25,7 @@ import obtetec.common.model.entities.sms_verification.ValidateSmsRequestBody;
 import obtetec.poc_3dinnotech.app.App;
 import retrofit2.Response;
 
-import response.ApiResult;
+import app.model.ErrorResponse;
 
 import verification.VerificationResult;
 
@@ -46,12 +46,12 @@ public class SmsVerificationViewModel extends ViewModel
     public final LiveData<Boolean> isCodeSentData = isCodeSent;
     public final MutableLiveData<Boolean> isResent = new MutableLiveData<>(Boolean.valueOf(false));
     public final LiveData<Boolean> isResentData = isResent;
-    public final MutableLiveData<ApiResult> codeState = new MutableLiveData<>();
+    public final MutableLiveData<ErrorResponse> codeState = new MutableLiveData<>();
     /**
      * Unlike the other read-only aliases, this field is not final, so it can be reassigned away
      * from codeState.
      */
-    public LiveData<ApiResult> codeStateData = codeState;
+    public LiveData<ErrorResponse> codeStateData = codeState;
 
 
 

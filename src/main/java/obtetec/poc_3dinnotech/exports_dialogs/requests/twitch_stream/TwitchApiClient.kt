@@ -21,6 +21,7 @@ class TwitchApiClient {
     companion object {
         private var sharedInstance: TwitchApiClient? = null
 
+        @JvmStatic
         val instance: TwitchApiClient
             get() {
                 if (sharedInstance == null) {

@@ -62,7 +62,7 @@ public final class AuthCompletionCallback implements AuthorizationService.TokenR
             e1.printStackTrace();
         }
 
-        airPlane.updateYouTubeVisibility();
-        airPlane.showLayoutOrError(airPlane.binding.youtubeLayout.root);
+        airPlane.updateYoutubeStatus();
+        airPlane.showLayoutOrError(airPlane.binding.youtubeLayout);
     }
 }

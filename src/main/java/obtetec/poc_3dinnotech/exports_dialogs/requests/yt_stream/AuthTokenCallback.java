@@ -33,6 +33,6 @@ public final class AuthTokenCallback implements AuthState.AuthStateAction {
         AppPreferences.getInstance().setYtClientToken(accessToken);
         AppPreferences.getInstance().setYtTokenId(idToken);
         ExportConfigurationActivity airPlane = activity;
-        airPlane.showLayoutOrError(airPlane.binding.youtubeLayout.root);
+        airPlane.showLayoutOrError(airPlane.binding.youtubeLayout);
     }
 }

@@ -6,7 +6,6 @@ import app.dispatch.ActionAdapter;
 import app.media.DispatchCallback;
 import app.model.youtube.BroadcastIdResource;
 import app.model.youtube.LiveBroadcast;
-import app.tasks.TwitchRevokeTask;
 
 import android.content.Context;
 
@@ -110,7 +109,7 @@ public final class BroadcastCreator {
                     } catch (Exception ex) {
                         accountError = context.getString(R.string.dialog_unknown_error);
                     }
-                    dialog = new MessageDialog(accountError, context.getString(R.string.text_ok), null, R.drawable.ic_retry, null, null, new TwitchRevokeTask(this, 12));
+                    dialog = new MessageDialog(accountError, context.getString(R.string.text_ok), null, R.drawable.ic_retry, null, null, new DispatchCallback(this, 12));
                     activity.showExportsList();
                     activity.hideProgress();
                     dialog.show(activity.getSupportFragmentManager(), "yt_account_err_dialog");

@@ -41,8 +41,8 @@ public final class BroadcastCreator2 {
         // The start time is the current time with a numeric zone offset without a colon, such as
         // +0000. The title and description come from the activity. The streamTitle argument is
         // passed only to the LiveBroadcast constructor.
-        LiveBroadcast.BroadcastSnippet snippet = new LiveBroadcast.BroadcastSnippet((new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(new Date()), activity.getStreamTitle(), activity.getStreamDescription());
-        LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getPrivacyStatus());
+        LiveBroadcast.BroadcastSnippet snippet = new LiveBroadcast.BroadcastSnippet((new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(new Date()), activity.getYoutubeTitle(), activity.getYoutubeDescription());
+        LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getYoutubePrivacy());
         LiveBroadcast.MonitorSettings monitorSettings = new LiveBroadcast.MonitorSettings();
         LiveBroadcast.BroadcastSettings settings = new LiveBroadcast.BroadcastSettings(monitorSettings);
         LiveBroadcast liveBroadcast = new LiveBroadcast(streamTitle, snippet, status, settings);

@@ -29,7 +29,7 @@ public final class ChannelsCallback implements Callback<ObjectItemList> {
     @Override // retrofit2.Callback
     public void onResponse(Call<ObjectItemList> call, Response<ObjectItemList> response) {
         ObjectItemList airPlaneItemList = response.body();
-        AppContext.getInstance();
+        AppContext.getContext();
         // The access token is read from preferences when this runs, so it must already be stored.
         YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtClientToken(), 50, "snippet", Boolean.TRUE, null, null, RemoteConfig.getYtApiKey()).enqueue(new ExportListBinding(activity));
     }

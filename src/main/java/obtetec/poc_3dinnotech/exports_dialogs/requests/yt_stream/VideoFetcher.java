@@ -20,7 +20,7 @@ public final class VideoFetcher {
      * first item. Network failures propagate as IOException.
      */
     public static LiveChatMessages.LiveChatItem fetchVideo(String videoId) throws IOException {
-        if (ValueUtils.isEmpty(videoId)) {
+        if (ValueUtils.isBlank(videoId)) {
             return null;
         }
         Response response = YoutubeClient.getInstance().api.listBroadcasts("Bearer " + AppPreferences.getInstance().getYtClientToken(), 50, "id,snippet,contentDetails,status", null, videoId, null, RemoteConfig.getYtApiKey()).execute();
@@ -29,7 +29,7 @@ public final class VideoFetcher {
             return null;
         }
         LiveChatMessages videoListResponse = (LiveChatMessages) response.body();
-        if (videoListResponse != null && !ValueUtils.isEmptyList(videoListResponse.getItems())) {
+        if (videoListResponse != null && !ValueUtils.isEmptyCollection(videoListResponse.getItems())) {
             return (LiveChatMessages.LiveChatItem) videoListResponse.getItems().get(0);
         }
 
