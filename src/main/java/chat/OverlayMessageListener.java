@@ -26,7 +26,9 @@ public final class OverlayMessageListener implements PublishSubject.ValuesListen
     public final void accept(List list) {
         int defaultValue = ExportsLiveChatOverlay.DEFAULT_VALUE;
         View overlayView;
-        com.facebook.internal.b_2 task = new com.facebook.internal.b_2(overlayView = this.overlay, 2, subject, list);
+        ExportsLiveChatOverlay overlay = this.overlay;
+        overlayView = overlay;
+        Runnable task = () -> overlay.updateMessages(list);
         // Run directly on the main thread, otherwise post to the view.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             task.run();

@@ -70,7 +70,7 @@ public final class MasterActivityResetRunnable implements Runnable {
                 final ViewQuery.Query.SizeBuilder sizeBuilder = query.new SizeBuilder();
 
                 sizeBuilder.height = UiUtils.dpToPx(0f);
-                sizeBuilder.apply();
+                sizeBuilder.build();
 
                 activity.animateControlsIn();
         }

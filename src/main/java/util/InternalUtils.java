@@ -1,14 +1,10 @@
 package util;
 
-import text.ErrorConsumer;
-
 import app.media.ReportHelpers;
 
-import reporting.ErrorReporter;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import io.reactivex.rxjava3.exceptions.ProtocolViolationException;
-
-import hex.ByteTables;
 
 public class InternalUtils {
     /**
@@ -28,7 +24,7 @@ public class InternalUtils {
     public static void reportDuplicateSubscribe(Class clazz) {
 
         // Reported rather than thrown, so the caller carries on after the report.
-        ErrorReporter.report(
+        RxJavaPlugins.onError(
                 new ProtocolViolationException(ReportHelpers.concatFive("It is not allowed to subscribe with a(n) ",
                         clazz.getName(),
                         " multiple times. Please create a fresh instance of ",
@@ -42,7 +38,7 @@ public class InternalUtils {
      */
     public static final void checkHyphenAt(int index, String str) {
         if (str.charAt(index) != '-') {
-            StringBuilder message = ErrorConsumer.concat(index, "Expected '-' (hyphen) at index ", ", but was '");
+            StringBuilder message = new StringBuilder("Expected '-' (hyphen) at index ").append(index).append(", but was '");
             message.append(str.charAt(index));
             message.append('\'');
             throw new IllegalArgumentException(message.toString().toString());
@@ -57,7 +53,8 @@ public class InternalUtils {
         int pos = count * 2 + offset;
         int i = 0;
         while (i < count) {
-            int digits = ByteTables.hexDigitPairs[((int) remaining) & 255];
+            int b = ((int) remaining) & 255;
+            int digits = (Character.forDigit(b >> 4, 16) << 8) | Character.forDigit(b & 15, 16);
             dest[pos - 1] = (byte) digits;
             pos -= 2;
             // The high byte of each table entry goes to the lower index.

@@ -26,18 +26,17 @@ import java.util.concurrent.Callable;
 import ams.AmsTitleViewModel;
 import app.api.ApiUrls;
 import retrofit2.Response;
-import password.PasswordResetViewModel;
+import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
 import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 import restore.RestoreResult;
 import restore.RestoreViewModel;
 import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
-import task.DeferredRunner;
+import app.dialog.CountdownDialogFragment;
 
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSpliterator;
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.UncheckedFilterReader;
 
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -50,7 +49,7 @@ import obtetec.poc_3dinnotech.app.App;
  * target must be the type that branch casts to; the other methods ignore kind.
  */
 public final class AccountCallback implements Consumer2, SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, Continuation,
-        IOTriFunction, IOFunction, IOSupplier, VoidAction, ThrowingRunnable {
+        IOFunction, IOSupplier, VoidAction, ThrowingRunnable {
     public final int kind;
     public final Object target;
 
@@ -98,13 +97,13 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
                 return;
             }
             case 5: {
-                PasswordResetViewModel passwordResetViewModel = (PasswordResetViewModel) this.target;
+                ResetPasswordViewModel passwordResetViewModel = (ResetPasswordViewModel) this.target;
                 Response result = (Response) obj;
                 MutableLiveData<ErrorResponse> mutableLiveData = passwordResetViewModel.errorData;
                 passwordResetViewModel.loading.postValue(false);
                 // A successful response with any code other than 200 goes down the error path.
                 if (result.raw().isSuccessful() && result.raw().code() == 200) {
-                    passwordResetViewModel.success.postValue(true);
+                    passwordResetViewModel.isSent.postValue(true);
                     return;
                 }
                 ApiError apiError = ApiError.DEFAULT_ERROR;
@@ -198,7 +197,6 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
         }
     }
 
-    @Override
     public Object apply(Object obj, Object obj2, Object obj3) throws IOException {
         // obj2 is the array offset and obj3 the maximum byte count; the result is the number of
         // bytes read, or -1 at end of file.
@@ -221,11 +219,11 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
 
     @Override
     public void run() {
-        // kind 12 runs the deferred runner's callbacks; any other kind treats target as a
+        // kind 12 runs the countdown dialog's action; any other kind treats target as a
         // MasterActivity.
         switch (this.kind) {
             case 12:
-                ((DeferredRunner) this.target).callbacks.run();
+                ((CountdownDialogFragment) this.target).action.run();
                 return;
             default: {
                 MasterActivity masterActivity = (MasterActivity) this.target;

@@ -95,34 +95,34 @@ public final class ActivityDataObserver implements Observer {
                             }
                         }
                         if (Strings.isNullOrEmpty(best)) {
-                            activity.showDefaultState();
+                            activity.updateViewsForFlow();
                         } else {
                             int count = Integer.parseInt(best.split("-")[2]);
                             String unit = best.split("-")[3];
                             // Only "d" and "mo" show the trial banner, each with its own plural
                             // resource. Any other unit shows the default state.
                             if (unit.equals("d")) {
-                                activity.binding.trialRemainingText.setTextColor(activity.getColor(2131100316));
-                                activity.binding.trialRemainingText.setText(activity.getResources()
+                                activity.binding.subtitleLabel.setTextColor(activity.getColor(2131100316));
+                                activity.binding.subtitleLabel.setText(activity.getResources()
                                         .getQuantityString(2131820547, count, Integer.valueOf(count)));
-                                activity.binding.trialRemainingLayout.setVisibility(0);
-                                activity.binding.planOptionsLayout.setVisibility(8);
-                                activity.binding.subscriptionInfoLayout.setVisibility(8);
+                                activity.binding.listContainer.setVisibility(0);
+                                activity.binding.priceText.setVisibility(8);
+                                activity.binding.emptyText.setVisibility(8);
                             } else if (unit.equals("mo")) {
-                                activity.binding.trialRemainingText.setTextColor(activity.getColor(2131100316));
-                                activity.binding.trialRemainingText.setText(activity.getResources()
+                                activity.binding.subtitleLabel.setTextColor(activity.getColor(2131100316));
+                                activity.binding.subtitleLabel.setText(activity.getResources()
                                         .getQuantityString(2131820548, count, Integer.valueOf(count)));
-                                activity.binding.trialRemainingLayout.setVisibility(0);
-                                activity.binding.planOptionsLayout.setVisibility(8);
-                                activity.binding.subscriptionInfoLayout.setVisibility(8);
+                                activity.binding.listContainer.setVisibility(0);
+                                activity.binding.priceText.setVisibility(8);
+                                activity.binding.emptyText.setVisibility(8);
                             } else {
-                                activity.showDefaultState();
+                                activity.updateViewsForFlow();
                             }
                         }
                     } catch (final Exception e) {
                         // Any parse failure while picking the trial lands here, so the screen
                         // never keeps a partly filled banner state.
-                        activity.showDefaultState();
+                        activity.updateViewsForFlow();
                     }
                     RegisterViewModel billingViewModel = activity.viewModel.billingViewModel;
                     // The subscriptions purchase query runs for every non-null list, whether or
@@ -132,8 +132,8 @@ public final class ActivityDataObserver implements Observer {
                             new PurchasesQueryListener(billingViewModel)
                     );
                     SubscriptionRepository subscriptionRepository = SubscriptionRepository.getById(
-                            activity.subscriptionManager.getSubscriptionId(),
-                            activity.subscriptionManager.getSubscriptionKind());
+                            activity.subscriptionManager.getAppInstallReferrerLicensePermissionId(),
+                            activity.subscriptionManager.getAppInstallReferrerLicenseTypeId());
                     // The detail sheet opens only if the stored subscription is valid and some
                     // LoginForm's firstName equals its inAppId. Otherwise nothing more happens.
                     if (subscriptionRepository.isValid()) {
@@ -212,7 +212,7 @@ public final class ActivityDataObserver implements Observer {
                 // The confirm dialog shows the current email and full number on every emission,
                 // whatever the LicenseStatus value.
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                String email = activity.binding.emailInput.getText().toString();
+                String email = activity.binding.email.getText().toString();
                 String fullNumber = activity.countryCodePicker.getFullNumber();
                 EnumHolder enumHolder = new EnumHolder(activity);
                 ConfirmContactDialog confirmDialog = new ConfirmContactDialog();

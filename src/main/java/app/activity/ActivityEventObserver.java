@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import app.component.ProductDetailsQueryListener;
 import register.RegisterViewModel;
 import app.dialog.LiveStreamDialog;
-import app.logging.RemoteEvent;
-import app.stream.StreamInfo;
+import obtetec.common.model.entities.mark_message_as_read.MarkMessageAsReadResponse;
+import obtetec.common.model.entities.ams_export_title_description.AmsExportTitleDescriptionModel;
 import androidx.core.text.HtmlCompat;
 
 import obtetec.poc_3dinnotech.activity.DialogDismissClickListener;
@@ -26,7 +26,7 @@ import obtetec.poc_3dinnotech.app.App;
 
 /**
  * Kind picks the host and the payload: 0 is ManageSubscriptionActivity with a Boolean, 1 is
- * LiveStreamDialog with StreamInfo, 2 is MasterActivity with RemoteEvent, and any other value is
+ * LiveStreamDialog with an AmsExportTitleDescriptionModel, 2 is MasterActivity with a MarkMessageAsReadResponse, and any other value is
  * RegisterActivity with an error string.
  */
 public final class ActivityEventObserver implements Observer {
@@ -66,24 +66,24 @@ public final class ActivityEventObserver implements Observer {
             }
             case 1: {
                 LiveStreamDialog liveStreamDialog = (LiveStreamDialog) this.host;
-                StreamInfo streamInfo = (StreamInfo) obj;
-                liveStreamDialog.binding.titleText.setText(streamInfo.getTitle());
-                liveStreamDialog.binding.descriptionText.setText(streamInfo.getDescription());
+                AmsExportTitleDescriptionModel streamInfo = (AmsExportTitleDescriptionModel) obj;
+                liveStreamDialog.binding.titleText.setText(streamInfo.getAmsStreamTitle());
+                liveStreamDialog.binding.descriptionText.setText(streamInfo.getAmsStreamDescription());
                 // Both flags are true when either the title or the description is non-empty. The
                 // button label changes only in that case and is never reset here.
-                if (TextUtils.isEmpty(streamInfo.getTitle()) && TextUtils.isEmpty(streamInfo.getDescription())) {
+                if (TextUtils.isEmpty(streamInfo.getAmsStreamTitle()) && TextUtils.isEmpty(streamInfo.getAmsStreamDescription())) {
                     liveStreamDialog.hasStreamInfo = false;
                 } else {
                     liveStreamDialog.binding.actionButton.setText(2131952815);
                     liveStreamDialog.hasStreamInfo = true;
                 }
                 liveStreamDialog.streamInfoSet =
-                        !(TextUtils.isEmpty(streamInfo.getTitle()) && TextUtils.isEmpty(streamInfo.getDescription()));
+                        !(TextUtils.isEmpty(streamInfo.getAmsStreamTitle()) && TextUtils.isEmpty(streamInfo.getAmsStreamDescription()));
                 return;
             }
             case 2: {
                 MasterActivity activity = (MasterActivity) this.host;
-                RemoteEvent remoteEvent = (RemoteEvent) obj;
+                MarkMessageAsReadResponse remoteEvent = (MarkMessageAsReadResponse) obj;
                 if (remoteEvent != null) {
                     // An event is logged only while disconnected. The pending message is cleared
                     // after sending so it goes out once.

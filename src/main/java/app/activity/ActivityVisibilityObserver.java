@@ -102,7 +102,7 @@ public final class ActivityVisibilityObserver implements Observer {
                     String apiKey = App.self().getRemoteConfigStringParam("USER_REGISTRATION_API_KEY");
                     String firstName = activity.binding.firstName.getText().toString().trim();
                     String lastName = activity.binding.lastName.getText().toString().trim();
-                    String company = activity.binding.companyInput.getText().toString().trim();
+                    String company = activity.binding.password.getText().toString().trim();
                     String phone = "+" + activity.countryCodePicker.getFullNumber();
                     boolean hasServerHost = preferences.hasCentralServerHost();
                     SharedPreferences prefs = preferences.prefs;
@@ -181,7 +181,7 @@ public final class ActivityVisibilityObserver implements Observer {
                             "Vidcaster Android App", "Android app registration", "Free Trial", installDateTime,
                             adClickTime, referrerSource, referrerMedium, referrerTerm, referrerContent,
                             referrerCampaign, googleClickId, facebookClickId, microsoftClickId, deviceId, "2.4.26",
-                            device, osVersion, language, activity.getDeviceIdentifier(), addressLine, city, region,
+                            device, osVersion, language, activity.getSelectedCountryName(), addressLine, city, region,
                             postalCode, addressCountry, String.valueOf(latitude), String.valueOf(longitude), null,
                             apiKey, RegisterActivity.deviceOs);
                     Fragment tracker = activity.tracker;
@@ -194,10 +194,11 @@ public final class ActivityVisibilityObserver implements Observer {
                     RegisterViewModel activityRegistrar = activity.viewModel;
                     // The tick counter resets to 0 before polling starts. Every 3000 ms the same
                     // RegistrationWithSmsVerificationRequestBody goes to RegistrationSubmitter until the takeWhile
-                    // predicate stops the stream. Errors go to ProtoMapper.
+                    // predicate stops the stream, once the registration reply is in licenseInfo.
+                    // Errors go to ProtoMapper.
                     activityRegistrar.elapsedTicks.postValue(0L);
                     activityRegistrar.disposables.add(Observable.interval(3000L, TimeUnit.MILLISECONDS)
-                            .takeWhile(new com.google.android.material.search.j_2(activityRegistrar, 4))
+                            .takeWhile(tick -> activityRegistrar.licenseInfo.getValue() == null)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new RegistrationSubmitter(activityRegistrar, subscriptionState), new ProtoMapper()));

@@ -3,9 +3,6 @@ package app.config;
 import android.net.Uri;
 
 import com.facebook.internal.instrument.errorreport.ErrorReportHandler;
-import com.facebook.GraphResponse;
-import com.facebook.gamingservices.ContextCreateDialog;
-import com.facebook.gamingservices.cloudgaming.DaemonRequest;
 import com.facebook.internal.FeatureManager;
 
 import java.io.IOException;
@@ -18,15 +15,15 @@ import org.apache.commons.io.output.UncheckedFilterWriter;
 
 import functional.Consumer2;
 import androidx.activity.result.ActivityResultCallback;
-import errorhandling.ServerErrorHandler;
+import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
 import app.export.ExportRequestController;
 import retrofit2.Response;
 import app.model.response.ExportResponse;
 import stream.model.StreamDestination;
 import app.settings.Export2;
-import protocol.PlayingProtocol;
+import obtetec.common.model.entities.export.generate.PlayingProtocol;
 import app.model2.ExportType;
-import logo.DeleteLogoViewModel;
+import app.profile.DeleteLogoViewModel;
 import app.model.ProfileData;
 import app.component.ReportPayloadMapM;
 import app.component.AudioSourceManager;
@@ -44,7 +41,6 @@ public final class ResultCallback
         ActivityResultCallback,
         Consumer2,
         FeatureManager.Callback,
-        DaemonRequest.Callback,
         ThrowingRunnable,
         IOSupplier,
         IOFunction,
@@ -63,12 +59,12 @@ public final class ResultCallback
     }
 
     /**
-     * Works for any type. target must be a util2.Consumer2, and a null result passes on as null
+     * Works for any type. target must be a Consumer2, and a null result passes on as null
      * because casting null succeeds.
      */
     @Override
     public void onActivityResult(Object obj) {
-        ((util2.Consumer2) this.target).accept(((Uri)obj));
+        ((Consumer2) this.target).accept(((Uri)obj));
     }
 
     @Override
@@ -96,7 +92,7 @@ public final class ResultCallback
                         // A destination without protocols gets an empty list, never null.
                         if (tt.getPlayingProtocols() != null) {
                             for (PlayingProtocol pp : tt.getPlayingProtocols()) {
-                                PlayingProtocolModel pm = new PlayingProtocolModel(pp.getName(), pp.getValue());
+                                PlayingProtocolModel pm = new PlayingProtocolModel(pp.getType(), pp.getPlayerURL());
                                 models.add(pm);
                             }
                         }
@@ -117,39 +113,39 @@ public final class ResultCallback
                 okhttp3.Response httpResponse = apiResponse.raw();
                 Object profileData = apiResponse.body();
 
-                // Only a successful response with a body sets deleting, updates logoPic and logs
+                // Only a successful response with a body sets updated, updates profilePicUrl and logs
                 // the profile-picture event.
                 if (httpResponse.isSuccessful() && (profileData != null)) {
-                    deleteLogoViewModel.deleting.postValue(Boolean.TRUE);
+                    deleteLogoViewModel.updated.postValue(Boolean.TRUE);
                     ProfileData profile = (ProfileData) profileData;
-                    deleteLogoViewModel.logoPic.postValue(profile.getProfilePic());
+                    deleteLogoViewModel.profilePicUrl.postValue(profile.getProfilePic());
 
                     String profilePicUrl = profile.getProfilePic();
                     // A host of the form "ab1.x.y" yields site "AB1"; a host without dots is
                     // uppercased whole.
-                    SessionStore session = SessionStore.getInstance();
+                    AppPreferences session = AppPreferences.getInstance();
                     // site code is the first label of the server host
-                    String serverSite = session.getServerHost().split("\\.")[0].toUpperCase();
+                    String serverSite = session.getCentralServerHost().split("\\.")[0].toUpperCase();
                     ReportPayloadMapM payload = new ReportPayloadMapM();
                     payload.put("deviceOS", DeviceEventReporter.deviceOS);
                     payload.put("centralServerSite", serverSite);
-                    payload.put("companyName", session.getCompanyName());
+                    payload.put("companyName", session.getCompany());
                     payload.put("companyId", session.getCompanyId());
-                    payload.put("userName", session.getUserName());
+                    payload.put("userName", session.getUsername());
                     // The id goes into the payload in its string form.
-                    payload.put("primaryId", String.valueOf(session.getPrimaryId()));
+                    payload.put("primaryId", String.valueOf(session.getPrimarySoftId()));
                     payload.put("profilePicType", "Upload");
                     payload.put("profilePicUrl", profilePicUrl);
                     DeviceEventReporter.report("user_set_profile_pic", payload);
                 }
 
                 // Runs after every response, successful or not.
-                deleteLogoViewModel.finished.postValue(Boolean.FALSE);
+                deleteLogoViewModel.uploadInProgress.postValue(Boolean.FALSE);
             }
 
             // obj must be a Throwable. Loading is cleared before the message is posted.
             default -> {
-                ServerErrorHandler serverErrorHandler = (ServerErrorHandler)this.target;
+                ResetPasswordViewModel serverErrorHandler = (ResetPasswordViewModel)this.target;
 
                 Throwable throwable = (Throwable)obj;
                 serverErrorHandler.loading.postValue(Boolean.FALSE);
@@ -162,11 +158,6 @@ public final class ResultCallback
     /**
      * These interface methods ignore type; only the class of target matters.
      */
-    @Override
-    public void onCompleted(GraphResponse graphResponse) {
-        ContextCreateDialog.a((ContextCreateDialog) this.target, graphResponse);
-    }
-
     @Override
     public Object get() throws IOException {
         return ((UncheckedFilterInputStream) this.target).read();
@@ -186,7 +177,7 @@ public final class ResultCallback
 
     @Override
     public void onDismiss() {
-        ((BroadcastBindCallback) this.target).errorDialog.dismiss();
+        ((BroadcastBindCallback) this.target).dialog.dismiss();
     }
 
     @Override

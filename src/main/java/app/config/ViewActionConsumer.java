@@ -95,7 +95,13 @@ public final class ViewActionConsumer implements Consumer {
             }
 
             case 3 -> {
-                FileAlterationObserver.h((FileEntry)this.target, (FileAlterationListener)obj);
+                // Reports the target entry to the listener as created.
+                FileEntry entry = (FileEntry)this.target;
+                if (entry.isDirectory()) {
+                    ((FileAlterationListener)obj).onDirectoryCreate(entry.getFile());
+                } else {
+                    ((FileAlterationListener)obj).onFileCreate(entry.getFile());
+                }
             }
 
             default -> {

@@ -168,6 +168,11 @@ public final class ViewQuery {
             forEachResult(new TextSizeSetter(alpha));
         }
 
+        /** Sets the text size of every result, in pixels. */
+        public final void setTextSize(float size) {
+            forEachResult(new TextSizeSetter(size));
+        }
+
         public final void setVisibility(int i) {
             forEachResult(new VisibilitySetter(i));
         }

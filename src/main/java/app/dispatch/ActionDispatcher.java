@@ -133,20 +133,20 @@ public final class ActionDispatcher
                     // same way.
                     try {
                         char[] chars = value.toCharArray();
-                        for (int i = 0; i < host.codeInputs.size(); i++) {
-                            host.codeInputs.get(i).setText(String.valueOf(chars[i]));
+                        for (int i = 0; i < host.getCodeInputs().size(); i++) {
+                            host.getCodeInputs().get(i).setText(String.valueOf(chars[i]));
                         }
                     } catch (Exception e) {
                         // suppressed
                     }
                     // The timer is disposed only if it is still active. The confirm click below
                     // happens even when filling the inputs failed.
-                    Disposable sub = host.codeTimer;
+                    Disposable sub = host.getTimerDisposable();
                     if (sub != null && !sub.isDisposed()) {
-                        host.codeTimer.dispose();
-                        host.codeTimer = null;
+                        host.getTimerDisposable().dispose();
+                        host.setTimerDisposable(null);
                     }
-                    host.binding.confirmButton.callOnClick();
+                    host.binding.submitButton.callOnClick();
                     break;
                 }
                 break;

@@ -23,7 +23,6 @@ import org.apache.commons.io.function.IOBaseStream;
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IORunnable;
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.CharSequenceInputStream;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 import org.apache.commons.io.input.UncheckedFilterReader;
@@ -36,7 +35,7 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 // Shared callback implementation; the behaviour of each method is selected by kind.
 public final class ComboDispatcher
         implements ThrowingRunnable, BreadcrumbSource, FirebaseInstanceIdInternal.NewTokenListener,
-        Predicate, IOFunction, IOSupplier, IOTriFunction,
+        Predicate, IOFunction, IOSupplier,
         Consumer2, Mapper, MessageDialog.OnDismissListener,
         ExportConfigurationViewModel.OnDoneListener {
 
@@ -94,7 +93,6 @@ public final class ComboDispatcher
         return ((CharSequenceInputStream.Builder) source).get();
     }
 
-    @Override
     public Object apply(Object arg0, Object arg1, Object arg2) throws IOException {
         return ((UncheckedBufferedReader) source).read(
                 (char[]) arg0, (Integer) arg1, (Integer) arg2);
@@ -113,12 +111,8 @@ public final class ComboDispatcher
         ExportConfigurationActivity.ExportCallback inner =
                 (ExportConfigurationActivity.ExportCallback) source;
         ExportConfigurationActivity activity = inner.outer;
-        activity.hideAllSections();
-        activity.resetFacebookFields();
-        // Installs a kind-13 EventDispatcher, whose onDone ignores kind and only hides progress.
-        // The next completion therefore skips the section and field reset done here.
-        activity.viewModel.setOnDoneListener(
-                new EventDispatcher(inner, 13));
+        activity.hideAllPanels();
+        activity.resetFacebookSheet();
     }
 
     @Override

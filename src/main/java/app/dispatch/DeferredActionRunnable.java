@@ -1,8 +1,10 @@
 package app.dispatch;
 
+import android.app.LocaleManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Build;
+import android.os.LocaleList;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -13,12 +15,10 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.revenuecat.purchases.common.BillingAbstract;
 import com.serenegiant.widget.GLView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.delegate.AppDelegate;
+import app.config.AppPreferences;
 import app.dialog.ActionDialogFragment;
-import app.locale.AppLocaleList;
 import app.media.RecorderController;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.StartPageActivity;
@@ -95,71 +95,29 @@ public final class DeferredActionRunnable implements Runnable {
         FetchedAppSettingsManager.getAppSettingsAsync((FetchedAppSettingsManager.FetchedAppSettingsCallback) this.target);
     }
 
-    // On API 33+, hands the stored app locales to the framework locale manager once, then marks the sync as done.
+    // On API 33+, hands the stored app language to the framework locale manager once.
     private void syncAppLocales() {
         Context context = (Context) this.target;
         int sdkInt = Build.VERSION.SDK_INT;
-        // Below API 33 nothing is synced, but the done flag is still set at the end.
+        // Below API 33 nothing is synced.
         if (sdkInt >= 33) {
             ComponentName name = new ComponentName(context,
                     "androidx.appcompat.app.AppLocalesMetadataHolderService");
             // The enabled state of this component (1, ENABLED) marks that the sync already ran.
             // This keeps it to once per install rather than once per process.
             if (context.getPackageManager().getComponentEnabledSetting(name) != 1) {
-                AppLocaleList locales;
-                lookup: {
-                    if (sdkInt >= 33) {
-                        androidx.collection.b_2<WeakReference<AppDelegate>> delegates = AppDelegate.activeDelegates;
-                        // Collected or context-less delegates are skipped. The first delegate with
-                        // a context decides the result: if its locale service is null, or no
-                        // delegate qualifies, locales end up EMPTY.
-                        androidx.collection.f_2 iterator = delegates.new a_2();
-                        while (true) {
-                            Object localeManager;
-                            if (iterator.hasNext()) {
-                                AppDelegate delegate = (AppDelegate) ((WeakReference) iterator.next()).get();
-                                if (delegate == null) {
-                                    continue;
-                                }
-                                Context delegateContext = delegate.getContext();
-                                if (delegateContext == null) {
-                                    continue;
-                                }
-                                localeManager = delegateContext.getSystemService("locale");
-                            } else {
-                                localeManager = null;
-                            }
-                            if (localeManager != null) {
-                                locales = AppLocaleList.wrap(AppDelegate.LocaleManagerApi.getApplicationLocales(localeManager));
-                                break lookup;
-                            }
-                            break;
-                        }
-                        locales = AppLocaleList.EMPTY;
-                    } else {
-                        locales = AppDelegate.requestedLocales;
-                        if (locales == null) {
-                            locales = AppLocaleList.EMPTY;
-                        }
-                    }
-                }
+                LocaleManager localeManager = context.getSystemService(LocaleManager.class);
                 // Framework locales are written only when none are set, so an existing
                 // system-level choice is kept.
-                if (locales.impl.localeList.isEmpty()) {
-                    String storedTags = androidx.core.app.f_2.b(context);
-                    Object localeManager = context.getSystemService("locale");
-                    if (localeManager != null) {
-                        AppDelegate.LocaleManagerApi.setApplicationLocales(localeManager, AppDelegate.LocaleListApi.forLanguageTags(storedTags));
-                    }
+                if (localeManager != null && localeManager.getApplicationLocales().isEmpty()) {
+                    String storedTags = AppPreferences.getInstance().getSelectedLang();
+                    localeManager.setApplicationLocales(LocaleList.forLanguageTags(storedTags));
                 }
                 // Flags 1 and 1 are ENABLED and DONT_KILL_APP, so the marker is set without
                 // restarting the app. It is set even when no locales were written.
                 context.getPackageManager().setComponentEnabledSetting(name, 1, 1);
             }
         }
-        // This is set on every path, including below API 33 and when the marker was already
-        // enabled.
-        AppDelegate.frameworkSyncChecked = true;
     }
 
     @Override // java.lang.Runnable
@@ -175,7 +133,13 @@ public final class DeferredActionRunnable implements Runnable {
                 ((Fragment) this.target).startPostponedEnterTransition();
                 return;
             case 3:
-                CodelessMatcher.a((CodelessMatcher) this.target);
+                try {
+                    java.lang.reflect.Method matchViews = CodelessMatcher.class.getDeclaredMethod("matchViews");
+                    matchViews.setAccessible(true);
+                    matchViews.invoke(this.target);
+                } catch (ReflectiveOperationException e) {
+                    Log.w("CodelessMatcher", "matchViews", e);
+                }
                 return;
             case 4:
                 invokeSettingsCallback();

@@ -6,9 +6,8 @@ import app.config.ThrowingRunnable;
 import app.config.ValueUtils;
 import app.component.AudioSourceManager;
 import app.dialog.MessageDialog;
-import app.listing.ListingViewModel;
+import app.export.ExportRequestController;
 import retrofit2.Response;
-import app.status.StatusViewModel;
 import app.ui.lists.CameraAdapter;
 import app.ui.lists.PagedAdapter;
 import functional.Consumer2;
@@ -18,8 +17,8 @@ import android.widget.Toast;
 
 import com.facebook.GraphResponse;
 import com.facebook.gamingservices.ContextSwitchDialog;
+import com.facebook.gamingservices.GamingContext;
 import com.facebook.gamingservices.cloudgaming.DaemonRequest;
-import com.google.android.material.internal.StaticLayoutBuilderConfigurer;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.IOException;
@@ -45,7 +44,7 @@ import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteManager;
 /**
  * Listener shared by several call sites; {@code actionType} selects what each method does.
  */
-public final class MultiActionListener implements ThrowingRunnable, Consumer2, DaemonRequest.Callback, StaticLayoutBuilderConfigurer, IOSupplier, IOFunction, PagedAdapter.PageSelectionListener, ExportConfigurationViewModel.OnDoneListener, MessageDialog.OnDismissListener {
+public final class MultiActionListener implements ThrowingRunnable, Consumer2, DaemonRequest.Callback, IOSupplier, IOFunction, PagedAdapter.PageSelectionListener, ExportConfigurationViewModel.OnDoneListener, MessageDialog.OnDismissListener {
     /**
      * accept uses 1 to reload and anything else for error handling. apply uses 8 for the input
      * stream and anything else for the writer. run uses 0 to release sprites and anything else to
@@ -62,16 +61,16 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     /**
      * A failed response is dropped without a reload or any error state.
      */
-    private static void reloadOnSuccess(ListingViewModel listingViewModel, Response result) {
+    private static void reloadOnSuccess(ExportRequestController listingViewModel, Response result) {
         if (result.raw().isSuccessful()) {
-            listingViewModel.reload();
+            listingViewModel.loadExports();
         }
     }
 
     /**
      * loading is cleared so the UI does not stay busy after a failure.
      */
-    private static void handleError(StatusViewModel statusViewModel, Throwable th) {
+    private static void handleError(ExportRequestController statusViewModel, Throwable th) {
         th.printStackTrace();
         statusViewModel.loading.postValue(Boolean.FALSE);
     }
@@ -85,11 +84,11 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     }
 
     private static void configureLayout(TextInputLayout textInputLayout, StaticLayout.Builder builder) {
-        TextInputLayout.b(textInputLayout, builder);
+        builder.setBreakStrategy(textInputLayout.getEditText().getBreakStrategy());
     }
 
     private static void notifyContextSwitch(ContextSwitchDialog contextSwitchDialog, GraphResponse graphResponse) {
-        ContextSwitchDialog.a(contextSwitchDialog, graphResponse);
+        GamingContext.Companion.setCurrentGamingContext(new GamingContext(new ContextSwitchDialog.Result(graphResponse).getContextID()));
     }
 
     private static InputStream openUrlStream(URL url) throws IOException {
@@ -97,7 +96,7 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     }
 
     private static void changeLanguage(PrivacyAndTermsActivity privacyAndTermsActivity, CameraAdapter.Language language) {
-        AppPreferences appPrefs = privacyAndTermsActivity.appPrefs;
+        AppPreferences appPrefs = privacyAndTermsActivity.appPreferences;
         // Choosing the language that is already selected does nothing: no save, toast, event or
         // restart.
         if (appPrefs.getSelectedLang().equals(language.getLangCode())) {
@@ -118,14 +117,12 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     }
 
     /**
-     * Sections are hidden, then updated, and only then is the pending action set to ActionCallback
-     * mode 12.
+     * Sections are hidden, then refreshed.
      */
     private static void finishExportConfiguration(ExportConfigurationActivity.ExportDismissListener exportDismissListener) {
-        ExportConfigurationActivity activity = exportDismissListener.outerActivity;
-        activity.hideAllSections();
-        activity.updateSections();
-        activity.viewModel.setPendingAction(new ActionCallback(exportDismissListener, 12));
+        ExportConfigurationActivity activity = exportDismissListener.outer;
+        activity.hideAllPanels();
+        activity.postRefresh();
     }
 
     /**
@@ -156,10 +153,10 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
     public final void accept(Object result) {
         switch (this.actionType) {
             case 1:
-                reloadOnSuccess((ListingViewModel) this.target, (Response) result);
+                reloadOnSuccess((ExportRequestController) this.target, (Response) result);
                 return;
             default:
-                handleError((StatusViewModel) this.target, (Throwable) result);
+                handleError((ExportRequestController) this.target, (Throwable) result);
                 return;
         }
     }
@@ -174,7 +171,6 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
         }
     }
 
-    @Override
     public final void configure(StaticLayout.Builder builder) {
         configureLayout((TextInputLayout) this.target, builder);
     }

@@ -11,14 +11,15 @@ import android.media.MediaDrm;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 
-import com.facebook.FacebookSdk;
 import com.facebook.internal.FeatureManager;
+import com.facebook.internal.instrument.InstrumentManager;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.proto.AtProtobuf;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -32,6 +33,8 @@ import org.apache.commons.io.function.IOFunction;
 import obtetec.poc_3dinnotech.activity.ChooseLanguageActivity;
 import obtetec.poc_3dinnotech.activity.ResetPasswordActivity;
 import obtetec.poc_3dinnotech.activity.mixin.ExportsControllerMixin;
+import obtetec.poc_3dinnotech.app.App;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.twitch_stream.models.IngestServersResponse;
 
 /**
  * Groups static helpers with stateless callbacks. Unlike ActionAdapter, it has no kind or target.
@@ -100,7 +103,9 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
 
     @Override // com.facebook.internal.FeatureManager.Callback
     public final void onCompleted(boolean z) {
-        FacebookSdk.a(z);
+        if (z) {
+            InstrumentManager.start();
+        }
     }
 
     @Override // com.google.android.gms.tasks.Continuation
@@ -121,6 +126,6 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
 
     @Override // app.config.ValueProvider
     public final Object invoke() {
-        return ExportsControllerMixin.readTwitchIngests();
+        return new Gson().fromJson(App.self().getPref(ExportsControllerMixin.PREF_TWITCH_INGESTS, null), IngestServersResponse.class);
     }
 }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.app.Activity;
 import android.util.Log;
 
 import androidx.appcompat.widget.Toolbar;
@@ -69,11 +70,11 @@ public final class ViewRunnable implements Runnable {
     }
 
     private void invalidateToolbarMenu() {
-        ((Toolbar) this.target).invalidateMenu();
+        ((Activity) ((Toolbar) this.target).getContext()).invalidateOptionsMenu();
     }
 
     private void runBillingWrapperTask() {
-        BillingWrapper.b((BillingWrapper) this.target);
+        ((BillingWrapper) this.target).startConnection();
     }
 
     // The target holds alternating event names and parameter maps.
@@ -99,8 +100,7 @@ public final class ViewRunnable implements Runnable {
 
     private void resetExportConfiguration() {
         ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) this.target;
-        exportConfigurationActivity.viewModel.setPendingAction(null);
-        exportConfigurationActivity.hideAllSections();
+        exportConfigurationActivity.showExportsList();
     }
 
     @Override // java.lang.Runnable

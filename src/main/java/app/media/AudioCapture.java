@@ -5,7 +5,6 @@ import app.config.AppPreferences;
 import app.config.SafeRunner;
 import app.ui.dialogs.ActionRunnable4;
 
-import tasks.TwitchRevokeTask;
 
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
@@ -36,7 +35,7 @@ public final class AudioCapture {
 
     public AudioCapture() {
         prefs = AppPreferences.getInstance();
-        App.self().getAudioSrcsMonitor().addListener(new ActionRunnable4(this, 1));
+        App.self().getAudioSrcsMonitor().addCallback(new ActionRunnable4(this, 1));
         // Twice the platform minimum, for more headroom between reads.
         bufferSize = AudioRecord.getMinBufferSize(48000,
                                                         AudioFormat.CHANNEL_IN_STEREO,
@@ -69,7 +68,7 @@ public final class AudioCapture {
                                 try {
                                     // A stored value of another type is read as 0 dB, i.e. no
                                     // gain.
-                                    storedGain = prefs.preferences.getInt("mic_gain_db", 0);
+                                    storedGain = prefs.prefs.getInt("mic_gain_db", 0);
                                 }
                                 catch (ClassCastException err) {
                                 }
@@ -194,9 +193,10 @@ public final class AudioCapture {
      * succeeded.
      */
     public boolean applyPreferredDevice(AudioDeviceInfo d) {
-        // Runs before the device change; its error decides whether recording is started again.
+        // Recording is stopped before the device change; an error there (not recording, or no
+        // recorder) means recording is not started again.
         java.lang.Throwable maybeError =
-            SafeRunner.runAllReturningError(new TwitchRevokeTask(this, 3));
+            SafeRunner.runAllReturningError(() -> recorder.stop());
         boolean isSet = false;
         try {
             // A throwing call counts as not set.

@@ -13,7 +13,6 @@ import app.model2.ExportType;
 import app.account.AccountViewModel;
 import app.deletion.DeletionViewModel;
 import app.settings.Export2;
-import exif.ExifOrientationReader;
 import functional.Consumer2;
 import ams.AmsTitleViewModel;
 import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
@@ -160,12 +159,12 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
                 // A second stream is opened because decoding has already consumed the first one.
                 InputStream inputStream = resolver1.openInputStream(imageUri);
-                ExifOrientationReader exif = new ExifOrientationReader(inputStream);
+                ExifInterface exif = new ExifInterface(inputStream);
                 inputStream.close();
 
                 // A missing or unreadable orientation tag falls back to normal, which leaves the
                 // bitmap unrotated.
-                int orientation = exif.getOrientation(ExifInterface.ORIENTATION_NORMAL);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Bitmap rotatedBitmap = originalBitmap;
 
                 switch (orientation) {

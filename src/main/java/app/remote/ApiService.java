@@ -15,7 +15,7 @@ import app.status.DeleteStatus;
 import app.sync.SyncRequest;
 import io.reactivex.rxjava3.core.Observable;
 import license.LicenseInfo;
-import livechat.ChatMessage;
+import obtetec.common.model.entities.mark_message_as_read.MarkMessageAsReadResponse;
 import messages.Message;
 import obtetec.common.model.entities.registration.RegistrationRequestBody;
 import obtetec.common.model.entities.registration.RegistrationResponse;
@@ -104,7 +104,7 @@ public interface ApiService {
     Observable<Response<ExportResponse>> getMetadata(@Url String url);
 
     @POST
-    Observable<Response<ChatMessage>> postReport(@Url String url);
+    Observable<Response<MarkMessageAsReadResponse>> postReport(@Url String url);
 
     @GET
     Observable<Response<DeleteStatus>> getInfo(@Url String url);

@@ -3,7 +3,7 @@ package app.settings;
 import app.camera2.CellularInfo;
 import app.camera2.PortForwarder;
 import app.config.MiscUtils;
-import network.HttpConnections;
+import app.layout.ViewUtils;
 
 import android.widget.EditText;
 import android.widget.ToggleButton;
@@ -46,11 +46,11 @@ public final class ApplyTask extends TimerTask {
             if (modemDevice != null && apn != null && only3gNew != null) {
                 // A non-empty APN adds a connection for the device. An empty one makes the router
                 // forget the device's connection.
-                if (!MiscUtils.isTextEmpty(apn)) {
+                if (!ViewUtils.isTextEmpty(apn)) {
                     String apnName = apn.getText().toString();
                     try {
-                        String hostAddress = modemDialogFragment.router.address.getHostAddress();
-                        String response = PortForwarder.post(HttpConnections.open(new URL(PortForwarder.baseUrl(hostAddress) + "addWWanConnection.lua")),
+                        String hostAddress = modemDialogFragment.router.deviceAddress.getHostAddress();
+                        String response = PortForwarder.sendRequest(MiscUtils.openConfiguredConnection(new URL(PortForwarder.buildApiUrl(hostAddress) + "addWWanConnection.lua")),
                                 "DeviceObject=" + modemDevice + "&Title=" + key + "&Type=gsm&AutoConnect=1&GSM_APN=" + apnName
                                 + "&GSM_Number=*#99#");
                         // Only a JSON body whose Result is 200 counts as success. A non-JSON reply
@@ -76,8 +76,8 @@ public final class ApplyTask extends TimerTask {
                 }
                 else {
                     try {
-                        String hostAddress = modemDialogFragment.router.address.getHostAddress();
-                        String response = PortForwarder.post(HttpConnections.open(new URL(PortForwarder.baseUrl(hostAddress) + "forgetWWanConnection.lua")),
+                        String hostAddress = modemDialogFragment.router.deviceAddress.getHostAddress();
+                        String response = PortForwarder.sendRequest(MiscUtils.openConfiguredConnection(new URL(PortForwarder.buildApiUrl(hostAddress) + "forgetWWanConnection.lua")),
                                 "Object=" + modemDevice);
                         thisAddOk = new JSONObject(response).getInt("Result") == 200;
                     }

@@ -37,14 +37,14 @@ public final class LoadModemsTask extends TimerTask {
         // whole rather than edited in place.
         HashMap<String, CellularInfo> modems = new HashMap<>();
         try {
-            JSONArray interfaces = PortForwarder.getInterfaces(router.address.getHostAddress());
+            JSONArray interfaces = PortForwarder.getNetInterfaces(router.deviceAddress.getHostAddress());
             Objects.requireNonNull(interfaces);
             for (int i = 0; i < interfaces.length(); i++) {
                 JSONObject entry = interfaces.getJSONObject(i);
                 // Only modem interfaces are listed
                 if (entry.getString("Type").equals("MODEM")) {
                     String device = entry.getString("Device");
-                    CellularInfo info = router.getCellularInfo(device, entry.getString("Object"));
+                    CellularInfo info = router.queryCellularInfo(device, entry.getString("Object"));
                     // A modem with no cellular info is left out of the list.
                     if (info != null) {
                         modems.put(device, info);

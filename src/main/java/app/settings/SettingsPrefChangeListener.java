@@ -143,9 +143,9 @@ public final class SettingsPrefChangeListener implements SharedPreferences.OnSha
                     this.settingsFragment.setSummaryFromArray(sharedPreferences, this.videoSizePref, "pref_video_size", R.array.pref_video_size_list);
                 } else if (str.equals("pref_video_codec")) {
                     this.settingsFragment.setSummaryFromArray(sharedPreferences, this.videoCodecPref, "pref_video_codec", R.array.pref_video_codec_list);
-                    // The codec controller is refreshed only when it reports being out of date.
-                    if (!this.settingsFragment.codecController.isUpToDate()) {
-                        this.settingsFragment.codecController.refresh();
+                    // The user's codec change is marked only once.
+                    if (!this.settingsFragment.appConfig.isCodecSettingsChanged()) {
+                        this.settingsFragment.appConfig.markCodecSettingsChanged();
                     }
                 } else if (str.equals("pref_device_name")) {
                     // If the key was removed, this is null and clears the summary.

@@ -37,7 +37,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
     {
         // Stop the frame sender and release the sink
         StoreForwardReader reader = SpeedTestSession.currentTest;
-        StoreForwardThread sendTasks = reader.sendTasks;
+        StoreForwardThread sendTasks = reader.thread;
         if (sendTasks != null)
             sendTasks.running = false;
         FrameSink sink = reader.uploader;
@@ -60,7 +60,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
     {
         // Stop the frame sender and release the sink
         StoreForwardReader reader = SpeedTestSession.currentTest;
-        StoreForwardThread sendTasks = reader.sendTasks;
+        StoreForwardThread sendTasks = reader.thread;
         if (sendTasks != null)
             sendTasks.running = false;
         FrameSink sink = reader.uploader;
@@ -84,7 +84,7 @@ public final class SpeedTestCallback implements StoreForwardReader.Listener
     {
         // Stop the frame sender and release the sink
         StoreForwardReader reader = SpeedTestSession.currentTest;
-        StoreForwardThread sendTasks = reader.sendTasks;
+        StoreForwardThread sendTasks = reader.thread;
         if (sendTasks != null)
             sendTasks.running = false;
         FrameSink sink = reader.uploader;

@@ -98,8 +98,8 @@ public final class SpeedTestResultDialog extends DialogFragment
                 (short) 5,
                 "Speed test result: "+status_description );
 
-        activityHolder.activity.session.speedTestResult =
-            new Pair<> (activityHolder.activity.session.sessionState, status_description);
+        activityHolder.activity.session.timestampedMessage =
+            new Pair<> (System.currentTimeMillis (), status_description);
 
         App.self ().getRemoteLogging ().logEvent (activityHolder.activity,
             "run_speed_test",
@@ -127,9 +127,9 @@ public final class SpeedTestResultDialog extends DialogFragment
             double megabits_per_second  = report.score;
             boolean candelete           = false;
             String filename             = report.title;
-            // When simState is 1, the row shows a note instead of the report title. It also gets
+            // When level is 1, the row shows a note instead of the report title. It also gets
             // the no_sim icon after both grade switches have run.
-            if (report.simState == 1)
+            if (report.level == 1)
             {
                 candelete = true;
                 filename  = getString (R.string.acknowledge_no_sim_note);

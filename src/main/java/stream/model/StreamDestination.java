@@ -2,7 +2,7 @@ package stream.model;
 
 import com.google.gson.annotations.SerializedName;
 
-import playback.PlayingProtocol;
+import obtetec.common.model.entities.export.generate.PlayingProtocol;
 
 import java.util.ArrayList;
 

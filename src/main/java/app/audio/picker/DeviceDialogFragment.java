@@ -181,9 +181,9 @@ public class DeviceDialogFragment extends DialogFragment {
 
         // These registrations are undone in onStop, so updates arrive only between resume and
         // stop.
-        this.audioSourcesMonitor.monitorCallbacks.add(this.monitorListener);
-        this.audioSourcesMonitor.refresh(false);
-        this.audioSourcesMonitor.addDataCallback(this.dataListener);
+        this.audioSourcesMonitor.primaryCallbacks.addListener(this.monitorListener);
+        this.audioSourcesMonitor.updateRegistration(false);
+        this.audioSourcesMonitor.addCallback(this.dataListener);
         App.self().getPrefs().registerOnSharedPreferenceChangeListener(
                 this.prefsListener);
     }
@@ -194,18 +194,18 @@ public class DeviceDialogFragment extends DialogFragment {
         super.onStop();
 
         // Remove our callbacks from the audio sources monitor.
-        ListenerSet monitorCallbacks = this.audioSourcesMonitor.monitorCallbacks;
+        ListenerSet monitorCallbacks = this.audioSourcesMonitor.primaryCallbacks;
         // Removal is skipped when the set is null or empty, so a stop with nothing registered does
         // nothing here.
-        if (this.monitorListener != null && !ValueUtils.isNullOrEmpty((Set) monitorCallbacks.first)) {
-            ((Set) monitorCallbacks.first).remove(this.monitorListener);
+        if (this.monitorListener != null && !ValueUtils.isEmptyCollection((Set) monitorCallbacks.weakListeners)) {
+            ((Set) monitorCallbacks.weakListeners).remove(this.monitorListener);
         }
-        this.audioSourcesMonitor.refresh(false);
-        ListenerSet dataCallbacks = this.audioSourcesMonitor.dataCallbacks;
-        if (this.dataListener != null && !ValueUtils.isNullOrEmpty((Set) dataCallbacks.second)) {
-            ((Set) dataCallbacks.second).remove(this.dataListener);
+        this.audioSourcesMonitor.updateRegistration(false);
+        ListenerSet dataCallbacks = this.audioSourcesMonitor.callbacks;
+        if (this.dataListener != null && !ValueUtils.isEmptyCollection((Set) dataCallbacks.runnables)) {
+            ((Set) dataCallbacks.runnables).remove(this.dataListener);
         }
-        this.audioSourcesMonitor.refresh(false);
+        this.audioSourcesMonitor.updateRegistration(false);
         // deregister listener
         App.self().getPrefs().unregisterOnSharedPreferenceChangeListener(this.prefsListener);
     }

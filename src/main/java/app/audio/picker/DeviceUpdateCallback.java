@@ -14,7 +14,7 @@ import java.util.Map;
  * Updates the adapter's own device map and selection in place, because the adapter holds these
  * same collections.
  */
-public final class DeviceUpdateCallback implements androidx.core.util.Consumer {
+public final class DeviceUpdateCallback implements functional.Consumer2 {
     public final DeviceDialogFragment fragment;
 
     public DeviceUpdateCallback(DeviceDialogFragment fragment) {

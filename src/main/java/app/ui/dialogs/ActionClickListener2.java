@@ -15,7 +15,7 @@ import app.config.AppContext;
 import app.config.AppPreferences;
 import app.config.ImagePickerLauncher;
 import app.config.SystemCompat;
-import app.country.CountryPickerDialog;
+import androidx.fragment.app.DialogFragment;
 import app.dialog.AboutDialog;
 import app.dialog.ActionDialogFragment;
 import app.dialog.LiveStreamDialog;
@@ -143,7 +143,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         try {
           // valueOf throws IllegalArgumentException for an unknown name and NullPointerException
           // for null. Either way the info view is hidden and no toast is shown.
-          SubscriptionType plan = SubscriptionType.valueOf(frag.settings.getSubscriptionName());
+          SubscriptionType plan = SubscriptionType.valueOf(frag.settings.getLicenseSource());
           Toast.makeText(frag.getContext(),
               frag.getString(2131952805, plan.getDisplayName()),
               Toast.LENGTH_LONG).show();
@@ -165,16 +165,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
         return;
       }
       case 8: {
-        CountryPickerDialog dlg = (CountryPickerDialog) target;
-        RegisterActivity activity = (RegisterActivity) dlg.host.owner;
-        activity.binding.countryCodeInput.setText("");
-        activity.binding.countryPicker.getTextView_selectedCountry().setText(
+        DialogFragment dlg = (DialogFragment) target;
+        RegisterActivity activity = (RegisterActivity) dlg.requireActivity();
+        activity.binding.phoneCodePicker.resetToDefaultCountry();
+        activity.binding.phoneCodePicker.getTextView_selectedCountry().setText(
             activity.getResources().getString(2131951911));
-        activity.binding.countryPicker.getImageViewFlag().setVisibility(View.GONE);
-        activity.binding.phoneInput.setText("");
-        // Focus moves to the phone field first and ends on the country code field.
-        activity.binding.phoneInput.requestFocus();
-        activity.binding.countryCodeInput.requestFocus();
+        activity.binding.phoneCodePicker.getImageViewFlag().setVisibility(View.GONE);
+        activity.binding.phone.setText("");
+        // Focus moves to the phone field first and ends on the country code picker.
+        activity.binding.phone.requestFocus();
+        activity.binding.phoneCodePicker.requestFocus();
         dlg.dismiss();
         return;
       }
@@ -210,7 +210,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         ExportDismissListener listener = (ExportDismissListener) target;
         // Cases 10 to 12 differ only in the listener type they cast to. Each closes the activity's
         // current info dialog.
-        listener.activity.infoDialog.dismiss();
+        listener.outer.infoDialog.dismiss();
         return;
       }
       case 11: {
@@ -220,7 +220,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
       }
       case 12: {
         ExportCancelListener listener = (ExportCancelListener) target;
-        listener.activity.infoDialog.dismiss();
+        listener.outer.infoDialog.dismiss();
         return;
       }
       default: {
@@ -243,34 +243,29 @@ public final class ActionClickListener2 implements View.OnClickListener {
           }
         }
         if (hasCustomRtmp) {
-          activity.showLayoutOrError(activity.binding.rtmpLayout.root);
-          activity.populateRtmpFields(rtmpExport);
-        } else if (activity.isFreeTrial) {
+          activity.showAmsPanel(activity.binding.rtmpAmsDetailsSheet.root);
+          activity.showRtmpAmsDetails(rtmpExport);
+        } else if (activity.isFreeTrial()) {
           String info = activity.getString(2131952511);
           ExportActionClickListener2 l2 = new ExportActionClickListener2(activity, 1);
           // Kept in activity.infoDialog, which cases 10 to 12 dismiss.
           activity.infoDialog = new TextDialog(info, null, 2131231785, l2);
           activity.infoDialog.show(activity.getSupportFragmentManager(), "info");
-        } else if (activity.isBasic || activity.isLiveOmni) {
+        } else if (activity.isBasic() || activity.isLiveOmni()) {
           String info = activity.getString(2131952206);
           ExportActivityClickListener l1 = new ExportActivityClickListener(activity, 1);
           activity.infoDialog = new TextDialog(info, null, 2131231785, l1);
           activity.infoDialog.show(activity.getSupportFragmentManager(), "info");
         } else {
-          activity.binding.newExportLayout.nameInput.getText().clear();
-          activity.binding.newExportLayout.urlInput.getText().clear();
-          activity.binding.newExportLayout.iconView.setImageDrawable(
-              AppContext.getContext().getResources().getDrawable(2131231607));
-          activity.binding.newExportLayout.titleView.setText(activity.getString(2131952123));
-          // 0 is View.VISIBLE. pendingFlagM is cleared only while the other-export layout is not
-          // shown, but pendingFlagL is always cleared.
-          if (activity.binding.otherExportLayout.root.getVisibility() != 0) {
-            activity.viewModel.pendingFlagM = false;
+          activity.resetUrlKeySheet();
+          activity.binding.urlKeySheet.urlLabel.setText(activity.getString(2131952123));
+          // 0 is View.VISIBLE. srtAmsPending is cleared only while the exports list is not
+          // shown, but rtmpAmsPending is always cleared.
+          if (activity.binding.exportsPanel.root.getVisibility() != 0) {
+            activity.viewModel.srtAmsPending = false;
           }
-          activity.viewModel.pendingFlagL = false;
-          activity.showLayoutOrStreamError(activity.binding.newExportLayout.root);
-          activity.binding.newExportLayout.keyInput.getText().clear();
-          activity.binding.newExportLayout.passwordInput.getText().clear();
+          activity.viewModel.rtmpAmsPending = false;
+          activity.showPanel(activity.binding.urlKeySheet.root);
         }
         // Reached after every one of the four branches, so the prompt always closes.
         dlg.dismiss();

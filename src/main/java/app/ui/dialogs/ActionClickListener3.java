@@ -77,11 +77,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) obj;
                 // Takes the first dot-separated label of the host, upper-cased. For example,
                 // "eu.host.net" gives "EU".
-                String upperCase = DeleteAccountActivity.accountInfo.getCentralServerHost().split("\\.")[0].toUpperCase();
-                String strValueOf = String.valueOf(DeleteAccountActivity.accountInfo.getCompanyId());
-                String company = DeleteAccountActivity.accountInfo.getCompany();
-                String strValueOf2 = String.valueOf(DeleteAccountActivity.accountInfo.getPrimarySoftId());
-                String username = DeleteAccountActivity.accountInfo.getUsername();
+                String upperCase = DeleteAccountActivity.preferences.getCentralServerHost().split("\\.")[0].toUpperCase();
+                String strValueOf = String.valueOf(DeleteAccountActivity.preferences.getCompanyId());
+                String company = DeleteAccountActivity.preferences.getCompany();
+                String strValueOf2 = String.valueOf(DeleteAccountActivity.preferences.getPrimarySoftId());
+                String username = DeleteAccountActivity.preferences.getUsername();
                 ReportPayloadMapK reportPayloadMapK = new ReportPayloadMapK();
                 reportPayloadMapK.put("deviceOS", DeviceEventReporter.deviceOS);
                 // The pattern yields local time followed by a numeric zone offset such as +0100.
@@ -100,23 +100,23 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 deletionViewModel.deleting.postValue(Boolean.TRUE);
                 deletionViewModel.disposables.add(deletionViewModel.repository.deleteItem(ApiUrls.baseUrl() + "/master/company").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(deletionViewModel, 1), new CallbackDispatcher(deletionViewModel, 2)));
                 return;
-            // Cases 4 and 7 both dismiss the dialog and continue the export. Cases 5 and 6 only
+            // Cases 4 and 7 both dismiss the dialog and return to the exports list. Cases 5 and 6 only
             // dismiss it.
             case 4:
                 ExportConfigurationActivity exportConfigurationActivity = ((ExportDismissListener) obj).activity;
-                exportConfigurationActivity.dialog.dismiss();
-                exportConfigurationActivity.continueExport();
+                exportConfigurationActivity.infoDialog.dismiss();
+                exportConfigurationActivity.showExportsList();
                 return;
             case 5:
-                ((ExportSaveListener) obj).activity.dialog.dismiss();
+                ((ExportSaveListener) obj).activity.infoDialog.dismiss();
                 return;
             case 6:
-                ((ExportCancelListener) obj).activity.dialog.dismiss();
+                ((ExportCancelListener) obj).activity.infoDialog.dismiss();
                 return;
             case 7:
                 ExportConfigurationActivity exportConfigurationActivity2 = ((ExportErrorCallback) obj).activity;
-                exportConfigurationActivity2.dialog.dismiss();
-                exportConfigurationActivity2.continueExport();
+                exportConfigurationActivity2.infoDialog.dismiss();
+                exportConfigurationActivity2.showExportsList();
                 return;
             // Every other code, including any above 7, dismisses a PromptDialogFragment.
             default:

@@ -6,7 +6,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.revenuecat.purchases.common.Dispatcher;
 import com.skydoves.balloon.Balloon;
 
-import app.actions.PostedAction;
 import app.dialog.AudioSettingsFragment;
 import app.state.StateHolder;
 import obtetec.poc_3dinnotech.R;

@@ -7,11 +7,11 @@ import androidx.fragment.app.FragmentManager;
 import app.config.AppPreferences;
 import app.dispatch.CameraRenderer;
 import app.media.RecorderController;
-import app.state.FragmentHost;
+import java.util.concurrent.atomic.AtomicReference;
 import app.ui.ViewHelper;
 
 import com.facebook.appevents.codeless.CodelessManager;
-import com.google.android.material.search.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import java.util.ArrayList;
 
@@ -83,35 +83,34 @@ public final class ActionRunnable3 implements Runnable {
                 break;
             }
             case 3: {
-                final androidx.fragment.app.e_2.g_2 effectsGroup = (androidx.fragment.app.e_2.g_2) target;
                 FragmentManager.isLoggingEnabled(2);
-                final ArrayList effects = effectsGroup.c;
+                final ArrayList effects = (ArrayList) target;
                 final int size = effects.size();
                 int i = 0;
                 // Size is read once, so effects added during the loop are not visited.
                 while (i < size) {
                     final Object effect = effects.get(i);
                     i++;
-                    ((androidx.fragment.app.e_2.h_2) effect).a.c(effectsGroup);
+                    ((Runnable) effect).run();
                 }
                 break;
             }
             case 4: {
-                CodelessManager.a((String) target);
+                CodelessManager.enable();
                 break;
             }
             case 5: {
-                SearchView.e((SearchView) target);
+                ((SearchView) target).requestFocus();
                 break;
             }
             case 6: {
-                final FragmentHost.PendingRunnable pendingRunnable = (FragmentHost.PendingRunnable) target;
-                final Runnable runnable = pendingRunnable.runnable;
+                final AtomicReference<Runnable> pendingRunnable = (AtomicReference<Runnable>) target;
+                final Runnable runnable = pendingRunnable.get();
                 // The runnable is cleared only after it returns. If it throws, it stays set, and a
                 // later run calls it again.
                 if (runnable != null) {
                     runnable.run();
-                    pendingRunnable.runnable = null;
+                    pendingRunnable.set(null);
                     break;
                 }
                 break;

@@ -12,7 +12,6 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.apache.commons.io.function.IOBaseStream;
 import org.apache.commons.io.function.IORunnable;
 
 import app.component.AudioSourceManager;
@@ -40,7 +39,7 @@ public final class ActionRunnable4 implements Runnable {
     public final void run() {
         switch (this.type) {
             case 7:
-                IOBaseStream.B0((IORunnable) this.target);
+                ((IORunnable) this.target).asRunnable().run();
                 return;
             case 6:
                 final AudioSourceManager audioSourceManager = (AudioSourceManager) this.target;
@@ -98,12 +97,12 @@ public final class ActionRunnable4 implements Runnable {
                 }
                 break;
             case 5:
-                ExportsControllerMixin.runDeleteExport((ExportsControllerMixin) this.target);
+                ((ExportsControllerMixin) this.target).getExports(true);
                 break;
             case 4:
                 break;
             case 3:
-                CancellationTokenSource.d((CancellationTokenSource) this.target);
+                ((CancellationTokenSource) this.target).cancel();
                 break;
             case 2:
                 ((YouTubePlayerBridge) this.target).sendApiChange();
@@ -144,8 +143,8 @@ public final class ActionRunnable4 implements Runnable {
                 break;
             default:
                 final ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) this.target;
-                exportConfigurationActivity.viewModel.setSelection(null);
-                exportConfigurationActivity.hideAllSections();
+                exportConfigurationActivity.viewModel.exportResult.setValue(null);
+                exportConfigurationActivity.hideAllPanels();
                 break;
         }
     }

@@ -72,7 +72,10 @@ public final class ActionRunnable5 implements Runnable {
                 SystemCompat.saveString(settings.prefs, "lower_third_landscape_uri", "");
                 break;
             case 2:
-                ((FileBackedDialogFragment)target).refresh();
+                // Redraws the dialog's content once the file is in place; a dialog already closed
+                // has no view left to redraw.
+                View view = ((FileBackedDialogFragment)target).getView();
+                if (view != null) view.invalidate();
                 break;
             case 3:
                 CameraRenderer renderer = (CameraRenderer)target;
@@ -84,7 +87,7 @@ public final class ActionRunnable5 implements Runnable {
                 } else {
                     SpriteManager sprites = renderer.sprites;
                     TextureSprite sprite = ScoreBoardSprite.createScoreBoardSprite(renderer.context, 501L, sprites, sport);
-                    ArrayList<Sprite> spriteList = sprites.spriteList;
+                    ArrayList<Sprite> spriteList = sprites.sprites;
                     if (sprite != null && spriteList != null) {
                         // Put the new scoreboard where the old one was, or at the end.
                         int index = sprites.removeSprite(sprite.getSpriteIdInDB());

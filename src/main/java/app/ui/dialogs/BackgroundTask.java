@@ -82,7 +82,7 @@ public final class BackgroundTask implements Runnable {
                 ((YouTubePlayerBridge) receiver).sendPlaybackQualityChange(((PlayerConstants.PlaybackQuality) argument).name());
                 return;
             case 2:
-                ViewIndexer.a((String) receiver, (ViewIndexer) argument);
+                ViewIndexer.sendToServerUnityInstance((String) receiver);
                 return;
             case 3:
                 ((ReadAheadInputStream) receiver).read((byte[]) argument);
@@ -93,7 +93,7 @@ public final class BackgroundTask implements Runnable {
                 FileOutputStream logFileStream = activity.logFileStream;
                 if (logFileStream != null) {
                     try {
-                        RecorderController.RecordingSession session = activity.session.currentSession;
+                        RecorderController.SessionClock session = activity.session.sessionClock;
                         if (session != null) {
                             // Lines are written only during a recording session and carry the
                             // elapsed time: 75 seconds gives "01:15,<line>".

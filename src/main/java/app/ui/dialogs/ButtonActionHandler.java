@@ -67,8 +67,8 @@ public final class ButtonActionHandler implements View.OnClickListener {
             case 3:
                 VideoOptionsDialogFragment2 videoOptionsDialogFragment2 = (VideoOptionsDialogFragment2) obj;
                 // Same confirmation as for the logo, but the second label is lower-cased and the
-                // answer goes to DeletionResultConsumer.
-                new MessageDialog(videoOptionsDialogFragment2.getString(R.string.delete_confirmation, videoOptionsDialogFragment2.getString(R.string.s_gfx_start_soon).toUpperCase(), videoOptionsDialogFragment2.getString(R.string.s_gfx_start_soon).toLowerCase()), Integer.valueOf(R.string.yes), Integer.valueOf(R.string.no), Integer.valueOf(R.drawable.icon), new DeletionResultConsumer(videoOptionsDialogFragment2, 0)).show(videoOptionsDialogFragment2.getParentFragmentManager(), "confirmStartSoonDeletion");
+                // answer goes to DispatchCallbackConsumer.
+                new MessageDialog(videoOptionsDialogFragment2.getString(R.string.delete_confirmation, videoOptionsDialogFragment2.getString(R.string.s_gfx_start_soon).toUpperCase(), videoOptionsDialogFragment2.getString(R.string.s_gfx_start_soon).toLowerCase()), Integer.valueOf(R.string.yes), Integer.valueOf(R.string.no), Integer.valueOf(R.drawable.icon), new DispatchCallbackConsumer(videoOptionsDialogFragment2, 0)).show(videoOptionsDialogFragment2.getParentFragmentManager(), "confirmStartSoonDeletion");
                 return;
             case 4:
                 ChatController chatController = (ChatController) obj;
@@ -122,11 +122,11 @@ public final class ButtonActionHandler implements View.OnClickListener {
             case 8:
                 ProfilePhotoDialog profilePhotoDialog = (ProfilePhotoDialog) obj;
                 // Toggles the loading container between VISIBLE and GONE.
-                if (((LinearLayout) profilePhotoDialog.binding.loadingContainer).getVisibility() == 0) {
-                    ((LinearLayout) profilePhotoDialog.binding.loadingContainer).setVisibility(8);
+                if (((LinearLayout) profilePhotoDialog.binding.iconContainer).getVisibility() == 0) {
+                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(8);
                     return;
                 } else {
-                    ((LinearLayout) profilePhotoDialog.binding.loadingContainer).setVisibility(0);
+                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(0);
                     return;
                 }
             case 9:

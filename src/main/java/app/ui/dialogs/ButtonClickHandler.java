@@ -79,7 +79,7 @@ public final class ButtonClickHandler
                 break;
             }
             case 2:
-                MaterialDatePicker.d((MaterialDatePicker) disposable, v);
+                ((MaterialDatePicker) disposable).dismiss();
                 return;
             case 3: {
                 ManageSubscriptionActivity activity = (ManageSubscriptionActivity) disposable;
@@ -88,12 +88,12 @@ public final class ButtonClickHandler
                     // valueOf throws IllegalArgumentException for an unknown plan name and
                     // NullPointerException for null. Either one hides the current-plan view (8 is
                     // GONE).
-                    SubscriptionType type = SubscriptionType.valueOf(activity.viewModel.getCurrentPlan());
+                    SubscriptionType type = SubscriptionType.valueOf(activity.subscriptionManager.getLicenseSource());
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.already_on_plan_mes, new Object[]{type.getDisplayName()}), 1).show();
                     return;
                 } catch (IllegalArgumentException | NullPointerException unused) {
-                    activity.binding.currentPlanView.setVisibility(8);
+                    activity.binding.titleLabel.setVisibility(8);
                     return;
                 }
             }
@@ -117,7 +117,7 @@ public final class ButtonClickHandler
                     dialog2.requireActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wa.me/+1-555-010-0123")));
                 }
                 // Logging and dismissal happen on both the chat and store paths.
-                dialog2.callback.logEvent("userContactOnWhatsApp");
+                dialog2.callback.sendRemoteLog("userContactOnWhatsApp");
                 dialog2.dismiss();
                 return;
             }
@@ -131,27 +131,27 @@ public final class ButtonClickHandler
                 break;
             }
             case 7: {
-                ExportConfigurationActivity activity3 = ((ExportConfigurationActivity.ResetDialogHandler) disposable).outer;
+                ExportConfigurationActivity activity3 = ((ExportConfigurationActivity.HideSectionsListener) disposable).activity;
                 activity3.infoDialog.dismiss();
-                activity3.hideAllSections();
+                activity3.hideAllPanels();
                 break;
             }
             case 8:
-                ((ExportConfigurationActivity.ConfirmDialogHandler) disposable).outer.infoDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) disposable).outer.infoDialog.dismiss();
                 return;
             case 9: {
                 FacebookLoginHelper helper = (FacebookLoginHelper) disposable;
                 long debounceMs = 1000L;
                 // Clicks within 1000 ms of the last poll are ignored. Example: last poll at 5000,
                 // a click at 5800 is dropped and one at 6000 runs.
-                if (SystemClock.elapsedRealtime() - helper.activity.lastPollTime >= debounceMs) {
-                    helper.activity.lastPollTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - helper.activity.exportsAdapter.lastActionTime >= debounceMs) {
+                    helper.activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
                     synchronized (helper) {
                         // Same helper lock as ClickHandler case 6.
                         helper.pendingTask = new DeferredActionRunnable(helper, 10);
                     }
                     helper.runPendingAction();
-                    helper.activity.viewModel.refresh(null);
+                    helper.activity.viewModel.loadExports(null);
                     return;
                 }
                 return;

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 import app.ui.CameraControlListener.CameraOption;
 import app.dialog.AudioSettingsFragment;
 import app.dialog.ExportProgressDialog;
-import app.tasks.ScheduledTask;
+import java.util.concurrent.RunnableScheduledFuture;
 import chat.ChatController;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
@@ -54,7 +54,7 @@ public final class CallbackRunnable implements Runnable {
                 ((ChatController) target).activity.applyOption(CameraOption.CHAT_OVERLAY, Boolean.FALSE);
                 return;
             case 5:
-                ((ScheduledTask) target).execute();
+                ((RunnableScheduledFuture) target).run();
                 return;
             case 6:
                 ((AudioSettingsFragment) target).dismiss();
@@ -72,7 +72,7 @@ public final class CallbackRunnable implements Runnable {
                 ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) target;
                 // Exports are reloaded first, then all sections are hidden.
                 exportConfigurationActivity.viewModel.loadExports(null);
-                exportConfigurationActivity.hideAllSections();
+                exportConfigurationActivity.hideAllPanels();
                 return;
         }
     }

@@ -87,7 +87,7 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // sections.
                 ExportConfigurationActivity exportConfigurationActivity = ((HideSectionsListener) obj).activity;
                 exportConfigurationActivity.infoDialog.dismiss();
-                exportConfigurationActivity.hideAllSections();
+                exportConfigurationActivity.hideAllPanels();
                 return;
         }
     }

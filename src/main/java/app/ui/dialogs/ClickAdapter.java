@@ -20,9 +20,9 @@ import app.dialog.ExportIconDialog;
 import app.dialog.SubscriptionDetailSheet;
 import app.dialogs.SetupDialogFragment;
 import app.model.request.SignupRequest;
-import app.register.RegistrationConfirmDialog;
-import app.tutorial.ConfirmDialog;
-import app.tutorial.TutorialPromptDialog;
+import app.api.ApiUrls;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.ui.binding.RegisterBinding;
 import com.hbb20.CountryCodePicker;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -52,18 +52,18 @@ public final class ClickAdapter implements View.OnClickListener {
         final Object target = this.target;
         switch (kind) {
             case 12:
-                final ExportConfigurationActivity.WarningDialogListener f12 = (ExportConfigurationActivity.WarningDialogListener) target;
-                final ExportConfigurationActivity activity21 = f12.this$0;
+                final ExportConfigurationActivity.HideSectionsListener f12 = (ExportConfigurationActivity.HideSectionsListener) target;
+                final ExportConfigurationActivity activity21 = f12.activity;
                 // Cases 11, 12 and the default all dismiss the activity's infoDialog and then hide
                 // all sections.
                 activity21.infoDialog.dismiss();
-                activity21.hideAllSections();
+                activity21.hideAllPanels();
                 break;
             case 11:
-                final ExportConfigurationActivity.InfoDialogListener f13 = (ExportConfigurationActivity.InfoDialogListener) target;
-                final ExportConfigurationActivity activity22 = f13.this$0;
+                final ExportConfigurationActivity.HideSectionsListener f13 = (ExportConfigurationActivity.HideSectionsListener) target;
+                final ExportConfigurationActivity activity22 = f13.activity;
                 activity22.infoDialog.dismiss();
-                activity22.hideAllSections();
+                activity22.hideAllPanels();
                 break;
             case 10:
                 final MasterActivity masterActivity = (MasterActivity) target;
@@ -75,8 +75,8 @@ public final class ClickAdapter implements View.OnClickListener {
                 }
                 break;
             case 9:
-                final RegistrationConfirmDialog registrationDialog = (RegistrationConfirmDialog) target;
-                final RegisterActivity activity23 = (RegisterActivity) registrationDialog.callback.activity;
+                final DialogFragment registrationDialog = (DialogFragment) target;
+                final RegisterActivity activity23 = (RegisterActivity) registrationDialog.requireActivity();
                 final RegisterBinding binding = activity23.binding;
                 final EditText etEmail = binding.etEmail;
                 final EditText etFname = binding.etFname;
@@ -87,13 +87,13 @@ public final class ClickAdapter implements View.OnClickListener {
                 // All validation and the signup request happen while holding the activity's
                 // monitor.
                 synchronized (activity23) {
-                    activity23.setFieldError(etEmail, null);
-                    activity23.setFieldError(etFname, null);
-                    activity23.setFieldError(etSurname, null);
-                    activity23.setFieldError(etEmailCode, null);
-                    activity23.setFieldError(etpassword, null);
-                    activity23.setFieldError(activity23.binding.etConfirmPassword, null);
-                    activity23.resetErrorLabels();
+                    activity23.showFieldError(etEmail, null);
+                    activity23.showFieldError(etFname, null);
+                    activity23.showFieldError(etSurname, null);
+                    activity23.showFieldError(etEmailCode, null);
+                    activity23.showFieldError(etpassword, null);
+                    activity23.showFieldError(activity23.binding.etConfirmPassword, null);
+                    activity23.resetErrorState();
                     boolean email;
                     // First Name
                     boolean firstname = true;
@@ -143,15 +143,15 @@ public final class ClickAdapter implements View.OnClickListener {
                     // A stored server address counts as a resolved region. Otherwise one is built
                     // from the chosen country and saved, and it stays saved even if other fields
                     // fail.
-                    if (activity23.preferences.hasServerAddress() && activity23.preferences.getServerAddress() != null) {
-                        String regionSite = activity23.preferences.getServerAddress().split("\\.")[0];
+                    if (activity23.viewModel.preferences.hasCentralServerHost() && activity23.viewModel.preferences.getCentralServerHost() != null) {
+                        String regionSite = activity23.viewModel.preferences.getCentralServerHost().split("\\.")[0];
                         regionResolved = true;
                     } else {
                         // getIfPresent guards valueOf, which throws IllegalArgumentException for a
                         // code with no Country constant.
                         if (Enums.getIfPresent(Country.class, phonenumberCodePicker.getSelectedCountryNameCode()).isPresent()) {
                             String regionSite = Country.valueOf(phonenumberCodePicker.getSelectedCountryNameCode()).getRegionSite();
-                            activity23.preferences.setServerAddress(regionSite.toLowerCase() + ".mobile.broadcast.example");
+                            activity23.viewModel.preferences.setCentralServerHost(regionSite.toLowerCase() + ".mobile.broadcast.example");
                             regionResolved = true;
                         }
                     }
@@ -167,8 +167,8 @@ public final class ClickAdapter implements View.OnClickListener {
                     if (regionResolved && email && phonenumber && firstname && lastname) {
                         activity23.binding.progressView.setVisibility(View.VISIBLE);
                         // A "+" is put in front of the number from getFullNumber.
-                        SignupRequest requestBody = new SignupRequest(inputFirstName, inputEmail, "+" + inputPhone, RegisterActivity.DEVICE_TYPE, appHash);
-                        activity23.viewModel.signUp(requestBody);
+                        SignupRequest requestBody = new SignupRequest(inputFirstName, inputEmail, "+" + inputPhone, RegisterActivity.deviceOs, appHash);
+                        activity23.viewModel.disposables.add(activity23.viewModel.repository.registerCheck(ApiUrls.getBaseUrl() + "/masterRegisterCheck", requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> activity23.viewModel.confirmed.setValue(response.isSuccessful()), error -> activity23.viewModel.errorMessage.setValue(error.getMessage())));
                     }
                 }
                 // The confirm dialog closes whether or not a signup was sent.
@@ -202,19 +202,16 @@ public final class ClickAdapter implements View.OnClickListener {
                 lowerThirdTitlesDialog.dismiss();
                 break;
             case 4:
-                final TutorialPromptDialog promptDialog = (TutorialPromptDialog) target;
-                final MasterActivity masterActivity2 = (MasterActivity) promptDialog.callback.activity;
+                final DialogFragment promptDialog = (DialogFragment) target;
+                final MasterActivity masterActivity2 = (MasterActivity) promptDialog.requireActivity();
                 final String deviceOS = MasterActivity.deviceOs;
-                // The event is logged before the prompt closes. The follow-up dialog cannot be
-                // cancelled by back or an outside tap.
+                // The event is logged before the prompt closes and the tutorial opens.
                 App.self().getRemoteLogging().logEvent(masterActivity2, "user_watch_tutorial", new TutorialDeviceInfoMap(masterActivity2, false));
                 promptDialog.dismiss();
-                final ConfirmDialog confirmDialog = new ConfirmDialog();
-                confirmDialog.setCancelable(false);
-                confirmDialog.show(promptDialog.requireActivity().getSupportFragmentManager(), "tutorialVideoDialog");
+                masterActivity2.openTutorial();
                 break;
             case 5:
-                DeviceAuthDialog.f((DeviceAuthDialog) target, view);
+                ((DeviceAuthDialog) target).dismiss();
                 break;
             case 6:
                 final View soundControls = (SoundControls) target;
@@ -237,10 +234,10 @@ public final class ClickAdapter implements View.OnClickListener {
                 subscriptionActivity.openSubscriptionsPage();
                 break;
             default:
-                final ExportConfigurationActivity.NoticeDialogListener f14 = (ExportConfigurationActivity.NoticeDialogListener) target;
-                final ExportConfigurationActivity activity24 = f14.this$0;
+                final ExportConfigurationActivity.HideSectionsListener f14 = (ExportConfigurationActivity.HideSectionsListener) target;
+                final ExportConfigurationActivity activity24 = f14.activity;
                 activity24.infoDialog.dismiss();
-                activity24.hideAllSections();
+                activity24.hideAllPanels();
                 break;
         }
     }

@@ -96,13 +96,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 PrivacyAndTermsActivity privacyAndTermsActivity = (PrivacyAndTermsActivity) obj;
-                int defaultState = PrivacyAndTermsActivity.DEFAULT_STATE;
-                privacyAndTermsActivity.handleActionClick();
+                privacyAndTermsActivity.acceptPrivacyAndTerms();
                 return;
             // Cases 5, 6 and the default all close the activity's infoDialog; only the target type
             // differs.
             case 5:
-                ((ExportDismissListener) obj).activity.infoDialog.dismiss();
+                ((ExportDismissListener) obj).outer.infoDialog.dismiss();
                 return;
             case 6:
                 ((HideSectionsListener) obj).activity.infoDialog.dismiss();

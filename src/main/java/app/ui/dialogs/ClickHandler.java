@@ -103,17 +103,17 @@ public final class ClickHandler
                 return;
             }
             case 5: {
-                ExportConfigurationActivity activity3 = ((ExportConfigurationActivity.ConfirmDialogHandler) target).outer;
+                ExportConfigurationActivity activity3 = ((ExportConfigurationActivity.HideSectionsListener) target).activity;
                 activity3.infoDialog.dismiss();
-                activity3.hideAllSections();
+                activity3.hideAllPanels();
                 return;
             }
             case 6: {
                 FacebookLoginHelper helper = (FacebookLoginHelper) target;
                 ExportConfigurationActivity activity4 = helper.activity;
                 // Credentials are cleared before the pending action runs.
-                activity4.binding.credentialsLayout.passwordInput.getText().clear();
-                activity4.binding.credentialsLayout.usernameInput.getText().clear();
+                activity4.binding.keyFormSheet.keyInput.getText().clear();
+                activity4.binding.keyFormSheet.nameInput.getText().clear();
                 DeferredAction task = new DeferredAction(helper, 8);
                 // Assigned under the helper's lock, the same lock ButtonClickHandler uses for its
                 // pending task.
@@ -124,14 +124,14 @@ public final class ClickHandler
                 return;
             }
             case 7: {
-                ExportConfigurationActivity activity5 = ((ExportConfigurationActivity.NoticeDialogHandler) target).outer;
+                ExportConfigurationActivity activity5 = ((ExportConfigurationActivity.ExportDismissListener) target).outer;
                 activity5.infoDialog.dismiss();
                 return;
             }
             default: {
                 ExportConfigurationActivity activity6 = ((ExportStreamErrorCallback) target).activity;
                 activity6.infoDialog.dismiss();
-                activity6.hideAllSections();
+                activity6.hideAllPanels();
                 return;
             }
         }

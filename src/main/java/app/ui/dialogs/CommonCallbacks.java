@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.IOQuadFunction;
 import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.output.NullOutputStream;
 
@@ -38,7 +37,7 @@ import obtetec.poc_3dinnotech.app.App;
  * One object serves several unrelated callback interfaces; which method runs depends on the
  * interface it is called through.
  */
-public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.Callback, Consumer, IOTriFunction, IOQuadFunction, IOFunction, Predicate {
+public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.Callback, Consumer, IOTriFunction, IOFunction, Predicate {
     @Override
     public void accept(Object obj) {
         // Errors are ignored; only the view type constant is read
@@ -163,7 +162,7 @@ public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.C
         return Files.move((Path) arg0, (Path) arg1, (CopyOption[]) arg2);
     }
 
-    @Override
+    // Not an IOQuadFunction: its andThen clashes with IOTriFunction's, so one class can't be both.
     public Object apply(Object arg0, Object arg1, Object arg2, Object arg3) throws IOException {
         return Files.write((Path) arg0, (Iterable) arg1, (Charset) arg2, (OpenOption[]) arg3);
     }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.billing.BillingCallback;
+import kotlin.jvm.functions.Function1;
 import app.config.UiUtils;
 import app.dialog.LayoutResDialogFragment;
 import app.dialog.DialogHost;
@@ -52,7 +52,7 @@ public final class ConfigRunnable implements Runnable {
                 break;
             }
             case 1: {
-                GoogleDeviceIdentifiersFetcher.a((GoogleDeviceIdentifiersFetcher) target, (Application) a, (BillingCallback) b);
+                ((GoogleDeviceIdentifiersFetcher) target).getDeviceIdentifiers((Application) a, (Function1) b);
                 break;
             }
             case 0: {

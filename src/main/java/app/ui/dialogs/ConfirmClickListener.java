@@ -2,6 +2,7 @@ package app.ui.dialogs;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import java.util.ArrayList;
@@ -22,6 +23,8 @@ import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewMode
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.DismissDialogListener;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
+import obtetec.poc_3dinnotech.activity.MasterActivityTask;
+import helpers.TelephonyHelper;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportCloseListener;
@@ -66,8 +69,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // The license request is sent only when showWarning is set and the type is
                 // TAKE_ACTION. A null type skips it. "markAsRead" is sent and the dialog closes in
                 // every case.
-                if (alertDialogFragment.showWarning && alertDialogFragment.status.getMessageType() != null && alertDialogFragment.status.getMessageType().equals(MessageType.TAKE_ACTION)) {
-                    MasterActivity masterActivity = alertDialogFragment.callbacks.outer;
+                if (alertDialogFragment.showWarning && alertDialogFragment.message.getMessageType() != null && alertDialogFragment.message.getMessageType().equals(MessageType.TAKE_ACTION)) {
+                    MasterActivity masterActivity = (MasterActivity) alertDialogFragment.requireActivity();
                     // Connected and the expired-message flag are set before the request is posted,
                     // not on its response.
                     masterActivity.connected = true;
@@ -82,7 +85,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                     );
 
                 }
-                alertDialogFragment.callbacks.onAction("markAsRead");
+                new MasterActivityTask((MasterActivity) alertDialogFragment.requireActivity(), 0).sendRemoteLog("markAsRead");
                 alertDialogFragment.dismiss();
                 return;
             case 3:
@@ -107,20 +110,21 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 SmsVerificationActivity activity2 = (SmsVerificationActivity) target;
                 // The count is incremented before the check, so a request is sent while the new
                 // count is at most 5. Every later click shows the limit alert.
-                int i = ++activity2.attemptCount;
+                activity2.setRetryCount(activity2.getRetryCount() + 1);
+                int i = activity2.getRetryCount();
                 if (i <= 5) {
                     activity2.showError(null);
-                    activity2.resetCodeInput();
+                    for (EditText input : activity2.getCodeInputs()) input.getText().clear();
                     // Both buttons are disabled before the request is sent, which blocks repeat
                     // clicks while it is pending.
                     activity2.binding.resendButton.setEnabled(false);
                     activity2.binding.submitButton.setEnabled(false);
 
-                    ArrayList<String> accountsList = activity2.accountsHelper.getAccounts();
+                    ArrayList<String> accountsList = new TelephonyHelper(activity2).getAppSignatures();
                     // This uses the first account, or an empty string when there is none.
                     String eMail = accountsList.size() > 0 ? accountsList.get(0) : "";
 
-                    SignupRequest request = new SignupRequest(activity2.x, activity2.p, activity2.w, SmsVerificationActivity.DEVICE_OS, eMail);
+                    SignupRequest request = new SignupRequest(activity2.getFirstName(), activity2.getEmail(), activity2.getPhoneNumber(), SmsVerificationActivity.DEVICE_OS, eMail);
                     SmsVerificationViewModel viewModel = activity2.viewModel;
                     viewModel.isVerifying.postValue(Boolean.TRUE);
                     viewModel.disposables.add(
@@ -150,7 +154,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 // ActionClickListener kind 4.
                 ExportConfigurationActivity activity3 = ((ExportCloseListener) target).outer;
                 activity3.infoDialog.dismiss();
-                activity3.hideAllSections();
+                activity3.hideAllPanels();
                 return;
         }
     }

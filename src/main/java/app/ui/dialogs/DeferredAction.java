@@ -32,7 +32,8 @@ public final class DeferredAction implements Runnable {
         final Object dispatchTarget2 = this.target;
         switch (n) {
             default: {
-                Task.Companion.b((ScheduledFuture) dispatchTarget2, (TaskCompletionSource) dispatchArg);
+                ((ScheduledFuture) dispatchTarget2).cancel(true);
+                ((TaskCompletionSource) dispatchArg).trySetCancelled();
                 break;
             }
 

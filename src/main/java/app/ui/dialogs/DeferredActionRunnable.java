@@ -13,7 +13,7 @@ import app.audio.picker.DeviceDialogFragment;
 import app.component.AudioSourceManager;
 import app.dialog.AlertDialogFragment;
 import app.dialogs.DispatchRunnable;
-import app.state.FragmentHost;
+import androidx.activity.ComponentActivity;
 import app.ui.CameraControlListener;
 import app.ui.DelayedScreen;
 import app.ui.ViewHelper;
@@ -62,13 +62,13 @@ public final class DeferredActionRunnable implements Runnable {
         return;
       }
       case 4: {
-        FragmentHost h = (FragmentHost) target;
-        FragmentHost.refresh(h);
+        ComponentActivity h = (ComponentActivity) target;
+        h.invalidateMenu();
         return;
       }
       case 5: {
         DelayedScreen s = (DelayedScreen) target;
-        s.setPanelVisible(R.id.bottomBar, false);
+        s.setVisibilityById(R.id.bottomBar, false);
         return;
       }
       case 6: {
@@ -121,12 +121,12 @@ public final class DeferredActionRunnable implements Runnable {
         adapter.needsReset = Boolean.TRUE;
         // Posted through the list view, so it runs on the UI thread after this method returns and
         // after needsReset is set.
-        dlg.binding.deviceList.post(new DispatchRunnable(dlg, 10));
+        dlg.binding.list.post(new DispatchRunnable(dlg, 10));
         return;
       }
       case 10: {
         FacebookLoginHelper helper = (FacebookLoginHelper) target;
-        helper.activity.facebookLoginButton.performClick();
+        helper.activity.getLoginButton().performClick();
         return;
       }
       // Any actionId other than 0 to 10 lands here.

@@ -71,7 +71,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                 }
                 return;
             case 2:
-                Task.Companion.f((TaskCompletionSource) obj);
+                ((TaskCompletionSource) obj).trySetResult(null);
                 return;
             case 3:
                 ((BluetoothManager) obj).stop();
@@ -139,7 +139,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                 }
                 return;
             case 5:
-                App.runDeferredInit((App) obj);
+                ((App) obj).prefetchCameras();
                 return;
             case 6:
                 ((ExportsLiveChatOverlay) obj).refreshLayout(true);
@@ -153,7 +153,7 @@ public final class DeferredActionRunnable2 implements Runnable {
                 FacebookLoginHelper facebookLoginHelper = (FacebookLoginHelper) obj;
                 ExportConfigurationActivity exportConfigurationActivity = facebookLoginHelper.activity;
                 exportConfigurationActivity.hideProgress();
-                exportConfigurationActivity.updateFacebookVisibility();
+                exportConfigurationActivity.updateFacebookStatus();
                 facebookLoginHelper.runPendingAction();
                 return;
         }

@@ -1,13 +1,14 @@
 package app.ui.dialogs;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.facebook.appevents.AppEventQueue;
 import com.facebook.appevents.FlushReason;
 import com.facebook.appevents.suggestedevents.ViewObserver;
-import com.google.android.material.search.SearchBar;
+import androidx.appcompat.widget.SearchView;
 import com.skydoves.balloon.Balloon;
 
 import java.util.concurrent.ExecutorService;
@@ -51,13 +52,13 @@ public final class DeferredCallRunnable implements Runnable {
                 ((LayoutResDialogFragment)target).dismiss();
                 break;
             case 2:
-                ViewObserver.a((ViewObserver)target);
+                ((ViewObserver)target).onGlobalLayout();
                 break;
             case 3:
                 AppEventQueue.flush((FlushReason)target);
                 break;
             case 4:
-                SearchBar.a((SearchBar)target);
+                ((SearchView)target).requestFocus();
                 break;
             case 5:
                 ((Balloon)target).dismiss();
@@ -123,13 +124,14 @@ public final class DeferredCallRunnable implements Runnable {
                 break;
             default:
                 TwitchWebActivity activity = (TwitchWebActivity)target;
-                int mode = TwitchWebActivity.DEFAULT_MODE;
                 String clientId = RemoteConfig.getTwitchClientId();
                 String[] requestedScopes = activity.getIntent().getStringArrayExtra("twitch_scopes");
                 // Uses the scopes from the intent, or else REQUIRED_SCOPES, joined with spaces.
                 // For example, {"a", "b"} becomes "a b".
                 String scopes = TextUtils.join(" ", requestedScopes != null ? requestedScopes : TwitchAuthManager.REQUIRED_SCOPES);
-                ((WebView)activity.binding.webView).post(new com.skydoves.balloon.c_2(activity, 1, clientId, scopes));
+                WebView webView = (WebView)activity.chatSubscriber.api;
+                webView.post(() -> webView.loadUrl("https://id.twitch.tv/oauth2/authorize?response_type=token&client_id=" + clientId
+                        + "&redirect_uri=" + Uri.encode("https://twitch.example/redirect") + "&scope=" + Uri.encode(scopes)));
         }
 
     }

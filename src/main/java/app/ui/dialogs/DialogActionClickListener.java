@@ -2,7 +2,7 @@ package app.ui.dialogs;
 
 import android.view.View;
 
-import com.google.android.material.search.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import obtetec.poc_3dinnotech.activity.ActivityCallbacks;
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
@@ -37,7 +37,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 App.self().tpx.submit(new DeferredCallRunnable(sportDialogFragment, 0));
                 return;
             case 1:
-                SearchView.a((SearchView) obj, view);
+                ((SearchView) obj).setQuery("", false);
                 return;
             case 2:
                 ((InfoDialogFragment) obj).dismiss();
@@ -61,11 +61,11 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 masterActivity.bottomBar.setVisibility(8);
                 return;
             case 5:
-                ((ExportDismissListener) obj).activity.dialog.dismiss();
+                ((ExportDismissListener) obj).activity.infoDialog.dismiss();
                 return;
             // Every other code, including any above 5, is treated as an ExportErrorCallback.
             default:
-                ((ExportErrorCallback) obj).activity.dialog.dismiss();
+                ((ExportErrorCallback) obj).activity.infoDialog.dismiss();
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.material.search.SearchView;
+import androidx.appcompat.widget.SearchView;
 
 import app.account.AccountViewModel;
 import app.dialog.ExportIconDialog;
@@ -13,7 +13,7 @@ import app.dialogs.SetupDialogFragment;
 import app.login.LoginResult;
 import app.login.SubscriptionSelection;
 import app.activity.SubscriptionPlan;
-import app.tutorial.TutorialDialog;
+import androidx.fragment.app.DialogFragment;
 import app.ui.lists.SubscriptionAdapter;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -48,15 +48,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((SetupDialogFragment) target).dismiss();
                 return;
             case 2:
-                TutorialDialog wrapper = (TutorialDialog) target;
+                DialogFragment wrapper = (DialogFragment) target;
                 // Same steps as ActionClickListener kind 1.
-                MasterActivity activity = ((MasterActivity) wrapper.listener.owner);
+                MasterActivity activity = ((MasterActivity) wrapper.requireActivity());
                 App.self().getRemoteLogging().logEvent(activity, "user_watch_tutorial", new TutorialDeviceInfoMap(activity, true));
                 activity.openTutorial();
                 wrapper.dismiss();
                 return;
             case 3:
-                SearchView.f((SearchView) target, view);
+                ((SearchView) target).setIconified(true);
                 return;
             case 4: {
                 SubscriptionDetailSheet sheet = (SubscriptionDetailSheet) target;

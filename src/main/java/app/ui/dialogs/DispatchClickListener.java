@@ -7,7 +7,7 @@ import android.view.View;
 import java.util.Iterator;
 
 import app.config.AppContext;
-import app.confirm.ConfirmDialog;
+import ui.dialog.ConfirmDialog;
 import app.dialog.ActionDialogFragment;
 import app.dialog.InfoDialogFragment2;
 import app.dialogs.LowerThirdDialog;
@@ -54,7 +54,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             }
             case 2: {
                 ConfirmDialog self = (ConfirmDialog) target;
-                self.callback.onConfirmed();
+                self.clickListener.onClick(v);
                 self.dismiss();
                 break;
             }
@@ -81,19 +81,19 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 6: {
                 ExportConfigurationActivity activity = ((ExportSaveListener) target).activity;
                 activity.infoDialog.dismiss();
-                activity.hideAllSections();
+                activity.hideAllPanels();
                 break;
             }
             case 7: {
                 ExportConfigurationActivity activity = ((ExportCancelListener) target).activity;
                 activity.infoDialog.dismiss();
-                activity.hideAllSections();
+                activity.hideAllPanels();
                 break;
             }
             case 8: {
                 ExportConfigurationActivity activity = ((ExportErrorCallback) target).activity;
                 activity.infoDialog.dismiss();
-                activity.hideAllSections();
+                activity.hideAllPanels();
                 break;
             }
             default:
@@ -121,28 +121,21 @@ public final class DispatchClickListener implements View.OnClickListener {
                     }
                 }
                 if (b) {
-                    a.showLayoutOrError(a.binding.srtSection.layout);
-                    a.populateSrtFields(export);
-                } else if (a.isFreeTrial || a.isBasic || a.isLiveOmni) {
+                    a.showAmsPanel(a.binding.srtAmsDetailsSheet.root);
+                    a.showSrtAmsDetails(export);
+                } else if (a.isFreeTrial() || a.isBasic() || a.isLiveOmni()) {
                     a.infoDialog = new TextDialog(a.getString(R.string.live_feature_only, "Omni Live SRT"), null, 2131231785, new ExportDialogClickListener(a, 3));
                     a.infoDialog.show(a.getSupportFragmentManager(), "info");
                 } else {
-                    // The RTMP form is reset to blank inputs and its default icon and label before
-                    // it is shown.
-                    a.binding.rtmpSection.serverInput.getText().clear();
-                    a.binding.rtmpSection.keyInput.getText().clear();
-                    a.binding.rtmpSection.pathInput.getText().clear();
-                    a.binding.rtmpSection.iconView.setImageDrawable(AppContext.getContext().getResources().getDrawable(R.drawable.ic_rtmp));
-                    a.binding.rtmpSection.labelView.setText(a.getString(R.string.label_rtmp));
-                    // pendingFlagL is reset only while the options section is hidden. pendingFlagM
+                    // The RTMP server form is reset to blank inputs before it is shown.
+                    a.resetServerPortSheet();
+                    // rtmpAmsPending is reset only while the exports list is hidden. srtAmsPending
                     // is reset every time.
-                    if (a.binding.optionsSection.optionsLayout.getVisibility() != View.VISIBLE) {
-                        a.viewModel.pendingFlagL = false;
+                    if (a.binding.exportsPanel.root.getVisibility() != View.VISIBLE) {
+                        a.viewModel.rtmpAmsPending = false;
                     }
-                    a.viewModel.pendingFlagM = false;
-                    a.showLayoutOrStreamError(a.binding.rtmpSection.layout);
-                    a.binding.rtmpSection.portInput.getText().clear();
-                    a.binding.rtmpSection.hostInput.getText().clear();
+                    a.viewModel.srtAmsPending = false;
+                    a.showPanel(a.binding.serverPortSheet.root);
                 }
                 // The prompt is dismissed on every path.
                 self.dismiss();

@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,7 +17,7 @@ import app.dialog.BaseBottomSheetFragment;
 import app.dialog.MessageDialog;
 import app.dialog.ExportProgressDialog;
 import app.dialog.LayoutResDialogFragment;
-import callbacks.CallbackTask;
+import restore.RestoreResult;
 import app.account.AccountCallback;
 import restore.RestoreViewModel;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -77,7 +78,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((MaterialDatePicker)receiver).onPositiveButtonClick(v);
+                ((MaterialDatePicker)receiver).dismiss();
                 return;
             case 4:
                 ((RecordedStreamsActivity) receiver).finish();
@@ -88,7 +89,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
             case 6: {
                 ExportProgressDialog dialog = (ExportProgressDialog) receiver;
                 // The listener is told about the user's dismissal before the dialog goes away.
-                dialog.eventListener.onEvent("userDismiss");
+                dialog.callback.sendRemoteLog("userDismiss");
                 dialog.dismiss();
                 return;
             }
@@ -110,11 +111,11 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 DeviceEventReporter remoteLogging = App.self().getRemoteLogging();
                 // Keeps only the text before the first dot, upper-cased: "eu.example.com" gives
                 // "EU". A site without a dot is used whole.
-                String site = RestoreAccountActivity.preferences.getServerSite().split("\\.")[0].toUpperCase();
+                String site = RestoreAccountActivity.preferences.getCentralServerHost().split("\\.")[0].toUpperCase();
                 String companyId = String.valueOf(RestoreAccountActivity.preferences.getCompanyId());
-                String companyName = RestoreAccountActivity.preferences.getCompanyName();
-                String primaryId = String.valueOf(RestoreAccountActivity.preferences.getPrimaryId());
-                String userName = RestoreAccountActivity.preferences.getUserName();
+                String companyName = RestoreAccountActivity.preferences.getCompany();
+                String primaryId = String.valueOf(RestoreAccountActivity.preferences.getPrimarySoftId());
+                String userName = RestoreAccountActivity.preferences.getUsername();
                 ReportPayloadMapL payload = new ReportPayloadMapL();
                 payload.put("deviceOS", DeviceEventReporter.deviceOS);
                 // The pattern ends in a numeric zone offset such as "+0100", taken from the
@@ -132,23 +133,27 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                 viewModel.restoring.setValue(Boolean.TRUE);
                 viewModel.disposables.add(viewModel.apiService.postLogout(ApiUrls.getBaseUrl() + "/master/company/restore")
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new AccountCallback(viewModel, 6), new CallbackTask(viewModel, 2)));
+                        .subscribe(new AccountCallback(viewModel, 6), error -> {
+                            // Like a failed reply: restoring ends and the restore is reported as failed.
+                            viewModel.restoring.postValue(false);
+                            viewModel.restoreState.postValue(RestoreResult.FAILED_RESTORE);
+                        }));
                 return;
             }
             case 9:
-                ((ExportConfigurationActivity.DirPermissionsCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             case 10: {
-                ExportConfigurationActivity activity = ((ExportConfigurationActivity.DirectoryAccessCallback) receiver).this$0;
-                activity.permissionDialog.dismiss();
-                activity.openDirectoryPicker();
+                ExportConfigurationActivity activity = ((ExportConfigurationActivity.ExportDismissListener) receiver).outer;
+                activity.infoDialog.dismiss();
+                activity.startActivity(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
                 return;
             }
             case 11:
-                ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             default:
-                ((ExportStreamErrorCallback) receiver).activity.permissionDialog.dismiss();
+                ((ExportStreamErrorCallback) receiver).activity.infoDialog.dismiss();
 
         }
     }

@@ -2,12 +2,10 @@ package app.ui.dialogs;
 
 import android.content.Intent;
 
-import app.executor.QueueExecutor;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenManager;
 import com.facebook.appevents.codeless.ViewIndexer;
-import com.facebook.appevents.codeless.ViewIndexer$schedule$indexingTask$1;
 import com.facebook.internal.FetchedAppSettings;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -54,7 +52,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 2: {
-                ViewIndexer.b((ViewIndexer) dispatchTarget2, (ViewIndexer$schedule$indexingTask$1) dispatchArg);
+                ((ViewIndexer) dispatchTarget2).schedule();
                 break;
             }
             case 1: {
@@ -73,7 +71,8 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             default: {
-                final QueueExecutor.Worker worker = (QueueExecutor.Worker) dispatchTarget2;
+                // The worker is the queue's step that starts its next task when run.
+                final Runnable worker = (Runnable) dispatchTarget2;
                 final Runnable runnable = (Runnable) dispatchArg;
                 // getClass() throws NullPointerException for a null worker before the task runs,
                 // so no task runs without a worker to continue the queue.
@@ -81,7 +80,7 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     runnable.run();
                 } finally {
-                    worker.scheduleNext();
+                    worker.run();
                 }
                 break;
             }

@@ -82,7 +82,7 @@ public final class DispatchRunnable2 implements Runnable {
                 ((Function0) target).invoke();
                 break;
             case 7:
-                BillingWrapper.f((n2.k_2) target);
+                ((BillingWrapper) target).startConnection();
                 break;
             case 8:
                 ((SoundControls) target).updateMuteIcon();
@@ -116,7 +116,7 @@ public final class DispatchRunnable2 implements Runnable {
                 break;
             }
             default:
-                ((ExportConfigurationViewModel) target).saveExport(null);
+                ((ExportConfigurationViewModel) target).loadExports(null);
                 break;
         }
     }

@@ -122,7 +122,7 @@ public final class ExportTask implements Runnable {
                     if (scoreEvent != null) {
                         String id = this.board.getId();
 
-                        api.publicApi.updateScore(id, scoreEvent).execute();
+                        api.getPublicApi().postScore(id, scoreEvent).execute();
                     }
                 }
             }
@@ -148,7 +148,7 @@ public final class ExportTask implements Runnable {
         try {
             RS_Exports exportResponse = this.host.serverApi.getExports();
             if (!RS_Exports.isEmpty(exportResponse)) {
-                this.exportEntry = Arrays.stream(exportResponse.getExports())
+                this.exportEntry = (Export) Arrays.stream(exportResponse.getExports())
                         .filter(new ExportTypePredicate())
                         .findFirst().orElse(null);
             }

@@ -3,6 +3,7 @@ package app.ui.dialogs;
 import java.io.File;
 
 import app.config.UiUtils;
+import app.url.UrlFormatter;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 
@@ -49,6 +50,6 @@ public class FullSizeImageDialog
     
     @Override
     public final void onFileSaved() {
-        App.self().execInBackground(new D.a_2(1));
+        App.self().execInBackground(new UrlFormatter(1));
     }
 }

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import app.state.BackDispatcher;
-import app.state.FragmentHost;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.app.App;
@@ -42,15 +42,15 @@ public final class ImageRunnable implements Runnable {
             case 3: {
                 final ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) target;
                 final String s = (String) argument;
-                exportConfigurationActivity.viewModel.inputText.update(s);
+                exportConfigurationActivity.viewModel.twitchApi.updateChannelTitle(s);
                 break;
             }
             case 2: {
-                ((FragmentHost) target).addObserverForBackInvoker((BackDispatcher) argument);
+                ((ComponentActivity) target).getOnBackInvokedDispatcher().registerOnBackInvokedCallback(android.window.OnBackInvokedDispatcher.PRIORITY_DEFAULT, ((OnBackPressedDispatcher) argument)::onBackPressed);
                 break;
             }
             case 1: {
-                MetadataViewObserver.a((View)target, (MetadataViewObserver)argument);
+                ((MetadataViewObserver) argument).onGlobalFocusChanged(null, (View) target);
                 break;
             }
             case 0: {

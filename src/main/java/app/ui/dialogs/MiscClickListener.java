@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.DialogFragment;
 
 import app.api.ApiUrls;
+import app.config.AppPreferences;
 import app.dialog.AlertDialogFragment;
 import app.dialog.ProfilePhotoDialog;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -17,6 +18,7 @@ import app.profile.DeleteLogoViewModel;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportAdapter;
+import obtetec.poc_3dinnotech.app.BaseEventReporter;
 
 // Runs the click action selected by caseIndex on the given target
 public final class MiscClickListener implements View.OnClickListener {
@@ -54,7 +56,7 @@ public final class MiscClickListener implements View.OnClickListener {
                 AlertDialogFragment dialog = (AlertDialogFragment) receiver;
                 // The message is built from a string resource filled with the user's display name
                 // and the message details.
-                String message = dialog.getString(2131952869, dialog.userInfo.getDisplayName(), dialog.messageDetails);
+                String message = dialog.getString(2131952869, AppPreferences.getInstance().getUsername(), dialog.message.getContent());
                 boolean whatsAppInstalled = true;
                 try {
                     // getPackageInfo throws when the package is not installed, and the catch then
@@ -79,7 +81,7 @@ public final class MiscClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     dialog.requireActivity().startActivity(intent);
                 }
-                dialog.eventListener.onEvent("SentWhatsAppMessage");
+                BaseEventReporter.report("SentWhatsAppMessage", null);
                 dialog.dismiss();
                 return;
             }
@@ -90,11 +92,11 @@ public final class MiscClickListener implements View.OnClickListener {
                 // is cleared.
                 if (viewModel.hasPicture) {
                     viewModel.loading.setValue(Boolean.TRUE);
-                    viewModel.disposables.add(viewModel.apiService.deleteProfilePicture(ApiUrls.getBaseUrl() + "/master/profilePic")
+                    viewModel.disposables.add(viewModel.apiService.deleteItem(ApiUrls.getBaseUrl() + "/master/profilePic")
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MultiCallback(viewModel, 6), new MultiplexedCallback(viewModel, 6)));
                 } else {
-                    ((EditText) dialog.binding.textField).getText().clear();
+                    dialog.binding.urlInput.getText().clear();
                 }
                 return;
             }
@@ -114,7 +116,7 @@ public final class MiscClickListener implements View.OnClickListener {
                 return;
             }
             case 6:
-                ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             default: {
                 ExportAdapter adapter = (ExportAdapter) receiver;

@@ -79,8 +79,8 @@ public final class MultiCallback
         // Clears the Telegram fields and hides every section once the options panel reports done.
         ExportConfigurationActivity activity = ((ExportConfigurationActivity.ExportCancelListener) target).outer;
         String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
-        activity.resetTelegramFields();
-        activity.hideAllSections();
+        activity.resetTokenFormSheet();
+        activity.hideAllPanels();
     }
 
 
@@ -182,7 +182,15 @@ public final class MultiCallback
     @Override
     public void onCompleted(GraphResponse response) {
         ContextChooseDialog dialog = (ContextChooseDialog) target;
-        ContextChooseDialog.a(dialog,response);
+        // The dialog passes a cloud response to its result callback only from its own private
+        // handler, so that handler is called here.
+        try {
+            java.lang.reflect.Method handler = ContextChooseDialog.class.getDeclaredMethod("showForCloud$lambda-2", ContextChooseDialog.class, GraphResponse.class);
+            handler.setAccessible(true);
+            handler.invoke(null, dialog, response);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void onCornerSizeChange(float size) {

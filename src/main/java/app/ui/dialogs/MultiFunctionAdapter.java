@@ -16,7 +16,6 @@ import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.function.IOTriConsumer;
 
 import app.config.ThrowingRunnable;
-import app.state.FragmentHost;
 import androidx.activity.result.ActivityResultCallback;
 import obtetec.poc_3dinnotech.activity.mixin.ExportsControllerMixin;
 import functional.Consumer2;
@@ -67,7 +66,7 @@ public final class MultiFunctionAdapter implements ThrowingRunnable, ActivityRes
                 break;
             default:
                 // Every kind other than 0 is treated as a Twitch logout request.
-                ExportsControllerMixin.runLogoutTwitch((ExportsControllerMixin) this.first, (Consumer2) this.second);
+                ((ExportsControllerMixin) this.first).logoutTwitch((Consumer2) this.second);
                 break;
         }
     }

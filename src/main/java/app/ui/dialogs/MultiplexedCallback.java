@@ -79,7 +79,7 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
                 // Loading is cleared first, then a DELETE_ERROR status with a fixed message is
                 // posted.
                 deleteLogoViewModel.loading.postValue(Boolean.FALSE);
-                deleteLogoViewModel.result.postValue(new app.model.ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
+                deleteLogoViewModel.error.postValue(new app.model.ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
                 return;
             case 7:
                 RegisterViewModel activityRegistrar = (RegisterViewModel) obj2;
@@ -123,17 +123,17 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
         // ExportConfigurationActivity.
         switch (this.kind) {
             case 8:
-                MessageDialog.dismissFromInner((MessageDialog) this.target);
+                MessageDialog.dismissDialog((MessageDialog) this.target);
                 return;
             case 9:
-                InfoDialogFragment.dismissFromInner((InfoDialogFragment) this.target);
+                InfoDialogFragment.dismissDirectly((InfoDialogFragment) this.target);
                 return;
             default:
                 ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) this.target;
-                // alertDialog must be non-null here. It is cleared after dismissal so the activity
+                // infoDialog must be non-null here. It is cleared after dismissal so the activity
                 // no longer holds the closed dialog.
-                exportConfigurationActivity.alertDialog.dismiss();
-                exportConfigurationActivity.alertDialog = null;
+                exportConfigurationActivity.infoDialog.dismiss();
+                exportConfigurationActivity.infoDialog = null;
                 return;
         }
     }

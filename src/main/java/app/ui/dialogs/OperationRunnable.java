@@ -12,7 +12,7 @@ import obtetec.poc_3dinnotech.graphic_effects.serverAPI.BoardRequests;
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.RS_GetBoard_CreateBoard;
 
 /**
- * Runs one of four actions chosen by type. Each case casts target, argument and extra to its own
+ * Runs one of three actions chosen by type. Each case casts target, argument and extra to its own
  * types, so callers must pass objects that match the type, or run() throws ClassCastException.
  */
 public final class OperationRunnable implements Runnable {
@@ -65,19 +65,13 @@ public final class OperationRunnable implements Runnable {
                     scoreboardDialog.binding.root.post(new MultiArgRunnable(scoreboardDialog, 0, layoutResDialogFragment, requestBoard));
                 }
                 break;
-            case 1:
-                // Cases 1 and 2 only cast the three fields and forward them in the order the
-                // helper takes them.
-                final androidx.fragment.app.O_2.c_2 outgoing = (androidx.fragment.app.O_2.c_2) target;
-                final androidx.fragment.app.O_2.c_2 incoming = (androidx.fragment.app.O_2.c_2) argument;
-                final androidx.fragment.app.e_2.g_2 transitionInfo = (androidx.fragment.app.e_2.g_2) extra;
-                androidx.fragment.app.G_2.a(outgoing.c, incoming.c, transitionInfo.o, transitionInfo.n);
-                break;
             case 2:
+                // Case 2 only casts the three fields and forwards them in the order the helper
+                // takes them.
                 ((InAppPurchaseBillingClientWrapper) target).queryPurchase((String) argument, (Runnable) extra);
                 break;
             default:
-                // Every type other than 0, 1 and 2 lands here, so an unknown type needs a
+                // Every type other than 0 and 2 lands here, so an unknown type needs a
                 // CrashlyticsCore target and two String values.
                 ((CrashlyticsCore) target).setInternalKey((String) argument, (String) extra);
                 break;

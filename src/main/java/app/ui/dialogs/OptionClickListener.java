@@ -75,20 +75,20 @@ public final class OptionClickListener implements View.OnClickListener {
             return;
 
         case 6:
-            ((ExportConfigurationActivity.InfoDialogCallback)this.target).owner.infoDialog.dismiss();
+            ((ExportConfigurationActivity.ExportDismissListener)this.target).outer.infoDialog.dismiss();
             return;
 
         case 7:
-            ExportConfigurationActivity host2 = ((ExportConfigurationActivity.ResetDialogCallback)this.target).owner;
+            ExportConfigurationActivity host2 = ((ExportConfigurationActivity.HideSectionsListener)this.target).activity;
             host2.infoDialog.dismiss();
-            host2.hideAllSections();
+            host2.hideAllPanels();
             return;
 
         }
         // Every index above 7 ends up here and expects target to be an ExportStreamErrorCallback.
         ExportConfigurationActivity host3 = ((ExportStreamErrorCallback)this.target).activity;
         host3.infoDialog.dismiss();
-        host3.hideAllSections();
+        host3.hideAllPanels();
 
     }
 }

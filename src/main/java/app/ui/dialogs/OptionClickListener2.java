@@ -42,11 +42,11 @@ public final class OptionClickListener2 implements View.OnClickListener {
         Export2 item = adapter.items.get(position);
         // Export types other than these two leave the screen unchanged.
         if (item.exportType.equals(ExportType.CUSTOM_RTMP_AMS)) {
-          host.showLayoutOrError(host.binding.rtmpLayout.root);
-          host.populateRtmpFields(item);
+          host.showPanel(host.binding.rtmpAmsDetailsSheet.getRoot());
+          host.showRtmpAmsDetails(item);
         } else if (item.exportType.equals(ExportType.CUSTOM_SRT_AMS)) {
-          host.showLayoutOrError(host.binding.srtLayout.root);
-          host.populateSrtFields(item);
+          host.showPanel(host.binding.srtAmsDetailsSheet.getRoot());
+          host.showSrtAmsDetails(item);
         }
         return;
       }

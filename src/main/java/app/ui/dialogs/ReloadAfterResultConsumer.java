@@ -11,13 +11,13 @@ public final class ReloadAfterResultConsumer implements Consumer2<ImageDialogFra
     }
 
     /**
-     * Starts the background cleanup and then reloads the logo dialog. The fragment argument is not
-     * used.
+     * Starts the background cleanup and then lets the logo dialog go on as after a saved file
+     * (onContentReady). The fragment argument is not used.
      */
     @Override // util2.Consumer2
     public final void accept(ImageDialogFragment imageDialogFragment) {
         LogoDialog logoDialog = this.logoDialog;
         CountedDialogFragment.cleanUpInBackground();
-        logoDialog.reload();
+        logoDialog.onContentReady();
     }
 }

@@ -44,7 +44,7 @@ public final class ResultConsumer implements functional.Consumer2 {
         // ignores the accepted object.
         default:
            ExportConfigurationActivity host1 = (ExportConfigurationActivity) this.target;
-           host1.onConfigurationResult();
+           host1.showExportsList();
         }
      }
 }

@@ -75,7 +75,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 return;
             }
             case 3:
-                ((MaterialDatePicker)receiver).onNegativeButtonClick(v);
+                ((MaterialDatePicker)receiver).dismiss();
                 return;
             case 4: {
                 View button = (CameraSubSelectButton) receiver;
@@ -148,21 +148,21 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 ((RestoreAccountActivity) receiver).finish();
                 return;
             case 8: {
-                // Cases 8 to 10 and the default close the outer activity's permission dialog. Only
+                // Cases 8 to 10 and the default close the activity's info dialog. Only
                 // case 8 also opens the directory picker.
-                ExportConfigurationActivity activity = ((ExportConfigurationActivity.DirPermissionsCallback) receiver).this$0;
-                activity.permissionDialog.dismiss();
-                activity.openDirectoryPicker();
+                ExportConfigurationActivity activity = ((ExportConfigurationActivity.ExportDismissListener) receiver).outer;
+                activity.infoDialog.dismiss();
+                activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_OPEN_DOCUMENT_TREE));
                 return;
             }
             case 9:
-                ((ExportConfigurationActivity.DirectoryAccessCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             case 10:
-                ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             default:
-                ((ExportStreamErrorCallback) receiver).activity.permissionDialog.dismiss();
+                ((ExportStreamErrorCallback) receiver).activity.infoDialog.dismiss();
 
         }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.config.AppPreferences;
 import app.config.UiUtils;
-import app.net.WebUrl;
+import okhttp3.HttpUrl;
 
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.graphic_effects.serverAPI.ScoreboardApi;
@@ -57,12 +57,12 @@ public final class ShareInfoFragment extends CountedDialogFragment {
         textView2.setText((CharSequence)this.export.getShareLink());
         this.bindCopyAndShare(textView2, 2131363001);
         final TextView textView3 = (TextView)onCreateView.findViewById(2131362966);
-        final WebUrl.Builder urlBuilder = ScoreboardApi.getInstance().baseUrl.newBuilder();
-        urlBuilder.appendPathSegments("score-admin", 0, 11, false, false);
+        final HttpUrl.Builder urlBuilder = ScoreboardApi.getInstance().getBaseUrl().newBuilder();
+        urlBuilder.addPathSegment("score-admin");
         urlBuilder.addQueryParameter("id", this.board.getId());
         // The url parameter is the export's player link for the protocol read from remote config.
         urlBuilder.addQueryParameter("url", this.export.getPlayerByProtocols(this.AMS_VIDEO_PLAYER_PROTOCOL));
-        textView3.setText((CharSequence) urlBuilder.build().url);
+        textView3.setText((CharSequence) urlBuilder.build().toString());
         this.bindCopyAndShare(textView3, 2131363002);
         return onCreateView;
     }

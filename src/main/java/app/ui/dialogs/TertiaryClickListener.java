@@ -71,21 +71,21 @@ public final class TertiaryClickListener implements View.OnClickListener {
             case 6: {
                 ProfilePhotoDialog dialog = (ProfilePhotoDialog) receiver;
                 // ACTION_PICK on external image content lets the user choose one image. The result
-                // comes back through pickImageLauncher.
+                // comes back through photoPickerLauncher.
                 Intent intent = new Intent("android.intent.action.PICK",
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                dialog.pickImageLauncher.launch(intent);
+                dialog.photoPickerLauncher.launch(intent);
                 return;
             }
             case 7:
-                ((ExportConfigurationActivity.DirPermissionsCallback) receiver).this$0.permissionDialog.dismiss();
+                ((ExportConfigurationActivity.ExportDismissListener) receiver).outer.infoDialog.dismiss();
                 return;
             default: {
-                // The default handles SaveConfigCallback. It closes the permission dialog, then
+                // The default closes the activity's info dialog, then
                 // opens the directory picker.
-                ExportConfigurationActivity activity = ((ExportConfigurationActivity.SaveConfigCallback) receiver).this$0;
-                activity.permissionDialog.dismiss();
-                activity.openDirectoryPicker();
+                ExportConfigurationActivity activity = ((ExportConfigurationActivity.ExportDismissListener) receiver).outer;
+                activity.infoDialog.dismiss();
+                activity.startActivity(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE));
             }
 
         }

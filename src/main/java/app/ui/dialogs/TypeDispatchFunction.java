@@ -2,10 +2,8 @@ package app.ui.dialogs;
 
 import androidx.transition.Transition;
 
-import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.appevents.aam.MetadataIndexer;
 import com.facebook.internal.FeatureManager;
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,14 +24,14 @@ import obtetec.poc_3dinnotech.views.GraphicsModeTbControl;
 /**
  * mode only matters in apply; the other callbacks ignore it.
  */
-public final class TypeDispatchFunction implements ThrowingRunnable, Transition.TransitionNotification, FeatureManager.Callback, IOFunction, AbstractByteArrayOutputStream.InputStreamConstructor {
+public final class TypeDispatchFunction implements ThrowingRunnable, FeatureManager.Callback, IOFunction {
     public final int mode;
 
     /**
      * The check runs before the read. An i2 outside the list throws IndexOutOfBoundsException.
      */
-    public static Object validateAndGet(zzbk zzbkVar, int i, List list, int i2) {
-        zzh.zza(zzbkVar.name(), i, list);
+    public static Object validateAndGet(Enum<?> operation, int i, List list, int i2) {
+        if (list.size() != i) throw new IllegalArgumentException(operation.name() + " operation requires " + i + " parameters found " + list.size());
         return list.get(i2);
     }
 
@@ -50,20 +48,18 @@ public final class TypeDispatchFunction implements ThrowingRunnable, Transition.
         }
     }
 
-    @Override
     public final InputStream construct(byte[] bArr, int i, int i2) {
         // The arguments are passed in a different order: i, i2, then the array.
         return new UnsynchronizedByteArrayInputStream(bArr, i, i2);
     }
 
-    @Override
     public final void notifyListener(Transition.TransitionListener listener, Transition transition, boolean isReverse) {
         listener.onTransitionCancel(transition);
     }
 
     @Override
     public final void onCompleted(boolean z) {
-        AppEventsManager$start$1.o(z);
+        if (z) MetadataIndexer.enable();
     }
 
     /**

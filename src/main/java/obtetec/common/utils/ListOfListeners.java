@@ -4,6 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import app.config.ValueUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Set;
@@ -21,7 +23,7 @@ public class ListOfListeners<T> {
     protected Set<Runnable> mListeners0;
 
     public int count() {
-        return SetUtils.size(mListeners) + SetUtils.size(this.mListeners0);
+        return (mListeners == null ? 0 : mListeners.size()) + (this.mListeners0 == null ? 0 : this.mListeners0.size());
     }
 
     public void fire(T t) {
@@ -72,13 +74,13 @@ public class ListOfListeners<T> {
     }
 
     public void unregisterListener(androidx.core.util.Consumer<T> listener) {
-        if (!(listener == null || SetUtils.isEmpty(this.mListeners))) {
+        if (!(listener == null || ValueUtils.isEmptyCollection(this.mListeners))) {
             this.mListeners.remove(listener);
         }
     }
 
     public void unregisterListener(Runnable mListeners0) {
-        if (!(mListeners0 == null || SetUtils.isEmpty(this.mListeners0))) {
+        if (!(mListeners0 == null || ValueUtils.isEmptyCollection(this.mListeners0))) {
             this.mListeners0.remove(mListeners0);
         }
     }

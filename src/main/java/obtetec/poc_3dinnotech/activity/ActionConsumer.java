@@ -4,12 +4,13 @@ import android.view.View;
 
 import java.util.function.Consumer;
 
+import org.apache.commons.io.monitor.FileAlterationListener;
 import org.apache.commons.io.monitor.FileAlterationObserver;
 import org.apache.commons.io.monitor.FileEntry;
 
 /**
- * Mode 0 and mode 1 show a tooltip on the given view. Any other mode hands the context and
- * argument to FileAlterationObserver.a.
+ * Mode 0 and mode 1 show a tooltip on the given view. Any other mode reports the given file entry,
+ * and the entries below it, as created to the listeners of the FileAlterationObserver context.
  */
 public final class ActionConsumer implements Consumer {
 
@@ -54,7 +55,17 @@ public final class ActionConsumer implements Consumer {
 
         // Reached only for modes other than 0 and 1. The context must then be a
         // FileAlterationObserver and the argument a FileEntry.
-        FileAlterationObserver.a((FileAlterationObserver) context, (FileEntry) first);
+        FileEntry entry = (FileEntry) first;
+        for (FileAlterationListener listener : ((FileAlterationObserver) context).getListeners()) {
+            if (entry.isDirectory()) {
+                listener.onDirectoryCreate(entry.getFile());
+            } else {
+                listener.onFileCreate(entry.getFile());
+            }
+        }
+        for (FileEntry child : entry.getChildren()) {
+            accept(child);
+        }
 
     }
 }

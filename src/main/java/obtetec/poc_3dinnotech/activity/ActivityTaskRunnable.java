@@ -81,7 +81,7 @@ public final class ActivityTaskRunnable implements Runnable {
                             // unless the remote minimum is 0 or below.
                             Long recordedMs = 0L;
                             try {
-                                recordedMs = rec.recordingTimer.elapsedMs;
+                                recordedMs = rec.sessionClock.elapsedSeconds * 1000L;
                             } catch (Throwable ignored) {}
 
                             // Reports only after a long enough recording, and only when the
@@ -131,7 +131,7 @@ public final class ActivityTaskRunnable implements Runnable {
                     );
                     Long recorderTimerMs = 0L;
                     try {
-                        recorderTimerMs = rec.recordingTimer.elapsedMs;
+                        recorderTimerMs = rec.sessionClock.elapsedSeconds * 1000L;
                     } catch (Throwable ignored) {}
                     long recordedTimeMs = recorderTimerMs;
 

@@ -9,13 +9,13 @@ import android.os.Bundle;
 import java.util.Locale;
 
 import app.activity.ActivityHolder;
-import app.layout.ActivityHelper;
+import helpers.TelephonyHelper;
 import app.config.AppPreferences;
 import obtetec.poc_3dinnotech.app.App;
 
 public abstract class BatteryAwareActivity extends ActivityHolder {
     public static final int BATTERY_STATUS_UNKNOWN;
-    public ActivityHelper sessionHelper;
+    public TelephonyHelper sessionHelper;
 
     static {
         BATTERY_STATUS_UNKNOWN = 0;
@@ -78,6 +78,6 @@ public abstract class BatteryAwareActivity extends ActivityHolder {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         App.self().getRemoteConfig();
-        this.sessionHelper = new ActivityHelper(this);
+        this.sessionHelper = new TelephonyHelper(this);
     }
 }

@@ -50,7 +50,7 @@ public final class ClickAction implements View.OnClickListener {
             case 1:
                 MasterActivity activity2 = this.activity;
                 // Guests get a toast and no dialog, and the drawer stays as it is.
-                if (activity2.session.isGuest()) {
+                if (activity2.appPrefs.isTrialMode()) {
                     Toast.makeText(activity2, activity2.getResources().getString(2131951789), Toast.LENGTH_LONG).show();
                     return;
                 }

@@ -37,7 +37,7 @@ public final class ConnectionNotifier {
         // This copy is shown in the snackbar. The identical string built below is sent as the
         // session message.
         StringBuilder stringBuilder = sb.append(accessType).append(": ").append(clientSession.deviceName).append('(');
-        int clientType = clientSession.clientType;
+        int clientType = clientSession.networkKind;
         // Client type 1 is labelled Wi-Fi. Otherwise the operator name is used, with a fallback
         // string when it is null.
         String networkKind = clientType == 1 ? "Wi-Fi"
@@ -107,7 +107,7 @@ public final class ConnectionNotifier {
         } else {
             // Without a full update, the views are hidden and polling stops only when the session
             // is no longer active.
-            if (!a.session.isActive()) {
+            if (!a.session.isActiveState()) {
                 a.runOnUiThread(new ViewVisibilityTask(a, false));
                 if (a.pollTask != null) a.pollTask.cancel(true);
             }

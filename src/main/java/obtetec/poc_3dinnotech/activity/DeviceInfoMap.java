@@ -25,14 +25,14 @@ public final class DeviceInfoMap extends HashMap<String, Object> {
         this.appLanguage = appLanguage;
 
         // Device info
-        put("hardHashId", activity.userSession.getHardHashId());
+        put("hardHashId", activity.userSession.getPrimaryHardId());
         put("companyId", activity.userSession.getCompanyId());
-        put("companyName", activity.userSession.getCompanyName());
-        put("primaryId", String.valueOf(activity.userSession.getPrimaryId()));
-        put("userName", activity.userSession.getUserName());
+        put("companyName", activity.userSession.getCompany());
+        put("primaryId", String.valueOf(activity.userSession.getPrimarySoftId()));
+        put("userName", activity.userSession.getUsername());
         // Keeps only the part before the first dot, upper-cased, e.g. "eu.server.net" becomes
         // "EU"; with no dot, the whole string is upper-cased.
-        put("centralServerSite", activity.userSession.getCentralServerSite().split("\\.")[0].toUpperCase());
+        put("centralServerSite", activity.userSession.getCentralServerHost().split("\\.")[0].toUpperCase());
         put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL);
         put("androidVersion", Build.VERSION.RELEASE);
         put("appVersion", "2.4.26");
@@ -48,7 +48,7 @@ public final class DeviceInfoMap extends HashMap<String, Object> {
         try {
             // Only the last entry of the history is used. With an empty history, index -1 throws
             // and no location keys are put at all.
-            final JSONArray locationArray = activity.activityHelper.getLocationHistory();
+            final JSONArray locationArray = activity.activityHelper.getLocations();
             final double lat = locationArray.getJSONObject(locationArray.length() - 1).getDouble("latitude");
             final double lng = locationArray.getJSONObject(locationArray.length() - 1).getDouble("longitude");
             final Geocoder geocoder = new Geocoder(activity.getBaseContext(), Locale.getDefault());

@@ -20,14 +20,14 @@ public final class DeviceInfoMap2 extends HashMap<String, Object> {
     public DeviceInfoMap2(PrivacyAndTermsActivity activity, String language) {
         this.language = language;
 
-        put("hardHashId", activity.userSession.getHardHashId());
-        put("companyId", activity.userSession.getCompanyId());
-        put("companyName", activity.userSession.getCompanyName());
-        put("primaryId", String.valueOf(activity.userSession.getPrimaryId()));
-        put("userName", activity.userSession.getUserName());
+        put("hardHashId", activity.appPreferences.getPrimaryHardId());
+        put("companyId", activity.appPreferences.getCompanyId());
+        put("companyName", activity.appPreferences.getCompany());
+        put("primaryId", String.valueOf(activity.appPreferences.getPrimarySoftId()));
+        put("userName", activity.appPreferences.getUsername());
         // Keeps only the first dot-separated label, upper-cased: "ab.cd.ef" gives "AB". With no
         // dot, the whole string is used.
-        put("centralServerSite", activity.userSession.getCentralServer().split("\\.")[0].toUpperCase());
+        put("centralServerSite", activity.appPreferences.getCentralServerHost().split("\\.")[0].toUpperCase());
         put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL);
         put("androidVersion", Build.VERSION.RELEASE);
         put("appVersion", "2.4.26");
@@ -47,7 +47,7 @@ public final class DeviceInfoMap2 extends HashMap<String, Object> {
         try {
 
             // The most recent stored location is the last entry
-            JSONArray locations = activity.locationHistory.getLocations();
+            JSONArray locations = activity.locationTracker.getLocations();
 
             // locations.length() - 1 throws when the history is empty.
             double latitude = locations.getJSONObject(locations.length() - 1).getDouble("latitude");

@@ -14,14 +14,14 @@ public final class DeviceReportParams extends HashMap<String, Object> {
     public DeviceReportParams(ChooseLanguageActivity activity, String selectedLanguage) {
         super();
         this.language = selectedLanguage;
-        put("hardHashId", activity.appPreferences.getHardHashId());
+        put("hardHashId", activity.appPreferences.getPrimaryHardId());
         put("companyId", activity.appPreferences.getCompanyId());
-        put("companyName", activity.appPreferences.getCompanyName());
-        put("primaryId", String.valueOf(activity.appPreferences.getPrimaryId()));
-        put("userName", activity.appPreferences.getUserName());
+        put("companyName", activity.appPreferences.getCompany());
+        put("primaryId", String.valueOf(activity.appPreferences.getPrimarySoftId()));
+        put("userName", activity.appPreferences.getUsername());
         // Keeps only the first label of the server domain, upper-cased: "abc.host.net" gives
         // "ABC".
-        put("centralServerSite", activity.appPreferences.getServerDomain().split("\\.")[0].toUpperCase());
+        put("centralServerSite", activity.appPreferences.getCentralServerHost().split("\\.")[0].toUpperCase());
         put("deviceManufacturer", Build.MANUFACTURER + " " + Build.MODEL);
         put("androidVersion", Build.VERSION.RELEASE);
         put("appVersion", "2.4.26");

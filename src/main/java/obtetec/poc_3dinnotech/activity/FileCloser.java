@@ -21,7 +21,8 @@ public final class FileCloser implements Runnable {
         MasterActivity ma = activity;
         switch (i) {
             case 0:
-                String tag = MasterActivity.deviceOs;
+                // Posted once the preview surface is set up: the selected camera is opened on it.
+                ma.restartCamera(true);
                 break;
             default:
                 // A null stream is skipped, so a second run does nothing more; the field is

@@ -62,8 +62,8 @@ public final class ImportOrCheckRunnable implements Runnable {
     }
 
     private static void checkLoginAndProceed(ExportConfigurationActivity export, Runnable onSuccess, Runnable onFinish) {
-        AppPreferences appPrefs = export.sessionManager;
-        export.refreshTwitchIngests();
+        AppPreferences appPrefs = export.getPreferences();
+        export.getTwitchIngests();
         if (export.hasTwitchToken()) {
             if (!ValueUtils.isBlank(appPrefs.getTwitchUserId())
                     && !ValueUtils.isBlank(appPrefs.prefs.getString("twitch_stream_key", ""))) {

@@ -22,7 +22,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
         // dismisses it.
         if (state.installStatus() == 11) {
             Snackbar snackbar = Snackbar.make(ma.coordinatorLayout, ma.getString(2131952816), -2);
-            snackbar.setAction(ma.getString(2131952598), new SnackbarActionListener(ma, 1));
+            snackbar.setAction(ma.getString(2131952598), new CameraSwitchOrUpdateClickListener(ma, 1));
             snackbar.show();
         }
     }

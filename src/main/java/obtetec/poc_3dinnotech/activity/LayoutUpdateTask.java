@@ -39,14 +39,14 @@ public final class LayoutUpdateTask implements Runnable {
                     ViewQuery.Query timerQuery = activity.findView(R.id.capture_timer);
                     ViewQuery.Query.SizeBuilder timerSize = timerQuery.new SizeBuilder();
                     float margin = value;
-                    timerSize.bottomMargin = UiUtils.dpToPx(margin);
-                    timerSize.rightMargin = UiUtils.dpToPx(margin);
-                    timerSize.topMargin = UiUtils.dpToPx(0.0F);
-                    timerSize.apply();
+                    timerSize.marginBottom = UiUtils.dpToPx(margin);
+                    timerSize.marginRight = UiUtils.dpToPx(margin);
+                    timerSize.marginTop = UiUtils.dpToPx(0.0F);
+                    timerSize.build();
                     ViewQuery.Query barQuery = activity.findView(2131362120);
                     ViewQuery.Query.SizeBuilder barSize = barQuery.new SizeBuilder();
                     barSize.height = UiUtils.dpToPx(10.0F);
-                    barSize.apply();
+                    barSize.build();
                 }
                 break;
         }

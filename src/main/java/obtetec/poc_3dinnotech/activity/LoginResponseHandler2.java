@@ -64,20 +64,20 @@ public final class LoginResponseHandler2 implements ExportApiRequest.RequestList
             }catch(JSONException e){
                 e.printStackTrace();
             }
-            // The success path returns without changing loadingView.
+            // The success path returns without changing progressBar.
             return;
         } else if (responseCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
             // A 500 reply counts as an invalid license: the session is logged out and the pending
             // action is cleared.
             activity.pendingAction = StartPageActivity.PendingAction.NONE;
-            activity.userSession.setLoggedIn(false);
+            activity.userSession.setRemember(false);
 
             Toast.makeText(activity.getBaseContext(), activity.getString(R.string.force_log_out_invalid_license), Toast.LENGTH_LONG).show();
-            activity.binding.loadingView.setVisibility(View.GONE);
+            activity.binding.progressBar.setVisibility(View.GONE);
             return;
         }
         // Any other code only hides the loading view.
-        activity.binding.loadingView.setVisibility(View.GONE);
+        activity.binding.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -86,6 +86,6 @@ public final class LoginResponseHandler2 implements ExportApiRequest.RequestList
         Toast.makeText(activity.getBaseContext(), errorMessage, Toast.LENGTH_LONG).show();
         // A transport error clears the pending action but leaves the login state as it is.
         activity.pendingAction = StartPageActivity.PendingAction.NONE;
-        activity.binding.loadingView.setVisibility(View.GONE);
+        activity.binding.progressBar.setVisibility(View.GONE);
     }
 }

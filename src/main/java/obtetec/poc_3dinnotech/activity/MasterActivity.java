@@ -85,6 +85,8 @@ import app.activity.ActivityStateObserver;
 import app.activity.ActivityVisibilityObserver;
 import app.export.ExportRequestController;
 import app.media.RecorderController;
+import app.media.CameraModeSelector;
+import app.media.RecorderAction;
 import app.monitor.BitrateMonitor;
 import app.monitor.RateUsEventTracker;
 import app.model2.ExportType;
@@ -683,6 +685,9 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
 
     public void restartCamera(boolean reopen) {
         session.resetCamera();
+        if (reopen) {
+            new CameraModeSelector(session, this, session.cameraMode, new RecorderAction(session, 0));
+        }
         if (reopen && previewTexture.isAvailable()) {
             session.restartPreviewSession();
         }

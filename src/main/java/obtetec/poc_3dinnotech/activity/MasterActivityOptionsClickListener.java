@@ -27,7 +27,7 @@ public final class MasterActivityOptionsClickListener implements View.OnClickLis
                 }
                 break;
             case 1:
-                activity.streamController.updateControls(true, false, false, false);
+                activity.viewModel.checkForMessages(true, true, false, false, false);
                 activity.applyOption(CameraControlListener.CameraOption.NONE, null);
                 break;
             default:

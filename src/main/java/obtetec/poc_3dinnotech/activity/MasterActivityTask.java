@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.ThrowingRunnable;
 import app.media.RecorderController;
-import chat.ChatMessage;
+import obtetec.common.model.entities.mark_message_as_read.MarkMessageAsReadResponse;
 import obtetec.poc_3dinnotech.app.App;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -27,7 +27,7 @@ public final class MasterActivityTask implements ThrowingRunnable {
         // Keeps the first dot-separated label of the central server host, upper-cased, as the log
         // tag: "ab.example.com" gives "AB". A host with no dot is used whole.
         String upperCase = mediaObj.appPrefs.getCentralServerHost().split("\\.")[0].toUpperCase();
-        App.self().getRemoteLogging().reportMessageReceived(upperCase, String.valueOf(mediaObj.appPrefs.getCompanyId()), mediaObj.appPrefs.getCompany(), String.valueOf(mediaObj.appPrefs.getPrimarySoftId()), mediaObj.appPrefs.getUsername(), (ChatMessage) mediaObj.streamController.logStream.getValue(), mediaObj.pendingMessage, Boolean.TRUE, mediaObj.appPrefs.getLicensePermissionId(), mediaObj.appPrefs.getLicensePermissionName(), str);
+        App.self().getRemoteLogging().reportMessageReceived(upperCase, String.valueOf(mediaObj.appPrefs.getCompanyId()), mediaObj.appPrefs.getCompany(), String.valueOf(mediaObj.appPrefs.getPrimarySoftId()), mediaObj.appPrefs.getUsername(), (MarkMessageAsReadResponse) mediaObj.streamController.logStream.getValue(), mediaObj.pendingMessage, Boolean.TRUE, mediaObj.appPrefs.getLicensePermissionId(), mediaObj.appPrefs.getLicensePermissionName(), str);
         // Cleared after sending so the same pending text is not attached to the next log.
         mediaObj.pendingMessage = "";
         mediaObj.connected = false;

@@ -15,6 +15,6 @@ public final class PrivacyCheckboxListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        ((MaterialButton) activity.binding.acceptButton).setEnabled(checked);
+        ((MaterialButton) activity.binding.button).setEnabled(checked);
     }
 }

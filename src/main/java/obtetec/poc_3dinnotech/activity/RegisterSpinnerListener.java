@@ -17,12 +17,12 @@ public final class RegisterSpinnerListener implements AdapterView.OnItemSelected
         // Picking position 0 after a nonzero choice puts the previous selection back on the view.
         // The stored index is still set to 0 below.
         if (position == 0) {
-            int previous = target.selectedCountryIndex;
+            int previous = target.getSelectedCountryIndex();
             if (previous != 0)
-                target.binding.registrationError.setSelection(previous);
+                target.binding.countrySpinner.setSelection(previous);
         }
 
-        target.selectedCountryIndex = position;
+        target.setSelectedCountryIndex(position);
     }
 
     @Override

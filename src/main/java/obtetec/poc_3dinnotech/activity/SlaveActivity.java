@@ -359,7 +359,7 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         serviceIntent = new Intent(instance, OmnistreamService.class).putExtra("dependent", false);
 
         switchCommunication = findViewById(R.id.switch_omnistream);
-        switchCommunication.setListener(new SwitchCommunication.Listener() {});
+        switchCommunication.setListener(new CommunicationListener(this));
 
         // Reflects a service that was already running before this activity was created.
         if (OmnistreamService.running.get()) {
@@ -569,6 +569,18 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         @Override
         public final void run() {
             SlaveActivity.this.switchCommunication.setEnabled(true);
+        }
+    }
+
+    /**
+     * The switch's way back to this screen: its connect button and its toggle reach the service,
+     * the service connection and the handler through outer.
+     */
+    public static final class CommunicationListener implements SwitchCommunication.Listener {
+        public final SlaveActivity outer;
+
+        public CommunicationListener(SlaveActivity outer) {
+            this.outer = outer;
         }
     }
 }

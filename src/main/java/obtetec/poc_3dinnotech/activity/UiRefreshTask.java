@@ -84,10 +84,10 @@ public final class UiRefreshTask implements Runnable {
                     ma.toggleStreamControls(false);
                 }
                 Query toggleButton = ma.findView(2131362550);
-                // The mute icon follows audioMuted; the button is hidden when no audio is
-                // available.
-                toggleButton.setImageResource(ma.session.audioMuted.get() ? 2131231075 : 2131231073);
-                toggleButton.setVisibility(ma.session.isAudioAvailable() ? View.VISIBLE : View.GONE);
+                // The mute icon follows the app's mic mute; the button is hidden when no audio is
+                // recorded.
+                toggleButton.setImageResource(App.self().isMicMuted() ? 2131231075 : 2131231073);
+                toggleButton.setVisibility(ma.session.audioRecord != null ? View.VISIBLE : View.GONE);
                 // Closes logStream on the log IO path and clears the field.
                 App.self().performLogIO(new FileCloser(ma));
             }
@@ -121,7 +121,7 @@ public final class UiRefreshTask implements Runnable {
             // and 6 keeps the elapsed time.
             if (previousAction == 2 || previousAction == 5) {
                 RecorderController v = ma.session;
-                v.sessionStart = v.new SessionStart(System.currentTimeMillis());
+                v.sessionClock = v.new SessionClock(System.currentTimeMillis());
             }
 
             Query connectButton = ma.findView(2131362091);

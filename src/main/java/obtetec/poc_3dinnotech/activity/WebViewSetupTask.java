@@ -58,7 +58,7 @@ public final class WebViewSetupTask implements Runnable {
             ma.setInfoVisible(true);
 
             boolean tooltipShown = ma.preferences.getBoolean("tooltip_was_shown", false);
-            boolean isViewerMode = ma.appPrefs.getUserMode() == 3;
+            boolean isViewerMode = ma.appPrefs.getLicensePermissionId() == 3;
 
             // The tour runs once, and only for user mode 3.
             if (!tooltipShown && isViewerMode) {
@@ -106,7 +106,7 @@ public final class WebViewSetupTask implements Runnable {
                         .relayShowAlignTop(ma.focusHintBalloon, ma.balloonIcon)
                         .relayShowAlignBottom(ma.fifthBalloon, ma.infoCard);
 
-                ma.findView(R.id.remote_settings_close_button).whereShown().forEachResult(new ConstantHolderD(ma, 1));
+                ma.findView(R.id.remote_settings_close_button).whereShown().forEachResult(new ActionConsumer(ma, 1));
 
                 // Saved as soon as the tour starts, so an interrupted tour is not repeated.
                 ma.preferences.edit().putBoolean("tooltip_was_shown", true).apply();

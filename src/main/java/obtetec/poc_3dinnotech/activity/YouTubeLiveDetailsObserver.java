@@ -47,7 +47,7 @@ public final class YouTubeLiveDetailsObserver implements Observer {
 
         // Asks only for the liveStreamingDetails part. The reply goes to ResponseCallback2.
         service.listVideos("liveStreamingDetails", videoId, RemoteConfig.getYtApiKey())
-                .g(new ResponseCallback2(activity, 2));
+                .enqueue(new ResponseCallback2(activity, 2));
     }
 
     @Override

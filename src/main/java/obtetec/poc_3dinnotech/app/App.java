@@ -875,7 +875,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
 
     private static void applyRestartAction(CameraRenderer cr) {
         cr.releaseSurface();
-        cr.runBlocking(new MultiActionListener(cr, 0)::run);
+        cr.runOnGlThread(new MultiActionListener(cr, 0)::run);
     }
 
     public boolean resetUserPreferencesToDefaults() {

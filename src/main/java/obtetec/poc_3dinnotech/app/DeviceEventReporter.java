@@ -25,7 +25,7 @@ import java.util.TreeMap;
 
 import net.discovery.LocationTracker;
 
-import app.chat.ChatMessage;
+import obtetec.common.model.entities.mark_message_as_read.MarkMessageAsReadResponse;
 
 import app.ui.views.ViewFinder;
 
@@ -265,7 +265,7 @@ public final class DeviceEventReporter extends BaseEventReporter {
             String companyName,
             String primaryId,
             String primaryUserName,
-            ChatMessage chatMessage,
+            MarkMessageAsReadResponse chatMessage,
             String userAction,
             Boolean isLicenseTypeChanged,
             Integer newLicenseTypeId,
@@ -284,11 +284,11 @@ public final class DeviceEventReporter extends BaseEventReporter {
 
             map.put("messageSentTime", chatMessage.getSentTime());
             map.put("messageReadTime", chatMessage.getReadTime());
-            map.put("messageContent", chatMessage.getContent());
-            map.put("messageContentId", chatMessage.getContentId());
+            map.put("messageContent", chatMessage.getMessageContent());
+            map.put("messageContentId", chatMessage.getMessageId());
             map.put("userAction", userAction);
-            map.put("messageTypeId", chatMessage.getTypeId());
-            map.put("messageTypeName", chatMessage.getTypeName());
+            map.put("messageTypeId", chatMessage.getMessageTypeId());
+            map.put("messageTypeName", chatMessage.getMessageTypeName());
 
             map.put("isLicenseTypeChanged", isLicenseTypeChanged);
             // A null isLicenseTypeChanged throws here on unboxing.
@@ -325,11 +325,11 @@ public final class DeviceEventReporter extends BaseEventReporter {
     }
 
     public static void putStreamDuration(TreeMap out) {
-        // "00:00" is reported when no elapsed timer exists.
+        // "00:00" is reported when no session clock exists.
         String duration = "00:00";
         RecorderController controller = RecorderController.getInstance();
-        if (controller.elapsedTimer != null) {
-            duration = DateUtils.formatElapsedTime(controller.elapsedTimer.elapsedMs);
+        if (controller.sessionClock != null) {
+            duration = DateUtils.formatElapsedTime(controller.sessionClock.elapsedSeconds);
         }
         out.put("streamDuration", duration);
     }

@@ -10,8 +10,7 @@ import app.model2.ExportType;
 import app.ui.dialogs.ActionClickListener3;
 import app.ui.dialogs.ClickDispatcher;
 import app.ui.dialogs.DialogActionClickListener;
-import app.ui.dialogs.OptionClickListener;
-import tasks.CallbackTask;
+import app.ui.dialogs.DispatchClickListener;
 import obtetec.poc_3dinnotech.R;
 
 /**
@@ -38,7 +37,7 @@ public final class ExportErrorCallback implements ExportApiRequest.RequestListen
         activity.getString(2131952045);
         activity.getString(2131952058);
         // The result goes to the view model for every status code, before any dialog logic.
-        activity.viewModel.onExportsLoaded(response, result, new CallbackTask(this, 9));
+        activity.viewModel.onExportsLoaded(response, result, new ExportConfigurationActivity.ExportCallback(activity));
         // A dialog appears only on 403, and only while the activity is not finishing, so no
         // fragment is shown on a closing activity.
         if (!activity.isFinishing() && response == 403) {
@@ -52,7 +51,7 @@ public final class ExportErrorCallback implements ExportApiRequest.RequestListen
                             exportType.getDependentOn()));
                     activity.infoDialog = new TextDialog(activity.getString(R.string.export_could_not_complete,
                             exportType.getDependentOn()),
-                            activity.getString(R.string.learn_more), R.drawable.ic_button_radio_btn_selector, new OptionClickListener(this, 8));
+                            activity.getString(R.string.learn_more), R.drawable.ic_button_radio_btn_selector, new DispatchClickListener(this, 8));
                 }
                 if (result.has("message") && result.getString("message").toLowerCase().contains("simultaneously")) {
                     responseStr = activity.getString(R.string.streaming_queue_limit_reached);
@@ -72,11 +71,11 @@ public final class ExportErrorCallback implements ExportApiRequest.RequestListen
                     activity.infoDialog = new TextDialog(
                             activity.getString(R.string.export_profile_max_reached2, readableName),
                             activity.getString(R.string.learn_more),
-                            R.drawable.ic_button_radio_btn_selector, new com.facebook.d_2(this, 5));
+                            R.drawable.ic_button_radio_btn_selector, new ClickDispatcher(this, 7));
                 }
                 // This is logged even when no keyword matched, and then responseStr is still
                 // empty.
-                activity.logExportError(responseStr);
+                activity.logGeneralError(responseStr);
 
             } catch (JSONException e) {
                 // A JSONException skips the remaining checks, but the dialog below is still shown.

@@ -11,7 +11,7 @@ import app.model2.ExportType;
 import app.ui.dialogs.ButtonClickHandler;
 import app.ui.dialogs.ClickHandler;
 import app.ui.dialogs.DispatchClickListener2;
-import listeners.NoticeClickListener;
+import app.ui.dialogs.OptionClickListener;
 import app.ui.dialogs.SecondaryClickListener;
 import obtetec.poc_3dinnotech.R;
 
@@ -48,7 +48,7 @@ public final class ExportStreamErrorCallback implements ExportApiRequest.Request
                 // other keyword in the same message.
                 if (result.has("message") && result.getString("message").toLowerCase().contains("allowed")) {
                     responseStr = this.activity.getString(R.string.new_export_profile_exception_type_not_allowed, exportType.getDependentOn());
-                    this.activity.infoDialog = new TextDialog(this.activity.getString(R.string.export_could_not_complete, exportType.getDependentOn()), this.activity.getString(R.string.learn_more), R.drawable.ic_button_radio_btn_selector, new NoticeClickListener(this, 8));
+                    this.activity.infoDialog = new TextDialog(this.activity.getString(R.string.export_could_not_complete, exportType.getDependentOn()), this.activity.getString(R.string.learn_more), R.drawable.ic_button_radio_btn_selector, new OptionClickListener(this, 8));
                 }
                 if (result.has("message") && result.getString("message").toLowerCase().contains("simultaneously")) {
                     responseStr = this.activity.getString(R.string.streaming_queue_limit_reached);
@@ -64,7 +64,7 @@ public final class ExportStreamErrorCallback implements ExportApiRequest.Request
                     this.activity.infoDialog = new TextDialog(this.activity.getString(R.string.export_profile_max_reached2, readableName), this.activity.getString(R.string.learn_more), R.drawable.ic_button_radio_btn_selector, new DispatchClickListener2(this, 12));
                 }
                 // This logs an empty string when no keyword matched.
-                this.activity.logExportError(responseStr);
+                this.activity.logGeneralError(responseStr);
             } catch (JSONException e) {
                 // A JSONException stops the remaining checks, but a dialog is still shown below.
                 e.printStackTrace();

@@ -19,8 +19,8 @@ public final class FacebookLoginHelper {
         this.activity = activity;
         this.ready = new AtomicBoolean(false);
         this.pendingTask = null;
-        activity.binding.loginButton.setOnClickListener(new ClickHandler(this, 6));
-        activity.binding.continueButton.setOnClickListener(new ButtonClickHandler(this, 9));
+        activity.binding.facebookCard.setOnClickListener(new ClickHandler(this, 6));
+        activity.binding.facebookSheet.addButton.setOnClickListener(new ButtonClickHandler(this, 9));
         App.self().execInBackground(new TypedDispatcher(this, 8));
     }
 

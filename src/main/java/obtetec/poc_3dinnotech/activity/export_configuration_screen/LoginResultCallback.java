@@ -11,7 +11,7 @@ import app.ui.FacebookAccess;
 import app.config.AppPreferences;
 
 /**
- * Every outcome ends in finishFbSelection. Cancel and error pass false; success passes the result
+ * Every outcome ends in applyFacebookCheck. Cancel and error pass false; success passes the result
  * of hasPagesReadAccess.
  */
 public final class LoginResultCallback implements FacebookCallback {
@@ -23,12 +23,12 @@ public final class LoginResultCallback implements FacebookCallback {
 
     @Override
     public void onCancel() {
-        ExportConfigurationActivity.finishFbSelection(helper.activity, false);
+        ExportConfigurationActivity.applyFacebookCheck(helper.activity, false);
     }
 
     @Override
     public void onError(FacebookException error) {
-        ExportConfigurationActivity.finishFbSelection(helper.activity, false);
+        ExportConfigurationActivity.applyFacebookCheck(helper.activity, false);
     }
 
     @Override
@@ -50,10 +50,10 @@ public final class LoginResultCallback implements FacebookCallback {
             } catch (Throwable ignored) {
             }
             // Credentials are stored even when blank, replacing earlier values with empty strings.
-            AppPreferences settings = activity.sessionManager;
+            AppPreferences settings = activity.getPreferences();
             settings.setFbAccessToken(accessToken);
             settings.setFbUserId(userId);
         }
-        ExportConfigurationActivity.finishFbSelection(activity, FacebookAccess.hasPagesReadAccess());
+        ExportConfigurationActivity.applyFacebookCheck(activity, FacebookAccess.hasPagesReadAccess());
     }
 }

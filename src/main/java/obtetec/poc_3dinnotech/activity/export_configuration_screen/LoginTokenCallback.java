@@ -55,13 +55,13 @@ public final class LoginTokenCallback implements FacebookCallback {
             }
             // Both values are saved even when blank, so a failed login overwrites any earlier
             // credentials with empty strings.
-            AppPreferences settings = activity.sessionManager;
+            AppPreferences settings = activity.getPreferences();
             settings.setFbAccessToken(accessToken);
             settings.setFbUserId(userId);
 
             // Only a non-blank token opens the Facebook layout.
             if (!ValueUtils.isBlank(accessToken)) {
-                activity.showLayoutOrError(activity.binding.facebookLayout.root);
+                activity.showPanel(activity.binding.facebookSheet.getRoot());
                 return;
             }
         }

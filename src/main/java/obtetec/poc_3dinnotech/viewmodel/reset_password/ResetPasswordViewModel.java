@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.config.AppPreferences;
+import app.model.ErrorResponse;
 import app.remote.ApiService;
 import auth.AccountType;
 import base.BaseViewModel;
@@ -31,6 +32,11 @@ public class ResetPasswordViewModel extends BaseViewModel
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>();
     public final LiveData<String> eventData = errorMessage;
     public final LiveData<Boolean> resultData = isSent;
+    /**
+     * A failed reset request, with the ApiError its server message was matched to (AccountCallback
+     * kind 5).
+     */
+    public final MutableLiveData<ErrorResponse> errorData = new MutableLiveData<>();
     public final AppPreferences appPrefs = AppPreferences.getInstance();
     public final AppPreferences endpoint = appPrefs;
     public final CompositeDisposable disposables = new CompositeDisposable();

@@ -6,6 +6,7 @@ import app.gl.GlUtil;
 import app.gl.TextureDrawer;
 
 import app.config.SafeRunner;
+import app.media.RecorderController;
 
 import camera.video.VideoFormats;
 
@@ -60,10 +61,11 @@ public class TextureSprite implements Sprite {
 
     @Override
     public void release() {
-        // Deferred to the GL thread because GL calls need the thread that owns the context.
-        SafeRunner.runOnGlThread(() -> {
+        // Deferred to the renderer's GL thread because GL calls need the thread that owns the
+        // context. Without a renderer there is no context left, and the failure is only logged.
+        SafeRunner.runAllSafely(() -> RecorderController.getInstance().glRenderer.runOnGlThread(() -> {
             runRelease();
-        });
+        }));
     }
 
     @Override
