@@ -7,6 +7,7 @@ import app.model.request.SignupRequest;
 import app.model.response.ExportResponse;
 import app.remote.ApiService;
 import app.reset.ResetBySmsRequest;
+import app.settings.Settings;
 import io.reactivex.rxjava3.core.Observable;
 import messages.Message;
 import obtetec.common.model.entities.registration.RegistrationRequestBody;
@@ -73,5 +74,21 @@ public class Repository {
      */
     public Observable<Response<ResponseBody>> requestExports(String url, boolean keepRtmpExports) {
         return apiService.setKeepRtmpExports(url, keepRtmpExports);
+    }
+
+    /**
+     * The title and description of a media-server (AMS) export: url is
+     * master/exports/{id}/amsTitleDesc.
+     */
+    public Observable<Response<Settings>> fetchAmsTitleDesc(String url) {
+        return apiService.getSettings(url);
+    }
+
+    public Observable<Response<Settings>> updateTitleDescription(String url, Settings body) {
+        return apiService.postSettings(url, body);
+    }
+
+    public Observable<Response<ResponseBody>> deleteTitleDescription(String url) {
+        return apiService.deleteCache(url);
     }
 }

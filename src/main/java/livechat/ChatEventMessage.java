@@ -80,7 +80,7 @@ public final class ChatEventMessage {
             // A null type leaves the type field unset, which fromProto reads back as a null type.
             if (event.type != null) {
                 Descriptors.EnumValueDescriptor typeValue =
-                        LiveChatStreamListProto.eventTypeDescriptor.findValueByNumber(event.type.getNumber());
+                        LiveChatStreamListProto.typeEnum.findValueByNumber(event.type.getNumber());
                 // A number missing from the proto enum is skipped rather than failing the whole
                 // conversion.
                 if (typeValue != null) {

@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
-import decoding.ChatItemParser;
+import app.camera.ActionDispatcher;
+import app.media.ProtoMapper;
+import app.update.MiscCallbacks;
 import encoding.MessageEncoder;
 import io.grpc.CallOptions;
 import io.grpc.Channel;
@@ -17,8 +19,6 @@ import io.grpc.MethodDescriptor;
 import io.grpc.Status;
 import io.grpc.stub.AbstractStub;
 import io.grpc.stub.ClientCalls;
-import parsing.MessageParser;
-import serializing.MessageSerializer;
 
 /**
  * Class containing call for LiveChat's StreamList Rpc call
@@ -107,12 +107,12 @@ public final class LiveChatStreamCalls {
                 "StreamList");
             // Names are used only in parse error messages.
             ProtoMarshaller requestMarshaller = new ProtoMarshaller<>(
-                new MessageSerializer(7),
-                new MessageParser(6),
+                new MiscCallbacks(7),
+                new ActionDispatcher(6),
                 "LiveChatMessageListRequest");
             ProtoMarshaller responseMarshaller = new ProtoMarshaller<>(
-                new MessageEncoder(5),
-                new ChatItemParser(),
+                new MessageEncoder(),
+                new ProtoMapper(),
                 "LiveChatMessageListResponse");
             // The field is assigned only after the descriptor is fully built.
             method = streamListMethod = MethodDescriptor.<ChatListResponse, ChatItem>newBuilder()

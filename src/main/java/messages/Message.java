@@ -23,6 +23,10 @@ public final class Message {
         return this.content;
     }
 
+    public final int getMessageId() {
+        return this.messageId;
+    }
+
     /**
      * Looks the type up by name, not by typeId. An unknown name gives null.
      */

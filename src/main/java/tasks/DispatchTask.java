@@ -3,7 +3,8 @@ package tasks;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.appevents.suggestedevents.ViewOnClickListener;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.InternalAppEventsLogger;
 import com.google.android.material.navigation.NavigationView;
 import com.revenuecat.purchases.common.Dispatcher;
 import com.serenegiant.net.ConnectivityHelper;
@@ -53,7 +54,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         switch (task_id) {
             case 0:
-                ViewOnClickListener.Companion.a((String)first, (String)second);
+                new InternalAppEventsLogger(FacebookSdk.getApplicationContext()).logEventFromSE((String)first, (String)second);
                 break;
 
             case 1:

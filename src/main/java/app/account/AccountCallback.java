@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.concurrent.Callable;
 
-import ams.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import app.api.ApiUrls;
 import retrofit2.Response;
 import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
@@ -156,16 +156,16 @@ public final class AccountCallback implements Consumer2, SynchronizationGuard.Cr
                 }
             }
             case 7: {
-                AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) this.target;
+                UpdateTitleDescriptionViewModel amsTitleViewModel = (UpdateTitleDescriptionViewModel) this.target;
                 Response result = (Response) obj;
                 amsTitleViewModel.getClass();
                 if (result.raw().isSuccessful() && result.body() != null) {
-                    amsTitleViewModel.success.postValue(true);
+                    amsTitleViewModel.isDone.postValue(true);
                 } else {
-                    amsTitleViewModel.errorData.postValue(new ErrorResponse(ApiError.UPDATE_ERROR, "Something went wrong"));
+                    amsTitleViewModel.isError.postValue(true);
                 }
-                // loading is cleared after the outcome is posted, on both paths.
-                amsTitleViewModel.loading.postValue(false);
+                // isUpdating is cleared after the outcome is posted, on both paths.
+                amsTitleViewModel.isUpdating.postValue(false);
                 return;
             }
             // Every kind not listed above lands here, so target must then be an

@@ -1,5 +1,6 @@
 package app.account;
 
+import org.apache.commons.io.function.Uncheck;
 import io.reactivex.rxjava3.functions.Predicate;
 
 import androidx.lifecycle.LiveData;
@@ -38,7 +39,7 @@ public final class AccountPredicate implements Predicate, Continuation, IOPredic
                 return liveData.getValue() == null || ((LicenseInfo) liveData.getValue()).getPermissions() == null || ((LicenseInfo) liveData.getValue()).getLicenseExpirationDate().equals(str);
             }
             default:
-                return ((IOPredicate) this.first).or((IOPredicate) this.second).test(obj);
+                return Uncheck.test(((IOPredicate) this.first).or((IOPredicate) this.second), obj);
         }
     }
 

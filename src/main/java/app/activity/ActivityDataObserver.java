@@ -10,13 +10,14 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.common.base.Strings;
 
 import app.activity.ActivityHolder;
-import app.callback.EnumHolder;
+import obtetec.poc_3dinnotech.R;
 import app.component.PurchasesQueryListener;
 import register.RegisterViewModel;
 import app.billing.SubscriptionRepository;
-import app.confirm.ConfirmContactDialog;
+import app.dialog.MessageDialog;
+import app.ui.dialogs.ClickAdapter;
 import app.dialog.SubscriptionDetailSheet;
-import app.export.ExportRequestController;
+import obtetec.poc_3dinnotech.viewmodel.master.MasterViewModel;
 import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
 import messages.Message;
 import app.ui.lists.PlanListAdapter;
@@ -174,35 +175,36 @@ public final class ActivityDataObserver implements Observer {
                 }
                 // A requested message view opens the messages only if there is content. Otherwise
                 // a toast is shown.
-                if (activity.streamController.showMessagesRequestData.getValue() != null
-                        && (Boolean) activity.streamController.showMessagesRequestData.getValue()) {
+                if (activity.viewModel.flagOneData.getValue() != null
+                        && (Boolean) activity.viewModel.flagOneData.getValue()) {
                     if (message != null && message.getContent() != null && !message.getContent().isEmpty()) {
                         activity.showMessages();
                     } else {
                         Toast.makeText(activity, activity.getString(2131952396), 0).show();
                     }
                 }
-                if (activity.streamController.resumeRequestData.getValue() != null
-                        && (Boolean) activity.streamController.resumeRequestData.getValue()
-                        || activity.streamController.startRequestData.getValue() != null
-                        && (Boolean) activity.streamController.startRequestData.getValue()) {
+                if (activity.viewModel.flagTwoData.getValue() != null
+                        && (Boolean) activity.viewModel.flagTwoData.getValue()
+                        || activity.viewModel.flagThreeData.getValue() != null
+                        && (Boolean) activity.viewModel.flagThreeData.getValue()) {
                     if (message != null && message.getContent() != null && !message.getContent().isEmpty()) {
                         activity.showMessages();
                     } else {
-                        // With no content, retrying restarts from index 0 after a 250 ms delay.
-                        activity.session.retryIndex = 0;
+                        // With no content, the restart token is cleared and the check runs again
+                        // after a 250 ms delay.
+                        activity.session.clearRestartToken();
                         activity.scheduleRetry(250L);
                     }
                 }
-                ExportRequestController exportRequestController = activity.streamController;
-                MutableLiveData<Boolean> showMessagesRequestData = exportRequestController.showMessagesRequestData;
+                MasterViewModel exportRequestController = activity.viewModel;
+                MutableLiveData<Boolean> showMessagesRequestData = exportRequestController.flagOne;
                 // All four request data holders are set to false after every emission, whichever
                 // branch ran above.
                 Boolean falseValue = Boolean.FALSE;
                 showMessagesRequestData.postValue(falseValue);
-                exportRequestController.resumeRequestData.postValue(falseValue);
-                exportRequestController.startRequestData.postValue(falseValue);
-                exportRequestController.pendingRequestData.postValue(falseValue);
+                exportRequestController.flagTwo.postValue(falseValue);
+                exportRequestController.flagThree.postValue(falseValue);
+                exportRequestController.flagFour.postValue(falseValue);
                 return;
             }
             default: {
@@ -214,11 +216,11 @@ public final class ActivityDataObserver implements Observer {
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 String email = activity.binding.email.getText().toString();
                 String fullNumber = activity.countryCodePicker.getFullNumber();
-                EnumHolder enumHolder = new EnumHolder(activity);
-                ConfirmContactDialog confirmDialog = new ConfirmContactDialog();
-                confirmDialog.email = email;
-                confirmDialog.phoneNumber = fullNumber;
-                confirmDialog.listener = enumHolder;
+                // Cancel only closes the dialog; confirming sends the sign-up check (ClickAdapter
+                // kind 9).
+                MessageDialog confirmDialog = new MessageDialog(email + "\n+" + fullNumber, R.string.cancel, R.string.yes,
+                        null, null, null, null);
+                confirmDialog.secondaryListener = new ClickAdapter(confirmDialog, 9);
                 confirmDialog.show(fragmentManager, "ConfirmNumberEmailDialog");
                 return;
             }

@@ -67,8 +67,8 @@ public final class ActivityEventObserver implements Observer {
             case 1: {
                 LiveStreamDialog liveStreamDialog = (LiveStreamDialog) this.host;
                 AmsExportTitleDescriptionModel streamInfo = (AmsExportTitleDescriptionModel) obj;
-                liveStreamDialog.binding.titleText.setText(streamInfo.getAmsStreamTitle());
-                liveStreamDialog.binding.descriptionText.setText(streamInfo.getAmsStreamDescription());
+                liveStreamDialog.binding.titleInput.setText(streamInfo.getAmsStreamTitle());
+                liveStreamDialog.binding.descriptionInput.setText(streamInfo.getAmsStreamDescription());
                 // Both flags are true when either the title or the description is non-empty. The
                 // button label changes only in that case and is never reset here.
                 if (TextUtils.isEmpty(streamInfo.getAmsStreamTitle()) && TextUtils.isEmpty(streamInfo.getAmsStreamDescription())) {

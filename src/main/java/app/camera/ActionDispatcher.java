@@ -11,7 +11,7 @@ import insets.InsetsHandler;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.ExceptionAnalyzer;
 import com.facebook.internal.instrument.crashreport.CrashHandler;
@@ -34,7 +34,6 @@ import livechat.LiveChatStreamListProto;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.IOQuadFunction;
 import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.function.IOUnaryOperator;
 
@@ -42,7 +41,7 @@ import org.apache.commons.io.function.IOUnaryOperator;
  * Bundles several small callbacks; {@link #kind} picks the variant where one method serves several.
  */
 public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.Callback, InsetsHandler,
-        LiveChatStreamCalls.ResponseParser, IOSupplier, IOFunction, IOQuadFunction, IOUnaryOperator {
+        LiveChatStreamCalls.Parser, IOSupplier, IOFunction, IOUnaryOperator {
     /**
      * In the code here, apply(Object) uses 8 and 10, onCompleted uses 1, and every other value
      * falls to the default branch. run and the other methods ignore kind.
@@ -74,14 +73,14 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
 
     @Override
     public Object parse(byte[] bytes) throws InvalidProtocolBufferException {
-        DynamicMessage message = DynamicMessage.parseFrom(LiveChatStreamListProto.DESCRIPTOR, bytes);
+        DynamicMessage message = DynamicMessage.parseFrom(LiveChatStreamListProto.listRequestDescriptor, bytes);
         ChatListResponse.Builder builder = new ChatListResponse.Builder();
-        builder.id = LiveChatStreamListProto.readString(message, LiveChatStreamListProto.ID_FIELD);
-        builder.name = LiveChatStreamListProto.readString(message, LiveChatStreamListProto.NAME_FIELD);
-        builder.startTime = LiveChatStreamListProto.readLong(message, LiveChatStreamListProto.START_TIME_FIELD);
-        builder.endTime = LiveChatStreamListProto.readLong(message, LiveChatStreamListProto.END_TIME_FIELD);
-        builder.status = LiveChatStreamListProto.readString(message, LiveChatStreamListProto.STATUS_FIELD);
-        List field = (List) message.getField(LiveChatStreamListProto.MESSAGES_FIELD);
+        builder.nextPageToken = LiveChatStreamListProto.getStringField(message, LiveChatStreamListProto.liveChatIdField);
+        builder.etag = LiveChatStreamListProto.getStringField(message, LiveChatStreamListProto.hlField);
+        builder.pollingIntervalMillis = LiveChatStreamListProto.getIntegerField(message, LiveChatStreamListProto.profileImageSizeField);
+        builder.totalResults = LiveChatStreamListProto.getIntegerField(message, LiveChatStreamListProto.maxResultsField);
+        builder.prevPageToken = LiveChatStreamListProto.getStringField(message, LiveChatStreamListProto.pageTokenField);
+        List field = (List) message.getField(LiveChatStreamListProto.partField);
         List list;
         // An empty repeated field maps to the shared immutable empty list, so no copy is made.
         if (field.isEmpty()) {
@@ -94,10 +93,10 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
             list = Collections.unmodifiableList(copy);
         }
         for (String s : (List<String>) list) {
-            // Null entries are dropped, so builder.messages can end up shorter than the repeated
+            // Null entries are dropped, so builder.items can end up shorter than the repeated
             // field.
             if (s != null) {
-                builder.messages.add(s);
+                builder.items.add(s);
             }
         }
         return new ChatListResponse(builder);
@@ -141,7 +140,9 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
                 }
                 return;
             default:
-                FacebookSdk.h(enabled);
+                if (enabled) {
+                    AppEventsManager.start();
+                }
                 return;
         }
     }
@@ -157,7 +158,6 @@ public final class ActionDispatcher implements ThrowingRunnable, FeatureManager.
         RecorderController.getInstance().resetCamera();
     }
 
-    @Override
     public Object apply(Object path, Object attribute, Object value, Object options) throws IOException {
         // The arguments must be a Path, a String and a LinkOption[], or else a ClassCastException
         // is thrown.

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 
 import org.apache.commons.io.function.IOConsumer;
 import org.apache.commons.io.function.IOStream;
+import org.apache.commons.io.function.Uncheck;
 
 /**
  * With kind 0, each TextView gets the target text. Any other kind hands each element to the
@@ -30,7 +31,7 @@ public final class TextConsumer implements Consumer {
             }
 
             default -> {
-                ((IOConsumer) this.target).accept(obj);
+                Uncheck.accept((IOConsumer) this.target, obj);
             }
         }
     }

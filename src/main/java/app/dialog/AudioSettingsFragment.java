@@ -1,5 +1,8 @@
 package app.dialog;
 
+import android.os.Handler;
+import android.os.Looper;
+import functional.Consumer2;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +31,7 @@ import app.config.ViewQuery;
 public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettingsFragment> {
     public static final int defaultMode = 0;
     public ColorStateList checkTint;
-    public final androidx.fragment.app.l audioListener;
+    public final Consumer2 audioListener;
     public final AudioSourceManager audioMonitor;
     public final int padding;
     public final CameraPrefListener prefListener;
@@ -47,7 +50,8 @@ public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettings
         this.layoutRes2 = 2131558708;
         this.rootLayout = null;
         this.padding = App.self().getResources().getDimensionPixelSize(2131165371);
-        this.audioListener = new androidx.fragment.app.l(this, 1);
+        // A change of the audio sources rebuilds the list on the main thread.
+        this.audioListener = sources -> new Handler(Looper.getMainLooper()).post(this::bindViews);
         this.routeListener = new ActionRunnable(this, 6);
         this.audioMonitor = App.self().getAudioSrcsMonitor();
         this.prefListener = new CameraPrefListener(this);
@@ -71,7 +75,8 @@ public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettings
         int i = defaultMode;
         MicMuteOrExportListener listener = new MicMuteOrExportListener(this, i);
         find2.forEachResult(new CheckedChangeBinder(listener, i));
-        ViewQuery.findById(2131362771, this.rootLayout).setOnClickListener(new com.facebook.d_2(find2, 1));
+        // A tap on the row flips the mute toggle.
+        ViewQuery.findById(2131362771, this.rootLayout).setOnClickListener(v -> find2.setChecked(!find2.isFirstChecked()));
         refreshMicButton();
     }
 
@@ -93,7 +98,7 @@ public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettings
         super.onDestroyView();
         AudioSourceManager audioSourceManager = this.audioMonitor;
         ListenerSet listenerSet = audioSourceManager.primaryCallbacks;
-        androidx.fragment.app.l lVar = this.audioListener;
+        Consumer2 lVar = this.audioListener;
         // Removes the listeners added in onResume. defaultMode is 0, so updateRegistration
         // receives false here as well.
         if (lVar != null && !ValueUtils.isEmptyCollection((Set) listenerSet.weakListeners)) {
@@ -113,7 +118,7 @@ public class AudioSettingsFragment extends BaseBottomSheetFragment<AudioSettings
     public final void onResume() {
         super.onResume();
         // Each registration made here is paired with a removal in onDestroyView.
-        this.audioMonitor.primaryCallbacks.add(this.audioListener);
+        this.audioMonitor.primaryCallbacks.addListener(this.audioListener);
         AudioSourceManager audioSourceManager = this.audioMonitor;
         audioSourceManager.updateRegistration(false);
         audioSourceManager.addCallback(this.routeListener);

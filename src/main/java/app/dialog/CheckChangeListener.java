@@ -30,7 +30,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
             default:
                 ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) obj;
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                exportConfigurationActivity.onOptionToggled();
+                exportConfigurationActivity.updateYoutubeAddButton();
                 return;
         }
     }

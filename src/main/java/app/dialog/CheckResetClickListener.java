@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import obtetec.poc_3dinnotech.activity.SlaveActivity$SwitchListener;
+import obtetec.poc_3dinnotech.activity.SlaveActivity;
 
 public final class CheckResetClickListener implements View.OnClickListener {
     public final CheckDialog dialog;
@@ -17,7 +17,7 @@ public final class CheckResetClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((SlaveActivity$SwitchListener) this.dialog.checkView.switchCommunication.listener).this$0.communicationSwitch.setCheck(false);
+        ((SlaveActivity.CommunicationListener) this.dialog.checkView.switchCommunication.listener).outer.switchCommunication.setCheck(false);
         this.dialog.dismiss();
     }
 }

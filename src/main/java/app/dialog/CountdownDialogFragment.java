@@ -70,7 +70,7 @@ public class CountdownDialogFragment extends DialogFragment {
                 this.binding.actionButton.setOnClickListener(new TertiaryClickListener(this, 5));
                 // Ticks start after one second and repeat every second. takeUntil ends the stream,
                 // and observeOn delivers results on the main thread, where the views are touched.
-                this.timer = Observable.interval(1, 1, TimeUnit.SECONDS).map(new EventDispatcher(this, 11)).takeUntil(new CommonCallbacks()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(this, 9), new UrlFormatter(10), new AccountCallback(this, 12));
+                this.timer = Observable.interval(1, 1, TimeUnit.SECONDS).map(new EventDispatcher(this, 11)).takeUntil(new CommonCallbacks()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(this, 9), new UrlFormatter(10), new AccountCallback(this, 12)::run);
                 return dialog;
             }
         }

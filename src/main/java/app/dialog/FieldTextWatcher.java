@@ -45,9 +45,9 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     private final void onTextChange(CharSequence s, int i, int i2, int i3) {
-        // The lock stays locked and unclickable only while both key and URL are empty. Text in
+        // The lock stays locked and unclickable only while both title and description are empty. Text in
         // either field unlocks it.
-        if (TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.keyInput.getText().toString()) && TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.urlInput.getText().toString())) {
+        if (TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.titleInput.getText().toString()) && TextUtils.isEmpty(((LiveStreamDialog) this.target).binding.descriptionInput.getText().toString())) {
             ((LiveStreamDialog) this.target).binding.lockButton.setImageDrawable(ContextCompat.getDrawable(((LiveStreamDialog) this.target).context, R.drawable.ic_bullet_lock));
             ((LiveStreamDialog) this.target).binding.lockButton.setClickable(false);
             return;
@@ -87,7 +87,7 @@ public final class FieldTextWatcher implements TextWatcher {
                 break;
             // Covers every kind except 0 and 1.
             default:
-                ((ExportConfigurationActivity) this.target).updateYouTubeSaveButton();
+                ((ExportConfigurationActivity) this.target).updateYoutubeAddButton();
         }
     }
 }

@@ -4,11 +4,12 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import app.ui.views.ViewFinder;
 
 /**
- * Type 0 handles the password fragment's password field. Any other value handles the custom server
+ * Type 0 handles the create-password screen's password field. Any other value handles the custom server
  * field on the export screen.
  */
 public final class FocusChangeHandler implements View.OnFocusChangeListener {
@@ -25,26 +26,19 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
         Object owner = this.target;
         switch (listenerType) {
             case 0:
-                PasswordFragment passwordFragment = (PasswordFragment) owner;
+                CreatePasswordActivity passwordActivity = (CreatePasswordActivity) owner;
                 // Gaining focus hides the error row and switches to the focus background. Losing
                 // focus changes nothing.
                 if (hasFocus) {
-                    passwordFragment.binding.errorLayout.setVisibility(8);
-                    passwordFragment.binding.passwordEditText.setBackground(ContextCompat.getDrawable(passwordFragment.context, R.drawable.et_with_focus_background_tablet));
-                    // A prefilled password is wiped only on the first focus. Clearing the flag
-                    // keeps anything typed later.
-                    if (passwordFragment.passwordPrefilled && passwordFragment.fieldsPrefilled) {
-                        passwordFragment.binding.passwordEditText.getText().clear();
-                        passwordFragment.passwordPrefilled = false;
-                        return;
-                    }
+                    passwordActivity.binding.messageLayout.setVisibility(8);
+                    passwordActivity.binding.passwordField.setBackground(ContextCompat.getDrawable(passwordActivity, R.drawable.et_with_focus_background_tablet));
                     return;
                 }
                 return;
             default:
                 ExportConfigurationActivity exportConfigurationActivity = (ExportConfigurationActivity) owner;
                 if (hasFocus) {
-                    exportConfigurationActivity.binding.customServerLayout.inputEditText.setBackground(ViewFinder.getDrawable(exportConfigurationActivity, R.drawable.et_with_focus_background_tablet));
+                    exportConfigurationActivity.binding.serverPortSheet.serverInput.setBackground(ViewFinder.getDrawable(exportConfigurationActivity, R.drawable.et_with_focus_background_tablet));
                     return;
                 } else {
                     // Losing focus leaves the focus background in place.

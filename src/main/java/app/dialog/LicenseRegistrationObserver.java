@@ -22,6 +22,8 @@ import app.component.RegistrationResult;
 import tasks.DispatchTask;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.MasterActivityTask;
+import obtetec.common.model.entities.registration.RegistrationRequestBody;
+import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 import obtetec.poc_3dinnotech.app.App;
@@ -29,7 +31,7 @@ import util.InternalUtils;
 import obtetec.poc_3dinnotech.viewmodel.register.RegisterViewModel;
 
 /**
- * Type 0 drives the password fragment spinner, 1 reacts to license changes on the master screen,
+ * Type 0 drives the password screen spinner, 1 reacts to license changes on the master screen,
  * and any other value starts registration from the register screen.
  */
 public final class LicenseRegistrationObserver implements Observer {
@@ -46,7 +48,7 @@ public final class LicenseRegistrationObserver implements Observer {
         Object owner = this.target;
         switch (observerType) {
             case 0:
-                PasswordFragment passwordFragment = (PasswordFragment) owner;
+                CreatePasswordActivity passwordFragment = (CreatePasswordActivity) owner;
                 Boolean loading = (Boolean) value;
                 passwordFragment.getClass();
                 if (loading.booleanValue()) {
@@ -66,9 +68,9 @@ public final class LicenseRegistrationObserver implements Observer {
                     // AMS and RTMP exports are kept only when the remote flag is on and
                     // balloonsShown is set.
                     if (App.self().getRemoteConfigBooleanParam("KEEP_AMS_AND_RTMP_EXPORTS_WHEN_LICENSE_CHANGED_TO_BASIC") && masterActivity.balloonsShown) {
-                        masterActivity.exportsManager.applyLicenseKeepingAms();
+                        masterActivity.viewModel.requestExport(InternalUtils.getPlanName(licenseType), true);
                     } else {
-                        masterActivity.exportsManager.applyLicense();
+                        masterActivity.viewModel.requestExport(InternalUtils.getPlanName(licenseType), false);
                     }
                     LicenseChangedDialog licenseChangedDialog = new LicenseChangedDialog();
                     String planName = InternalUtils.getPlanName(licenseType);
@@ -87,11 +89,11 @@ public final class LicenseRegistrationObserver implements Observer {
                 AppPreferences appPreferences = registerActivity.preferences;
                 // Null or false does nothing. Only a confirmed valid form proceeds.
                 if (valid != null && valid.booleanValue()) {
-                    String email = registerActivity.binding.emailEditText.getText().toString().trim();
+                    String email = registerActivity.binding.email.getText().toString().trim();
                     String apiKey = App.self().getRemoteConfigStringParam("USER_REGISTRATION_API_KEY");
-                    String firstName = registerActivity.binding.firstNameEditText.getText().toString().trim();
-                    String lastName = registerActivity.binding.lastNameEditText.getText().toString().trim();
-                    String password = registerActivity.binding.passwordEditText.getText().toString().trim();
+                    String firstName = registerActivity.binding.firstName.getText().toString().trim();
+                    String lastName = registerActivity.binding.lastName.getText().toString().trim();
+                    String password = registerActivity.binding.password.getText().toString().trim();
                     // The picker's full number gets a leading plus, for example "15551234567"
                     // becomes "+15551234567".
                     String phoneNumber = "+" + registerActivity.countryCodePicker.getFullNumber();
@@ -112,8 +114,8 @@ public final class LicenseRegistrationObserver implements Observer {
                         // Overwrites the stored central host with one built from the region site.
                         appPreferences.setCentralServerHost(site.toLowerCase() + ".mobile.service.example");
                     }
-                    String country = registerActivity.countryCodePicker.getSelectedCCPCountry().getName();
-                    String countryCode = registerActivity.countryCodePicker.getSelectedCCPCountry().getNameCode();
+                    String country = registerActivity.countryCodePicker.getSelectedCountryName();
+                    String countryCode = registerActivity.countryCodePicker.getSelectedCountryNameCode();
                     String primaryHardId = appPreferences.getPrimaryHardId();
                     String deviceManufacturer = Build.MANUFACTURER + " " + Build.MODEL;
                     String androidVersion = "Android " + Build.VERSION.RELEASE;
@@ -143,7 +145,7 @@ public final class LicenseRegistrationObserver implements Observer {
                     String countryName = null;
                     // Last stored location, reverse-geocoded; whatever was read before a failure is kept
                     try {
-                        JSONArray locations = registerActivity.locationTracker.getLocations();
+                        JSONArray locations = registerActivity.resultHelper.getLocations();
                         double lat = locations.getJSONObject(locations.length() - 1).getDouble("latitude");
                         latitude = lat;
                         double lon = locations.getJSONObject(locations.length() - 1).getDouble("longitude");
@@ -213,12 +215,13 @@ public final class LicenseRegistrationObserver implements Observer {
                         registerActivity.startActivity(intent);
                     } else {
                         RegisterViewModel viewModel = registerActivity.viewModel;
-                        // Runs on the calling thread. A null result is not posted, so observers of
-                        // registrationResult see nothing.
-                        RegistrationResult result = viewModel.repository.register(registerActivity, email, phoneNumber, site, null);
-                        if (result != null) {
-                            viewModel.registrationResult.postValue(result);
-                        }
+                        // The same values the verification screen would send go straight to
+                        // masterRegistrationCheck.
+                        viewModel.register(new RegistrationRequestBody(email, firstName, lastName, password, phoneNumber, null,
+                                site, region, primaryHardId, country, countryCode, deviceManufacturer, androidVersion, "2.4.26",
+                                language, "Northwind Android App", "Android app registration", "Free Trial", null, apiKey,
+                                String.valueOf(latitude), String.valueOf(longitude), address, city, state, postalCode, countryName,
+                                null, null, registerActivity.getSelectedCountryName()));
                     }
                 }
                 return;

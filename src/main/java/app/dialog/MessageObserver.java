@@ -11,7 +11,7 @@ import app.model.ErrorResponse;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
 
 /**
- * kind 0 expects an AccountFragment with an ErrorResponse and toasts its message. Any other kind
+ * kind 0 expects a Fragment with an ErrorResponse and toasts its message. Any other kind
  * expects a RegisterActivity with a Boolean.
  */
 public final class MessageObserver implements Observer {
@@ -32,7 +32,7 @@ public final class MessageObserver implements Observer {
         ErrorResponse message;
         switch (this.kind) {
             case 0:
-                fragment = (AccountFragment)this.context;
+                fragment = (Fragment)this.context;
                 message = (ErrorResponse)model;
                 Toast.makeText(fragment.requireContext(), message.message, 0).show();
                 break;
@@ -43,9 +43,9 @@ public final class MessageObserver implements Observer {
                 // True shows the loading view and false removes it from layout. Null fails on
                 // unboxing.
                 if (visible) {
-                    activity.binding.loadingView.setVisibility(View.VISIBLE);
+                    activity.binding.progressView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.binding.loadingView.setVisibility(View.GONE);
+                    activity.binding.progressView.setVisibility(View.GONE);
                 }
         }
     }

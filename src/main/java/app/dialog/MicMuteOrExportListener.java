@@ -33,7 +33,7 @@ public final class MicMuteOrExportListener implements CompoundButton.OnCheckedCh
                 audioSettingsFragment.refreshMicButton();
                 return;
             default:
-                ((ExportConfigurationActivity) obj).updateYouTubeSaveButton();
+                ((ExportConfigurationActivity) obj).updateYoutubeAddButton();
                 return;
         }
     }

@@ -22,7 +22,6 @@ import app.ui.dialogs.ClickActionHandler;
 
 import obtetec.poc_3dinnotech.app.App;
 
-import util.CallbackRegistry;
 import app.ui.views.ViewFinder;
 
 /**
@@ -31,7 +30,8 @@ import app.ui.views.ViewFinder;
  */
 public final class NetworkWarningDialog extends DialogFragment {
     public NetworkWarningBinding binding;
-    public final androidx.fragment.app.l closeListener = new androidx.fragment.app.l(this, 2);
+    // A tap on the transparent backdrop closes the warning.
+    public final View.OnClickListener closeListener = view -> dismiss();
     public SharedPreferences preferences;
     public final int type;
 
@@ -75,7 +75,7 @@ public final class NetworkWarningDialog extends DialogFragment {
                                             if (titleText != null) {
                                                 this.binding = new NetworkWarningBinding((ConstraintLayout) inflate, primaryContainer, secondaryContainer, checkBox, messageText, titleText);
                                                 inflate.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                                                CallbackRegistry.Registrar.register(this.closeListener);
+                                                this.binding.root.setOnClickListener(this.closeListener);
                                                 networkWarningWindow = new NetworkWarningWindow(getActivity());
                                                 // Feature 1 (no title) must be requested before
                                                 // setContentView, because Android throws if it is

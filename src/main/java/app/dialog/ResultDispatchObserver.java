@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer;
 import app.config.AppPreferences;
 import app.deletion.DeletionState;
 import app.model.ErrorResponse;
+import app.ui.dialogs.ActionClickListener3;
 
 import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
@@ -17,7 +18,7 @@ import obtetec.poc_3dinnotech.activity.SettingsActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 
 /**
- * kind chooses the context type: 0 an AccountFragment, 1 a DeleteAccountActivity, 2 a
+ * kind chooses the context type: 0 and 1 a DeleteAccountActivity, 2 a
  * SettingsActivity, anything else a SmsVerificationActivity.
  */
 public final class ResultDispatchObserver implements Observer {
@@ -37,11 +38,10 @@ public final class ResultDispatchObserver implements Observer {
         ErrorResponse message3;
         switch(this.kind) {
             case 0: {
-                AccountFragment fragment = (AccountFragment)this.context;
+                DeleteAccountActivity deleteActivity = (DeleteAccountActivity)this.context;
                 // Only true is acted on, and the model must not be null.
                 if ((Boolean)model) {
-                    fragment.viewModel.confirmState.postValue(Boolean.FALSE);
-                    fragment.binding.actionButton.setOnClickListener(fragment.new ConfirmClickListener());
+                    deleteActivity.binding.secondButton.setOnClickListener(new ActionClickListener3(deleteActivity, 3));
                 }
                 return;
             }
@@ -90,25 +90,24 @@ public final class ResultDispatchObserver implements Observer {
             default: {
                 SmsVerificationActivity activity = (SmsVerificationActivity)this.context;
                 message3 = (ErrorResponse)model;
-                String tag = SmsVerificationActivity.TAG;
                 // A null error is ignored, and error kinds other than the two below do nothing.
                 if (message3 != null) {
                     switch(message3.error) {
                         case FAILURE_ERROR:
                             Toast.makeText(activity.getBaseContext(), message3.message, Toast.LENGTH_LONG).show();
-                            activity.binding.primaryAction.setEnabled(true);
-                            activity.binding.secondaryAction.setEnabled(true);
+                            activity.binding.submitButton.setEnabled(true);
+                            activity.binding.resendButton.setEnabled(true);
                             break;
                         case DEFAULT_ERROR:
                             activity.showError(message3.message);
                             // Exact, case-sensitive substring match on the message text.
                             if (message3.message.contains("Invalid verification code")) {
-                                Fragment dialog = activity.activeDialog;
+                                Fragment dialog = activity.getProcessingDialog();
                                 // The dialog is dismissed only while visible, and the reference is
                                 // then cleared.
                                 if (dialog != null && dialog.isVisible()) {
-                                    activity.activeDialog.dismiss();
-                                    activity.activeDialog = null;
+                                    activity.getProcessingDialog().dismiss();
+                                    activity.setProcessingDialog(null);
                                 }
 
                                 // Dispose everything still held, unless already disposed

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import androidx.fragment.app.DialogFragment;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -9,7 +10,7 @@ import obtetec.poc_3dinnotech.activity.ResetPasswordActivity;
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 
 /**
- * kind picks the branch: 0 expects an AccountFragment as context, and any other value a
+ * kind picks the branch: 0 expects a DialogFragment as context, and any other value a
  * ResetPasswordActivity. The model must be a non-null Boolean.
  */
 public final class ResultObserver implements Observer {
@@ -27,16 +28,11 @@ public final class ResultObserver implements Observer {
         Boolean navigate;
         switch(this.kind) {
         case 0:
-            AccountFragment fragment = (AccountFragment)this.context;
+            DialogFragment fragment = (DialogFragment)this.context;
             navigate = (Boolean)model;
             if (navigate) {
-                // The toast text depends on whether the view model is in update mode. The fragment
-                // is dismissed either way.
-                if (fragment.viewModel.updateMode) {
-                    Toast.makeText(fragment.requireContext(), fragment.getString(2131952551), 0).show();
-                } else {
-                    Toast.makeText(fragment.requireContext(), fragment.getString(2131952550), 0).show();
-                }
+                // The item is reported as added, and the dialog is dismissed.
+                Toast.makeText(fragment.requireContext(), fragment.getString(2131952550), 0).show();
 
                 fragment.dismiss();
             }
@@ -49,15 +45,15 @@ public final class ResultObserver implements Observer {
                 // The activity's own intent is reused, so any extras it already carries go to
                 // SmsVerificationActivity along with the ones added here.
                 Intent intent = activity.getIntent();
-                if (activity.flow == ResetPasswordActivity.ResetFlow.completeVerification) {
+                if (activity.getFlow() == ResetPasswordActivity.ResetFlow.completeVerification) {
                     intent.setClass(activity, SmsVerificationActivity.class);
                     intent.putExtra("flow", "completeVerification");
                 } else {
-                    intent.putExtra("site", activity.cachedText);
+                    intent.putExtra("site", activity.getCachedText());
                     intent.putExtra("primaryName", activity.binding.nameInput.getText().toString());
-                    intent.putExtra("companyName", activity.companyName);
+                    intent.putExtra("companyName", activity.getCompanyName());
                     // A '+' is put in front of whatever getFullNumber returns.
-                    intent.putExtra("phoneNumber", "+" + activity.binding.phoneInput.getFullNumber());
+                    intent.putExtra("phoneNumber", "+" + activity.binding.countryPicker.getFullNumber());
                     intent.putExtra("flow", "resetPassword");
                     intent.setClass(activity, SmsVerificationActivity.class);
                 }

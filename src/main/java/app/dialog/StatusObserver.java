@@ -29,10 +29,10 @@ public final class StatusObserver implements Observer {
         Object owner = this.target;
         switch (observerType) {
             case 0:
-                PasswordFragment passwordFragment = (PasswordFragment) owner;
+                CreatePasswordActivity passwordFragment = (CreatePasswordActivity) owner;
                 ErrorResponse errorResponse = (ErrorResponse) value;
                 // The error value must not be null. Its message appears as a short toast.
-                Toast.makeText(passwordFragment.context, errorResponse.message, 0).show();
+                Toast.makeText(passwordFragment, errorResponse.message, 0).show();
                 return;
             case 1:
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
@@ -41,16 +41,16 @@ public final class StatusObserver implements Observer {
                 resetPasswordActivity.getClass();
                 // A null value fails on unboxing. True shows the spinner and false hides it.
                 if (loading.booleanValue()) {
-                    resetPasswordActivity.binding.progressBar.setVisibility(0);
+                    resetPasswordActivity.binding.spinner.setVisibility(0);
                     return;
                 } else {
-                    resetPasswordActivity.binding.progressBar.setVisibility(8);
+                    resetPasswordActivity.binding.spinner.setVisibility(8);
                     return;
                 }
             case 2:
                 SmsVerificationActivity smsVerificationActivity = (SmsVerificationActivity) owner;
                 Boolean verified = (Boolean) value;
-                String deviceOs = SmsVerificationActivity.deviceOs;
+                String deviceOs = SmsVerificationActivity.DEVICE_OS;
                 smsVerificationActivity.getClass();
                 // On success the error line is cleared and the same intent, extras included, is
                 // redirected to the create-password screen. This activity is not finished here.
@@ -69,7 +69,7 @@ public final class StatusObserver implements Observer {
                 exportConfigurationActivity.getClass();
                 // False leaves the sections unchanged.
                 if (hide.booleanValue()) {
-                    exportConfigurationActivity.hideAllSections();
+                    exportConfigurationActivity.hideAllPanels();
                     return;
                 }
                 return;

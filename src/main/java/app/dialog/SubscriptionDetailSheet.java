@@ -127,14 +127,14 @@ public class SubscriptionDetailSheet extends HiltBottomSheetFragmentA {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         settings = AppPreferences.getInstance();
-        binding.closeImage.setOnClickListener(new ClickAdapter(this, 1));
+        binding.closeImage.setOnClickListener(new ConfirmClickListener(this, 1));
         binding.actionText.setOnClickListener(new ActionClickListener(this, 2));
-        binding.actionCard.setOnClickListener(new ActionClickListener2(this, 4));
+        binding.actionCard.setOnClickListener(new DialogClickListener(this, 4));
         // Compared by enum name. A null license source fails equals and takes the else branch.
         if (SubscriptionType.GOOGLE.name().equals(settings.getLicenseSource())) {
-            binding.manageText.setOnClickListener(new ConfirmClickListener(this, 7));
+            binding.manageText.setOnClickListener(new ClickAdapter(this, 7));
         } else {
-            binding.manageText.setOnClickListener(new DialogClickListener(this, 5));
+            binding.manageText.setOnClickListener(new ActionClickListener2(this, 5));
         }
         String subtitle = "";
         if (mode == ManageSubscriptionFlow.MENU) {

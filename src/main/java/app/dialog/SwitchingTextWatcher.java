@@ -10,12 +10,13 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.LoginActivity;
 import obtetec.poc_3dinnotech.activity.RegisterActivity;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
- * A text watcher shared by several screens: type 0 is the account fragment, 1 the login screen,
+ * A text watcher shared by several screens: type 0 is the create-password screen, 1 the login screen,
  * and any other value the registration screen. Each callback handles only the types it needs.
  */
 public final class SwitchingTextWatcher implements TextWatcher {
@@ -45,18 +46,15 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 if (text != null && text.equals(App.self().getRemoteConfigStringParam("ADDITIONAL_DEV_SETTINGS_PASSWORD"))) {
                     LoginActivity loginActivity = (LoginActivity) owner;
                     String deviceOs = LoginActivity.deviceOs;
-                    loginActivity.showAdditionalDevSettings();
+                    loginActivity.showDebugDialog();
                     return;
                 }
                 return;
             default:
-                // Any edit reveals the password rules and clears stale errors on both password
-                // fields.
+                // Any edit clears stale errors on both password fields.
                 RegisterActivity registerActivity = (RegisterActivity) owner;
-                registerActivity.binding.passwordRequirementsLayout.setVisibility(0);
-                registerActivity.binding.passwordHintLayout.setVisibility(0);
-                registerActivity.binding.passwordEditText.setError(null);
-                registerActivity.binding.confirmPasswordEditText.setError(null);
+                registerActivity.binding.password.setError(null);
+                registerActivity.binding.confirmPassword.setError(null);
                 return;
         }
     }
@@ -79,22 +77,16 @@ public final class SwitchingTextWatcher implements TextWatcher {
             case 0:
                 // Save is enabled only while the input is non-empty. Every keystroke also hides
                 // the error row and restores the normal field background.
-                AccountFragment accountFragment = (AccountFragment) owner;
-                if (CommonCallbacks.isTextEmpty((EditText) accountFragment.binding.inputEditText)) {
-                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_grey));
-                    ((ImageButton) accountFragment.binding.saveButton).setClickable(false);
+                CreatePasswordActivity passwordActivity = (CreatePasswordActivity) owner;
+                if (CommonCallbacks.isTextEmpty(passwordActivity.binding.passwordField)) {
+                    passwordActivity.binding.submitButton.setIcon(ContextCompat.getDrawable(passwordActivity, R.drawable.img_success_check_grey));
+                    passwordActivity.binding.submitButton.setClickable(false);
                 } else {
-                    ((ImageButton) accountFragment.binding.saveButton).setImageDrawable(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.img_success_check_white));
-                    ((ImageButton) accountFragment.binding.saveButton).setClickable(true);
+                    passwordActivity.binding.submitButton.setIcon(ContextCompat.getDrawable(passwordActivity, R.drawable.img_success_check_white));
+                    passwordActivity.binding.submitButton.setClickable(true);
                 }
-                ((LinearLayout) accountFragment.binding.errorLayout).setVisibility(8);
-                ((EditText) accountFragment.binding.inputEditText).setBackground(ContextCompat.getDrawable(accountFragment.requireContext(), R.drawable.user_info_fields_background_without_shadow));
-                // Once the user types into the focused field, the view model's clearOnFocus flag
-                // is turned off.
-                if (((EditText) accountFragment.binding.inputEditText).hasFocus()) {
-                    accountFragment.viewModel.clearOnFocus = false;
-                    return;
-                }
+                passwordActivity.binding.messageLayout.setVisibility(8);
+                passwordActivity.binding.passwordField.setBackground(ContextCompat.getDrawable(passwordActivity, R.drawable.user_info_fields_background_without_shadow));
                 return;
             // Other types do nothing on each keystroke.
             default:

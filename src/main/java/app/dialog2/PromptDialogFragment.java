@@ -96,8 +96,8 @@ public class PromptDialogFragment extends DialogFragment {
                                             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                             dialog.getWindow().setStatusBarColor(0);
                                             ((RelativeLayout) binding.detailView).setOnClickListener(new ActionClickListener3(this, 13));
-                                            ((RelativeLayout) binding.badgeView).setOnClickListener(new ActionClickListener2(this, 9));
-                                            ((ImageView) binding.captionView).setOnClickListener(new DispatchClickListener(this, 8));
+                                            ((RelativeLayout) binding.badgeView).setOnClickListener(new ActionClickListener2(this, 13));
+                                            ((ImageView) binding.captionView).setOnClickListener(new DispatchClickListener(this, 9));
                                             return dialog;
                                         }
                                     }

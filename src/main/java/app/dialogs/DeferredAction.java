@@ -58,7 +58,7 @@ public final class DeferredAction implements Runnable {
                 return;
 
             case 1:
-               AppEventsConversionsAPITransformerWebRequests.a((GraphRequest) target);
+               AppEventsConversionsAPITransformerWebRequests.transformGraphRequestAndSendToCAPIGEndPoint((GraphRequest) target);
                return;
 
             case 2:
@@ -130,12 +130,12 @@ public final class DeferredAction implements Runnable {
                 FacebookLoginHelper fbHelper = (FacebookLoginHelper)target;
                 ExportConfigurationActivity vActivity = fbHelper.activity;
                 // With no stored token, login is clicked with the EVERYONE audience. Otherwise the
-                // Facebook layout is shown.
-                if (ValueUtils.isBlank(vActivity.sessionManager.prefs.getString("fb_access_token", ""))) {
-                    fbHelper.activity.facebookLoginButton.setDefaultAudience(DefaultAudience.EVERYONE);
-                    fbHelper.activity.facebookLoginButton.performClick();
+                // Facebook sheet is shown.
+                if (ValueUtils.isBlank(vActivity.getPreferences().prefs.getString("fb_access_token", ""))) {
+                    fbHelper.activity.binding.facebookLoginButton.setDefaultAudience(DefaultAudience.EVERYONE);
+                    fbHelper.activity.binding.facebookLoginButton.performClick();
                 } else {
-                    vActivity.showLayoutOrError(vActivity.binding.facebookLayout.root);
+                    vActivity.showPanel(vActivity.binding.facebookSheet.root);
                 }
                 return;
 

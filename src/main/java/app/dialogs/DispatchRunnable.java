@@ -1,7 +1,7 @@
 package app.dialogs;
 
 import com.facebook.internal.FacebookWebFallbackDialog;
-import com.google.android.material.motion.MaterialBackOrchestrator;
+import androidx.activity.OnBackPressedCallback;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.revenuecat.purchases.google.BillingWrapper;
 import com.serenegiant.bluetooth.BluetoothManager;
@@ -10,9 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.api.ApiUrls;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import tasks.CallbackTask;
 import status.StatusPresenter;
-import billing.BillingCallback;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.audio.picker.DeviceDialogFragment;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -62,7 +60,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                ((MaterialBackOrchestrator) object).startListeningForBackCallbacksWithPriorityOverlay();
+                ((OnBackPressedCallback) object).setEnabled(true);
                 return;
             }
             case 4: {
@@ -74,7 +72,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                BillingWrapper.e((BillingCallback) object);
+                ((BillingWrapper) object).startConnection();
                 return;
             }
             case 7: {
@@ -109,7 +107,7 @@ public final class DispatchRunnable implements Runnable {
             // Every code outside 0 to 11 lands here, so the target must be an
             // ExportConfigurationActivity.
             default: {
-                ((ExportConfigurationActivity) object).setTwitchEnabled(false);
+                ((ExportConfigurationActivity) object).setTwitchChecked(false);
                 return;
             }
         }

@@ -66,7 +66,7 @@ public final class EventObserver implements Observer<Object> {
                 // never overlap.
                 if (!activity.isTwitchRequestRunning() && activity.isTwitchConnected()) {
                     // The token is sent with the "Bearer " prefix.
-                    activity.twitchApi.fetchStream("Bearer " + activity.twitchToken, RemoteConfig.getTwitchClientId(), activity.broadcastUrl)
+                    activity.twitchApi.getStreams("Bearer " + activity.twitchToken, RemoteConfig.getTwitchClientId(), activity.broadcastUrl)
                             .enqueue(new ResponseCallback(activity));
                 }
                 return;

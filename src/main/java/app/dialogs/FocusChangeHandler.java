@@ -42,8 +42,8 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
             default: {
                 ExportConfigurationActivity activity = (ExportConfigurationActivity) object;
                 if (bl) {
-                    activity.binding.twitchSection.errorView.setVisibility(8);
-                    ImageLoader.load(R.drawable.border_green, activity.binding.twitchSection.inputView);
+                    activity.binding.twitchSheet.titleWarning.setVisibility(8);
+                    ImageLoader.load(R.drawable.border_green, activity.binding.twitchSheet.titleInput);
                 }
                 return;
             }

@@ -170,19 +170,25 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
 
     @Override // com.facebook.login.LoginClient.OnCompletedListener
     public final void onCompleted(LoginClient.Result result) {
-        LoginFragment.e((LoginFragment) this.target, result);
+        android.app.Activity activity = ((LoginFragment) this.target).getActivity();
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putParcelable(LoginFragment.RESULT_KEY, result);
+        android.content.Intent data = new android.content.Intent();
+        data.putExtras(bundle);
+        activity.setResult(result.code == LoginClient.Result.Code.CANCEL ? android.app.Activity.RESULT_CANCELED : android.app.Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     @Override // obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel.OnDoneListener
     public final void onDone() {
         // Kind 11 reloads the exports and kind 12 hides the progress indicator. Any other kind
-        // fills the stream section from a CUSTOM_RTMP_AMS export and shows the error state.
+        // fills the RTMP AMS details sheet from a CUSTOM_RTMP_AMS export and shows the error state.
         switch (this.kind) {
             case 11:
                 ((ExportConfigurationActivity) this.target).viewModel.loadExports(null);
                 return;
             case 12:
-                ((ExportDismissListener) this.target).activity.hideProgress();
+                ((ExportDismissListener) this.target).outer.hideProgress();
                 return;
             default:
                 ExportConfigurationActivity exportConfigurationActivity = ((ExportStreamErrorCallback) this.target).activity;
@@ -191,14 +197,14 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
                 // the scan stops at that first hit.
                 for (int size = exports.size() - 1; size >= 0; size--) {
                     if (((Export2) exports.get(size)).exportType == ExportType.CUSTOM_RTMP_AMS) {
-                        exportConfigurationActivity.binding.streamSection.urlText.setText(((Export2) exports.get(size)).exportProtocol + "://" + ((Export2) exports.get(size)).exportHost + "/" + ((Export2) exports.get(size)).exportEndpoint + "/");
+                        exportConfigurationActivity.binding.rtmpAmsDetailsSheet.urlInput.setText(((Export2) exports.get(size)).exportProtocol + "://" + ((Export2) exports.get(size)).exportHost + "/" + ((Export2) exports.get(size)).exportEndpoint + "/");
                         // Appending "" converts the key to text, so a null key shows as "null".
-                        exportConfigurationActivity.binding.streamSection.keyText.setText(((Export2) exports.get(size)).exportKey + "");
-                        exportConfigurationActivity.binding.streamSection.statusIcon.setImageDrawable(AppContext.getContext().getResources().getDrawable(R.drawable.ic_round_close_24));
-                        exportConfigurationActivity.binding.streamSection.statusText.setText(exportConfigurationActivity.getString(R.string.ex_stream_error));
+                        exportConfigurationActivity.binding.rtmpAmsDetailsSheet.keyInput.setText(((Export2) exports.get(size)).exportKey + "");
+                        exportConfigurationActivity.binding.rtmpAmsDetailsSheet.logoImage.setImageDrawable(AppContext.getContext().getResources().getDrawable(R.drawable.ic_round_close_24));
+                        exportConfigurationActivity.binding.rtmpAmsDetailsSheet.hintText.setText(exportConfigurationActivity.getString(R.string.ex_stream_error));
                         // The flag is only ever set here, never cleared. When no matching export
                         // exists, the fields keep their previous content.
-                        exportConfigurationActivity.viewModel.customRtmpFound = true;
+                        exportConfigurationActivity.viewModel.rtmpAmsPending = true;
                         return;
                     }
                 }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import org.apache.commons.io.function.Uncheck;
 import android.opengl.GLES20;
 import android.view.ViewGroup;
 
@@ -80,7 +81,7 @@ public final class ActionDispatcher
                 return vm.licenseInfoData.getValue() == null;
             }
             default:
-                return ((IOPredicate) source).negate().test(obj);
+                return Uncheck.test(((IOPredicate) source).negate(), obj);
         }
     }
 
@@ -93,8 +94,8 @@ public final class ActionDispatcher
     public void onDismiss() {
         ExportConfigurationActivity activity =
                 (ExportConfigurationActivity) source;
-        activity.alertDialog.dismiss();
-        activity.alertDialog = null;
+        activity.infoDialog.dismiss();
+        activity.infoDialog = null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import org.apache.commons.io.function.Uncheck;
 import app.config.ThrowingRunnable;
 import app.dialog.MessageDialog;
 
@@ -102,8 +103,8 @@ public final class ComboDispatcher
     public void onDismiss() {
         ExportConfigurationActivity activity =
                 (ExportConfigurationActivity) source;
-        activity.alertDialog.dismiss();
-        activity.alertDialog = null;
+        activity.infoDialog.dismiss();
+        activity.infoDialog = null;
     }
 
     @Override
@@ -119,7 +120,7 @@ public final class ComboDispatcher
     public Object apply(Object obj) {
         switch (kind) {
             case 4:
-                return ((IOBaseStream) source).onClose((IORunnable) obj);
+                return Uncheck.apply(((IOBaseStream) source)::onClose, (IORunnable) obj);
             case 7:
                 return ((UncheckedFilterReader) source).read((char[]) obj);
             // Subtracts from 60 with no clamp: input 15 gives 45 and input 75 gives -15. A null

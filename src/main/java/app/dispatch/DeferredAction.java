@@ -44,7 +44,7 @@ public final class DeferredAction implements Runnable {
                 ((YouTubePlayerBridge) obj).sendYouTubeIFrameAPIReady();
                 return;
             case 2:
-                MaterialTimePicker.d((MaterialTimePicker) obj);
+                ((MaterialTimePicker) obj).requireView().invalidate();
                 return;
             case 3:
                 // A lost network is reported to every listener of the observer.
@@ -56,7 +56,7 @@ public final class DeferredAction implements Runnable {
                 ((Function0) obj).invoke();
                 return;
             case 5:
-                App.handleRenderer((CameraRenderer) obj);
+                App.applyRestartAction((CameraRenderer) obj);
                 return;
             // This kind only ever switches the chat overlay on.
             case 6:

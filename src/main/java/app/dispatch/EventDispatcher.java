@@ -32,9 +32,10 @@ import okhttp3.ResponseBody;
 
 import app.api.ApiUrls;
 
-import ams.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import obtetec.poc_3dinnotech.viewmodel.login.LoginViewModel;
-import kotlin.Pair;
+import app.settings.Settings;
+import obtetec.common.model.entities.ams_export_title_description.AmsExportTitleDescriptionModel;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.io.function.IOFunction;
@@ -160,23 +161,19 @@ public final class EventDispatcher
                 break;
             }
             case 6: {
-                AmsTitleViewModel vm = (AmsTitleViewModel) source;
+                UpdateTitleDescriptionViewModel vm = (UpdateTitleDescriptionViewModel) source;
                 Response resp = (Response) obj;
                 okhttp3.Response httpResponse = resp.raw();
                 Object body = resp.body();
                 // As in kind 1, success needs both a successful status and a non-null body.
                 if (httpResponse.isSuccessful() && body != null) {
-                    Pair data = (Pair) body;
-                    // The published pair has first and second swapped relative to the
-                    // response.
-                    vm.titleData.postValue(
-                            new Pair(data.getSecond(), data.getFirst()));
+                    Settings data = (Settings) body;
+                    vm.pageState.postValue(
+                            new AmsExportTitleDescriptionModel(data.amsStreamTitle, data.amsStreamDescription));
                 } else {
-                    vm.errorEvent.postValue(
-                            new ErrorResponse(
-                                    ApiError.LOAD_ERROR, "Something went wrong"));
+                    vm.isError.postValue(true);
                 }
-                vm.isLoading.postValue(false);
+                vm.isUpdating.postValue(false);
                 break;
             }
             // Any kind other than 1 or 6 opens the debug dialog; obj is ignored.
@@ -190,8 +187,10 @@ public final class EventDispatcher
 
     @Override
     public void onComplete(Bundle values, FacebookException exception) {
-        FacebookDialogFragment.e(
-                (FacebookDialogFragment) source, values, exception);
+        android.app.Activity activity = ((FacebookDialogFragment) source).getActivity();
+        activity.setResult(exception == null ? android.app.Activity.RESULT_OK : android.app.Activity.RESULT_CANCELED,
+                com.facebook.internal.NativeProtocol.createProtocolResultIntent(activity.getIntent(), values, exception));
+        activity.finish();
     }
 
     @Override
@@ -231,8 +230,7 @@ public final class EventDispatcher
     }
 
     /**
-     * Ignores kind. This is the listener that ComboDispatcher.onDone installs, so after that point
-     * a completion only hides progress.
+     * Ignores kind: a completion only hides progress.
      */
     @Override
     public void onDone() {

@@ -39,7 +39,7 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
 import obtetec.common.model.entities.otpValidationType.OTPValidationTypeResponse;
 import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
 import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
-import app.ams.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.api.ApiUrls;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
      */
     private static void refreshLicense(AccountViewModel accountViewModel, Long tick) {
         accountViewModel.loading.postValue(Boolean.TRUE);
-        accountViewModel.disposables.add(accountViewModel.repository.getLicense(ApiUrls.getBaseUrl() + "/master/license").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(accountViewModel, 3), Throwable::printStackTrace));
+        accountViewModel.disposables.add(accountViewModel.repository.getSessionInfo(ApiUrls.getBaseUrl() + "/master/license").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackDispatcher(accountViewModel, 3), Throwable::printStackTrace));
     }
 
     private static void handleOtpResponse(ResetPasswordViewModel otpViewModel, Response result) {
@@ -148,15 +148,15 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
                 smsVerificationViewModel.isVerifying.postValue(Boolean.FALSE);
                 return;
             case 6:
-                AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) target;
+                UpdateTitleDescriptionViewModel amsTitleViewModel = (UpdateTitleDescriptionViewModel) target;
                 Response apiResponse = (Response) result;
                 if (apiResponse.raw().isSuccessful()) {
-                    amsTitleViewModel.deleted.postValue(Boolean.TRUE);
+                    amsTitleViewModel.isDone.postValue(Boolean.TRUE);
                 } else {
-                    amsTitleViewModel.errorState.postValue(new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong"));
+                    amsTitleViewModel.isError.postValue(Boolean.TRUE);
                 }
                 // This is cleared on both outcomes, after the result or error has been posted.
-                amsTitleViewModel.deleting.postValue(Boolean.FALSE);
+                amsTitleViewModel.isUpdating.postValue(Boolean.FALSE);
                 return;
             case 9:
                 CountdownDialogFragment countdownDialogFragment = (CountdownDialogFragment) target;

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import org.apache.commons.io.function.Uncheck;
 import app.config.ThrowingRunnable;
 import app.config.ValueProvider;
 import androidx.core.graphics.Insets;
@@ -80,7 +81,7 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
         } else if (obj instanceof TypedArray) {
             ((TypedArray) obj).recycle();
         } else if (obj instanceof MediaMetadataRetriever) {
-            ((MediaMetadataRetriever) obj).release();
+            Uncheck.run(((MediaMetadataRetriever) obj)::release);
         } else if (!((Object) obj instanceof MediaDrm)) {
             throw new IllegalArgumentException();
         } else {

@@ -118,10 +118,10 @@ public final class TypedDispatcher
             case 7:
                 ExportConfigurationActivity activity =
                         (ExportConfigurationActivity) source;
-                activity.alertDialog.dismiss();
-                // The field is cleared after dismissing, so this path expects alertDialog to be
+                activity.infoDialog.dismiss();
+                // The field is cleared after dismissing, so this path expects infoDialog to be
                 // non-null on entry.
-                activity.alertDialog = null;
+                activity.infoDialog = null;
                 break;
             default:
                 StreamRequestDialog.DialogHolder dialogHost = (StreamRequestDialog.DialogHolder) source;

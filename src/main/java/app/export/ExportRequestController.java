@@ -11,6 +11,7 @@ import app.config.ResultCallback;
 import app.remote.ApiService;
 import app.settings.Export2;
 import app.ui.dialogs.MultiCallback;
+import obtetec.common.model.entities.mark_message_as_read.MarkMessageAsReadResponse;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -19,8 +20,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
  * The primary screen's requests about exports and the licence, and what they report back. A
  * licence change (ConfirmClickListener) stores the new permission id (licensePermissionId), then
  * a server-hosted RTMP export is generated (MultiplexedCallback) and onRequestSucceeded reloads
- * the exports into exports. The four request flags say which message-check requests are still
- * open; ActivityDataObserver clears them after each check.
+ * the exports into exports.
  */
 public final class ExportRequestController extends ViewModel {
 
@@ -35,11 +35,11 @@ public final class ExportRequestController extends ViewModel {
      * The exports of the last finished request; null when it failed.
      */
     public final MutableLiveData<List<Export2>> result = new MutableLiveData<>(null);
-
-    public final MutableLiveData<Boolean> showMessagesRequestData = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> resumeRequestData = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> startRequestData = new MutableLiveData<>(false);
-    public final MutableLiveData<Boolean> pendingRequestData = new MutableLiveData<>(false);
+    /**
+     * The server's answer to the last message marked as read: the message with its sent and read
+     * times, which the remote log of the user's action on the message dialog sends.
+     */
+    public final MutableLiveData<MarkMessageAsReadResponse> logStream = new MutableLiveData<>(null);
 
     public ExportRequestController(ApiService api) {
         this.api = api;
@@ -61,6 +61,21 @@ public final class ExportRequestController extends ViewModel {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback(this, 1), new MultiCallback(this, 1)));
+    }
+
+    /**
+     * POST master/messages/{id}: marks a server message as read. A successful answer goes to
+     * logStream; a failed one leaves it as it was.
+     */
+    public void markMessageAsRead(int messageId) {
+        disposables.add(api.postReport(ApiUrls.baseUrl() + "/master/messages/" + messageId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccessful() && response.body() != null) {
+                        logStream.setValue(response.body());
+                    }
+                }, Throwable::printStackTrace));
     }
 
     @Override

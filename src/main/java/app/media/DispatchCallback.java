@@ -18,7 +18,6 @@ import retrofit2.Response;
 
 import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOSupplier;
-import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 import org.apache.commons.io.input.UncheckedFilterReader;
 
@@ -41,7 +40,7 @@ import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YtStreamRequest
  * One class serves many callback interfaces; kind picks the branch, and target is cast to the type
  * that branch expects.
  */
-public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTriFunction, IOFunction, IOSupplier, PagedAdapter.PageSelectionListener, MessageDialog.OnDismissListener {
+public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOFunction, IOSupplier, PagedAdapter.PageSelectionListener, MessageDialog.OnDismissListener {
     public final int kind;
     public final Object target;
     public DispatchCallback(Object target, int kind) {
@@ -140,9 +139,9 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
         switch (kind) {
         case 9: {
             ExportConfigurationActivity activity = (ExportConfigurationActivity) target;
-            activity.alertDialog.dismiss();
+            activity.infoDialog.dismiss();
             // Clearing the field stops a second dismiss reaching a dialog already closed.
-            activity.alertDialog = null;
+            activity.infoDialog = null;
             break;
         }
         default: {
@@ -169,7 +168,7 @@ public final class DispatchCallback implements ThrowingRunnable, Consumer2, IOTr
         }
     }
 
-    @Override
+    // Not an IOTriFunction: its andThen clashes with IOFunction's, so one class can't be both.
     public java.lang.Object apply(java.lang.Object param, java.lang.Object param2, java.lang.Object param3) throws java.io.IOException {
         // Returns the byte count read, or -1 at end of stream, boxed as an Integer.
         return ((InputStream) target).read((byte[]) param,

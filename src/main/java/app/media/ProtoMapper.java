@@ -10,8 +10,9 @@ import insets.InsetsHandler;
 
 import android.view.View;
 
+import com.facebook.appevents.restrictivedatafilter.RestrictiveDataManager;
 import com.facebook.internal.FeatureManager;
-import com.google.android.material.carousel.MaskableFrameLayout;
+import com.google.android.material.shape.AbsoluteCornerSize;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.google.crypto.tink.shaded.protobuf.CodedOutputStream;
@@ -54,7 +55,7 @@ public final class ProtoMapper implements ThrowingRunnable, Consumer2, FeatureMa
             LiveChatStreamListProto.activePollItemField
         );
 
-        List<ChatEventMessage> chatEvents = new ArrayList<>();
+        ArrayList<ChatEventMessage> chatEvents = new ArrayList<>();
 
         // Items keep the order they have in the message.
         List<DynamicMessage> items = (List<DynamicMessage>) listResponse.getField(LiveChatStreamListProto.itemsField);
@@ -88,7 +89,13 @@ public final class ProtoMapper implements ThrowingRunnable, Consumer2, FeatureMa
 
     @Override
     public com.google.android.material.shape.CornerSize apply(com.google.android.material.shape.CornerSize t) {
-        return MaskableFrameLayout.a(t);
+        // Material 1.4.0 has no carousel package: an absolute corner size is clamped here, as
+        // MaskableFrameLayout does, to half the shorter side of the bounds.
+        if (!(t instanceof AbsoluteCornerSize)) {
+            return t;
+        }
+        AbsoluteCornerSize absolute = (AbsoluteCornerSize) t;
+        return bounds -> Math.min(absolute.getCornerSize(bounds), Math.min(bounds.width() / 2f, bounds.height() / 2f));
     }
 
     public void notifyListener(androidx.transition.Transition.TransitionListener listener, androidx.transition.Transition transition, boolean isReverse) {
@@ -134,7 +141,10 @@ public final class ProtoMapper implements ThrowingRunnable, Consumer2, FeatureMa
 
     @Override
     public void onCompleted(boolean param) {
-        com.facebook.appevents.AppEventsManager$start$1.k(param);
+        // Like the SDK's own feature checks at start: an enabled feature switches its manager on.
+        if (param) {
+            RestrictiveDataManager.enable();
+        }
     }
 
     @Override

@@ -3,10 +3,9 @@ package app.media;
 import android.content.Context;
 import android.text.Editable;
 
-import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.appevents.integrity.ProtectedModeManager;
 import com.facebook.internal.FeatureManager;
 import com.google.android.datatransport.Transformer;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.crypto.tink.Key;
 import com.google.crypto.tink.internal.PrimitiveConstructor;
 import com.google.crypto.tink.mac.HmacKey;
@@ -26,7 +25,7 @@ import app.config.ValueProvider;
  * Stateless callbacks and small arithmetic and string helpers; methods do not depend on one
  * another.
  */
-public final class ReportHelpers implements ValueProvider, FeatureManager.Callback, TextInputLayout.LengthCounter, PrimitiveConstructor.PrimitiveConstructionFunction, LibraryVersionComponent.VersionExtractor, Transformer, IOQuadFunction {
+public final class ReportHelpers implements ValueProvider, FeatureManager.Callback, PrimitiveConstructor.PrimitiveConstructionFunction, LibraryVersionComponent.VersionExtractor, Transformer, IOQuadFunction {
     public static String concatPair(String a, String b) {
         return a + b;
     }
@@ -70,7 +69,7 @@ public final class ReportHelpers implements ValueProvider, FeatureManager.Callba
         return null;
     }
 
-    @Override
+    // Not a TextInputLayout.LengthCounter: Material 1.4.0, the version the build can take, has none.
     public int countLength(Editable param) {
         return param != null ? param.length() : 0;
     }
@@ -82,7 +81,10 @@ public final class ReportHelpers implements ValueProvider, FeatureManager.Callba
 
     @Override
     public void onCompleted(boolean param) {
-        AppEventsManager$start$1.l(param);
+        // Like the SDK's own feature checks at start: an enabled feature switches its manager on.
+        if (param) {
+            ProtectedModeManager.enable();
+        }
     }
 
     @Override

@@ -1,5 +1,12 @@
 package app.monitor;
 
+import app.api.ApiUrls;
+import app.profile.DeleteLogoViewModel;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import retrofit2.Response;
@@ -14,7 +21,7 @@ import app.account.AccountViewModel;
 import app.deletion.DeletionViewModel;
 import app.settings.Export2;
 import functional.Consumer2;
-import ams.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import obtetec.poc_3dinnotech.viewmodel.reset_password.ResetPasswordViewModel;
 import license.LicenseInfo;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
@@ -54,7 +61,7 @@ import org.apache.commons.io.input.UncheckedFilterReader;
  * One class stands in for many callback types. In the multi-branch methods, kind picks the branch,
  * and target must have the type that branch casts to, or a ClassCastException follows.
  */
-public final class CallbackDispatcher implements OnFailureListener, ThrowingRunnable, Consumer2, Continuation, SuccessContinuation, IOSupplier, IOFunction, IOTriFunction, ActivityResultCallback, ExportConfigurationViewModel.OnDoneListener {
+public final class CallbackDispatcher implements OnFailureListener, ThrowingRunnable, Consumer2, Continuation, SuccessContinuation, IOSupplier, IOFunction, ActivityResultCallback, ExportConfigurationViewModel.OnDoneListener {
     public final int kind;
     public final Object target;
 
@@ -65,7 +72,7 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
     /**
      * Kind 2 clears the deleting flag. Kind 3 publishes license info. Kind 6 logs the error and
-     * publishes the stored code-delivery type. Any other kind is handled as an AmsTitleViewModel failure.
+     * publishes the stored code-delivery type. Any other kind is handled as a stream title (UpdateTitleDescriptionViewModel) failure.
      */
     @Override
     public void accept(Object obj) {
@@ -96,14 +103,12 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
                 viewModel3.otpValidationType.postValue(viewModel3.appPrefs.getOtpValidationType());
                 break;
             default:
-                AmsTitleViewModel viewModel4 = (AmsTitleViewModel) target;
+                UpdateTitleDescriptionViewModel viewModel4 = (UpdateTitleDescriptionViewModel) target;
                 Throwable throwable3 = (Throwable) obj;
                 throwable3.printStackTrace();
-                viewModel4.busyState.postValue(false);
-                // Every failure here is reported as a delete error with a fixed message, whatever
-                // the throwable says.
-                ErrorResponse errorEvent = new ErrorResponse(ApiError.DELETE_ERROR, "Something went wrong");
-                viewModel4.errorState.postValue(errorEvent);
+                viewModel4.isUpdating.postValue(false);
+                // Every failure here is reported as an error, whatever the throwable says.
+                viewModel4.isError.postValue(true);
                 break;
         }
     }
@@ -199,11 +204,17 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
                 rotatedBitmapStream.flush();
                 rotatedBitmapStream.close();
 
-                // The thread is started but not awaited, so the upload below runs alongside it.
-                Thread thread = new Thread(new androidx.core.app.a_2(dialog, 1));
-                thread.start();
-
-                dialog.viewModel.uploadPhoto(rotatedBitmapByteArray);
+                // Uploaded as the form field "pic" with file name "myPic" to master/profilePic;
+                // uploadInProgress is set until the answer or the failure arrives.
+                DeleteLogoViewModel model = dialog.viewModel;
+                model.uploadInProgress.postValue(true);
+                MultipartBody.Part picture = MultipartBody.Part.createFormData("pic", "myPic",
+                        RequestBody.create(rotatedBitmapByteArray, MediaType.parse("image/*")));
+                model.disposables.add(model.apiService.uploadAvatar(ApiUrls.baseUrl() + "/master/profilePic", picture)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(response -> model.uploadInProgress.postValue(false),
+                                error -> model.uploadInProgress.postValue(false)));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -216,19 +227,19 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
         int k = this.kind;
         Object t = this.target;
         // Kind 15 fills the SRT section from the saved exports. Every other kind resets the custom
-        // RTMP fields and hides all sections.
+        // RTMP sheet and hides all panels.
         switch (k) {
             default:
                 ExportConfigurationActivity.ExportResetListener resetListener = (ExportConfigurationActivity.ExportResetListener) t;
                 ExportConfigurationActivity activity = resetListener.activity;
                 String YOUTUBE_SCOPES1[] = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.resetCustomRtmpFields();
-                activity.hideAllSections();
+                activity.resetUrlKeySheet();
+                activity.hideAllPanels();
                 break;
             case 15:
                 ExportConfigurationActivity.ExportSaveListener saveListener = (ExportConfigurationActivity.ExportSaveListener) t;
                 ExportConfigurationActivity activity2 = saveListener.activity;
-                List items = activity2.viewModel.exports.getItems();
+                List items = activity2.viewModel.exports.getValue();
                 // Walks from the newest item backwards and stops at the first match, so the last
                 // SRT listener wins. With [RTMP, SRT, SRT], index 2 is used.
                 int i = items.size() - 1;
@@ -240,22 +251,16 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
                             i--;
                         } else {
                             // String.valueOf turns a null host, port or key into the text "null".
-                            activity2.binding.srtSection.hostField.setText(String.valueOf(((Export2) items.get(i)).exportHost));
+                            activity2.binding.listenerSheet.hostInput.setText(String.valueOf(((Export2) items.get(i)).exportHost));
 
-                            activity2.binding.srtSection.portField.setText(String.valueOf(((Export2) items.get(i)).exportPort));
+                            activity2.binding.listenerSheet.portInput.setText(String.valueOf(((Export2) items.get(i)).exportPort));
 
-                            activity2.binding.srtSection.keyField.setText(String.valueOf(((Export2) items.get(i)).exportKey));
-
-                            Drawable drawable = AppContext.getContext().getResources().getDrawable(2131231712);
-                            activity2.binding.srtSection.iconView.setImageDrawable(drawable);
-
-                            String value = activity2.getString(2131952612);
-                            activity2.binding.srtSection.labelView.setText(value);
+                            activity2.binding.listenerSheet.streamIdInput.setText(String.valueOf(((Export2) items.get(i)).exportKey));
 
                             ExportConfigurationViewModel viewModel = activity2.viewModel;
                             // Set only when a listener export exists. With none, the section and
                             // this flag stay as they were.
-                            viewModel.srtListenerConfigured = true;
+                            viewModel.listenerPending = true;
                             break;
                         }
                     } else {
@@ -300,7 +305,6 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
         return ((FirebaseRemoteConfig) this.target).activate();
     }
 
-    @Override
     public Object apply(Object obj, Object obj2, Object obj3) throws IOException {
         // Appends the range from obj2 up to, but not including, obj3. For "abcdef" with 1 and 4,
         // that appends "bcd".

@@ -14,13 +14,13 @@ import android.os.Bundle;
 
 import com.facebook.FacebookException;
 import com.facebook.appevents.internal.FileDownloadTask;
+import com.facebook.appevents.ml.Model;
 import com.facebook.appevents.ml.ModelManager;
 import com.facebook.internal.FacebookDialogFragment;
 import com.facebook.internal.WebDialog;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.material.canvas.CanvasCompat;
-import com.google.android.material.carousel.MaskableFrameLayout;
+import android.widget.FrameLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
@@ -36,9 +36,9 @@ import org.apache.commons.io.function.IOIterator;
 import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 
-import errorscreen.ErrorViewModel;
+import app.profile.DeleteLogoViewModel;
 import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
-import amstitle.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import app.bus.events.ConfigEvent;
 import app.events.FinishedEvent;
 import app.api.ApiUrls;
@@ -53,7 +53,7 @@ import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigu
  */
 public final class CallbackAdapter implements FileDownloadTask.Callback,
         ThrowingRunnable, Consumer,
-        WebDialog.OnCompleteListener, CanvasCompat.CanvasOperation,
+        WebDialog.OnCompleteListener,
         Deferred.DeferredHandler, Continuation,
         IOSupplier, MessageDialog.OnDismissListener {
 
@@ -81,7 +81,7 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
         Object target = this.target;
         switch (i) {
             case 2: {
-                ErrorViewModel viewModel = (ErrorViewModel) target;
+                DeleteLogoViewModel viewModel = (DeleteLogoViewModel) target;
                 Throwable e = (Throwable) obj;
                 // getClass() throws NullPointerException on a null target before any LiveData is
                 // touched.
@@ -109,12 +109,12 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
                 return;
             }
             case 9: {
-                AmsTitleViewModel amsTitleViewModel = (AmsTitleViewModel) target;
+                UpdateTitleDescriptionViewModel amsTitleViewModel = (UpdateTitleDescriptionViewModel) target;
                 Throwable th = (Throwable) obj;
                 amsTitleViewModel.getClass();
                 th.printStackTrace();
-                amsTitleViewModel.loading.setValue(Boolean.FALSE);
-                amsTitleViewModel.error.setValue(new ErrorResponse(ApiError.LOAD_ERROR, "Something went wrong"));
+                amsTitleViewModel.isUpdating.setValue(Boolean.FALSE);
+                amsTitleViewModel.isError.setValue(Boolean.TRUE);
                 return;
             }
 
@@ -177,12 +177,21 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
 
     @Override
     public void onComplete(Bundle bundle, FacebookException error) {
-        FacebookDialogFragment.d((FacebookDialogFragment) target, bundle, error);
+        Activity activity = ((FacebookDialogFragment) target).getActivity();
+        android.content.Intent data = new android.content.Intent();
+        data.putExtras(bundle == null ? new Bundle() : bundle);
+        activity.setResult(Activity.RESULT_OK, data);
+        activity.finish();
     }
 
     @Override
     public void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).b((List) target, file);
+        Model model = Model.Companion.build(file);
+        if (model != null) {
+            for (Object handler : (List) target) {
+                ((ModelManager.TaskHandler) handler).setModel(model);
+            }
+        }
     }
 
     /**
@@ -201,17 +210,16 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
     }
 
     /**
-     * Kind 4 draws through MaskableFrameLayout. Any other kind draws through NavigationView.
+     * Kind 4 draws a FrameLayout. Any other kind draws a NavigationView.
      */
-    @Override
     public void run(Canvas canvas) {
         switch (kind) {
             case 4: {
-                MaskableFrameLayout.b((MaskableFrameLayout) target, canvas);
+                ((FrameLayout) target).draw(canvas);
                 return;
             }
             default: {
-                NavigationView.a((NavigationView) target, canvas);
+                ((NavigationView) target).draw(canvas);
             }
         }
     }

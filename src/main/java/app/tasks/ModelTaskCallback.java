@@ -25,8 +25,8 @@ public final class ModelTaskCallback implements FileDownloadTask.Callback, IOPre
 
     @Override
     public void onComplete(File file) {
-        ((ModelManager.TaskHandler.Companion) null).a((
-                ModelManager.TaskHandler) handler, (Model) model, file);
+        ((ModelManager.TaskHandler) handler).setModel((Model) model);
+        ((ModelManager.TaskHandler) handler).setRuleFile(file);
     }
 
     /**

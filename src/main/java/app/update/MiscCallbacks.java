@@ -27,11 +27,10 @@ import livechat.LiveChatStreamCalls;
 import livechat.LiveChatStreamListProto;
 
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.IOTriFunction;
 
 import obtetec.poc_3dinnotech.activity.SmsVerificationActivity;
 
-public final class MiscCallbacks implements OnFailureListener, FeatureManager.Callback, Transformer, SuccessContinuation, LiveChatStreamCalls.Serializer, IOTriFunction, IOFunction {
+public final class MiscCallbacks implements OnFailureListener, FeatureManager.Callback, Transformer, SuccessContinuation, LiveChatStreamCalls.Serializer<ChatListResponse>, IOFunction {
     public final int kind;
 
     public MiscCallbacks(int k) {
@@ -123,7 +122,9 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
                 }
                 return;
             default:
-                FacebookSdk.c(enabled);
+                if (enabled) {
+                    FacebookSdk.hasCustomTabsPrefetching = true;
+                }
         }
     }
 
@@ -133,7 +134,7 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
                 break;
             default:
                 {
-                    String tag = SmsVerificationActivity.TAG;
+                    String tag = SmsVerificationActivity.class.getSimpleName();
                     break;
                 }
         }
@@ -143,7 +144,6 @@ public final class MiscCallbacks implements OnFailureListener, FeatureManager.Ca
         return Tasks.forResult(null);
     }
 
-    @Override
     public Object apply(Object a, Object b, Object c) throws IOException {
         // b is the maximum depth, so 0 yields only the start path. The caller must close the
         // returned stream to release open directory handles.

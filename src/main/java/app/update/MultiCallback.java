@@ -29,7 +29,7 @@ import org.apache.commons.io.input.UncheckedFilterReader;
 import org.apache.commons.io.output.UncheckedFilterWriter;
 
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationStarter;
+import results.ResultCallbacks;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationViewModel;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YtStreamDialogHolder;
 
@@ -50,8 +50,9 @@ public final class MultiCallback implements OnSuccessListener, ThrowingRunnable,
     public void onDone() {
         ExportConfigurationActivity activity = ((ExportConfigurationActivity.ResetAction)this.target).activity;
         String[] ss = ExportConfigurationActivity.YOUTUBE_SCOPES;
-        activity.resetSecondaryFields();
-        activity.hideAllSections();
+        activity.resetTokenFormSheet();
+        activity.resetKeyFormSheet();
+        activity.hideAllPanels();
     }
 
 @Override
@@ -87,22 +88,8 @@ public Object get() throws IOException {
     public void onActivityResult(Object o) {
         ExportConfigurationActivity activity = (ExportConfigurationActivity)this.target;
         ActivityResult result = (ActivityResult)o;
-        String[] ss = ExportConfigurationActivity.YOUTUBE_SCOPES;
-        // -1 is Activity.RESULT_OK.
-        if(result.getResultCode() == -1) {
-            if(activity.pendingTwitchSelection) {
-                activity.showProgress();
-                activity.checkTwitchTokenThen(new ExportConfigurationStarter(activity, 0), new ExportConfigurationStarter(activity, 1), new DispatchRunnable(activity, 12));
-                return;
-            }
-
-            activity.onTwitchExportClicked();
-            return;
-        }
-        // A cancelled or failed result turns Twitch off only if a Twitch selection was pending.
-        if(activity.pendingTwitchSelection) {
-            activity.setTwitchEnabled(false);
-        }
+        // The Twitch login result is handled as the activity's own Twitch launcher handles it.
+        new ResultCallbacks(activity, 7).onActivityResult(result);
     }
 
 public void onDismiss() {

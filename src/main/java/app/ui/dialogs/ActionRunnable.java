@@ -7,7 +7,7 @@ import com.revenuecat.purchases.common.Dispatcher;
 import com.skydoves.balloon.Balloon;
 
 import app.dialog.AudioSettingsFragment;
-import app.state.StateHolder;
+import androidx.fragment.app.FragmentManager;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 
@@ -23,7 +23,7 @@ public final class ActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 2 to 5 only forward target to a static method of the named class.
+        // Kinds 2 to 5 only hand target to one library call.
         switch (kind) {
             case 0:
                 ((SportDialogFragment) target).dismissWithHost();
@@ -48,7 +48,7 @@ public final class ActionRunnable implements Runnable {
                 ((Balloon) target).dismiss();
                 return;
             case 5:
-                StateHolder.update((StateHolder) target);
+                ((FragmentManager) target).executePendingTransactions();
                 return;
             case 6:
                 AudioSettingsFragment audioSettingsFragment = (AudioSettingsFragment) target;

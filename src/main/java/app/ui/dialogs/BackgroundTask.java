@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import org.apache.commons.io.function.Uncheck;
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.text.format.DateUtils;
@@ -85,7 +86,7 @@ public final class BackgroundTask implements Runnable {
                 ViewIndexer.sendToServerUnityInstance((String) receiver);
                 return;
             case 3:
-                ((ReadAheadInputStream) receiver).read((byte[]) argument);
+                Uncheck.apply(((ReadAheadInputStream) receiver)::read, (byte[]) argument);
                 return;
             default: {
                 MasterActivity activity = (MasterActivity) receiver;

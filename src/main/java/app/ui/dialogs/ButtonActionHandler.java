@@ -9,7 +9,8 @@ import android.widget.Toast;
 import java.util.Iterator;
 
 import app.activity.ActivityHolder;
-import app.ams.AmsTitleViewModel;
+import app.api.ApiUrls;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import app.camera2.ConnectionManager;
 import app.dialog.LiveStreamDialog;
 import app.dialog.MessageDialog;
@@ -131,17 +132,17 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 }
             case 9:
                 LiveStreamDialog liveStreamDialog = (LiveStreamDialog) obj;
-                // AMS-linked streams reload title and description from the server for streamId,
-                // with loading set first. Unlinked streams just clear both fields.
-                if (liveStreamDialog.amsLinked) {
-                    AmsTitleViewModel amsTitleViewModel = liveStreamDialog.amsViewModel;
-                    Long streamId = liveStreamDialog.streamId;
-                    amsTitleViewModel.loading.postValue(Boolean.TRUE);
-                    amsTitleViewModel.disposables.add(amsTitleViewModel.api.fetchAmsTitleDesc(amsTitleViewModel.urlProvider.baseUrl() + "/master/exports/" + streamId + "/amsTitleDesc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(amsTitleViewModel, 6), new CallbackDispatcher(amsTitleViewModel, 7)));
+                // A title and description stored on the server are deleted there for the export,
+                // with isUpdating set first. Otherwise both fields are just cleared.
+                if (liveStreamDialog.streamInfoSet) {
+                    UpdateTitleDescriptionViewModel amsTitleViewModel = liveStreamDialog.viewModel;
+                    Long streamId = liveStreamDialog.exportId;
+                    amsTitleViewModel.isUpdating.postValue(Boolean.TRUE);
+                    amsTitleViewModel.disposables.add(amsTitleViewModel.repository.deleteTitleDescription(ApiUrls.getBaseUrl() + "/master/exports/" + streamId + "/amsTitleDesc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiActionCallback(amsTitleViewModel, 6), new CallbackDispatcher(amsTitleViewModel, 7)));
                     return;
                 }
-                liveStreamDialog.binding.titleField.getText().clear();
-                liveStreamDialog.binding.descriptionField.getText().clear();
+                liveStreamDialog.binding.titleInput.getText().clear();
+                liveStreamDialog.binding.descriptionInput.getText().clear();
                 return;
             case 10:
                 MasterActivity masterActivity = (MasterActivity) obj;

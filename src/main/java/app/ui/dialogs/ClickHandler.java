@@ -5,11 +5,12 @@ import android.view.View;
 
 import app.account.AccountCallback;
 import app.settings.Settings;
-import app.callbacks.CallbackTask;
+import app.api.ApiUrls;
+import app.monitor.CallbackDispatcher;
 import app.camera.CameraTypeUpdater;
 import app.dialog.LiveStreamDialog;
 import app.dialogs.DeferredAction;
-import app.viewmodel.AmsTitleViewModel;
+import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
@@ -92,14 +93,14 @@ public final class ClickHandler
                     dialog2.binding.titleInput.setBackground(ContextCompat.getDrawable(dialog2.context, R.drawable.incorrect_amstitle_title_border));
                     return;
                 }
-                final AmsTitleViewModel dialogViewModel = dialog2.viewModel;
+                final UpdateTitleDescriptionViewModel dialogViewModel = dialog2.viewModel;
                 final Long exportId = dialog2.exportId;
                 final Settings body = new Settings(dialog2.binding.titleInput.getText().toString(), dialog2.binding.descriptionInput.getText().toString());
-                // loading is set before the request. The subscription joins disposables so the
+                // isUpdating is set before the request. The subscription joins disposables so the
                 // view model can dispose it. Example: exportId 42 calls
                 // <server>/master/exports/42/amsTitleDesc.
-                dialogViewModel.loading.postValue(Boolean.TRUE);
-                dialogViewModel.disposables.add(dialogViewModel.apiService.updateTitleDescription(dialogViewModel.settings.getServerUrl() + "/master/exports/" + exportId + "/amsTitleDesc", body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountCallback(dialogViewModel, 7), new CallbackTask(dialogViewModel, 4)));
+                dialogViewModel.isUpdating.postValue(Boolean.TRUE);
+                dialogViewModel.disposables.add(dialogViewModel.repository.updateTitleDescription(ApiUrls.getBaseUrl() + "/master/exports/" + exportId + "/amsTitleDesc", body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AccountCallback(dialogViewModel, 7), new CallbackDispatcher(dialogViewModel, 7)));
                 return;
             }
             case 5: {

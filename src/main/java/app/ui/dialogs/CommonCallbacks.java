@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import androidx.transition.Transition;
 
-import com.facebook.appevents.AppEventsManager$start$1;
+import com.facebook.appevents.cloudbridge.AppEventsCAPIManager;
 import com.facebook.internal.FeatureManager;
 
 import java.io.IOException;
@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Predicate;
 
 import org.apache.commons.io.function.IOFunction;
-import org.apache.commons.io.function.IOTriFunction;
 import org.apache.commons.io.output.NullOutputStream;
 
 import app.config.ThrowingRunnable;
@@ -37,7 +36,7 @@ import obtetec.poc_3dinnotech.app.App;
  * One object serves several unrelated callback interfaces; which method runs depends on the
  * interface it is called through.
  */
-public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.Callback, Consumer, IOTriFunction, IOFunction, Predicate {
+public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.Callback, Consumer, IOFunction, Predicate {
     @Override
     public void accept(Object obj) {
         // Errors are ignored; only the view type constant is read
@@ -135,7 +134,10 @@ public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.C
 
     @Override
     public void onCompleted(boolean z) {
-        AppEventsManager$start$1.i(z);
+        // Like the SDK's own feature checks at start: an enabled feature switches its manager on.
+        if (z) {
+            AppEventsCAPIManager.enable();
+        }
     }
 
     /**
@@ -157,12 +159,12 @@ public final class CommonCallbacks implements ThrowingRunnable, FeatureManager.C
         return ((Long) obj).longValue() == 0;
     }
 
-    @Override
+    // Not an IOTriFunction or IOQuadFunction: their andThen clashes with IOFunction's, so one
+    // class can be only one of them.
     public Object apply(Object arg0, Object arg1, Object arg2) throws IOException {
         return Files.move((Path) arg0, (Path) arg1, (CopyOption[]) arg2);
     }
 
-    // Not an IOQuadFunction: its andThen clashes with IOTriFunction's, so one class can't be both.
     public Object apply(Object arg0, Object arg1, Object arg2, Object arg3) throws IOException {
         return Files.write((Path) arg0, (Iterable) arg1, (Charset) arg2, (OpenOption[]) arg3);
     }

@@ -77,66 +77,8 @@ public final class DeferredActionRunnable2 implements Runnable {
                 ((BluetoothManager) obj).stop();
                 return;
             case 4:
-                androidx.emoji2.text.g_2.b_2 loader = (androidx.emoji2.text.g_2.b_2) obj;
-                // With no callback registered, nothing is loaded. loader.d guards loader.h.
-                synchronized (loader.d) {
-                    if (loader.h == null) {
-                        return;
-                    }
-                }
-                try {
-                    M.m_2 fontInfo = loader.c();
-                    int resultCode = fontInfo.e;
-                    if (resultCode == 2) {
-                        synchronized (loader.d) {
-                        }
-                    }
-                    // Any nonzero result fails. The exception is caught below and delivered to the
-                    // callback.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    androidx.emoji2.text.h_2 metadataRepo;
-                    try {
-                        // Each Trace section ends in a finally block, so sections stay balanced
-                        // even when a step throws. The inner section closes before the outer one.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        Context context = loader.a;
-                        Typeface typeface = G.j_2.a.b(context, new M.m_2[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = G.p_2.e(loader.a, fontInfo.a);
-                        // Both the typeface and the mapped font buffer are required to build the
-                        // metadata.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new androidx.emoji2.text.h_2(typeface, S1.h_2.d(buffer));
-                        } finally {
-                            Trace.endSection();
-                        }
-                    } finally {
-                        Trace.endSection();
-                    }
-                    // The callback is read again under the lock because it may have been cleared
-                    // while loading.
-                    synchronized (loader.d) {
-                        androidx.emoji2.text.d_2.i_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.b(metadataRepo);
-                        }
-                    }
-                    // loader.b() is called on both the success and the failure path.
-                    loader.b();
-                } catch (Throwable th) {
-                    synchronized (loader.d) {
-                        androidx.emoji2.text.d_2.i_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.a(th);
-                        }
-                    }
-                    loader.b();
-                }
+                // Loads the emoji font through the public EmojiCompat API.
+                ((androidx.emoji2.text.EmojiCompat) obj).load();
                 return;
             case 5:
                 ((App) obj).prefetchCameras();

@@ -10,7 +10,7 @@ import app.account.AccountViewModel;
 import app.dialog.ExportIconDialog;
 import app.dialog.SubscriptionDetailSheet;
 import app.dialogs.SetupDialogFragment;
-import app.login.LoginResult;
+import com.android.billingclient.api.BillingResult;
 import app.login.SubscriptionSelection;
 import app.activity.SubscriptionPlan;
 import androidx.fragment.app.DialogFragment;
@@ -73,14 +73,14 @@ public final class DialogClickListener implements View.OnClickListener {
                     }
                     ManageSubscriptionActivity manageSubscriptionActivity = manageSubscriptionRef.activity;
                     SubscriptionSelection selection = manageSubscriptionActivity.selection;
-                    String productId = manageSubscriptionRef.callback.productId;
+                    String productId = manageSubscriptionRef.callback.firstName;
                     String planCode = plan.code;
                     // The selection is written before branching, so every flow sees the chosen
                     // product and plan.
                     selection.productId = productId;
                     selection.planCode = planCode;
 
-                    // Flow 0 continues to registration; flows 1 and 2 request a new result from the account view model.
+                    // Flow 0 continues to registration; flows 1 and 2 launch the Play purchase flow for the plan.
                     switch (manageSubscriptionActivity.flow.ordinal()) {
                         case 0: {
                             SubscriptionSelection selection2 = manageSubscriptionActivity.selection;
@@ -95,28 +95,28 @@ public final class DialogClickListener implements View.OnClickListener {
                         case 1: {
                             // This keeps the text before the first dot, so "a.b.c" gives "a" and a
                             // name without a dot is kept whole.
-                            String baseName = manageSubscriptionActivity.subscriptionManager.getBaseName().split("\\.")[0];
+                            String baseName = manageSubscriptionActivity.subscriptionManager.getCentralServerHost().split("\\.")[0];
                             AccountViewModel accountViewModel = manageSubscriptionActivity.viewModel;
                             // A missing preference yields an empty string, not null.
                             String email = manageSubscriptionActivity.subscriptionManager.prefs.getString("user_email_address", "");
                             String phoneNumber = manageSubscriptionActivity.subscriptionManager.prefs.getString("user_phone_number", "");
-                            String subscriptionId = String.valueOf(manageSubscriptionActivity.subscriptionManager.getSubscriptionId());
-                            LoginResult result = accountViewModel.productSource.createState(manageSubscriptionActivity, email, phoneNumber, baseName, subscriptionId);
-                            // A null result posts nothing, and the sheet stays as it is.
+                            String subscriptionId = String.valueOf(manageSubscriptionActivity.subscriptionManager.getCompanyId());
+                            BillingResult result = accountViewModel.productSource.createState(manageSubscriptionActivity, email, phoneNumber, baseName, subscriptionId);
+                            // A null result (the flow is shown) posts nothing, and the sheet stays as it is.
                             if (result != null) {
-                                accountViewModel.loginResult.postValue(result);
+                                accountViewModel.registerViewModel.purchaseError.postValue(result);
                             }
                             return;
                         }
                         case 2: {
-                            String baseName2 = manageSubscriptionActivity.subscriptionManager.getBaseName().split("\\.")[0];
+                            String baseName2 = manageSubscriptionActivity.subscriptionManager.getCentralServerHost().split("\\.")[0];
                             AccountViewModel accountViewModel2 = manageSubscriptionActivity.viewModel;
                             String email2 = manageSubscriptionActivity.subscriptionManager.prefs.getString("user_email_address", "");
                             String phoneNumber2 = manageSubscriptionActivity.subscriptionManager.prefs.getString("user_phone_number", "");
-                            String subscriptionId2 = String.valueOf(manageSubscriptionActivity.subscriptionManager.getSubscriptionId());
-                            LoginResult result2 = accountViewModel2.productSource.createState(manageSubscriptionActivity, email2, phoneNumber2, baseName2, subscriptionId2);
+                            String subscriptionId2 = String.valueOf(manageSubscriptionActivity.subscriptionManager.getCompanyId());
+                            BillingResult result2 = accountViewModel2.productSource.createState(manageSubscriptionActivity, email2, phoneNumber2, baseName2, subscriptionId2);
                             if (result2 != null) {
-                                accountViewModel2.loginResult.postValue(result2);
+                                accountViewModel2.registerViewModel.purchaseError.postValue(result2);
                             }
                             return;
                         }

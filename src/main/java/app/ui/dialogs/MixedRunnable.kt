@@ -94,7 +94,7 @@ class MixedRunnable(
                 arg as LiveStreamDialog
                 val a = arg.activity
                 if (a is MasterActivity)
-                    arg.updateDirtyState(a.isDirty)
+                    arg.applyConfig(a.isDirty)
             }
         }
     }

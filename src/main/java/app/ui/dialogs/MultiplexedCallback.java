@@ -248,7 +248,7 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
     }
 
     @Override
-    public final Object then(Task task) throws InterruptedException, ExecutionException, JSONException {
+    public final Object then(Task task) throws Exception {
         return ((SuccessContinuation) this.target).then(task.getResult());
     }
 }

@@ -17,7 +17,6 @@ import obtetec.poc_3dinnotech.activity.CreatePasswordActivity;
 import obtetec.poc_3dinnotech.activity.CreatePasswordCallback;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.RestoreAccountActivity;
-import obtetec.poc_3dinnotech.activity.StreamStatusTask;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportStreamErrorCallback;
 import obtetec.poc_3dinnotech.app.App;
@@ -138,9 +137,6 @@ public final class SecondaryClickListener implements View.OnClickListener {
             }
             case 6: {
                 MasterActivity activity = (MasterActivity) receiver;
-                // The status task goes to the app's executor, while checkStreamStatus runs on this
-                // thread.
-                App.self().tpx.execute(new StreamStatusTask());
                 activity.checkStreamStatus();
                 return;
             }

@@ -1,7 +1,7 @@
 package app.ui.lists;
 
 import app.activity.LoginForm;
-import app.common.SubscriptionResult;
+import kotlin.Unit;
 import app.dialog.SubscriptionDetailSheet;
 import obtetec.common.model.entities.registrationWithSmsVerification.RegistrationWithSmsVerificationRequestBody;
 import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
@@ -45,10 +45,10 @@ public final class ClickDispatcher implements Consumer2, IOSupplier {
             case 0:
                 PlanListAdapter.PlanViewHolder plansHolder = (PlanListAdapter.PlanViewHolder) target;
                 LoginForm searchData = (LoginForm) payload;
-                SubscriptionResult subscriptionResult = (SubscriptionResult) t;
+                Unit subscriptionResult = (Unit) t;
                 // The screen is reached through the holder's adapter, so that adapter's
-                // target.owner must be a ManageSubscriptionActivity.
-                ManageSubscriptionActivity fragment = (ManageSubscriptionActivity) plansHolder.adapter().target.owner;
+                // target.target must be a ManageSubscriptionActivity.
+                ManageSubscriptionActivity fragment = (ManageSubscriptionActivity) plansHolder.adapter().target.target;
                 String tag = ManageSubscriptionActivity.deviceOS;
                 SubscriptionDetailSheet detail = new SubscriptionDetailSheet();
                 detail.subscription = searchData;
@@ -62,9 +62,9 @@ public final class ClickDispatcher implements Consumer2, IOSupplier {
                 SmsVerificationViewModel viewModel = (SmsVerificationViewModel) target;
                 RegistrationWithSmsVerificationRequestBody nextState = (RegistrationWithSmsVerificationRequestBody) payload;
                 Long attempts = (Long) t;
-                // The counter is updated before the new state is handled.
-                viewModel.counter.update(attempts);
-                viewModel.handleState(nextState);
+                // The counter goes to the screen as a status result, which the screen answers by
+                // checking the entered code again (verifyOtp).
+                viewModel.statusResult.setValue(attempts.intValue());
                 return;
         }
     }

@@ -81,6 +81,10 @@ import app.config.SignalSummary;
 import app.config.ViewQuery;
 import app.dispatch.OverlayActionRunnable;
 import app.dispatch.ViewRunnable;
+import app.activity.ActivityDataObserver;
+import app.activity.ActivityEventObserver;
+import app.dialog.AlertDialogFragment;
+import messages.Message;
 import app.activity.ActivityStateObserver;
 import app.activity.ActivityVisibilityObserver;
 import app.export.ExportRequestController;
@@ -299,7 +303,6 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     public ImageView logoImage;
     public ImageView settingsIcon;
     public AlertImageButton alertButton;
-    public ViewQuery.Query alertButton0;
     public TextView infoText;
     public TextView nameText;
     public TextView statusText;
@@ -387,9 +390,11 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         textureView = previewTexture;
 
         viewModel = new ViewModelProvider(this).get(MasterViewModel.class);
+        viewModel.pageListData.observe(this, new ActivityDataObserver(this, 1));
         streamController = new ViewModelProvider(this).get(ExportRequestController.class);
         streamController.exports.observe(this, new ActivityStateObserver(this, 1));
         streamController.loading.observe(this, new ActivityVisibilityObserver(this, 2));
+        streamController.logStream.observe(this, new ActivityEventObserver(this, 2));
         session = new RecorderController(this);
         cameraPreview = session;
         remoteMessageHandler = new RemoteMessageHandler(this);
@@ -876,8 +881,17 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         findView(R.id.omnistream_button).setVisibility(View.VISIBLE);
     }
 
+    /** Shows the last server message full screen and marks it as read on the server. */
     public void showMessages() {
-        viewModel.checkForMessages(true, false, false, false, false);
+        Message message = viewModel.pageList.getValue();
+        if (message == null) {
+            return;
+        }
+        AlertDialogFragment dialog = new AlertDialogFragment();
+        dialog.message = message;
+        dialog.showWarning = Boolean.TRUE.equals(viewModel.messageCheckStateData.getValue());
+        dialog.show(getSupportFragmentManager(), "AlertDialogFragment");
+        streamController.markMessageAsRead(message.getMessageId());
     }
 
     public void onBottomBarShown(int tab) {
@@ -1043,7 +1057,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
      * Tilting the phone is reported to the session, which rotates the encoded picture when the
      * video orientation follows the device.
      */
-    public static final class OrientationListener extends OrientationEventListener {
+    public static final class OrientationListener extends OrientationEventListener implements SharedPreferences.OnSharedPreferenceChangeListener {
         public final MasterActivity activity;
         public final MasterActivity outerActivity;
         public TimerTask pendingTask;
@@ -1058,6 +1072,15 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         public void onOrientationChanged(int orientation) {
             if (orientation != ORIENTATION_UNKNOWN) {
                 activity.runOnUiThread(new ViewRunnable(this, 0));
+            }
+        }
+
+        /** Outside auto mode it waits here: once the video orientation is set to auto, it follows the sensor. */
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+            if ("pref_video_orientation".equals(key) && App.self().isInAutoVideoOrientationMode()) {
+                prefs.unregisterOnSharedPreferenceChangeListener(this);
+                enable();
             }
         }
     }

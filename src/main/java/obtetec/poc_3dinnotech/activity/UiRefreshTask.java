@@ -68,7 +68,7 @@ public final class UiRefreshTask implements Runnable {
                 ma.bottomControls.setVisibility(View.VISIBLE);
                 ma.modeButton.setAlpha(1.0f);
                 Query connectButton = ma.findView(2131362091);
-                connectButton.setImageResource(ma.session.isStreamingMode() ? 2131231700 : 2131231642);
+                connectButton.setBackgroundResource(ma.session.isStreamingMode() ? 2131231700 : 2131231642);
                 connectButton.setOnClickListener(ma.startClickListener);
                 connectButton.forEachResult(new AnimationClearer());
                 Query sensorIcon = ma.findView(2131362542);
@@ -86,7 +86,7 @@ public final class UiRefreshTask implements Runnable {
                 Query toggleButton = ma.findView(2131362550);
                 // The mute icon follows the app's mic mute; the button is hidden when no audio is
                 // recorded.
-                toggleButton.setImageResource(App.self().isMicMuted() ? 2131231075 : 2131231073);
+                toggleButton.setBackgroundResource(App.self().isMicMuted() ? 2131231075 : 2131231073);
                 toggleButton.setVisibility(ma.session.audioRecord != null ? View.VISIBLE : View.GONE);
                 // Closes logStream on the log IO path and clears the field.
                 App.self().performLogIO(new FileCloser(ma));
@@ -125,7 +125,7 @@ public final class UiRefreshTask implements Runnable {
             }
 
             Query connectButton = ma.findView(2131362091);
-            connectButton.setImageResource(R.drawable.round_button_background_blue);
+            connectButton.setBackgroundResource(R.drawable.round_button_background_blue);
             connectButton.setOnClickListener(listener);
             ma.findView(2131362445).setOnClickListener(listener);
             ma.findView(2131362542).setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public final class UiRefreshTask implements Runnable {
                 shownButton.forEachResult(new ViewActionConsumer(anim, 0));
             }
 
-            ma.alertButton0.bind(null);
+            ma.alertButton.addEntry(null);
 
             if (MasterActivity.isDebugMode(ma.preferences)) {
                 App.self().performLogIO(new StartupTask(ma));
@@ -171,7 +171,7 @@ public final class UiRefreshTask implements Runnable {
             // Labels are fixed text paired with the field written beside them. The FAST_ and SLOW_
             // queue, the FPS values and FAST_PROBABILITY are literals, and the last entry has no
             // trailing comma.
-            ma.logIoEvent(ReportHelpers.concatPair(ReportHelpers.concatPair(ReportHelpers.concatPair(MiscCallbacks.concat(ReportHelpers.concatPair(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(new StringBuilder("version: 2.4.26,model: ").append(Build.MODEL).append(",").toString(), "manufacturer: ").append(Build.MANUFACTURER).append(",").toString(), "central: ").append(prefs.getCentralServerHost())
+            ma.appendLog(ReportHelpers.concatPair(ReportHelpers.concatPair(ReportHelpers.concatPair(MiscCallbacks.concat(ReportHelpers.concatPair(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(ActivityFinder.appendField(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(MiscCallbacks.concat(new StringBuilder("version: 2.4.26,model: ").append(Build.MODEL).append(",").toString(), "manufacturer: ").append(Build.MANUFACTURER).append(",").toString(), "central: ").append(prefs.getCentralServerHost())
                     .append(",").toString(), "video: ").append(prefs.getStreamServerAddress()).append(",").toString(), "delay: "), VideoConfig.delay,
                     ","), "numOfTransmissions: "), VideoConfig.shift, ",") + "STREAM_SIZE: " + VideoFormats.getPreviewSize() + ",",
                     "FORMAT_KEY_FRAME_RATE: "), VideoConfig.frameRate, ","), "SCAN_MODE: "), VideoConfig.rotation, ","), "VIDEO_CODEC_TYPE: "),

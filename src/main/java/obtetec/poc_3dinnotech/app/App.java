@@ -873,7 +873,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
         }
     }
 
-    private static void applyRestartAction(CameraRenderer cr) {
+    public static void applyRestartAction(CameraRenderer cr) {
         cr.releaseSurface();
         cr.runOnGlThread(new MultiActionListener(cr, 0)::run);
     }

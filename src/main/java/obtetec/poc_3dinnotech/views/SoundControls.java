@@ -7,7 +7,6 @@ import app.dialogs.DispatchRunnable;
 import app.ui.dialogs.ActionClickListener2;
 import app.ui.dialogs.ClickAdapter;
 import app.ui.dialogs.DispatchRunnable2;
-import common.ErrorConsumer;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -18,6 +17,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
@@ -41,7 +41,9 @@ public class SoundControls extends RelativeLayout implements ViewMixin, SharedPr
         // Set to the inverse of the panel's current visibility, so each call toggles it. Without a
         // panel it becomes true.
         v.micGainShown = !(micGain != null && micGain.isVisible());
-        SafeRunner.runAllSafely(new ErrorConsumer(6));
+        // The master screen's other panels close so they don't cover the gain panel; without a
+        // master activity the failure is only logged.
+        SafeRunner.runAllSafely(() -> ((MasterActivity) App.self().getMasterActivity()).hideOverlays());
         v.updateMicGain(null);
     }
 

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.k_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,7 +46,8 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
         if (inEditMode) {
             return;
         }
-        audioLevels.listener = new k_2(this, 1);
+        // A recorder that starts capturing starts the level reads.
+        audioLevels.listener = capture -> scheduleLevelRead(0);
     }
 
     public final void scheduleLevelRead(final int pendingLimit) {

@@ -10,13 +10,14 @@ import android.widget.Toast;
 import app.config.AppContext;
 import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
-import ui.dialog.MessageDialog;
+import obtetec.poc_3dinnotech.utils.Utils;
+import ui.dialog.TextDialog;
 
-// First Section -- dismiss the alert dialog
+// First Section -- dismiss the info dialog
 // Second Section -- copy the SRT url on the text view to the clipboard
-// Third Section -- dismiss the alert dialog and send the export by email
+// Third Section -- dismiss the info dialog and open an email to support
 // Fourth Section -- hide all sections
-// Default Section -- show the alert dialog when any Twitch input is set
+// Default Section -- show the info dialog when any Twitch input is set
 public final class DialogActionClickListener implements View.OnClickListener {
     /**
      * action picks the onClick branch: 0 to 3 as listed above, any other value the default branch.
@@ -31,46 +32,46 @@ public final class DialogActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (action) {
             case 0:
-                // Requires alertDialog to be set, otherwise this throws NullPointerException;
+                // Requires infoDialog to be set, otherwise this throws NullPointerException;
                 // clearing it lets the default branch build a new dialog.
-                activity.alertDialog.dismiss();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.infoDialog = null;
                 break;
             case 1:
-                if (!ViewUtils.isTextEmpty(activity.binding.srtSection.srtUrlText)) { // If the srt address is not empty, copy it to clipboard
+                if (!ViewUtils.isTextEmpty(activity.binding.serverPortSheet.serverInput)) { // If the srt address is not empty, copy it to clipboard
                     ClipboardManager srtClipboard = (ClipboardManager) AppContext.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData srtClipData = ClipData.newPlainText("copy", activity.binding.srtSection.srtUrlText.getText().toString());
+                    ClipData srtClipData = ClipData.newPlainText("copy", activity.binding.serverPortSheet.serverInput.getText().toString());
                     if (srtClipboard != null) srtClipboard.setPrimaryClip(srtClipData);
                     Toast.makeText(activity, activity.getString(R.string.srt_url_copied), Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
-                // The dialog closes before the email request, and the field is cleared so the next
+                // The dialog closes before the email app opens, and the field is cleared so the next
                 // warning is rebuilt.
-                activity.alertDialog.dismiss();
-                activity.viewModel.sendByEmail(activity.getAmsExportId());
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                Utils.connectToEmail(activity);
+                activity.infoDialog = null;
                 break;
             case 3:
-                activity.hideAllSections();
+                activity.hideAllPanels();
                 break;
             default:
-                // Uses the same lastPollTime as the other debounced buttons, so a click on any of
+                // Uses the same lastActionTime as the other debounced buttons, so a click on any of
                 // them blocks this one for 1000 ms.
-                if (SystemClock.elapsedRealtime() - activity.lastPollTime >= 1000L) { // Click debounce
-                    activity.lastPollTime = SystemClock.elapsedRealtime();
+                if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime >= 1000L) { // Click debounce
+                    activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
                     // Counts as filled if the title has text, the ingest spinner is off position
                     // 0, or the checkbox is checked; with all three untouched the click is silent.
-                    if (!(ViewUtils.isTextEmpty(activity.binding.twitchSection.titleInput)) || !(activity.binding.twitchSection.ingestServerSpinner.getSelectedItemPosition() == 0)
-                            || activity.isCheckboxChecked()) {
-                        if (activity.alertDialog == null) {
-                            activity.alertDialog = new MessageDialog(activity.getResources().getString(R.string.empty_input_error),
-                                    activity.getString(R.string.close_upper).toUpperCase(), activity.getString(R.string.send_via_email).toUpperCase(),
-                                    R.drawable.bg_green_rounded_border, new ExportStreamKeyClickListener(activity, 1), // Close dialog
-                                    new ExportActionClickHandler(activity, 2), // Send email
-                                    new DismissHandler(activity, 1));
+                    if (!(ViewUtils.isTextEmpty(activity.binding.twitchSheet.titleInput)) || !(activity.binding.twitchSheet.ingestSpinner.getSelectedItemPosition() == 0)
+                            || activity.isPlatformChecked()) {
+                        // The dialog's first row closes it; its second row runs the listener below.
+                        if (activity.infoDialog == null) {
+                            activity.infoDialog = new TextDialog(activity.getResources().getString(R.string.empty_input_error),
+                                    activity.getString(R.string.send_via_email).toUpperCase(),
+                                    R.drawable.bg_green_rounded_border,
+                                    new ExportActionClickHandler(activity, 2)); // Send email
                         }
-                        activity.alertDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
+                        activity.infoDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
                     }
                 }
                 break;

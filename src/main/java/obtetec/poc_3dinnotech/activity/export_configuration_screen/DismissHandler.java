@@ -1,11 +1,11 @@
 package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
-import popups.InfoDialog;
+import app.dialog.MessageDialog;
 
 /**
- * Both modes behave the same. alertDialog must be non-null when this fires.
+ * Both modes behave the same. infoDialog must be non-null when this fires.
  */
-public final class DismissHandler implements InfoDialog.OnDismissListener{
+public final class DismissHandler implements MessageDialog.OnDismissListener{
     public final ExportConfigurationActivity activity;
     public final int mode;
 
@@ -17,12 +17,12 @@ public final class DismissHandler implements InfoDialog.OnDismissListener{
     public void onDismiss() {
         switch (mode) {
             case 0:
-                activity.alertDialog.dismiss();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.infoDialog = null;
                 break;
             default:
-                activity.alertDialog.dismiss();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.infoDialog = null;
                 break;
         }
     }

@@ -7,19 +7,18 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.TextView;
 
-import ui.dialog.MessageDialog;
+import ui.dialog.TextDialog;
 import config.AppContextHolder;
 import app.config.AppPreferences;
 import app.config.SystemCompat;
-import helpers.DialogActionHandler;
 import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 
 /**
  * Shared listener keyed by action: 0 resets Telegram, 1 logs out of YouTube, 2 resets the server,
- * 3 asks before a YouTube reset, 4 shows the offline layout, 5 opens Facebook, and any other value
+ * 3 asks before a YouTube reset, 4 shows the exports list, 5 opens Facebook, and any other value
  * copies the Facebook link.
  */
 public final class ExportActionClickHandler implements View.OnClickListener {
@@ -61,46 +60,47 @@ public final class ExportActionClickHandler implements View.OnClickListener {
      * anew.
      */
     private void dismissAndResetTelegram() {
-        activity.alertDialog.dismiss();
-        activity.resetTelegramFields();
-        activity.alertDialog = null;
+        activity.infoDialog.dismiss();
+        activity.resetTokenFormSheet();
+        activity.infoDialog = null;
     }
     private void dismissAndResetServer() {
-        activity.alertDialog.dismiss();
-        activity.resetServerFields();
-        activity.alertDialog = null;
+        activity.infoDialog.dismiss();
+        activity.resetServerPortSheet();
+        activity.infoDialog = null;
     }
     private void confirmYouTubeReset(View v) {
-        // Uses the same 1000 ms throttle, shared through lastPollTime.
-        if (SystemClock.elapsedRealtime() - activity.lastPollTime < 1000) {
+        // Uses the same 1000 ms throttle, shared through the exports adapter's lastActionTime.
+        if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime < 1000) {
             return;
         }
 
-        activity.lastPollTime = SystemClock.elapsedRealtime();
+        activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
 
         // Only show dialog if there's data
-        if (!activity.getYouTubeDescription().isEmpty() ||
-                !activity.getYouTubeTitle().isEmpty() ||
-                activity.binding.youtubeLayout.channelSpinner.getSelectedItemPosition() != 0 ||
-                activity.binding.youtubeLayout.categorySpinner.getSelectedItemPosition() != 0 ||
-                activity.binding.youtubeLayout.privacySpinner.getSelectedItemPosition() != 0 ||
-                activity.isCheckboxChecked()) {
+        if (!activity.getYoutubeDescription().isEmpty() ||
+                !activity.getYoutubeTitle().isEmpty() ||
+                activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() != 0 ||
+                activity.binding.youtubeSheet.categorySpinner.getSelectedItemPosition() != 0 ||
+                activity.binding.youtubeSheet.privacySpinner.getSelectedItemPosition() != 0 ||
+                activity.isPlatformChecked()) {
 
-            // An existing dialog is reused, so its handlers are bound only when it is first
-            // created.
-            if (activity.alertDialog == null) {
-                activity.alertDialog = new MessageDialog(
+            // An existing dialog is reused, so its handler is bound only when it is first
+            // created. Its first row closes it; the "yes" row closes it and resets the YouTube sheet.
+            if (activity.infoDialog == null) {
+                activity.infoDialog = new TextDialog(
                         activity.getResources().getString(R.string.youtubeSubPageregisteryoutube),
                         activity.getString(R.string.export_yesText).toUpperCase(),
-                        activity.getString(R.string.export_closedText).toUpperCase(),
                         R.drawable.lt_exclamation_icon_filled,
-                        new DialogPositiveHandler(activity, 5),
-                        new DialogNegativeHandler(activity, 4),
-                        new DialogActionHandler(activity, 11)
+                        view -> {
+                            activity.infoDialog.dismiss();
+                            activity.resetYoutubeSheet();
+                            activity.infoDialog = null;
+                        }
                 );
             }
 
-            activity.alertDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
+            activity.infoDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
         }
     }
     /**
@@ -108,37 +108,37 @@ public final class ExportActionClickHandler implements View.OnClickListener {
      * before the sections are refreshed.
      */
     private void logOutYouTube() {
-        activity.viewModel.logOut();
         AppPreferences.getInstance().setYtClientToken("");
         AppPreferences.getInstance().setYtAuthResponse("");
         AppPreferences.getInstance().setYtTokenId("");
         SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_channel", "");
         SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_username", "");
         SystemCompat.saveString(AppPreferences.getInstance().prefs, "yt_stream_id", "");
-        activity.hideAllSections();
-        activity.updateYouTubeVisibility();
-        activity.refreshAccounts();
+        activity.hideAllPanels();
+        activity.updateYoutubeStatus();
+        activity.postRefresh();
     }
     private void showOfflineLayout(View view) {
-        ConstraintLayout constraintLayout = (ConstraintLayout) activity.binding.offlineLayout.content;
-        activity.showLayoutOrError(constraintLayout);
+        activity.showExportsList();
         // After opening, the button stays dimmed and unclickable; nothing here re-enables it.
         view.setAlpha(0.5f);
         view.setClickable(false);
     }
 
     private void openFacebookSection() {
-        activity.hideAllSections();
-        activity.resetFacebookFields();
+        activity.hideAllPanels();
+        activity.resetFacebookSheet();
     }
 
     private void copyFacebookLink() {
-        if (!ViewUtils.isTextEmpty(activity.binding.facebookLinkLayout.linkText)) {
+        // The Facebook link is the platform URL shown in the Facebook sheet's header.
+        TextView linkText = activity.findViewById(R.id.bottomSheetViewFacebook).findViewById(R.id.platform_url);
+        if (!ViewUtils.isTextEmpty(linkText)) {
             //Gives the clipBoardManager
             ClipboardManager clipboard = (ClipboardManager) AppContextHolder
                     .getContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("copy", activity.binding.facebookLinkLayout.linkText.getText().toString());
+            ClipData clip = ClipData.newPlainText("copy", linkText.getText().toString());
             if (clipboard != null)
                 clipboard.setPrimaryClip(clip);
             Toast.makeText(activity, activity.getString(R.string.export_facebookCopyText), Toast.LENGTH_LONG).show();

@@ -17,7 +17,7 @@ import app.model2.ExportType;
 /**
  * action 0 copies the stream key, and 1 refreshes accounts. Action 2 hides sections and resets the
  * custom RTMP form, and 4 does the same for the SRT form. Action 3 validates and saves the
- * Instagram form. Any other value dismisses secondaryDialog.
+ * Instagram form. Any other value dismisses infoDialog.
  */
 public final class ExportActionClickListener2 implements View.OnClickListener {
     public final int action;
@@ -33,9 +33,9 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:  {
                 // Nothing is copied and no toast appears when the key text is empty.
-                if (!ViewUtils.isTextEmpty(activity.binding.streamKeyLayout.keyText)) {
+                if (!ViewUtils.isTextEmpty(activity.binding.rtmpAmsDetailsSheet.keyInput)) {
                     ClipboardManager clipboard = (ClipboardManager) AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("copy", this.activity.binding.streamKeyLayout.keyText.getText().toString());
+                    ClipData clip = ClipData.newPlainText("copy", this.activity.binding.rtmpAmsDetailsSheet.keyInput.getText().toString());
 
                     // The clipboard service may be null. Then nothing is copied, yet the toast
                     // below still reports success.
@@ -48,55 +48,51 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.refreshAccounts();
+                activity.postRefresh();
                 break;
             }
             case 2: {
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.hideAllSections();
-                activity.resetCustomRtmpFields();
+                activity.hideAllPanels();
+                activity.resetUrlKeySheet();
                 break;
             }
             case 3: {
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
 
-                // Debounce on activity.lastPollTime, shared with ExportFormClickListener.
-                if (SystemClock.elapsedRealtime() - activity.lastPollTime < 1000) return;
-                activity.lastPollTime = SystemClock.elapsedRealtime();
+                // Debounce on the exports adapter's lastActionTime.
+                if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime < 1000) return;
+                activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
 
-                // Both fields are checked before returning so both errors can show together. The
-                // key field reuses the URL message text.
-                if(activity.getSecondaryDescription().isEmpty() || activity.getSecondaryTitle().isEmpty()){
-                    if (activity.getSecondaryDescription().isEmpty()) {
-                        activity.binding.instagramLayout.urlErrorText.setText(activity.getResources().getString(R.string.you_have_to_fill_rtmp_url));
-                        activity.binding.instagramLayout.urlErrorView.setVisibility(View.VISIBLE);
-                        ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.instagramLayout.urlInput);
+                // Both fields are checked before returning so both warnings can show together.
+                if(activity.getKeyFormName().isEmpty() || activity.getKeyFormKey().isEmpty()){
+                    if (activity.getKeyFormName().isEmpty()) {
+                        activity.binding.keyFormSheet.nameWarning.setVisibility(View.VISIBLE);
+                        ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.keyFormSheet.nameInput);
                     }
-                    if (activity.getSecondaryTitle().isEmpty()) {
-                        activity.binding.instagramLayout.keyErrorText.setText(activity.getResources().getString(R.string.you_have_to_fill_rtmp_url));
-                        activity.binding.instagramLayout.keyErrorView.setVisibility(View.VISIBLE);
-                        ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.instagramLayout.keyInput);
+                    if (activity.getKeyFormKey().isEmpty()) {
+                        activity.binding.keyFormSheet.keyWarning.setVisibility(View.VISIBLE);
+                        ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.keyFormSheet.keyInput);
                     }
                     return;
                 }
 
-                if (!activity.getSecondaryDescription().isEmpty()
-                        && !activity.getSecondaryDescription().toLowerCase().startsWith("rtmp://", 0)
-                        && !activity.getSecondaryDescription().toLowerCase().startsWith("rtmps://", 0)) {
+                if (!activity.getKeyFormName().isEmpty()
+                        && !activity.getKeyFormName().toLowerCase().startsWith("rtmp://", 0)
+                        && !activity.getKeyFormName().toLowerCase().startsWith("rtmps://", 0)) {
 
-                    activity.binding.instagramLayout.urlErrorText.setText(activity.getResources().getString(R.string.your_url_need_contain_first_rtmp));
-                    activity.binding.instagramLayout.urlErrorView.setVisibility(View.VISIBLE);
-                    ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.instagramLayout.urlInput);
+                    activity.binding.keyFormSheet.nameWarning.setVisibility(View.VISIBLE);
+                    ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.keyFormSheet.nameInput);
                     return;
                 }
 
                 Integer port = null;
                 Boolean tls = true;
 
-                // The URL comes from getSecondaryDescription and the stored description from
-                // getSecondaryTitle.
-                String customSrtUrl = activity.getSecondaryDescription();
-                String description = activity.getSecondaryTitle();
+                // The URL comes from the key form's name field and the stream key from its key
+                // field.
+                String customSrtUrl = activity.getKeyFormName();
+                String description = activity.getKeyFormKey();
 
                 String protocol = "";
                 String host = "";
@@ -134,19 +130,19 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
                 }
                 // A parse failure leaves exportDestination null, and that null is still passed
                 // here.
-                activity.saveRtmpExportBasic(exportDestination, false);
+                activity.addRtmpExport(exportDestination, false);
                 return;
             }
             case 4: {
                 String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.hideAllSections();
-                activity.resetSrtFields();
+                activity.hideAllPanels();
+                activity.resetServerPortSheet();
                 break;
             }
             default: {
-                // secondaryDialog must be set before this runs, and it is cleared after dismissal.
-                activity.secondaryDialog.dismiss();
-                activity.secondaryDialog = null;
+                // infoDialog must be set before this runs, and it is cleared after dismissal.
+                activity.infoDialog.dismiss();
+                activity.infoDialog = null;
             }
         }
     }

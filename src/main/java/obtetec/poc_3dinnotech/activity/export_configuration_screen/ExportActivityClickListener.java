@@ -3,14 +3,13 @@ package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 import android.os.SystemClock;
 import android.view.View;
 
-import common.TextUtil;
-import ui.dialog.MessageDialog;
-import app.dispatch.ActionDispatcher;
+import android.text.TextUtils;
+import ui.dialog.TextDialog;
 
 /**
  * Handles clicks on the export configuration screen; action selects the behaviour: 0 closes the
- * help dialog, 1 shows login status, 2 and 3 open a confirmation alert, any other value closes the
- * alert.
+ * info dialog, 1 dismisses the info dialog, 2 and 3 open a confirmation in the info dialog, any other
+ * value closes it.
  */
 public final class ExportActivityClickListener implements View.OnClickListener {
     public final int action;
@@ -26,40 +25,46 @@ public final class ExportActivityClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0 -> {
-                activity.helpDialog.dismiss();
-                // Runs before helpDialog is cleared, so the dismissal callback can still read it.
-                activity.onHelpDialogDismissed();
-                activity.helpDialog = null;
+                activity.infoDialog.dismiss();
+                // Runs before infoDialog is cleared; the screen goes back to the exports list.
+                activity.showExportsList();
+                activity.infoDialog = null;
             }
-            case 1 -> activity.showLoginStatus();
+            case 1 -> activity.infoDialog.dismiss();
             case 2 -> {
                 // Ignore repeated clicks within one second
-                if (SystemClock.elapsedRealtime() - activity.lastClickTime >= 1000L) {
-                    activity.lastClickTime = SystemClock.elapsedRealtime();
-                    if (!activity.getSelectedChannels().isEmpty() || !activity.getSelectedGroups().isEmpty()) {
-                        // An existing alert is reused as is and keeps the listeners it was built
-                        // with.
-                        if (activity.alertDialog == null) {
-                            activity.alertDialog = new MessageDialog(activity.getResources().getString(2131952591), activity.getString(2131952386).toUpperCase(), activity.getString(2131952881).toUpperCase(), 2131231785, new TargetCancelListener(activity, 0), new TargetConfirmListener(activity, 0), new TargetDismissListener(activity, 0));
+                if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime >= 1000L) {
+                    activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
+                    if (!activity.getFacebookPages().isEmpty() || !activity.getFacebookGroups().isEmpty()) {
+                        // An existing dialog is reused as is and keeps the listener it was built
+                        // with. Its first row cancels; the second row resets the Facebook sheet.
+                        if (activity.infoDialog == null) {
+                            activity.infoDialog = new TextDialog(activity.getResources().getString(2131952591), activity.getString(2131952881).toUpperCase(), 2131231785, new ExportDialogClickListener(activity, 1));
                         }
-                        activity.alertDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
+                        activity.infoDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
                     }
                 }
             }
             case 3 -> {
-                // Opens the alert if any stream or server is selected, or a stream key or server
-                // URL has been typed.
-                if (!activity.getSelectedStreams().isEmpty() || !activity.getSelectedServers().isEmpty() || !TextUtil.isNullOrEmpty(activity.form.connectionForm.streamKey) || !TextUtil.isNullOrEmpty(activity.form.connectionForm.serverUrl)) {
-                    if (activity.alertDialog == null) {
-                        activity.alertDialog = new MessageDialog(activity.getResources().getString(2131952591), activity.getString(2131952386).toUpperCase(), activity.getString(2131952881).toUpperCase(), 2131231785, new ConnectionCancelListener(activity, 0), new ConnectionConfirmListener(activity, 0), new ActionDispatcher(activity, 10));
+                // Opens the dialog if a server or port is typed in the server sheet, or a stream
+                // key or server URL in the URL and key sheet.
+                if (!activity.getServerText().isEmpty() || !activity.getPortText().isEmpty() || !TextUtils.isEmpty(activity.binding.urlKeySheet.keyInput.getText()) || !TextUtils.isEmpty(activity.getUrlKeySheetUrl())) {
+                    if (activity.infoDialog == null) {
+                        activity.infoDialog = new TextDialog(activity.getResources().getString(2131952591), activity.getString(2131952881).toUpperCase(), 2131231785, v -> {
+                            // The second row clears both connection sheets.
+                            activity.infoDialog.dismiss();
+                            activity.resetServerPortSheet();
+                            activity.resetUrlKeySheet();
+                            activity.infoDialog = null;
+                        });
                     }
-                    activity.alertDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
+                    activity.infoDialog.show(activity.getSupportFragmentManager(), "exportActivityInfoAlertDialog");
                 }
             }
             default -> {
-                activity.alertDialog.dismiss();
-                activity.onAlertDismissed();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.showExportsList();
+                activity.infoDialog = null;
             }
         }
     }

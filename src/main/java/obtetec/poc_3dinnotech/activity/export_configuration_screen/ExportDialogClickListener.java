@@ -26,35 +26,35 @@ public final class ExportDialogClickListener implements View.OnClickListener {
                 activity.infoDialog.dismiss();
 
                 activity.viewModel.loadExports(null);
-                activity.testSrtConnection();
-                activity.hideAllSections();
+                activity.updateSrtCallerStatus();
+                activity.hideAllPanels();
                 break;
             case 1:
-                activity.alertDialog.dismiss();
-                activity.resetFacebookFields();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.resetFacebookSheet();
+                activity.infoDialog = null;
                 break;
             case 2:
                 String[] scopes1 = ExportConfigurationActivity.YOUTUBE_SCOPES;
                 // This throttle is 100 ms, not the 1000 ms used elsewhere. It still updates the
-                // shared lastPollTime, so it also delays the other throttled handlers.
-                if (SystemClock.elapsedRealtime() - activity.lastPollTime >= 100) {
-                    activity.lastPollTime = SystemClock.elapsedRealtime();
-                    activity.testSrtConnection();
+                // shared lastActionTime, so it also delays the other throttled handlers.
+                if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime >= 100) {
+                    activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
+                    activity.updateSrtCallerStatus();
                 }
                 break;
             case 3:
                 String[] scopes2 = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.refreshAccounts();
+                activity.postRefresh();
                 break;
             case 4:
-                activity.showLayoutOrError(activity.binding.telegramSection.root);
+                activity.showPanel(activity.binding.tokenFormSheet.root);
                 break;
              default:
                  // The AMS export id is passed as a string together with the current title and
                  // description text.
-                 activity.viewModel.updateAmsTitle(String.valueOf(activity.getAmsExportId()), activity.binding.amsSection.titleInput.getText().toString(),
-                         activity.binding.amsSection.descriptionInput.getText().toString());
+                 activity.viewModel.updateAmsTitle(String.valueOf(activity.getAmsExportId()), activity.binding.rtmpAmsSheet.titleInput.getText().toString(),
+                         activity.binding.rtmpAmsSheet.descriptionInput.getText().toString());
         }
     }
 }

@@ -32,53 +32,52 @@ public final class ExportStreamKeyClickListener implements View.OnClickListener 
     public void onClick(View v) {
         switch (actionId) {
             case 0:
-                activity.alertDialog.dismiss();
-                activity.resetSecondaryFields();
+                activity.infoDialog.dismiss();
+                activity.resetKeyFormSheet();
                 // The field is nulled after dismissing so a later request builds a new dialog.
-                activity.alertDialog = null;
+                activity.infoDialog = null;
                 break;
             case 1:
-                activity.alertDialog.dismiss();
-                activity.alertDialog = null;
+                activity.infoDialog.dismiss();
+                activity.infoDialog = null;
                 break;
             case 2:
                 String[] scopes1 = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                // Uses the same 1000 ms throttle on the shared lastPollTime as the other handlers.
-                if (SystemClock.elapsedRealtime() - activity.lastPollTime >= 1000) {
-                    activity.lastPollTime = SystemClock.elapsedRealtime();
+                // Uses the same 1000 ms throttle on the exports adapter's lastActionTime as the other handlers.
+                if (SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime >= 1000) {
+                    activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
                     // A YouTube description is required. Without one, the error is shown and no
                     // broadcast request is made.
-                    if (!activity.getYouTubeDescription().isEmpty()) {
+                    if (!activity.getYoutubeDescription().isEmpty()) {
                         // Spinner position 0 creates a new broadcast. Position n uses
-                        // youtubeTargets entry n - 1, so position 2 picks the second target.
-                        if (activity.binding.youtubeSection.broadcastSpinner.getSelectedItemPosition() == 0) {
+                        // broadcasts entry n - 1, so position 2 picks the second broadcast.
+                        if (activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() == 0) {
                             BroadcastCreator.startYoutubeBroadcast(AppContextHolder.getContext(), activity);
                         } else {
-                            BroadcastCreator2.createBroadcast(AppContextHolder.getContext(), activity, activity.youtubeTargets.get(activity.binding.youtubeSection.broadcastSpinner.getSelectedItemPosition() - 1).getId());
+                            BroadcastCreator2.createBroadcast(AppContextHolder.getContext(), activity, activity.getBroadcasts().get(activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() - 1).getId());
                         }
                         // The progress indicator is shown only after a broadcast request has
                         // started.
                         activity.showProgress();
                     } else {
-                        activity.binding.youtubeSection.descriptionError.setVisibility(View.VISIBLE);
-                        activity.binding.youtubeSection.descriptionInput.setBackground(ViewFinder.getDrawable(activity, R.drawable.shape_text_border_error));
+                        activity.binding.youtubeSheet.descriptionInput.setBackground(ViewFinder.getDrawable(activity, R.drawable.shape_text_border_error));
                     }
                 }
                 break;
             case 3:
                 String[] scopes2 = ExportConfigurationActivity.YOUTUBE_SCOPES;
-                activity.saveRtmpStream();
+                activity.binding.urlKeySheet.addButton.performClick();
                 break;
             case 4:
-                activity.showLayoutOrError(activity.binding.rtmpSection.root);
+                activity.showPanel(activity.binding.urlKeySheet.root);
                 break;
              default:
                  String[] scopes = ExportConfigurationActivity.YOUTUBE_SCOPES;
                  // An empty SRT key field copies nothing. An unavailable clipboard also copies
                  // nothing, but the toast still appears.
-                 if (!ViewUtils.isTextEmpty(activity.binding.srtSection.keyInput)) {
+                 if (!ViewUtils.isTextEmpty(activity.binding.serverPortSheet.keyInput)) {
                      ClipboardManager myClipboard = (ClipboardManager) AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                     ClipData myClip = ClipData.newPlainText("copy", activity.binding.srtSection.keyInput.getText().toString());
+                     ClipData myClip = ClipData.newPlainText("copy", activity.binding.serverPortSheet.keyInput.getText().toString());
                      if (myClipboard != null) {
                          myClipboard.setPrimaryClip(myClip);
                      }

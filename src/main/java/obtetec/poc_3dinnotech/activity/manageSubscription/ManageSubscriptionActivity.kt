@@ -40,6 +40,8 @@ import app.layout.ViewUtils
 import app.ui.lists.PlanListAdapter
 import app.ui.lists.TextRowAdapter
 
+import app.login.SubscriptionSelection
+
 import register.RegisterViewModel
 
 import app.subscription.SubscriptionType
@@ -62,6 +64,10 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
     lateinit var stateViewModel: RegisterViewModel
     lateinit var subscriptionManager: AppPreferences
     lateinit var billingState: BottomSheetCardFragment
+
+    /** The plan confirmed in the plan sheet; the purchase flow reads it. */
+    @JvmField
+    val selection = SubscriptionSelection()
 
     /**
      * Constant names travel as a string extra and are parsed back with valueOf, so an unknown name

@@ -1,5 +1,6 @@
 package obtetec.poc_3dinnotech.activity.mixin;
 
+import org.apache.commons.io.function.Uncheck;
 import app.settings.Export2;
 
 import functional.Consumer2;
@@ -213,7 +214,7 @@ public interface ExportsControllerMixin {
     private void logoutTwitchWith(Consumer2<Boolean> callback) {
         if (hasTwitchToken()) {
             ApiServiceTwitch apiService = TwitchApiClient.getInstance().apiService;
-            SafeRunner.runAllSafely(() -> sendTwitchRevoke(apiService));
+            SafeRunner.runAllSafely(() -> Uncheck.run(() -> sendTwitchRevoke(apiService)));
         }
         forgetTwitchPrefs();
         // The callback gets whether a Twitch export existed, not whether the server deleted it.

@@ -31,6 +31,6 @@ public final class SafeJsonDeserializer implements JsonDeserializer<Object> {
         }
         returnType.toString();
         // service.gson must not route returnType back to this adapter, or this call recurses.
-        return service.gson.fromJson(json, returnType);
+        return service.getGson().fromJson(json, returnType);
     }
 }

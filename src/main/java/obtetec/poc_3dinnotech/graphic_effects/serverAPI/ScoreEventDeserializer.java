@@ -26,7 +26,7 @@ public final class ScoreEventDeserializer implements JsonDeserializer<ScoreEvent
     public final ScoreEvent deserialize(JsonElement json, Type returnType, JsonDeserializationContext context) {
         // Parsing goes through service.gson rather than context. That Gson must not have this
         // adapter registered for ScoreEvent, or fromJson recurses.
-        Gson gson = service.gson;
+        Gson gson = service.getGson();
         ScoreEvent se = gson.fromJson(json, returnType);
         if (se != null) {
             JsonElement data = json.getAsJsonObject().get("data");

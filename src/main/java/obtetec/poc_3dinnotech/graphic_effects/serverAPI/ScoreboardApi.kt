@@ -197,6 +197,7 @@ class ScoreboardApi {
         return response.body()
     }
 
+    @Throws(IOException::class)
     fun deleteBoard(refId: String?) {
         val response = masterApi.deleteBoard(UiUtils.toText(refId)).execute().raw()
     }

@@ -8,18 +8,18 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import export.ExportInfo;
+import app.model.response.ExportResponse;
 
-import listing.ListEntry;
+import stream.model.StreamDestination;
 
 import mastercallbacks.ExportConsumer;
 import mastercallbacks.MasterConsumer;
 
-import paging.PageList;
+import messages.Message;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import session.Session;
+import app.config.AppPreferences;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class MasterViewModel extends ViewModel
 {
     public final Repository repository;                                          // Injected Repository
     public final CompositeDisposable disposables = new CompositeDisposable();       // Here are the disposables collected!
-    public final Session session = Session.getInstance();
+    public final AppPreferences session = AppPreferences.getInstance();
 
     // ==========================================
     // Messages
@@ -46,8 +46,8 @@ public class MasterViewModel extends ViewModel
     // ==========================================
     // Downloads
     // ==========================================
-    public final MutableLiveData<ExportInfo> exports = new MutableLiveData<>(null);
-    public final LiveData<ExportInfo> exportsData = exports;
+    public final MutableLiveData<ExportResponse> exports = new MutableLiveData<>(null);
+    public final LiveData<ExportResponse> exportsData = exports;
 
     public final MutableLiveData<Boolean> flagOne = new MutableLiveData<>(Boolean.valueOf(false));
     public final LiveData<Boolean> flagOneData = flagOne;
@@ -61,12 +61,12 @@ public class MasterViewModel extends ViewModel
      * pageList, count and items start as null rather than empty, so observers must handle null
      * before the first load.
      */
-    public final MutableLiveData<PageList> pageList = new MutableLiveData<>(null);
-    public final LiveData<PageList> pageListData = pageList;
+    public final MutableLiveData<Message> pageList = new MutableLiveData<>(null);
+    public final LiveData<Message> pageListData = pageList;
     public final MutableLiveData<Integer> count = new MutableLiveData<>(null);
     public final LiveData<Integer> countData = count;
-    public final MutableLiveData<ArrayList<ListEntry>> items = new MutableLiveData<>(null);
-    public final LiveData<ArrayList<ListEntry>> itemsData = items;
+    public final MutableLiveData<ArrayList<StreamDestination>> items = new MutableLiveData<>(null);
+    public final LiveData<ArrayList<StreamDestination>> itemsData = items;
 
 
 

@@ -8,11 +8,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import session.Session;
+import app.config.AppPreferences;
 
-import response.ApiResult;
+import app.model.ErrorResponse;
 
-import page.PageState;
+import obtetec.common.model.entities.ams_export_title_description.AmsExportTitleDescriptionModel;
 
 /**
  * Holds state for updating a title and description. isUpdating, isError and isDone start false;
@@ -26,16 +26,17 @@ public class UpdateTitleDescriptionViewModel extends ViewModel
      * until reassigned.
      */
     public LiveData<Boolean> isUpdatingData = isUpdating;
-    public final MutableLiveData<ApiResult> updateResult = new MutableLiveData<>();
-    public LiveData<ApiResult> updateResultData = updateResult;
+    public final MutableLiveData<ErrorResponse> updateResult = new MutableLiveData<>();
+    public LiveData<ErrorResponse> updateResultData = updateResult;
     public final MutableLiveData<Boolean> isError = new MutableLiveData<>(Boolean.valueOf(false));
     public LiveData<Boolean> isErrorData = isError;
     public final MutableLiveData<Boolean> isDone = new MutableLiveData<>(Boolean.valueOf(false));
     public LiveData<Boolean> isDoneData = isDone;
-    public final MutableLiveData<PageState> pageState = new MutableLiveData<>();
-    public LiveData<PageState> pageStateData = pageState;
+    /** The stream title and description loaded from the server. */
+    public final MutableLiveData<AmsExportTitleDescriptionModel> pageState = new MutableLiveData<>();
+    public LiveData<AmsExportTitleDescriptionModel> pageStateData = pageState;
 
-    public final Session session = Session.getInstance();
+    public final AppPreferences session = AppPreferences.getInstance();
     public final CompositeDisposable disposables = new CompositeDisposable(); // Here are the disposables collected!
     public final Repository repository; // Injected Repository
 
