@@ -1249,6 +1249,8 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
     public void onCreate() {
         // Set before super.onCreate so code running during it can already reach self().
         self = new WeakReference<>(this);
+        // The screens read preferences through AppContext before their own onCreate runs.
+        AppContext.setContext(this);
 
         super.onCreate();
         getSignatureHashes4FB();

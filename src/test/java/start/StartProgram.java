@@ -1,0 +1,116 @@
+package start;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import obtetec.poc_3dinnotech.activity.StartPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandInServers;
+
+/**
+ * The host's part of starting the program, as Android would: Robolectric has created App (the manifest's
+ * application) before this runs; the stand-in servers start and the app's settings point at them; then the
+ * launcher screen, StartPageActivity, opens, and what it shows is printed (visible texts and controls) and
+ * drawn to target/start-screen.png. Run by the README's start command (mvn -Pstart test).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    /** The device's part: the sticky battery state every phone broadcasts, and a fresh preferences instance. */
+    public static void hostDevice() {
+        app.config.AppPreferences.instance = new java.lang.ref.WeakReference<>(null);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", 80).putExtra("scale", 100).putExtra("status", 2).putExtra("temperature", 300));
+    }
+
+    /** Starts the stand-in servers and writes the settings that point the app at them. */
+    public static StandInServers startServers() throws Exception {
+        StandInServers servers = StandInServers.start();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor prefs = app.getSharedPreferences(app.getString(2131952535), 0).edit();
+        for (Map.Entry<String, Object> setting : servers.settings().entrySet()) {
+            if (setting.getValue() instanceof Integer) {
+                prefs.putInt(setting.getKey(), (Integer) setting.getValue());
+            } else {
+                prefs.putString(setting.getKey(), String.valueOf(setting.getValue()));
+            }
+        }
+        prefs.putBoolean("trial_mode", false).commit();
+        return servers;
+    }
+
+    /** The visible texts and controls of a screen, one line each, indented by depth. */
+    public static String describe(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder();
+        String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : "";
+        boolean control = view.isClickable() || view instanceof CompoundButton;
+        if (!text.isEmpty() || control) {
+            sb.append("  ".repeat(depth)).append(view.getClass().getSimpleName());
+            if (!text.isEmpty()) {
+                sb.append(" \"").append(text).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                sb.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
+            }
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                sb.append(describe(group.getChildAt(i), depth + 1));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void start() throws Exception {
+        hostDevice();
+        StandInServers servers = startServers();
+        try {
+            System.out.print(servers.describe());
+            Activity screen = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+            android.content.Intent next = Shadows.shadowOf(screen).peekNextStartedActivity();
+            if (next != null) {
+                System.out.println("StartPageActivity opened: " + next.getComponent());
+            }
+            View root = screen.getWindow().getDecorView();
+            System.out.println("== " + screen.getClass().getSimpleName());
+            System.out.print(describe(root, 0));
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File png = new File("target/start-screen.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png.getAbsolutePath());
+        } finally {
+            servers.stop();
+        }
+    }
+}
