@@ -129,40 +129,31 @@ public class SmsVerificationViewModel extends ViewModel
         } else if ("completeVerification".equals(flow)) {
             ValidateSmsRequestBody request = new ValidateSmsRequestBody(extra("primaryName"), extra("primaryPassword"),
                     extra("companyName"), AppPreferences.getInstance().getPrimaryHardId(), code, extra("site"));
-            disposables.add(repository.validateSms(baseUrl + "/masterValidateSms", request)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> {
-                        if (response.isSuccessful()) {
-                            verifyResult.setValue(new VerificationResult(flow, true, null));
-                            loginResult.setValue(true);
-                        } else {
-                            onFailure(flow, ApiUrls.parseError(response.errorBody()).getMessage());
-                        }
-                        onFinished();
-                    }, error -> {
-                        onFailure(flow, error.getMessage());
-                        onFinished();
-                    }));
+            verifyThen(flow, repository.validateSms(baseUrl + "/masterValidateSms", request), loginResult);
         } else {
             ResetBySmsRequest request = new ResetBySmsRequest(extra("companyName"), extra("primaryName"),
                     extra("phoneNumber"), code);
-            disposables.add(repository.resetByEmailWithSms(baseUrl + "/masterResetByEmailWithSmsValidate", request)
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(response -> {
-                        if (response.isSuccessful()) {
-                            verifyResult.setValue(new VerificationResult(flow, true, null));
-                            resultState.setValue(true);
-                        } else {
-                            onFailure(flow, ApiUrls.parseError(response.errorBody()).getMessage());
-                        }
-                        onFinished();
-                    }, error -> {
-                        onFailure(flow, error.getMessage());
-                        onFinished();
-                    }));
+            verifyThen(flow, repository.resetByEmailWithSms(baseUrl + "/masterResetByEmailWithSmsValidate", request), resultState);
         }
+    }
+
+    /** A verified code posts the flow's result and sets done; any other answer reports the failure. */
+    private void verifyThen(String flow, Observable<? extends Response<?>> call, MutableLiveData<Boolean> done) {
+        disposables.add(call
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if (response.isSuccessful()) {
+                        verifyResult.setValue(new VerificationResult(flow, true, null));
+                        done.setValue(true);
+                    } else {
+                        onFailure(flow, ApiUrls.parseError(response.errorBody()).getMessage());
+                    }
+                    onFinished();
+                }, error -> {
+                    onFailure(flow, error.getMessage());
+                    onFinished();
+                }));
     }
 
     /**
