@@ -168,7 +168,7 @@ public final class ClickAdapter implements View.OnClickListener {
                         activity23.binding.progressView.setVisibility(View.VISIBLE);
                         // A "+" is put in front of the number from getFullNumber.
                         SignupRequest requestBody = new SignupRequest(inputFirstName, inputEmail, "+" + inputPhone, RegisterActivity.deviceOs, appHash);
-                        activity23.viewModel.disposables.add(activity23.viewModel.repository.registerCheck(ApiUrls.getBaseUrl() + "/masterRegisterCheck", requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response -> activity23.viewModel.confirmed.setValue(response.isSuccessful()), error -> activity23.viewModel.errorMessage.setValue(error.getMessage())));
+                        activity23.viewModel.disposables.add(activity23.viewModel.repository.registerCheck(ApiUrls.getBaseUrl() + "/masterRegisterCheck", requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiplexedCallback(activity23.viewModel, 7), error -> activity23.viewModel.errorMessage.setValue(error.getMessage())));
                     }
                 }
                 // The confirm dialog closes whether or not a signup was sent.
