@@ -40,6 +40,8 @@ public final class BackendStandIn {
         String email;
         String phoneNumber;
         String hash;
+        Company company;
+        boolean resetVerified;
     }
 
     static final class Company {
@@ -99,6 +101,16 @@ public final class BackendStandIn {
     /** The last text sent to this phone number or e-mail address: the code and the app hash, as an SMS retriever reads it. */
     public synchronized String lastMessageSentTo(String phoneOrEmail) {
         return texts.get(key(phoneOrEmail));
+    }
+
+    /** Sends a one-time code to this phone number or e-mail address, as the sign-up check or a reset request does. */
+    public synchronized void sendCodeTo(String phoneOrEmail) {
+        sendCode(phoneOrEmail, null);
+    }
+
+    /** Marks the user with this phone number or e-mail address as having passed the reset code check. */
+    public synchronized void resetCodeChecked(String phoneOrEmail) {
+        findUser(phoneOrEmail, phoneOrEmail).resetVerified = true;
     }
 
     /** What GET otpValidationType answers ("sms" or "email"). */
@@ -402,26 +414,40 @@ public final class BackendStandIn {
         StandInHttp.send(ex, 200, new JsonObject());
     }
 
+    /** Without a code: sends the one-time code. With one (the code check): checks it and lets the new password be set. */
     private void resetValidate(HttpExchange ex, JsonObject request) throws IOException {
         User user = resetUser(request);
         if (user == null) {
-            fail(ex, 404, "User not found");
+            fail(ex, 404, "Email not found in our records");
             return;
         }
-        sendCode("email".equals(otpValidationType) ? user.email : user.phoneNumber, StandInHttp.string(request, "appHash"));
+        String destination = "email".equals(otpValidationType) ? user.email : user.phoneNumber;
+        if (StandInHttp.string(request, "code") == null) {
+            sendCode(destination, StandInHttp.string(request, "appHash"));
+        } else if (takeCode(destination, StandInHttp.string(request, "code"))) {
+            user.resetVerified = true;
+        } else {
+            fail(ex, 400, "Invalid verification code");
+            return;
+        }
         StandInHttp.send(ex, 200, new JsonObject());
     }
 
+    /** Sets the new password once the code was checked (or with the code itself); answers the account's names. */
     private void resetSetPassword(HttpExchange ex, JsonObject request) throws IOException {
         User user = resetUser(request);
         String password = first(request, "newPassword", "password", "userDefinedPassword");
-        if (user == null || password == null
-                || !takeCode("email".equals(otpValidationType) ? user.email : user.phoneNumber, StandInHttp.string(request, "code"))) {
-            fail(ex, 400, "Wrong code");
+        if (user == null || password == null || !(user.resetVerified
+                || takeCode("email".equals(otpValidationType) ? user.email : user.phoneNumber, StandInHttp.string(request, "code")))) {
+            fail(ex, 400, "Invalid verification code");
             return;
         }
         user.password = password;
-        StandInHttp.send(ex, 200, new JsonObject());
+        user.resetVerified = false;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("companyName", user.company.name);
+        reply.addProperty("primaryName", user.username);
+        StandInHttp.send(ex, 200, reply);
     }
 
     // ---- master/... ----
@@ -731,6 +757,7 @@ public final class BackendStandIn {
         user.id = nextId++;
         user.username = username;
         user.password = password;
+        user.company = company;
         company.users.put(key(username), user);
         return user;
     }

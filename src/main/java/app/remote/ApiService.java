@@ -9,6 +9,7 @@ import app.model.request.SignupRequest;
 import app.model.response.ExportResponse;
 import app.permission.PermissionRecord;
 import app.reset.ResetBySmsRequest;
+import obtetec.common.model.entities.reset_password.ResetPasswordRequestBody;
 import app.preferences.PreferencesRequest;
 import app.settings.Settings;
 import app.status.DeleteStatus;
@@ -117,6 +118,9 @@ public interface ApiService {
 
     @POST
     Observable<Response<ResponseBody>> resetByEmailWithSms(@Url String url, @Body ResetBySmsRequest body);
+
+    @POST
+    Observable<Response<ResponseBody>> resetPassword(@Url String url, @Body ResetPasswordRequestBody body);
 
     @POST
     Observable<Response<ResponseBody>> validateSms(@Url String url, @Body ValidateSmsRequestBody body);
