@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton
 import app.eventbus.EventBus
 import app.ui.binding.FormBinding
 import app.dialog.BottomSheetCardFragment
+import app.dialog.StatusObserver
 import auth.AccountType
 import app.config.AppPreferences
 import helpers.TelephonyHelper
@@ -293,8 +294,7 @@ class SmsVerificationActivity : InjectableActivity3(), TextWatcher {
             processingDialog?.dismiss()
             showError(it?.toString())
         }
-        viewModel.resultState.observe(this) {
-        }
+        viewModel.resultState.observe(this, StatusObserver(this, 2))
     }
 
     /**
@@ -327,6 +327,9 @@ class SmsVerificationActivity : InjectableActivity3(), TextWatcher {
     }
 
     fun startSmsAndCountdown() {
+        // A restart (resend) replaces the code listener and the countdown of the run before.
+        busDisposable?.dispose()
+        timerDisposable?.dispose()
         val client = SmsRetriever.getClient(this)
         // A failure here is only printed, and the countdown and event listening still start.
         client.startSmsRetriever()
