@@ -152,6 +152,16 @@ public final class BackendStandIn {
         return array;
     }
 
+    /** Stores an export for the company as master/exports would after a POST; returns its id. */
+    public synchronized long addExport(String companyName, JsonObject export) {
+        JsonObject entry = export.deepCopy();
+        long id = nextId++;
+        entry.addProperty("id", id);
+        entry.addProperty("timestamp", now(0));
+        companies.get(key(companyName)).exports.add(entry);
+        return id;
+    }
+
     /** The password stored for a user, or null. */
     public synchronized String passwordOf(String companyName, String username) {
         Company company = companies.get(key(companyName));

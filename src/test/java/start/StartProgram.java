@@ -113,4 +113,21 @@ public class StartProgram {
             servers.stop();
         }
     }
+
+    /**
+     * What a login leaves for the screens behind the licence, written the way the login path writes it: the
+     * backend's session cookie in the app's cookie manager (as RemoteInterceptor keeps the login reply's
+     * Set-Cookie) and the account and licence prefs LoginResponseHandler stores on success.
+     */
+    public static void loggedIn(StandInServers servers, String company, String username, String password, int licensePermissionId) throws Exception {
+        java.net.URI login = new java.net.URI("http://127.0.0.1:" + servers.backend.port() + "/masterLoginHandlerPost");
+        app.export.api.ExportApiRequest.cookieManager.put(login, java.util.Collections.singletonMap("Set-Cookie",
+                java.util.Collections.singletonList(servers.backend.openSession(company, username) + "; Path=/; HttpOnly")));
+        app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
+        prefs.setRemember(true);
+        prefs.setCompany(company);
+        prefs.setUsername(username);
+        prefs.setPassword(password);
+        prefs.setLicensePermissionId(licensePermissionId);
+    }
 }

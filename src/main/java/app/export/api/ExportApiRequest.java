@@ -78,6 +78,7 @@ extends AsyncTask<JSONObject, Void, JSONObject> {
             }
 
             if (requestObject != null) {
+                urlConnection.setDoOutput(true);
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(requestObject.toString().getBytes("UTF-8"));
                 os.flush();

@@ -1,0 +1,161 @@
+package obtetec.poc_3dinnotech.activity.export_configuration_screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/** The jobs of the export configuration screen, opened as MasterActivity opens it, behind a login. */
+@RunWith(RobolectricTestRunner.class)
+public class ExportConfigurationActivityTest {
+
+    private StandInServers servers;
+
+    @Before
+    public void logIn() throws Exception {
+        StartProgram.hostDevice();
+        servers = StartProgram.startServers();
+        servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
+    }
+
+    @After
+    public void stop() {
+        servers.stop();
+    }
+
+    static ExportConfigurationActivity open() {
+        return Robolectric.buildActivity(ExportConfigurationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExportConfigurationActivity.class)).setup().get();
+    }
+
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void listsTheExportsTheBackendHolds() throws Exception {
+        JsonObject rtmp = new JsonObject();
+        rtmp.addProperty("type", 5);
+        rtmp.addProperty("src", 0);
+        rtmp.addProperty("protocol", "rtmp");
+        rtmp.addProperty("host", "live.example");
+        rtmp.addProperty("endpoint", "app");
+        rtmp.addProperty("key", "k1");
+        rtmp.addProperty("isEnabled", true);
+        servers.backend.addExport("acme", rtmp);
+
+        ExportConfigurationActivity activity = open();
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
+        String shown = StartProgram.describe(activity.binding.exportsPanel.exportsList, 0);
+        assertTrue(shown, shown.contains("rtmp://live.example/app/k1"));
+        assertEquals(View.VISIBLE, activity.binding.customRtmpConnectedIcon.getVisibility());
+    }
+
+    @Test
+    public void addsACustomRtmpExport() throws Exception {
+        ExportConfigurationActivity activity = open();
+        activity.binding.customRtmpCard.performClick();
+        activity.binding.urlKeySheet.urlInput.setText("rtmp://live.example:1935/app");
+        activity.binding.urlKeySheet.keyInput.setText("key-1");
+        activity.binding.urlKeySheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        JsonObject kept = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(5, kept.get("type").getAsInt());
+        assertEquals("live.example", kept.get("host").getAsString());
+        assertEquals(1935, kept.get("port").getAsInt());
+        assertEquals("app", kept.get("endpoint").getAsString());
+        assertEquals("key-1", kept.get("key").getAsString());
+        until(() -> activity.viewModel.exports.getValue().size() == 1);
+    }
+
+    @Test
+    public void addsAnSrtCallerExport() throws Exception {
+        ExportConfigurationActivity activity = open();
+        activity.binding.srtCallerCard.performClick();
+        activity.binding.serverPortSheet.serverInput.setText("srt.example");
+        activity.binding.serverPortSheet.portInput.setText("9000");
+        activity.binding.serverPortSheet.pathInput.setText("cam1");
+        activity.binding.serverPortSheet.keyInput.setText("passphrase12");
+        activity.binding.serverPortSheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        JsonObject kept = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(8, kept.get("type").getAsInt());
+        assertEquals("srt", kept.get("protocol").getAsString());
+        assertEquals("srt.example", kept.get("host").getAsString());
+        assertEquals(9000, kept.get("port").getAsInt());
+        assertEquals("cam1", kept.get("exportStreamId").getAsString());
+        assertEquals("passphrase12", kept.get("key").getAsString());
+        until(() -> activity.binding.srtCallerConnectedIcon.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deletesAnExport() throws Exception {
+        for (String key : new String[]{"k1", "k2"}) {
+            JsonObject rtmp = new JsonObject();
+            rtmp.addProperty("type", 5);
+            rtmp.addProperty("src", 0);
+            rtmp.addProperty("protocol", "rtmp");
+            rtmp.addProperty("host", "live.example");
+            rtmp.addProperty("key", key);
+            rtmp.addProperty("isEnabled", true);
+            servers.backend.addExport("acme", rtmp);
+        }
+        ExportConfigurationActivity activity = open();
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 2);
+        activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(2131362574).performClick();
+        activity.exportsAdapter.sheet.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        assertEquals("k2", servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("key").getAsString());
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
+    }
+
+    @Test
+    public void serverHostedExportWithTitleAndDescription() throws Exception {
+        ExportConfigurationActivity activity = open();
+        activity.binding.amsCard.performClick();
+        activity.binding.rtmpAmsSheet.addButton.performClick();
+        until(() -> servers.backend.exportsOf("acme").size() == 1 && activity.viewModel.exports.getValue().size() == 1);
+        JsonObject generated = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(generated.get("key").getAsString(), activity.binding.rtmpAmsSheet.keyInput.getText().toString());
+
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
+        activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(2131362580).performClick();
+        activity.binding.rtmpAmsDetailsSheet.titleInput.setText("Final");
+        activity.binding.rtmpAmsDetailsSheet.descriptionInput.setText("Cup final, second half");
+        activity.binding.rtmpAmsDetailsSheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").get(0).getAsJsonObject().has("amsStreamTitle"));
+        JsonArray kept = servers.backend.exportsOf("acme");
+        assertEquals("Final", kept.get(0).getAsJsonObject().get("amsStreamTitle").getAsString());
+        assertEquals("Cup final, second half", kept.get(0).getAsJsonObject().get("amsStreamDescription").getAsString());
+    }
+}
