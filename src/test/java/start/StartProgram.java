@@ -130,4 +130,25 @@ public class StartProgram {
         prefs.setPassword(password);
         prefs.setLicensePermissionId(licensePermissionId);
     }
+
+    /**
+     * What the WebView of a web sign-in does with the page it was told to load: asks the stand-in for it and
+     * offers the address the stand-in redirects to to the screen's WebViewClient. Returns that address.
+     */
+    public static String followWebSignIn(android.webkit.WebView webView) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(Shadows.shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String location = page.getHeaderField("Location");
+        page.disconnect();
+        android.net.Uri redirect = android.net.Uri.parse(location);
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        return location;
+    }
 }

@@ -130,7 +130,7 @@ public final class DeferredCallRunnable implements Runnable {
                 // For example, {"a", "b"} becomes "a b".
                 String scopes = TextUtils.join(" ", requestedScopes != null ? requestedScopes : TwitchAuthManager.REQUIRED_SCOPES);
                 WebView webView = (WebView)activity.chatSubscriber.api;
-                webView.post(() -> webView.loadUrl("https://id.twitch.tv/oauth2/authorize?response_type=token&client_id=" + clientId
+                webView.post(() -> webView.loadUrl(app.config.AppPreferences.getInstance().prefs.getString("twitch_id_url", "https://id.twitch.tv/oauth2/") + "authorize?response_type=token&client_id=" + clientId
                         + "&redirect_uri=" + Uri.encode("https://twitch.example/redirect") + "&scope=" + Uri.encode(scopes)));
         }
 

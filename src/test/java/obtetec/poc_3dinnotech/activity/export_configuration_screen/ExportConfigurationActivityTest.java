@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import java.util.function.BooleanSupplier;
 
+import obtetec.poc_3dinnotech.activity.TwitchWebActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,5 +159,27 @@ public class ExportConfigurationActivityTest {
         JsonArray kept = servers.backend.exportsOf("acme");
         assertEquals("Final", kept.get(0).getAsJsonObject().get("amsStreamTitle").getAsString());
         assertEquals("Cup final, second half", kept.get(0).getAsJsonObject().get("amsStreamDescription").getAsString());
+    }
+    @Test
+    public void addsATwitchExportAfterTheTwitchLogin() throws Exception {
+        ExportConfigurationActivity activity = open();
+        activity.binding.twitchLayout.performClick();
+        Intent login = Shadows.shadowOf(activity).getNextStartedActivity();
+        TwitchWebActivity web = Robolectric.buildActivity(TwitchWebActivity.class, login).setup().get();
+        android.webkit.WebView webView = web.findViewById(obtetec.poc_3dinnotech.R.id.web_view);
+        until(() -> Shadows.shadowOf(webView).getLastLoadedUrl() != null);
+        StartProgram.followWebSignIn(webView);
+        Shadows.shadowOf(activity).receiveResult(login, Shadows.shadowOf(web).getResultCode(), Shadows.shadowOf(web).getResultIntent());
+
+        until(() -> activity.binding.twitchSheet.root.getVisibility() == View.VISIBLE && activity.binding.twitchSheet.ingestSpinner.getCount() == 2);
+        activity.binding.twitchSheet.titleInput.setText("Saturday match");
+        activity.binding.twitchSheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        JsonObject kept = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(4, kept.get("type").getAsInt());
+        assertEquals("live_141981764_standinkey", kept.get("key").getAsString());
+        assertEquals("127.0.0.1", kept.get("host").getAsString());
+        assertEquals("Saturday match", servers.twitch.channelTitle());
     }
 }
