@@ -182,4 +182,25 @@ public class ExportConfigurationActivityTest {
         assertEquals("127.0.0.1", kept.get("host").getAsString());
         assertEquals("Saturday match", servers.twitch.channelTitle());
     }
+    @Test
+    public void addsAYoutubeExportWithANewBroadcast() throws Exception {
+        // What a Google sign-in leaves: the access token, and the account as YoutubeInfoCallback keeps it.
+        app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
+        prefs.setYtClientToken(servers.google.issueAccessToken());
+        prefs.prefs.edit().putString("yt_username", "standin.user@example.com").putString("yt_channel", "Stand-in channel").commit();
+
+        ExportConfigurationActivity activity = open();
+        assertEquals(View.VISIBLE, activity.binding.youtubeLayout.getVisibility());
+        activity.binding.youtubeLayout.performClick();
+        activity.binding.youtubeSheet.titleInput.setText("Cup final");
+        activity.binding.youtubeSheet.descriptionInput.setText("Live from the stadium");
+        activity.binding.youtubeSheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        JsonObject kept = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(0, kept.get("type").getAsInt());
+        JsonObject broadcast = servers.google.broadcast(kept.get("ytVideoId").getAsString());
+        assertEquals("Cup final", broadcast.getAsJsonObject("snippet").get("title").getAsString());
+        assertTrue(broadcast.getAsJsonObject("contentDetails").has("boundStreamId"));
+    }
 }

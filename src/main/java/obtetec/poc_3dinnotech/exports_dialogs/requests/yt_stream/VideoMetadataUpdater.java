@@ -45,6 +45,6 @@ public final class VideoMetadataUpdater {
 
     public interface VideoUpdateService {
         @PUT("videos")
-        Call<Response<Void>> updateVideo(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body VideoSnippetRequest videoSnippetRequest);
+        Call<Void> updateVideo(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body VideoSnippetRequest videoSnippetRequest);
     }
 }
