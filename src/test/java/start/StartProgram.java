@@ -113,4 +113,42 @@ public class StartProgram {
             servers.stop();
         }
     }
+
+    /**
+     * What a login leaves for the screens behind the licence, written the way the login path writes it: the
+     * backend's session cookie in the app's cookie manager (as RemoteInterceptor keeps the login reply's
+     * Set-Cookie) and the account and licence prefs LoginResponseHandler stores on success.
+     */
+    public static void loggedIn(StandInServers servers, String company, String username, String password, int licensePermissionId) throws Exception {
+        java.net.URI login = new java.net.URI("http://127.0.0.1:" + servers.backend.port() + "/masterLoginHandlerPost");
+        app.export.api.ExportApiRequest.cookieManager.put(login, java.util.Collections.singletonMap("Set-Cookie",
+                java.util.Collections.singletonList(servers.backend.openSession(company, username) + "; Path=/; HttpOnly")));
+        app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
+        prefs.setRemember(true);
+        prefs.setCompany(company);
+        prefs.setUsername(username);
+        prefs.setPassword(password);
+        prefs.setLicensePermissionId(licensePermissionId);
+    }
+
+    /**
+     * What the WebView of a web sign-in does with the page it was told to load: asks the stand-in for it and
+     * offers the address the stand-in redirects to to the screen's WebViewClient. Returns that address.
+     */
+    public static String followWebSignIn(android.webkit.WebView webView) throws Exception {
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(Shadows.shadowOf(webView).getLastLoadedUrl()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String location = page.getHeaderField("Location");
+        page.disconnect();
+        android.net.Uri redirect = android.net.Uri.parse(location);
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return redirect; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return true; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+        return location;
+    }
 }
