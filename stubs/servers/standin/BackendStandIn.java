@@ -339,8 +339,9 @@ public final class BackendStandIn {
     private void registerCheck(HttpExchange ex, JsonObject request) throws IOException {
         String email = StandInHttp.string(request, "email");
         String phone = StandInHttp.string(request, "phoneNumber");
-        if (findUser(email, phone) != null) {
-            fail(ex, 409, "User already exists");
+        User existing = findUser(email, phone);
+        if (existing != null) {
+            fail(ex, 409, email != null && email.equalsIgnoreCase(existing.email) ? "Email already exists" : "Phone number already exists");
             return;
         }
         sendCode("email".equals(otpValidationType) ? email : phone, StandInHttp.string(request, "appHash"));

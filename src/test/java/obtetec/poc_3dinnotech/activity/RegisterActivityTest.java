@@ -2,6 +2,7 @@ package obtetec.poc_3dinnotech.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServers;
 import start.StartProgram;
@@ -23,27 +25,37 @@ import start.StartProgram;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+    /** Opens the register screen as the login screen does and fills the form; returns the screen. */
+    static RegisterActivity fill(String email, String password) {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.firstNameR)).setText("Ann");
+        ((EditText) activity.findViewById(R.id.lastNameR)).setText("Lee");
+        ((EditText) activity.findViewById(R.id.emailR)).setText(email);
+        ((EditText) activity.findViewById(R.id.phoneR)).setText("2015550123");
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        ((EditText) activity.findViewById(R.id.confirmPassword)).setText(password);
+        return activity;
+    }
+
+    /** Taps Register and then "yes" on the dialog that shows e-mail and phone for confirmation. */
+    static void registerAndConfirm(RegisterActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.btnRegister).performClick();
+        MessageDialog confirm = null;
+        for (long end = System.currentTimeMillis() + 10_000; confirm == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            confirm = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmNumberEmailDialog");
+        }
+        assertNotNull(confirm);
+        confirm.getDialog().findViewById(R.id.secondary_button).performClick();
+    }
+
     @Test
     public void registrationOpensTheCodeCheckWithItsExtras() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-            ((EditText) activity.findViewById(R.id.firstNameR)).setText("Ann");
-            ((EditText) activity.findViewById(R.id.lastNameR)).setText("Lee");
-            ((EditText) activity.findViewById(R.id.emailR)).setText("ann@example.com");
-            ((EditText) activity.findViewById(R.id.phoneR)).setText("2015550123");
-            ((EditText) activity.findViewById(R.id.password)).setText("secret1");
-            ((EditText) activity.findViewById(R.id.confirmPassword)).setText("secret1");
-            activity.findViewById(R.id.btnRegister).performClick();
-
-            MessageDialog confirm = null;
-            for (long end = System.currentTimeMillis() + 10_000; confirm == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                confirm = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmNumberEmailDialog");
-            }
-            assertNotNull(confirm);
-            confirm.getDialog().findViewById(R.id.secondary_button).performClick();
+            RegisterActivity activity = fill("ann@example.com", "secret1");
+            registerAndConfirm(activity);
 
             Intent next = null;
             for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -56,6 +68,47 @@ public class RegisterActivityTest {
             assertEquals("ann@example.com", next.getStringExtra("email"));
             assertEquals("secret1", next.getStringExtra("userDefinedPassword"));
             assertNotNull(servers.backend.lastCodeSentTo(next.getStringExtra("phoneNumber")));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    @Test
+    public void anEmailAlreadyRegisteredIsRefusedAndCleared() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            servers.backend.addCompany("acme", "joe", "secret1", "ann@example.com", "+15550100");
+            RegisterActivity activity = fill("ann@example.com", "secret1");
+            registerAndConfirm(activity);
+
+            for (long end = System.currentTimeMillis() + 10_000; ShadowAlertDialog.getLatestAlertDialog() == null
+                    && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("", ((EditText) activity.findViewById(R.id.emailR)).getText().toString());
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+            assertNull(servers.backend.lastCodeSentTo("+" + activity.countryCodePicker.getFullNumber()));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    @Test
+    public void aShortPasswordIsMarkedAndNothingIsSent() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            RegisterActivity activity = fill("ann@example.com", "abc12");
+            activity.findViewById(R.id.btnRegister).performClick();
+            Thread.sleep(300);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(activity.getString(R.string.invalid_password_hint),
+                    String.valueOf(((EditText) activity.findViewById(R.id.password)).getError()));
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("ConfirmNumberEmailDialog"));
+            assertNull(activity.viewModel.licenseStatus.getValue());
         } finally {
             servers.stop();
         }
