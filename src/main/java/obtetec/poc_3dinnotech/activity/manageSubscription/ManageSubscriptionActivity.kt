@@ -237,8 +237,8 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
                                                             // this cast throws ClassCastException.
                                                             screenBinding = DetailScreenBinding(
                                                                 view as ConstraintLayout, headerRow,
-                                                                titleLabel, subtitleLabel, listContainer,
-                                                                logoImage, priceText, descriptionText,
+                                                                titleLabel, priceText, listContainer,
+                                                                logoImage, subtitleLabel, descriptionText,
                                                                 progressBar, primaryList, emptyText,
                                                                 secondaryList, scrollContainer
                                                             )
