@@ -74,7 +74,7 @@ public class RegisterActivityTest {
     }
 
     @Test
-    public void anEmailAlreadyRegisteredIsRefusedAndCleared() throws Exception {
+    public void anEmailAlreadyRegisteredIsRefusedClearedAndSentToLogin() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
@@ -90,6 +90,11 @@ public class RegisterActivityTest {
             assertEquals("", ((EditText) activity.findViewById(R.id.emailR)).getText().toString());
             assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
             assertNull(servers.backend.lastCodeSentTo("+" + activity.countryCodePicker.getFullNumber()));
+
+            // The dialog's way on is the login screen.
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             servers.stop();
         }
