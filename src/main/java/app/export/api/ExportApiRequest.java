@@ -27,11 +27,7 @@ import org.json.JSONObject;
 
 public abstract class ExportApiRequest
 extends AsyncTask<JSONObject, Void, JSONObject> {
-    /**
-     * Static and shared by every request: each constructor overwrites it, and doInBackground uses
-     * the last value set.
-     */
-    public static String httpMethod;
+    public final String httpMethod;
     public final RequestListener2 listener;
     public static final ApiCookieManager cookieManager = ApiCookieManager.getInstance();
 
@@ -41,7 +37,7 @@ extends AsyncTask<JSONObject, Void, JSONObject> {
     }
 
     public ExportApiRequest(String httpMethod, RequestListener2 listener) {
-        ExportApiRequest.httpMethod = httpMethod;
+        this.httpMethod = httpMethod;
         this.listener = listener;
         // Makes the shared cookie manager the process-wide default, so every HttpURLConnection
         // stores and sends its cookies.

@@ -35,8 +35,8 @@ class TwitchApiClient {
         private fun buildApi(client: TwitchApiClient) {
             client.loggingHttpClient = OkHttpClient.Builder()
                 .addInterceptor(createLoggingInterceptor())
-                // The helix and ingest endpoints name their full URLs; the twitch_helix_url and
-                // twitch_ingest_url settings move them.
+                // The helix and ingest endpoints name their full URLs; the twitch_id_url,
+                // twitch_helix_url and twitch_ingest_url settings move them on each request.
                 .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().url(settingUrl(chain.request().url.toString())).build()) }
                 .build()
 
@@ -49,7 +49,7 @@ class TwitchApiClient {
             // Endpoint paths resolve under oauth2/. Converter factories are consulted in the order
             // added.
             val retrofit: Retrofit = Retrofit.Builder()
-                .baseUrl(AppPreferences.getInstance().prefs.getString("twitch_id_url", "https://id.twitch.tv/oauth2/")!!)
+                .baseUrl("https://id.twitch.tv/oauth2/")
                 .client(client.loggingHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(ScalarsConverterFactory.create())
@@ -60,7 +60,8 @@ class TwitchApiClient {
 
         private fun settingUrl(url: String): String {
             val prefs = AppPreferences.getInstance().prefs
-            return url.replace("https://api.twitch.tv/helix/", prefs.getString("twitch_helix_url", "https://api.twitch.tv/helix/")!!)
+            return url.replace("https://id.twitch.tv/oauth2/", prefs.getString("twitch_id_url", "https://id.twitch.tv/oauth2/")!!)
+                .replace("https://api.twitch.tv/helix/", prefs.getString("twitch_helix_url", "https://api.twitch.tv/helix/")!!)
                 .replace("https://ingest.twitch.tv/", prefs.getString("twitch_ingest_url", "https://ingest.twitch.tv/")!!)
         }
 
