@@ -109,7 +109,9 @@ public final class GoogleStandIn {
         Map<String, String> query = StandInHttp.query(ex);
         synchronized (this) {
             if (path.startsWith("/youtube/v3/")) {
-                if (!accessTokens.containsKey(StandInHttp.bearer(ex)) && query.get("key") == null) {
+                // An API key alone is enough only to read; writes need the signed-in user's token.
+                String key = query.get("key");
+                if (!accessTokens.containsKey(StandInHttp.bearer(ex)) && (key == null || key.isEmpty() || !"GET".equals(method))) {
                     StandInHttp.send(ex, 401, error(401, "Login Required"));
                     return;
                 }

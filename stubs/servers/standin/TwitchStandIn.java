@@ -28,6 +28,7 @@ public final class TwitchStandIn {
     private String title = "";
     private String streamKey = "live_141981764_standinkey";
     private boolean live;
+    private boolean denyNextLogin;
     private int viewers;
     private long nextId = 1;
     private HttpServer server;
@@ -56,6 +57,11 @@ public final class TwitchStandIn {
         tokens.put(token, userId);
         tokenScopes.put(token, scopes == null ? "" : scopes);
         return token;
+    }
+
+    /** The next web login is refused, as when the user denies the app access. */
+    public synchronized void denyNextLogin() {
+        denyNextLogin = true;
     }
 
     /** Whether the channel is live and how many watch, as helix/streams reports it. */
@@ -142,6 +148,11 @@ public final class TwitchStandIn {
         String redirect = query.get("redirect_uri");
         if (redirect == null) {
             StandInHttp.send(ex, 400, status(400, "missing redirect_uri"));
+            return;
+        }
+        if (denyNextLogin) {
+            denyNextLogin = false;
+            StandInHttp.redirect(ex, redirect + "#error=access_denied&error_description=The+user+denied+you+access");
             return;
         }
         String scope = query.getOrDefault("scope", "");
