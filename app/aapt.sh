@@ -13,6 +13,8 @@ extra=""
 while read -r pkg res; do
   args+=(-S "$res"); extra="$extra${extra:+:}$pkg"
 done < "$packages"
+assets=$(dirname "$packages")/assets
+[ -d "$assets" ] && args+=(-A "$assets")
 aapt package -f -m --no-version-vectors -J "$gen" -M "$root/src/main/AndroidManifest.xml" "${args[@]}" \
   --auto-add-overlay --extra-packages "$extra" -I "$framework" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks each AAR of target/aar-files: its classes.jar into target/classes, its res into
 # target/aars/<name>/res with the three text fixes Debian's aapt (v1) needs, and lists
-# each AAR's package in target/aars/packages.txt for aapt's --extra-packages. android:lStar (API 31,
+# each AAR's package in target/aars/packages.txt (their assets go together into target/aars/assets) for aapt's --extra-packages. android:lStar (API 31,
 # unknown to Debian's framework-res) is dropped from core's styleable.
 set -euo pipefail
 target=$1
@@ -13,6 +13,7 @@ for aar in "$target"/aar-files/*.aar; do
   rm -rf "$dir"; mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'
+  [ -d "$dir/assets" ] && mkdir -p "$target/aars/assets" && cp -r "$dir/assets/." "$target/aars/assets/"
   for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF'; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
