@@ -34,8 +34,8 @@ public final class LoginOrPairObserver implements Observer {
                     if (sms.getIntent() == null) {
                         loginIntent = new Intent(sms.getBaseContext(), LoginActivity.class);
                     } else {
-                        sms.viewModel.repository.codeResult.postValue(null);
-                        sms.viewModel.repository.licenseResult.postValue(null);
+                        sms.viewModel.verifyResult.postValue(null);
+                        sms.viewModel.dispatchResult.postValue(null);
 
                         loginIntent = sms.getIntent();
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
@@ -56,20 +56,20 @@ public final class LoginOrPairObserver implements Observer {
                             l_3.getLicenseRegistrationDate(),
                             l_3.getLicenseLastModifiedDate(),
                             l_3.getLicenseExpirationDate(),
-                            sms.firstName,
-                            sms.lastName,
-                            sms.phoneNumber,
-                            sms.countryCode,
+                            sms.getFirstName(),
+                            sms.getLastName(),
+                            sms.getPhoneNumber(),
+                            l_3.getSite(),
                             l_3.getCountry(),
-                            sms.deviceInfo.getModel(),
+                            sms.getHash(),
                             String.valueOf(l_3.getCompanyId()),
                             l_3.getCompanyName(),
                             String.valueOf(l_3.getPrimaryId()),
                             l_3.getPrimaryName(),
                             "***",
                             l_3.getPrimaryEmail(),
-                            sms.deviceId,
-                            String.valueOf(sms.deviceInfo.getSdkVersion())
+                            sms.getUserRegistrationSource(),
+                            String.valueOf(app.config.AppPreferences.getInstance().getOtpValidationType())
                     );
                     sms.startActivity(loginIntent);
                 }
@@ -79,8 +79,7 @@ public final class LoginOrPairObserver implements Observer {
                 Pair pair = (Pair) response;
 
                 if (pair != null && pair.second != null) {
-                    exp.viewModel.setAuthResult(null);
-                    exp.viewModel.authState.k(null);
+                    exp.viewModel.authService = null;
                 }
                 break;
         }

@@ -275,8 +275,7 @@ class SmsVerificationActivity : InjectableActivity3(), TextWatcher {
         viewModel.uiUpdate.observe(this) {
             processingDialog?.dismiss()
         }
-        viewModel.dispatchResult.observe(this) {
-        }
+        viewModel.dispatchResult.observe(this, LoginOrPairObserver(this, 0))
         viewModel.loginResult.observe(this) {
         }
         viewModel.resendResult.observe(this) {

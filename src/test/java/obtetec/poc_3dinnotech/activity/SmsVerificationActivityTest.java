@@ -3,6 +3,7 @@ package obtetec.poc_3dinnotech.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -111,7 +112,7 @@ public class SmsVerificationActivityTest {
     }
 
     @Test
-    public void theTypedCodeRegistersTheAccount() throws Exception {
+    public void theTypedCodeRegistersTheAccountAndLogsIn() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
@@ -120,8 +121,12 @@ public class SmsVerificationActivityTest {
             SmsVerificationActivity activity = screen.get();
             type(activity, servers.backend.lastCodeSentTo(PHONE));
 
-            await(() -> servers.backend.passwordOf("ann@example.com", "ann@example.com") != null);
+            Intent[] next = new Intent[1];
+            await(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
             assertEquals("secret1", servers.backend.passwordOf("ann@example.com", "ann@example.com"));
+            assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(next[0].getBooleanExtra("autoLogin", false));
+            assertEquals("ann@example.com", next[0].getStringExtra("companyName"));
         } finally {
             screen.destroy();
             servers.stop();
