@@ -160,6 +160,7 @@ public class ExportConfigurationActivityTest {
         assertEquals("Final", kept.get(0).getAsJsonObject().get("amsStreamTitle").getAsString());
         assertEquals("Cup final, second half", kept.get(0).getAsJsonObject().get("amsStreamDescription").getAsString());
     }
+
     @Test
     public void addsATwitchExportAfterTheTwitchLogin() throws Exception {
         ExportConfigurationActivity activity = open();
@@ -182,6 +183,7 @@ public class ExportConfigurationActivityTest {
         assertEquals("127.0.0.1", kept.get("host").getAsString());
         assertEquals("Saturday match", servers.twitch.channelTitle());
     }
+
     @Test
     public void addsAYoutubeExportWithANewBroadcast() throws Exception {
         // What a Google sign-in leaves: the access token, and the account as YoutubeInfoCallback keeps it.
