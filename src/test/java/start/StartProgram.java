@@ -113,4 +113,24 @@ public class StartProgram {
             servers.stop();
         }
     }
+
+    /** What a login leaves behind: the backend's session cookie, as the reply sets it, and the account in the prefs. */
+    public static void signIn(StandInServers servers, String company, String username) throws Exception {
+        java.net.URI backend = java.net.URI.create(app.api.ApiUrls.baseUrl() + "/masterLoginHandlerPost");
+        app.export.api.ExportApiRequest.cookieManager.put(backend, Map.of("Set-Cookie",
+                java.util.List.of(servers.backend.openSession(company, username) + "; Path=/; HttpOnly")));
+        app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
+        prefs.setCompany(company);
+        prefs.setUsername(username);
+    }
+
+    /** One call to the stand-in backend as this user, beside the app: the reply's body. */
+    public static String askBackend(StandInServers servers, String company, String username, String method, String path) throws Exception {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(app.api.ApiUrls.baseUrl() + path).openConnection();
+        call.setRequestMethod(method);
+        call.setRequestProperty("Cookie", servers.backend.openSession(company, username));
+        try (java.io.InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }

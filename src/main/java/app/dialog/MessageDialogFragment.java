@@ -28,6 +28,9 @@ public class MessageDialogFragment extends DialogFragment {
     }
     public MessageDialogFragment() {
     }
+    public MessageDialogFragment(String message) {
+        this.message = message;
+    }
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
         View view = getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup) null, false);

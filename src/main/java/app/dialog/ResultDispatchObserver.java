@@ -53,11 +53,11 @@ public final class ResultDispatchObserver implements Observer {
                 // nothing, and both dialogs use the same tag.
                 switch(message) {
                     case DELETION_SUCCESS:
-                        (new MessageDialogFragment(2131951664)).show(activity.getSupportFragmentManager(), "Delete Account Dialog");
+                        (new MessageDialogFragment(activity.getString(2131951664))).show(activity.getSupportFragmentManager(), "Delete Account Dialog");
                         break;
 
                     case DELETION_FAILED:
-                        (new MessageDialogFragment(2131951659)).show(activity.getSupportFragmentManager(), "Delete Account Dialog");
+                        (new MessageDialogFragment(activity.getString(2131951659))).show(activity.getSupportFragmentManager(), "Delete Account Dialog");
                         break;
 
                     default:

@@ -1,0 +1,90 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.settings.SettingsFragment;
+import obtetec.poc_3dinnotech.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/** Settings, opened from the camera screen's menu: a choice is kept where the camera code reads it; delete account asks the backend first. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    static SettingsFragment settingsOf(SettingsActivity activity) {
+        return (SettingsFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /** Clicks the row of a preference in the settings list, as a tap does. */
+    static void tap(SettingsActivity activity, String key) {
+        SettingsFragment fragment = settingsOf(activity);
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == fragment.findPreference(key)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + key);
+    }
+
+    /** Lets the main looper run what is due, dialogs' first layout included. */
+    static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    static Intent nextStarted(SettingsActivity activity) throws InterruptedException {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(50);
+        }
+        return next;
+    }
+
+    @Test
+    public void chosenCameraIsTheOneTheCameraCodeUses() {
+        StartProgram.hostDevice();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        tap(activity, "pref_camera");
+        Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idle();
+
+        assertEquals(1, App.self().getSelectedCameraType());
+        assertEquals("Front camera", String.valueOf(settingsOf(activity).findPreference("pref_camera").getSummary()));
+    }
+
+    @Test
+    public void deleteAccountOpensTheDeletionScreen() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+            StartProgram.signIn(servers, "acme", "joe");
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+            tap(activity, "pref_delete_account");
+
+            Intent next = nextStarted(activity);
+            assertNotNull(next);
+            assertEquals(DeleteAccountActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            servers.stop();
+        }
+    }
+}
