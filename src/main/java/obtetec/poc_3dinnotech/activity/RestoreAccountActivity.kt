@@ -27,7 +27,7 @@ class RestoreAccountActivity : RestoreAccountActivityBase() {
         preferences = AppPreferences.getInstance()
 
         binding = ToolbarBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.getRoot())
         ViewUtils.applyWindowInsets(binding.containerGroup, 7) { v, insets -> v.setPadding(insets.left, insets.top, insets.right, insets.bottom) }
 
         // ViewModelProvider returns the same RestoreViewModel across configuration changes, so the
