@@ -1,0 +1,38 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/** Restore account, opened from the settings while a deletion is pending: the backend takes the deletion back. */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreAccountActivityTest {
+
+    @Test
+    public void pendingDeletionIsTakenBack() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+            StartProgram.signIn(servers, "acme", "joe");
+            StartProgram.askBackend(servers, "acme", "joe", "DELETE", "/master/company");
+            RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()).setup().get();
+            activity.binding.secondaryView.performClick();
+
+            assertNotNull(DeleteAccountActivityTest.shownDialog(activity, "Restored Account Successfully Dialog"));
+            String status = StartProgram.askBackend(servers, "acme", "joe", "GET", "/master/company/status");
+            assertTrue(status, status.contains("\"deleteRequested\":false") && status.contains("\"restoreRequested\":true"));
+        } finally {
+            servers.stop();
+        }
+    }
+}
