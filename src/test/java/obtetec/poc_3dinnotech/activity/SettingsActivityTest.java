@@ -30,7 +30,7 @@ public class SettingsActivityTest {
     }
 
     /** Clicks the row of a preference in the settings list, as a tap does. */
-    static void tap(SettingsActivity activity, String key) {
+    public static void tap(SettingsActivity activity, String key) {
         SettingsFragment fragment = settingsOf(activity);
         ListView list = fragment.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -44,7 +44,7 @@ public class SettingsActivityTest {
     }
 
     /** Lets the main looper run what is due, dialogs' first layout included. */
-    static void idle() {
+    public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
