@@ -3,19 +3,27 @@ package obtetec.poc_3dinnotech.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 
 import app.dialog.MessageDialogFragment;
+import obtetec.poc_3dinnotech.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServers;
 import start.StartProgram;
 
-/** Delete account from the settings: a deletion already pending leads to the restore screen; a refused status request shows the server's message. */
+/**
+ * Settings, rules and errors: a player address that is no web address is refused; delete account with a deletion already
+ * pending leads to the restore screen, and a refused status request shows the server's message.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityErrorsTest {
 
@@ -36,6 +44,26 @@ public class SettingsActivityErrorsTest {
         } finally {
             servers.stop();
         }
+    }
+
+    @Test
+    public void playerAddressThatIsNoWebAddressIsRefused() {
+        StartProgram.hostDevice();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        enterText(activity, "pref_player_web_custom_url", "https://player.example/live");
+        enterText(activity, "pref_player_web_custom_url", "rtmp://player.example/live");
+
+        assertEquals(activity.getString(R.string.invalid_url__current_value_is_not_changed), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://player.example/live", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_player_web_custom_url", null));
+    }
+
+    /** Types a text into a text setting's dialog and confirms it. */
+    static void enterText(SettingsActivity activity, String key, String text) {
+        SettingsActivityTest.tap(activity, key);
+        EditTextPreference setting = (EditTextPreference) SettingsActivityTest.settingsOf(activity).findPreference(key);
+        setting.getEditText().setText(text);
+        ((AlertDialog) setting.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsActivityTest.idle();
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import app.settings.SettingsFragment;
@@ -31,7 +34,7 @@ public class SettingsActivityTest {
 
     /** Clicks the row of a preference in the settings list, as a tap does. */
     public static void tap(SettingsActivity activity, String key) {
-        SettingsFragment fragment = settingsOf(activity);
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
         ListView list = fragment.getView().findViewById(android.R.id.list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) == fragment.findPreference(key)) {
@@ -68,6 +71,22 @@ public class SettingsActivityTest {
 
         assertEquals(1, App.self().getSelectedCameraType());
         assertEquals("Front camera", String.valueOf(settingsOf(activity).findPreference("pref_camera").getSummary()));
+    }
+
+    @Test
+    public void secondarysDeviceNameIsKept() {
+        StartProgram.hostDevice();
+        Intent fromDrawer = new Intent().putExtra("fragment_settings_type", (short) 1);
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, fromDrawer).setup().get();
+        tap(activity, "pref_device_name");
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(android.R.id.content);
+        EditTextPreference name = (EditTextPreference) fragment.findPreference("pref_device_name");
+        name.getEditText().setText("Gate camera");
+        ((AlertDialog) name.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("Gate camera", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_device_name", null));
+        assertEquals("Gate camera", String.valueOf(name.getSummary()));
     }
 
     @Test
