@@ -151,4 +151,14 @@ public class StartProgram {
         });
         return location;
     }
+
+    /** One call to the stand-in backend as this user, beside the app: the reply's body. */
+    public static String askBackend(StandInServers servers, String company, String username, String method, String path) throws Exception {
+        java.net.HttpURLConnection call = (java.net.HttpURLConnection) new java.net.URL(app.api.ApiUrls.baseUrl() + path).openConnection();
+        call.setRequestMethod(method);
+        call.setRequestProperty("Cookie", servers.backend.openSession(company, username));
+        try (java.io.InputStream in = call.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }

@@ -1,0 +1,85 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
+
+import app.dialog.MessageDialogFragment;
+import obtetec.poc_3dinnotech.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/**
+ * Settings, rules and errors: a player address that is no web address is refused; delete account with a deletion already
+ * pending leads to the restore screen, and a refused status request shows the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityErrorsTest {
+
+    @Test
+    public void pendingDeletionLeadsToTheRestoreScreen() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+            StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
+            StartProgram.askBackend(servers, "acme", "joe", "DELETE", "/master/company");
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+            SettingsActivityTest.tap(activity, "pref_delete_account");
+
+            Intent next = SettingsActivityTest.nextStarted(activity);
+            assertNotNull(next);
+            assertEquals(RestoreAccountActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    @Test
+    public void playerAddressThatIsNoWebAddressIsRefused() {
+        StartProgram.hostDevice();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        enterText(activity, "pref_player_web_custom_url", "https://player.example/live");
+        enterText(activity, "pref_player_web_custom_url", "rtmp://player.example/live");
+
+        assertEquals(activity.getString(R.string.invalid_url__current_value_is_not_changed), ShadowToast.getTextOfLatestToast());
+        assertEquals("https://player.example/live", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_player_web_custom_url", null));
+    }
+
+    /** Types a text into a text setting's dialog and confirms it. */
+    static void enterText(SettingsActivity activity, String key, String text) {
+        SettingsActivityTest.tap(activity, key);
+        EditTextPreference setting = (EditTextPreference) SettingsActivityTest.settingsOf(activity).findPreference(key);
+        setting.getEditText().setText(text);
+        ((AlertDialog) setting.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        SettingsActivityTest.idle();
+    }
+
+    @Test
+    public void refusedStatusShowsTheServersMessage() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            // No login: the backend refuses the status request.
+            SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+            SettingsActivityTest.tap(activity, "pref_delete_account");
+
+            MessageDialogFragment dialog = (MessageDialogFragment) DeleteAccountActivityTest.shownDialog(activity, "Account Deletion Too Many Attempts Error Dialog");
+            assertNotNull(dialog);
+            assertEquals("Unauthorized", dialog.binding.messageTextView.getText().toString());
+        } finally {
+            servers.stop();
+        }
+    }
+}
