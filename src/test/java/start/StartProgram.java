@@ -113,4 +113,75 @@ public class StartProgram {
             servers.stop();
         }
     }
+
+    /** Runs the main looper until the condition holds (10 s at most), for work that other threads hand to it. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A primary device on this machine: the link server of MasterActivity's side, its sessions pointing at streamServer. */
+    public static obtetec.poc_3dinnotech.activity.MasterActivity primaryDevice(standin.StreamServerStandIn streamServer) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putString("primary_hard_id", "hard-1")
+                .putLong("primary_soft_id", 77L).putString("stream_server_address", "127.0.0.1")
+                .putInt("stream_server_port_ctl", streamServer.controlPort())
+                .putInt("stream_server_port_data", streamServer.dataPort()).commit();
+        obtetec.poc_3dinnotech.activity.MasterActivity primary = Robolectric.buildActivity(obtetec.poc_3dinnotech.activity.MasterActivity.class).get();
+        primary.connectionManager = new app.camera2.ConnectionManager();
+        primary.connection = new app.camera2.MasterLinkServer(primary);
+        primary.connection.start();
+        return primary;
+    }
+
+    /** A primary's discovery broadcast, as DiscoveryThread writes it, sent from a loopback address to the secondaries' port. */
+    public static void announcePrimary(String from, String name, String version) throws java.io.IOException {
+        app.proto.Messages.DeviceInfo.Builder info = app.proto.Messages.DeviceInfo.DEFAULT_INSTANCE.toBuilder();
+        info.name = name;
+        info.platform = app.proto.Messages.ClientPlatform.ANDROID.getNumber();
+        info.version = version;
+        app.proto.Messages.Envelope2.EnvelopeBuilder envelope = app.proto.Messages.Envelope2.DEFAULT_INSTANCE.toBuilder();
+        envelope.setType(app.proto.Messages.MessageType2.TYPE_BROADCAST);
+        envelope.deviceInfo = info.build();
+        envelope.version = 2;
+        byte[] data = envelope.build().toByteArray();
+        try (java.net.DatagramSocket socket = new java.net.DatagramSocket(new java.net.InetSocketAddress(java.net.InetAddress.getByName(from), 0))) {
+            socket.send(new java.net.DatagramPacket(data, data.length, java.net.InetAddress.getByName("127.0.0.1"),
+                    obtetec.poc_3dinnotech.service.OmnistreamService.DISCOVERY_PORT));
+        }
+    }
+
+    /** Opens the secondary screen as the start page's "join as secondary" does, and turns its switch on; the
+     *  host then starts the service the switch asked for and binds it to the screen, as Android would. */
+    public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).get();
+        start.joinAsSecondary(null);
+        obtetec.poc_3dinnotech.activity.SlaveActivity slave = Robolectric.buildActivity(obtetec.poc_3dinnotech.activity.SlaveActivity.class,
+                Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+        org.robolectric.android.controller.ServiceController<obtetec.poc_3dinnotech.service.OmnistreamService> service =
+                Robolectric.buildService(obtetec.poc_3dinnotech.service.OmnistreamService.class, slave.serviceIntent).create();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, obtetec.poc_3dinnotech.service.OmnistreamService.class), service.get().binder);
+        slave.switchCommunication.toggle.performClick();
+        service.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return slave;
+    }
+
+    /** The device's part: gives each pending network request of the app's NetworkMonitor a network of its own. */
+    public static int giveRequestedNetworks() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        int given = 0;
+        for (android.net.ConnectivityManager.NetworkCallback request : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+            if (request.getClass().getName().startsWith("app.config.NetworkMonitor")) {
+                request.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(100 + given++));
+            }
+        }
+        return given;
+    }
 }

@@ -335,13 +335,13 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
         drawerNavigationView.setNavigationItemSelectedListener(SlaveActivity.this);
 
         //Drawer Header Name
-        TextView menuBroadcastName = navigationView.findViewById(R.id.nav_drawer_broadcast_name);
+        TextView menuBroadcastName = navigationView.getHeaderView(0).findViewById(R.id.nav_drawer_broadcast_name);
         menuBroadcastName.setText(getResources().getString(R.string.app_name) + " 2.4.26");
         TextView menuBroadcastAddress = navigationView.getHeaderView(0).findViewById(R.id.nav_drawer_broadcast_address);
         menuBroadcastAddress.setText(null);
         TextView menuTetheringBw = navigationView.getHeaderView(0).findViewById(R.id.nav_drawer_broadcast_out_on_air_bw);
         menuTetheringBw.setText(null);
-        TextView menuCaptureRes = navigationView.findViewById(R.id.nav_drawer_tethering_capture_res);
+        TextView menuCaptureRes = navigationView.getHeaderView(0).findViewById(R.id.nav_drawer_tethering_capture_res);
         menuCaptureRes.setText(null);
         ImageView broadcastResStatusImg = navigationView.getHeaderView(0).findViewById(R.id.nav_drawer_broadcast_top_left_img);
         broadcastResStatusImg.setImageDrawable(null);

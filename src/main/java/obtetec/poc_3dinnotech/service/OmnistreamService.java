@@ -29,6 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.camera2.RelayClient;
 import app.config.AppPreferences;
+import app.config.NetworkMonitor;
 import app.proto.Messages;
 import app.proto.WifiMessageHandler;
 import app.status.ConnectionState;
@@ -327,6 +328,13 @@ public class OmnistreamService extends Service {
         for (Long gatewayId : PacketForwarderSlave.slaves.keySet()) {
             PacketForwarderSlave.disconnect(gatewayId);
         }
+        // The next primary's config asks for its networks afresh.
+        for (NetworkMonitor monitor : PacketForwarderSlave.pendingRequests.values()) {
+            for (ConnectivityManager.NetworkCallback request : monitor.callbacks) {
+                monitor.connectivityManager.unregisterNetworkCallback(request);
+            }
+        }
+        PacketForwarderSlave.pendingRequests.clear();
         if (connection != null && connection.isOpen()) {
             connection.close();
         }
