@@ -116,6 +116,21 @@ public class SlaveDeviceLinkTest {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void connectButtonShowsTheConnectedPrimaryAndItsResetTurnsTheSwitchOff() throws Exception {
+        slave = StartProgram.secondaryDevice();
+        StartProgram.announcePrimary("127.0.0.1", "Home cam", "2.4.26");
+        assertTrue(StartProgram.idleUntil(() -> slave.omnistreamService.isClientConnected() && slave.switchCommunication.address != null));
+
+        slave.switchCommunication.findViewById(obtetec.poc_3dinnotech.R.id.communicationConnectButton).performClick();
+        assertTrue(slave.switchCommunication.dialog.isShowing());
+        assertEquals("1", String.valueOf(((TextView) slave.switchCommunication.dialog.findViewById(obtetec.poc_3dinnotech.R.id.editTextIP4)).getText()));
+        slave.switchCommunication.dialog.findViewById(obtetec.poc_3dinnotech.R.id.settingResetButton).performClick();
+        assertFalse(slave.switchCommunication.toggle.isChecked());
+        assertEquals(OmnistreamService.class.getName(),
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
     static String message(SlaveActivity slave) {
         return String.valueOf(((TextView) slave.dialog.findViewById(android.R.id.message)).getText());
     }
