@@ -7,18 +7,20 @@ import java.util.List;
 import java.util.Map;
 
 import app.export.api.ApiCookieManager;
+import app.export.api.ExportApiRequest;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Sends the backend's session cookie, kept since login in ApiCookieManager, with each request,
- * and keeps the cookies each response sets.
+ * and keeps the cookies each response sets. It uses the manager ExportApiRequest holds for the
+ * process, so the session outlives a garbage collection.
  */
 public final class RemoteInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        ApiCookieManager cookies = ApiCookieManager.getInstance();
+        ApiCookieManager cookies = ExportApiRequest.cookieManager;
         Request request = chain.request();
         URI uri = request.url().uri();
         Request.Builder builder = request.newBuilder();

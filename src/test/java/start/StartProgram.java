@@ -113,4 +113,75 @@ public class StartProgram {
             servers.stop();
         }
     }
+
+    /**
+     * What a login leaves for the screens behind the licence: the company, user and server settings in
+     * the prefs, and the backend's session cookie in the cookie manager the app's requests use.
+     */
+    public static void loggedIn(StandInServers servers, String company, String user, String password) throws Exception {
+        servers.backend.addCompany(company, user, password, user + "@example.com", "+15550100");
+        app.export.api.ExportApiRequest.cookieManager.put(java.net.URI.create(backendUrl(servers, "/masterLoginHandlerPost")),
+                Map.of("Set-Cookie", java.util.List.of(servers.backend.openSession(company, user) + "; Path=/")));
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putBoolean("remember", true).putString("company", company)
+                .putString("username", user).putString("password", password).putString("license_source", "none")
+                .putString("stream_server_address", "127.0.0.1").putInt("stream_server_port_ctl", 1).putInt("stream_server_port_data", 1)
+                .putString("session_token", "t").putInt("license_permission_id", 1).commit();
+    }
+
+    /** Opens the camera screen with the intent StartPageActivity.startMasterActivity builds. */
+    public static org.robolectric.android.controller.ActivityController<obtetec.poc_3dinnotech.activity.MasterActivity> openMaster() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), obtetec.poc_3dinnotech.activity.MasterActivity.class)
+                .setFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("username", "joe").putExtra("company", "acme").putExtra("isLicenseChanged", false)
+                .putExtra("isLicenseExpired", false).putExtra("isUserReachedStreamHoursLimit", false);
+        return Robolectric.buildActivity(obtetec.poc_3dinnotech.activity.MasterActivity.class, intent).setup();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    public static String backendUrl(StandInServers servers, String path) {
+        return "http://127.0.0.1:" + servers.backend.port() + path;
+    }
+
+    /** A status and body from the backend, asked with the session the login left. */
+    public static final class Reply {
+        public final int code;
+        public final String body;
+
+        Reply(int code, String body) {
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    public static Reply backendGet(StandInServers servers, String path) throws Exception {
+        return backendCall(servers, "GET", path, null);
+    }
+
+    public static Reply backendPost(StandInServers servers, String path, String json) throws Exception {
+        return backendCall(servers, "POST", path, json);
+    }
+
+    private static Reply backendCall(StandInServers servers, String method, String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backendUrl(servers, path)).openConnection();
+        c.setRequestMethod(method);
+        for (java.net.HttpCookie cookie : app.export.api.ExportApiRequest.cookieManager.getCookieStore().getCookies()) {
+            c.addRequestProperty("Cookie", cookie.toString());
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        java.io.InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        return new Reply(code, in == null ? "" : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
 }

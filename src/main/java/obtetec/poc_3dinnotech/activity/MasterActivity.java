@@ -396,12 +396,16 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         streamController.loading.observe(this, new ActivityVisibilityObserver(this, 2));
         streamController.logStream.observe(this, new ActivityEventObserver(this, 2));
         session = new RecorderController(this);
+        // The session turns and scales the preview it draws into.
+        session.textureView = previewTexture;
         cameraPreview = session;
         remoteMessageHandler = new RemoteMessageHandler(this);
         connectionManager = new ConnectionManager();
         connectionManager.listener = new ConnectionNotifier(remoteMessageHandler);
         connection = new MasterLinkServer(this);
         connection.start();
+        // The name this device announces, kept as the secondary screen keeps it.
+        app.config.SystemCompat.saveString(appPrefs.prefs, "device_name", preferences.getString("pref_device_name", android.os.Build.MODEL));
         // Announces this device to secondaries and to an external encoder on the LAN; an encoder
         // that answers is then polled for its settings.
         if (!DiscoveryThread.running.get()) {

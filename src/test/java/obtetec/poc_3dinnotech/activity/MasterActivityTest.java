@@ -1,0 +1,95 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import app.dialog.AlertDialogFragment;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/** The main camera screen, opened behind the licence as a login leaves it. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterActivityTest {
+    private StandInServers servers;
+    private ActivityController<MasterActivity> controller;
+
+    @Before
+    public void logIn() throws Exception {
+        StartProgram.hostDevice();
+        servers = StartProgram.startServers();
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        servers.stop();
+    }
+
+    private MasterActivity open() {
+        controller = StartProgram.openMaster();
+        return controller.get();
+    }
+
+    @Test
+    public void opensWithThePreviewAndItsControls() {
+        MasterActivity activity = open();
+        assertTrue(activity.previewTexture.isShown());
+        assertTrue(activity.findViewById(obtetec.poc_3dinnotech.R.id.camera_switch).isShown());
+        assertTrue(activity.settingsIcon.isShown());
+        assertTrue(activity.findViewById(obtetec.poc_3dinnotech.R.id.exports_button).isShown());
+        assertSame(activity.previewTexture, activity.session.textureView);
+    }
+
+    @Test
+    public void showsTheServerMessageAndMarksItRead() throws Exception {
+        servers.backend.postMessage("acme", "Maintenance tonight", 1, "INFO");
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> activity.findViewById(2131362537).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(obtetec.poc_3dinnotech.R.id.reset_option).performClick();
+        StartProgram.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
+        AlertDialogFragment dialog = (AlertDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
+        assertEquals("Maintenance tonight", ((TextView) dialog.getDialog().findViewById(2131363181)).getText().toString());
+        StartProgram.waitFor(() -> activity.streamController.logStream.getValue() != null);
+        assertEquals(204, StartProgram.backendGet(servers, "/master/checkForMessage").code);
+    }
+
+    @Test
+    public void holdsTheExportsTheBackendHolds() throws Exception {
+        StartProgram.backendPost(servers, "/master/exports/generate", "{}");
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> !activity.cachedExports.isEmpty());
+        assertEquals(servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("id").getAsLong(),
+                activity.cachedExports.get(0).exportId.longValue());
+        assertTrue(activity.findViewById(obtetec.poc_3dinnotech.R.id.send_srt_camera_left).isEnabled());
+    }
+
+    @Test
+    public void exportAndSettingsButtonsOpenTheirScreens() {
+        MasterActivity activity = open();
+        activity.findViewById(obtetec.poc_3dinnotech.R.id.exports_button).performClick();
+        Intent exports = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExportConfigurationActivity.class.getName(), exports.getComponent().getClassName());
+        activity.settingsIcon.performClick();
+        Intent settings = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+}
