@@ -264,7 +264,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
                     }
                 }
 
-                url = StringHelper.concat(url, "&pkt_size=1000&mode=caller");
+                url = StringHelper.concat(url, key.isEmpty() && path.isEmpty() ? "?pkt_size=1000&mode=caller" : "&pkt_size=1000&mode=caller");
         }
 
         return url;

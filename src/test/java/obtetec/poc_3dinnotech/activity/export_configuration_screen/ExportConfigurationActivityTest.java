@@ -77,6 +77,12 @@ public class ExportConfigurationActivityTest {
         String shown = StartProgram.describe(activity.binding.exportsPanel.exportsList, 0);
         assertTrue(shown, shown.contains("rtmp://live.example/app/k1"));
         assertEquals(View.VISIBLE, activity.binding.customRtmpConnectedIcon.getVisibility());
+
+        // Back hands the list to MasterActivity.
+        activity.onBackPressed();
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(1, ((java.util.List<?>) result.getSerializableExtra("exports")).size());
     }
 
     @Test

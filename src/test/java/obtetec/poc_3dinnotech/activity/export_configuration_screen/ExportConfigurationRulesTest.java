@@ -88,6 +88,20 @@ public class ExportConfigurationRulesTest {
     }
 
     @Test
+    public void anSrtCallerWithoutPassphraseOrStreamIdShowsAnAddressWithItsQuery() throws Exception {
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        activity.binding.srtCallerCard.performClick();
+        activity.binding.serverPortSheet.serverInput.setText("srt.example");
+        activity.binding.serverPortSheet.portInput.setText("9000");
+        activity.binding.serverPortSheet.addButton.performClick();
+
+        ExportConfigurationActivityTest.until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
+        String shown = StartProgram.describe(activity.binding.exportsPanel.exportsList, 0);
+        assertTrue(shown, shown.contains("\"srt://srt.example:9000?pkt_size=1000&mode=caller\""));
+    }
+
+    @Test
     public void theServersRefusalOfASessionIsShown() throws Exception {
         // The prefs of a login, but the backend no longer knows its session.
         AppPreferences prefs = AppPreferences.getInstance();
