@@ -231,7 +231,9 @@ public class StartProgram {
             }
         }
         return given;
+    }
 
+    /**
      * A company at the backend and what its login leaves, with the streaming server's settings of the login
      * reply too.
      */
