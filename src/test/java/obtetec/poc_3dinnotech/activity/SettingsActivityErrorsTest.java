@@ -8,20 +8,24 @@ import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 
+import app.dialog.MessageDialog;
 import app.dialog.MessageDialogFragment;
+import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServers;
 import start.StartProgram;
 
 /**
- * Settings, rules and errors: a player address that is no web address is refused; delete account with a deletion already
+ * Settings, rules and errors: reset brings the defaults back; a player address that is no web address is refused; delete account with a deletion already
  * pending leads to the restore screen, and a refused status request shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,22 @@ public class SettingsActivityErrorsTest {
 
         assertEquals(activity.getString(R.string.invalid_url__current_value_is_not_changed), ShadowToast.getTextOfLatestToast());
         assertEquals("https://player.example/live", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_player_web_custom_url", null));
+    }
+
+    @Test
+    public void resetBringsTheCameraBackToItsDefault() throws Exception {
+        StartProgram.hostDevice();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        SettingsActivityTest.tap(activity, "pref_camera");
+        Shadows.shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        SettingsActivityTest.idle();
+        SettingsActivityTest.tap(activity, "pref_reset_to_defaults");
+        MessageDialog confirm = (MessageDialog) DeleteAccountActivityTest.shownDialog(activity, "resetAllSettingsDlg");
+        confirm.secondaryButton.performClick();
+        SettingsActivityTest.idle();
+
+        assertEquals(0, App.self().getSelectedCameraType());
+        assertEquals(activity.getString(R.string.all_settings_have_been_reset_to_defaults), ShadowToast.getTextOfLatestToast());
     }
 
     /** Types a text into a text setting's dialog and confirms it. */
