@@ -599,6 +599,10 @@ public final class BackendStandIn {
 
     private void companyState(HttpExchange ex, String method, String action, Company company) throws IOException {
         if (action.isEmpty() && "DELETE".equals(method)) {
+            if (company.deleteRequested) {
+                fail(ex, 400, "Deletion already requested");
+                return;
+            }
             company.deleteRequested = true;
             company.restoreRequested = false;
         } else if ("restore".equals(action)) {
