@@ -1,12 +1,15 @@
 package obtetec.poc_3dinnotech.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
 
 import app.dialog.MessageDialog;
 import app.dialog.MessageDialogFragment;
@@ -19,13 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServers;
 import start.StartProgram;
 
 /**
- * Settings, rules and errors: reset brings the defaults back; a player address that is no web address is refused; delete account with a deletion already
+ * Settings, rules and errors: another link than the default turns the secondaries message off; reset brings the defaults back; a player address that is no web address is refused; delete account with a deletion already
  * pending leads to the restore screen, and a refused status request shows the server's message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,20 @@ public class SettingsActivityErrorsTest {
 
         assertEquals(activity.getString(R.string.invalid_url__current_value_is_not_changed), ShadowToast.getTextOfLatestToast());
         assertEquals("https://player.example/live", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_player_web_custom_url", null));
+    }
+
+    @Test
+    public void otherLinkThanTheDefaultTurnsTheSecondariesMessageOff() {
+        StartProgram.hostDevice();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        SettingsActivityTest.tap(activity, "pref_bind_interface");
+        Shadows.shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
+        SettingsActivityTest.idle();
+
+        SwitchPreference secondaries = (SwitchPreference) SettingsActivityTest.settingsOf(activity).findPreference("is_need_show_secondaries_message");
+        assertFalse(secondaries.isEnabled() || secondaries.isChecked());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_need_show_secondaries_message", true));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
