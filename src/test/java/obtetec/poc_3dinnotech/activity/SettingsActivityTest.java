@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInServers;
 import start.StartProgram;
 
-/** Settings, opened from the camera screen's menu: a choice is kept where the camera code reads it; delete account asks the backend first. */
+/**
+ * Settings, opened from the camera screen's menu: a choice is kept where the camera code reads it; delete account asks
+ * the backend first. Opened from the secondary's drawer: the device name is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
