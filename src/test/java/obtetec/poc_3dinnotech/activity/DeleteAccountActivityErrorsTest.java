@@ -25,7 +25,7 @@ public class DeleteAccountActivityErrorsTest {
         StandInServers servers = StartProgram.startServers();
         try {
             servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
-            StartProgram.signIn(servers, "acme", "joe");
+            StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
             StartProgram.askBackend(servers, "acme", "joe", "DELETE", "/master/company");
             DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class, new Intent()).setup().get();
             activity.findViewById(2131362275).performClick();
