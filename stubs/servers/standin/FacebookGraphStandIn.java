@@ -270,7 +270,8 @@ public final class FacebookGraphStandIn {
         long since = Long.MIN_VALUE;
         String sinceText = params.get("since");
         if (sinceText != null && !sinceText.isEmpty()) {
-            since = sinceText.matches("\\d+") ? Long.parseLong(sinceText) : OffsetDateTime.parse(sinceText, FB_TIME).toEpochSecond();
+            since = sinceText.matches("\\d+") ? Long.parseLong(sinceText)
+                    : sinceText.endsWith("Z") ? Instant.parse(sinceText).getEpochSecond() : OffsetDateTime.parse(sinceText, FB_TIME).toEpochSecond();
         }
         JsonArray data = new JsonArray();
         for (JsonObject comment : comments.getOrDefault(videoId, new ArrayList<>())) {

@@ -1,10 +1,10 @@
 // Entry point of the stand-in servers of this folder (the app's backend, Google/YouTube, Twitch, Facebook
-// Graph and the external encoder box), which replace the real ones on this machine only (127.0.0.1). It
+// Graph, the external encoder box, YouTube's live chat stream and Twitch's EventSub socket), which replace the real ones on this machine only (127.0.0.1). It
 // starts them all on free or given ports, prints where they listen and the app settings that point the app
 // at them, and stops them when "stop" is typed on its input or when the process is ended (kill <pid>).
 //
 //   java -cp <test classes>:<gson jar> standin.StandInServers [backend=P] [google=P,P] [twitch=P]
-//        [facebook=P,P] [box=P,P]      (two ports: HTTP then HTTPS; 0 or none: a free port)
+//        [facebook=P,P] [box=P,P] [youtubeChat=P] [twitchEventSub=P]      (two ports: HTTP then HTTPS; 0 or none: a free port)
 package standin;
 
 import java.io.BufferedReader;
@@ -21,6 +21,8 @@ public final class StandInServers {
     public final TwitchStandIn twitch = new TwitchStandIn();
     public final FacebookGraphStandIn facebook = new FacebookGraphStandIn();
     public final EncoderBoxStandIn box = new EncoderBoxStandIn();
+    public final YoutubeChatStandIn youtubeChat = new YoutubeChatStandIn();
+    public final TwitchEventSubStandIn twitchEventSub = new TwitchEventSubStandIn(twitch);
 
     /** Starts every stand-in; ports maps "backend", "google", "twitch", "facebook", "box" to {http[, https]}. */
     public static StandInServers start(Map<String, int[]> ports) throws IOException {
@@ -31,6 +33,8 @@ public final class StandInServers {
             servers.twitch.start(port(ports, "twitch", 0));
             servers.facebook.start(port(ports, "facebook", 0), port(ports, "facebook", 1));
             servers.box.start(port(ports, "box", 0), port(ports, "box", 1));
+            servers.youtubeChat.start(port(ports, "youtubeChat", 0));
+            servers.twitchEventSub.start(port(ports, "twitchEventSub", 0));
         } catch (IOException e) {
             servers.stop();
             throw e;
@@ -49,6 +53,8 @@ public final class StandInServers {
         twitch.stop();
         facebook.stop();
         box.stop();
+        youtubeChat.stop();
+        twitchEventSub.stop();
     }
 
     /**
@@ -69,6 +75,8 @@ public final class StandInServers {
         settings.put("twitch_helix_url", "http://127.0.0.1:" + twitch.port() + "/helix/");
         settings.put("twitch_ingest_url", "http://127.0.0.1:" + twitch.port() + "/");
         settings.put("facebook_domain", facebook.facebookDomain());
+        settings.put("youtube_chat_grpc_url", "http://127.0.0.1:" + youtubeChat.port());
+        settings.put("twitch_eventsub_url", "ws://127.0.0.1:" + twitchEventSub.port() + "/ws");
         return settings;
     }
 
@@ -84,6 +92,8 @@ public final class StandInServers {
         sb.append("twitch    http://127.0.0.1:").append(twitch.port()).append('\n');
         sb.append("facebook  http://127.0.0.1:").append(facebook.httpPort()).append("  https://graph.localhost:").append(facebook.httpsPort()).append('\n');
         sb.append("box       http://127.0.0.1:").append(box.httpPort()).append("  https://127.0.0.1:").append(box.httpsPort()).append('\n');
+        sb.append("yt chat   grpc 127.0.0.1:").append(youtubeChat.port()).append('\n');
+        sb.append("eventsub  ws://127.0.0.1:").append(twitchEventSub.port()).append("/ws\n");
         sb.append("settings:\n");
         settings().forEach((key, value) -> sb.append("  ").append(key).append(" = ").append(value).append('\n'));
         return sb.toString();

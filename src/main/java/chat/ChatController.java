@@ -7,10 +7,16 @@ import app.config.ViewQuery;
 import app.layout.PublishSubject;
 
 import app.ui.dialogs.ActionRunnable5;
+import app.ui.dialogs.DeferredCallRunnable;
+
+import app.settings.Export2;
+
+import functional.Consumer2;
 
 import android.view.View;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,7 +24,7 @@ import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
 
-public final class ChatController {
+public final class ChatController implements Consumer2<Boolean> {
     public static final int DEFAULT_STATE = 0;
 
     public final MasterActivity activity;
@@ -38,6 +44,54 @@ public final class ChatController {
 
     public ChatController(MasterActivity activity) {
         this.activity = activity;
+        // The chat runs while the stream is live.
+        activity.session.recordingStateListeners.addListener(this);
+    }
+
+    @Override
+    public void accept(Boolean live) {
+        if (live) {
+            activity.runOnUiThread(() -> start(activity.getActiveStreams(null)));
+        } else {
+            stop();
+        }
+    }
+
+    /**
+     * Shows the messages in the overlay and starts the chat of each export that has it switched
+     * on, each on the chat pool: YouTube's stream, Twitch's EventSub socket, Facebook's comments.
+     */
+    public void start(List<Export2> exports) {
+        if (active) {
+            return;
+        }
+        active = true;
+        ChatRefreshListener refresh = new ChatRefreshListener(this);
+        messages.listeners.add(refresh);
+        subscription = new PublishSubject.ListenerDisposable<>(messages.listeners, refresh);
+        ExportsLiveChatOverlay overlay = activity.findViewById(R.id.exports_live_chat_overlay);
+        overlay.messages = messages;
+        overlay.rebindMessages();
+        for (Export2 export : exports) {
+            if (ValueUtils.isTrue(export.ytLiveChatEnabled)) {
+                obtainExecutor().execute(() -> sessionRegistry.stream(export));
+            }
+            if (ValueUtils.isTrue(export.twitchLiveChatEnabled)) {
+                obtainExecutor().execute(() -> twitchClient.connect(export));
+            }
+            if (ValueUtils.isTrue(export.fbLiveChatEnabled)) {
+                obtainExecutor().execute(() -> listener.poll(export));
+            }
+        }
+    }
+
+    public void stop() {
+        active = false;
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
+        activity.runOnUiThread(new DeferredCallRunnable(this, 6));
     }
 
     /**

@@ -2,9 +2,13 @@ package chat;
 
 import androidx.viewbinding.ViewBinding;
 
+import okhttp3.Response;
 import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import app.settings.Export2;
+
+import obtetec.poc_3dinnotech.chat.tw_api.TwitchEventSubWsMessage;
 
 import twitchchat.ChatSubscriber;
 
@@ -22,8 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
-// Serves both as a view binding and as the Twitch socket-open callback.
-public final class ChatViewHolder implements ViewBinding {
+// Serves both as a view binding and as the listener of the Twitch socket.
+public final class ChatViewHolder extends WebSocketListener implements ViewBinding {
     public final Object root;
     public final Object tabs;
     public final Object pager;
@@ -58,6 +62,39 @@ public final class ChatViewHolder implements ViewBinding {
             }
             ((TwitchChatClient) this.subtitle).socket = session;
         }
+    }
+
+    @Override
+    public void onOpen(WebSocket webSocket, Response response) {
+        onWebSocketOpen(webSocket);
+    }
+
+    /**
+     * The welcome frame carries the session id the chat subscription is made for; each
+     * notification is one chat message.
+     */
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+        TwitchEventSubWsMessage msg = TwitchEventSubWsMessage.fromJson(text);
+        TwitchEventSubWsMessage.Metadata meta = msg.getMetadata();
+        if ("session_welcome".equals(meta.getMessageType())) {
+            ((TwitchChatClient) this.subtitle).setConnected(true);
+            ((ChatSubscriber) this.tabs).subscribeToChatEvents(((Export2) this.root).twitchUserId, msg.getPayload().getSession().getId());
+        } else if ("notification".equals(meta.getMessageType())) {
+            ((TwitchChatClient) this.subtitle).handleChatMessage(msg, meta, (Export2) this.root, (ChatSubscriber) this.tabs, (String) this.pager, (ConcurrentHashMap) this.button);
+        }
+    }
+
+    @Override
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        ((TwitchChatClient) this.subtitle).setConnected(false);
+        ((CountDownLatch) this.checkBox).countDown();
+    }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        ((TwitchChatClient) this.subtitle).setConnected(false);
+        ((CountDownLatch) this.checkBox).countDown();
     }
 
     @Override

@@ -1,11 +1,13 @@
 package chat;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.WebSocket;
 import retrofit2.Response;
 
 import android.util.Log;
 
+import app.config.AppPreferences;
 import app.config.ValueUtils;
 
 import app.settings.Export2;
@@ -17,6 +19,8 @@ import twitchchat.ChatSubscriber;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 
 import app.util.DateParser;
@@ -46,6 +50,27 @@ public final class TwitchChatClient implements TwitchAuthManager {
         this.owner = owner;
         this.apiService = TwitchApiClient.getInstance().apiService;
         this.apiClient = TwitchApiClient.getInstance().httpClient;
+    }
+
+    /**
+     * Opens the EventSub socket of the twitch_eventsub_url setting for the export's channel and
+     * waits until it closes; the socket's callbacks (ChatViewHolder) subscribe to the channel's chat
+     * and hand each message to handleChatMessage.
+     */
+    public final void connect(Export2 export) {
+        // A new live session reopens what the last one closed.
+        closed = false;
+        AppPreferences prefs = AppPreferences.getInstance();
+        AtomicReference<WebSocket> socketRef = new AtomicReference<>();
+        CountDownLatch latch = new CountDownLatch(1);
+        ChatViewHolder callback = new ChatViewHolder(this, export, new ChatSubscriber(prefs.getTwitchClientToken()), "twitch", new ConcurrentHashMap(), socketRef, latch);
+        Request request = new Request.Builder().url(prefs.prefs.getString("twitch_eventsub_url", "wss://eventsub.wss.twitch.tv/ws")).build();
+        socketRef.set(apiClient.newWebSocket(request, callback));
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            socketRef.get().cancel();
+        }
     }
 
     /**

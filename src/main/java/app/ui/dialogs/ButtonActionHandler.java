@@ -74,7 +74,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
             case 4:
                 ChatController chatController = (ChatController) obj;
                 ActivityHolder activityHolder = chatController.activity;
-                ExportsLiveChatOverlay exportsLiveChatOverlay = (ExportsLiveChatOverlay) activityHolder.findViewById(R.id.live_chat_overlay);
+                ExportsLiveChatOverlay exportsLiveChatOverlay = (ExportsLiveChatOverlay) activityHolder.findViewById(R.id.exports_live_chat_overlay);
                 // Without the overlay in the layout, the click does nothing.
                 if (exportsLiveChatOverlay != null) {
                     int count = chatController.messages.countItems();

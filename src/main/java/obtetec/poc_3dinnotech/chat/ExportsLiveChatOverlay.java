@@ -199,7 +199,6 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         }
         // Forcing LTR on both views makes START equal LEFT, so the START|BOTTOM gravity and the
         // LEFT/RIGHT alignment rules agree.
-        setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         setClipChildren(false);
         setClipToPadding(false);
         recyclerView.setId(View.generateViewId());
@@ -228,6 +227,7 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
         addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout
                 .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams
                 .MATCH_PARENT));
+        setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         // This must come after addView, because updateRecyclerLayout reads the recycler's layout
         // params. Zero sizes map to MATCH_PARENT.
         updateRecyclerLayout(0, 0);
@@ -416,10 +416,9 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
     public final void updateRecyclerWidth(boolean force) {
         RecyclerView recyclerView = this.recyclerView;
         int availableWidth = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
-        // Before layout, the width after padding is 0 or negative. The update is posted to retry
-        // instead of recording that width.
+        // Before layout, the width after padding is 0 or negative. That width is not recorded;
+        // onSizeChanged runs the update again once the overlay has a size.
         if (availableWidth <= 0) {
-            recyclerView.post(new OverlayUpdateTask(this, force));
             return;
         }
         // lastRecyclerWidth starts at -1, so the first positive width always goes through. For

@@ -1,0 +1,121 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import chat.ChatMessage;
+import obtetec.poc_3dinnotech.chat.ExportsLiveChatOverlay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/**
+ * Live chat on the camera screen: when the stream goes live, the chat of the YouTube and Twitch exports
+ * that have it switched on reaches the overlay (YouTube over the gRPC stream, Twitch over EventSub).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MasterActivityChatTest {
+    static final String TWITCH_CHANNEL = "141981764";
+
+    @Test
+    public void chatOfTheLiveExportsReachesTheOverlay() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            String broadcastId = youtubeBroadcast(servers);
+            MasterActivity activity = openWithChatExports(servers, broadcastId);
+
+            activity.session.setState(3);
+            waitFor(() -> !servers.twitch.subscriptions().isEmpty());
+            servers.youtubeChat.addMessage("chat-" + broadcastId, "Ann", "Hello from YouTube");
+            assertEquals(1, servers.twitchEventSub.sendChatMessage(TWITCH_CHANNEL, "555", "Bob", "Hello from Twitch"));
+
+            ExportsLiveChatOverlay overlay = activity.findViewById(2131362392);
+            waitFor(() -> overlay.adapter.items.size() == 2);
+            Set<String> shown = new HashSet<>();
+            for (ChatMessage message : overlay.adapter.items) {
+                shown.add(message.displayName + ": " + message.text);
+            }
+            assertEquals(Set.of("Ann: Hello from YouTube", "Bob: Hello from Twitch"), shown);
+            assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** A YouTube broadcast made with a signed-in token, which the app's settings then hold; returns its id. */
+    static String youtubeBroadcast(StandInServers servers) throws Exception {
+        String token = servers.google.issueAccessToken();
+        String broadcast = post("http://127.0.0.1:" + servers.google.httpPort() + "/youtube/v3/liveBroadcasts?part=snippet",
+                "Authorization", "Bearer " + token, "{\"snippet\":{\"title\":\"Match\"}}");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(2131952535), 0).edit().putString("yt_client_token", token).commit();
+        // As in a fresh process, the app's YouTube client is built from this run's settings.
+        java.lang.reflect.Field client = obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.YoutubeClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        return com.google.gson.JsonParser.parseString(broadcast).getAsJsonObject().get("id").getAsString();
+    }
+
+    /**
+     * The camera screen as a login leaves it (prefs, extras, session cookie, Twitch token), with a YouTube and a
+     * Twitch export that have their chat on; returns once the screen holds both exports.
+     */
+    static MasterActivity openWithChatExports(StandInServers servers, String broadcastId) throws Exception {
+        servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+        String cookie = servers.backend.openSession("acme", "joe");
+        // The session cookie as the login's answer leaves it; the login's request holds the manager as the default.
+        java.net.CookieHandler.setDefault(app.export.api.ApiCookieManager.getInstance());
+        app.export.api.ApiCookieManager.getInstance().put(java.net.URI.create("http://127.0.0.1:" + servers.backend.port() + "/masterLoginHandlerPost"),
+                java.util.Map.of("Set-Cookie", java.util.List.of(cookie + "; Path=/")));
+        String exports = "http://127.0.0.1:" + servers.backend.port() + "/master/exports";
+        post(exports, "Cookie", cookie, "{\"type\":0,\"ytVideoId\":\"" + broadcastId + "\",\"ytLiveChatEnabled\":true,\"isEnabled\":true}");
+        post(exports, "Cookie", cookie, "{\"type\":4,\"twitchUserId\":\"" + TWITCH_CHANNEL + "\",\"twitchLiveChatEnabled\":true,\"isEnabled\":true}");
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(2131952535), 0).edit().putString("company", "acme").putString("username", "joe")
+                .putString("password", "secret1").putBoolean("remember", true).putString("session_token", "tok")
+                .putString("twitch_client_token", servers.twitch.issueToken("user:read:chat")).commit();
+        Intent intent = new Intent(context, MasterActivity.class).putExtra("username", "joe").putExtra("company", "acme");
+        MasterActivity activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
+        waitFor(() -> activity.cachedExports.size() == 2);
+        return activity;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static String post(String url, String header, String value, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.setRequestProperty(header, value);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
