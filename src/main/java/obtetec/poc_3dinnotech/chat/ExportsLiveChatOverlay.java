@@ -416,10 +416,9 @@ public class ExportsLiveChatOverlay extends FrameLayout implements
     public final void updateRecyclerWidth(boolean force) {
         RecyclerView recyclerView = this.recyclerView;
         int availableWidth = recyclerView.getWidth() - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight();
-        // Before layout, the width after padding is 0 or negative. A shown overlay posts the update
-        // to retry instead of recording that width; a hidden one gets it from onSizeChanged.
+        // Before layout, the width after padding is 0 or negative. That width is not recorded;
+        // onSizeChanged runs the update again once the overlay has a size.
         if (availableWidth <= 0) {
-            if (getVisibility() == VISIBLE) recyclerView.post(new OverlayUpdateTask(this, force));
             return;
         }
         // lastRecyclerWidth starts at -1, so the first positive width always goes through. For
