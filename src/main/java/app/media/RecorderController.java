@@ -1,7 +1,6 @@
 package app.media;
 
 import app.ui.dialogs.PairRunnable;
-import app.ui.dialogs.MixedRunnable;
 import app.ui.dialogs.DeferredActionRunnable;
 import app.ui.dialogs.MultiplexedCallback;
 
@@ -967,7 +966,6 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 return;
             }
             if (mUvcCamera != null) {
-                masterActivity.runDelayed(0L, new MixedRunnable(masterActivity, 6));
                 stopPreview();
                 masterActivity.runDelayed(1000L, new OverlayActionRunnable(this, 1));
                 return;

@@ -431,6 +431,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         getSupportFragmentManager().beginTransaction().replace(R.id.sound_controls_container, new SoundControlsFragment()).commit();
         settingsIcon.setOnClickListener(v -> openSettings());
         findViewById(R.id.exports_button).setOnClickListener(v -> openExportConfiguration());
+        findViewById(R.id.start_stream_area).setOnClickListener(v -> toggleRecording());
         alertButton.setOnClickListener(new SimResultDialogClickListener(this));
         mainLayout.setOnTouchListener(new DragTouchListener(this));
         settingsIcon.setOnLongClickListener(new DebugModeLongClickListener(this));
@@ -967,6 +968,18 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     public void stopAndReset() {
         session.stopRecording(false);
         runOnUiThread(() -> updateControls(true));
+    }
+
+    /**
+     * The start control: a running recording or stream stops; otherwise it starts once the
+     * session's camera fits the video settings (a camera that doesn't gets the details dialog).
+     */
+    public void toggleRecording() {
+        if (session.isActiveState()) {
+            session.stopRecording(false);
+        } else if (session.validateCamera(this, new NoOpStreamCallback(this))) {
+            session.startRecording(0);
+        }
     }
 
     public void stopStreamingSession(long sessionId, String reason) {

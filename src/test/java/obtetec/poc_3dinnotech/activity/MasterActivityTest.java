@@ -92,4 +92,35 @@ public class MasterActivityTest {
         Intent settings = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
     }
+
+    @Test
+    public void savesTheScoreboardOverlayToTheBackendAndReadsItBack() throws Exception {
+        StartProgram.backendPost(servers, "/master/exports/generate", "{}");
+        MasterActivity activity = open();
+        // The graphics dialog's own layout does not inflate here, so its soccer option's task runs as it queues it.
+        int soccer = obtetec.poc_3dinnotech.R.string.graphics_option_soccer;
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        app.dialog.LayoutResDialogFragment<?> progress = new app.dialog.LayoutResDialogFragment<>();
+        new app.ui.dialogs.ExportTask(new app.ui.dialogs.VideoOptionsFragment(), activity, progress, soccer, null, soccer, fm,
+                new app.ui.dialogs.DeferredAction(0, progress, fm)).run();
+
+        app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
+        StartProgram.waitFor(() -> prefs.getGlScoreboardSport() != null);
+        String sport = prefs.getGlScoreboardSport();
+        StartProgram.Reply board = StartProgram.backendGet(servers, "/master/scoreboards/" + sport);
+        assertEquals(200, board.code);
+        String id = com.google.gson.JsonParser.parseString(board.body).getAsJsonObject().get("id").getAsString();
+        assertEquals(id, obtetec.poc_3dinnotech.graphic_effects.serverAPI.ScoreboardApi.getInstance().getBoardId(sport, null, false));
+    }
+
+    @Test
+    public void theStartControlStartsNoRecordingWithoutACameraDevice() throws Exception {
+        MasterActivity activity = open();
+        int before = activity.session.state;
+        activity.findViewById(obtetec.poc_3dinnotech.R.id.start_stream_area).performClick();
+        StartProgram.waitFor(() -> true);
+        // Robolectric has no camera device: the session never reaches its ready state, so nothing records.
+        assertTrue(!activity.session.isActiveState());
+        assertEquals(before, activity.session.state);
+    }
 }

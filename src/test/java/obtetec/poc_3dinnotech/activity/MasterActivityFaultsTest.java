@@ -1,0 +1,67 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.serenegiant.usb.UVCCamera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServers;
+import start.StartProgram;
+
+/** The rules and error paths the camera screen's jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterActivityFaultsTest {
+    private StandInServers servers;
+    private ActivityController<MasterActivity> controller;
+
+    @Before
+    public void logIn() throws Exception {
+        StartProgram.hostDevice();
+        servers = StartProgram.startServers();
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        servers.stop();
+    }
+
+    @Test
+    public void resettingAUsbCameraStopsItsPreviewWithoutACrash() {
+        controller = StartProgram.openMaster();
+        MasterActivity activity = controller.get();
+        boolean[] stopped = {false};
+        activity.session.cameraMode = 3;
+        activity.session.mUvcCamera = new UVCCamera() {
+            @Override
+            public void stopPreview() {
+                stopped[0] = true;
+            }
+        };
+        activity.restartCamera(false);
+        assertTrue(stopped[0]);
+    }
+
+    @Test
+    public void noWaitingMessageHidesTheIndicatorAndSaysSo() throws Exception {
+        controller = StartProgram.openMaster();
+        MasterActivity activity = controller.get();
+        activity.findViewById(obtetec.poc_3dinnotech.R.id.reset_option).performClick();
+        StartProgram.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(2131952396), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(2131362537).getVisibility());
+    }
+}
