@@ -104,7 +104,6 @@ import app.ui.ChartScreen;
 import app.ui.DelayedScreen;
 import app.audio.picker.DeviceDialogFragment;
 import app.ui.dialogs.VideoOptionsDialogFragment;
-import app.ui.dialogs.VideoOptionsFragment;
 import app.ui.lists.TextListAdapter;
 import obtetec.poc_3dinnotech.fragment.SoundControlsFragment;
 import app.ui.lists.VideoOptionAdapter;
@@ -662,7 +661,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
                 new DeviceDialogFragment().show(getSupportFragmentManager(), "audio_source");
                 break;
             case GRAPHICS_DLG:
-                new VideoOptionsFragment().show(getSupportFragmentManager(), "graphics_options");
+                new app.ui.dialogs.ScoreboardDialog().show(getSupportFragmentManager(), "graphics_options");
                 break;
             default:
                 break;

@@ -64,4 +64,13 @@ public class MasterActivityFaultsTest {
         assertEquals(activity.getString(2131952396), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(2131362537).getVisibility());
     }
+
+    @Test
+    public void theGraphicsOptionOpensTheGraphicsDialog() throws Exception {
+        controller = StartProgram.openMaster();
+        MasterActivity activity = controller.get();
+        activity.applyOption(app.ui.CameraControlListener.CameraOption.GRAPHICS_DLG, null);
+        StartProgram.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("graphics_options") != null);
+        assertTrue(((app.ui.dialogs.ScoreboardDialog) activity.getSupportFragmentManager().findFragmentByTag("graphics_options")).getDialog().isShowing());
+    }
 }
