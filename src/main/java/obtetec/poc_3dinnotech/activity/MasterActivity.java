@@ -104,7 +104,6 @@ import app.ui.ChartScreen;
 import app.ui.DelayedScreen;
 import app.audio.picker.DeviceDialogFragment;
 import app.ui.dialogs.VideoOptionsDialogFragment;
-import app.ui.dialogs.VideoOptionsFragment;
 import app.ui.lists.TextListAdapter;
 import obtetec.poc_3dinnotech.fragment.SoundControlsFragment;
 import app.ui.lists.VideoOptionAdapter;
@@ -431,6 +430,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         getSupportFragmentManager().beginTransaction().replace(R.id.sound_controls_container, new SoundControlsFragment()).commit();
         settingsIcon.setOnClickListener(v -> openSettings());
         findViewById(R.id.exports_button).setOnClickListener(v -> openExportConfiguration());
+        findViewById(R.id.start_stream_area).setOnClickListener(v -> toggleRecording());
         alertButton.setOnClickListener(new SimResultDialogClickListener(this));
         mainLayout.setOnTouchListener(new DragTouchListener(this));
         settingsIcon.setOnLongClickListener(new DebugModeLongClickListener(this));
@@ -661,7 +661,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
                 new DeviceDialogFragment().show(getSupportFragmentManager(), "audio_source");
                 break;
             case GRAPHICS_DLG:
-                new VideoOptionsFragment().show(getSupportFragmentManager(), "graphics_options");
+                new app.ui.dialogs.ScoreboardDialog().show(getSupportFragmentManager(), "graphics_options");
                 break;
             default:
                 break;
@@ -967,6 +967,18 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     public void stopAndReset() {
         session.stopRecording(false);
         runOnUiThread(() -> updateControls(true));
+    }
+
+    /**
+     * The start control: a running recording or stream stops; otherwise it starts once the
+     * session's camera fits the video settings (a camera that doesn't gets the details dialog).
+     */
+    public void toggleRecording() {
+        if (session.isActiveState()) {
+            session.stopRecording(false);
+        } else if (session.validateCamera(this, new NoOpStreamCallback(this))) {
+            session.startRecording(0);
+        }
     }
 
     public void stopStreamingSession(long sessionId, String reason) {
