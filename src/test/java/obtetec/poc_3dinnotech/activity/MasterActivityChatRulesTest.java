@@ -21,7 +21,8 @@ public class MasterActivityChatRulesTest {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            MasterActivity activity = openWithChatExports(servers, "no-such-broadcast");
+            org.robolectric.android.controller.ActivityController<MasterActivity> screen = openWithChatExports(servers, "no-such-broadcast");
+            MasterActivity activity = screen.get();
             activity.session.setState(3);
             waitFor(() -> !servers.twitch.subscriptions().isEmpty());
             servers.twitchEventSub.sendChatMessage(TWITCH_CHANNEL, "555", "Bob", "   ");
@@ -31,6 +32,7 @@ public class MasterActivityChatRulesTest {
             Thread.sleep(300);
             assertEquals(1, activity.chatController.messages.countItems());
             assertEquals("gg", activity.chatController.messages.values.get(0).text);
+            screen.destroy();
         } finally {
             servers.stop();
         }
@@ -41,7 +43,8 @@ public class MasterActivityChatRulesTest {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            MasterActivity activity = openWithChatExports(servers, "no-such-broadcast");
+            org.robolectric.android.controller.ActivityController<MasterActivity> screen = openWithChatExports(servers, "no-such-broadcast");
+            MasterActivity activity = screen.get();
             activity.session.setState(3);
             waitFor(() -> servers.twitch.subscriptions().size() == 1);
             activity.session.setState(2);
@@ -51,6 +54,7 @@ public class MasterActivityChatRulesTest {
             servers.twitchEventSub.sendChatMessage(TWITCH_CHANNEL, "555", "Bob", "back again");
             waitFor(() -> activity.chatController.messages.countItems() == 1);
             assertEquals("back again", activity.chatController.messages.values.get(0).text);
+            screen.destroy();
         } finally {
             servers.stop();
         }

@@ -41,7 +41,8 @@ public class MasterActivityChatTest {
         StandInServers servers = StartProgram.startServers();
         try {
             String broadcastId = youtubeBroadcast(servers);
-            MasterActivity activity = openWithChatExports(servers, broadcastId);
+            org.robolectric.android.controller.ActivityController<MasterActivity> screen = openWithChatExports(servers, broadcastId);
+            MasterActivity activity = screen.get();
 
             activity.session.setState(3);
             waitFor(() -> !servers.twitch.subscriptions().isEmpty());
@@ -56,6 +57,7 @@ public class MasterActivityChatTest {
             }
             assertEquals(Set.of("Ann: Hello from YouTube", "Bob: Hello from Twitch"), shown);
             assertEquals(android.view.View.VISIBLE, overlay.getVisibility());
+            screen.destroy();
         } finally {
             servers.stop();
         }
@@ -79,24 +81,18 @@ public class MasterActivityChatTest {
      * The camera screen as a login leaves it (prefs, extras, session cookie, Twitch token), with a YouTube and a
      * Twitch export that have their chat on; returns once the screen holds both exports.
      */
-    static MasterActivity openWithChatExports(StandInServers servers, String broadcastId) throws Exception {
-        servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
+    static org.robolectric.android.controller.ActivityController<MasterActivity> openWithChatExports(StandInServers servers, String broadcastId) throws Exception {
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
         String cookie = servers.backend.openSession("acme", "joe");
-        // The session cookie as the login's answer leaves it; the login's request holds the manager as the default.
-        java.net.CookieHandler.setDefault(app.export.api.ApiCookieManager.getInstance());
-        app.export.api.ApiCookieManager.getInstance().put(java.net.URI.create("http://127.0.0.1:" + servers.backend.port() + "/masterLoginHandlerPost"),
-                java.util.Map.of("Set-Cookie", java.util.List.of(cookie + "; Path=/")));
         String exports = "http://127.0.0.1:" + servers.backend.port() + "/master/exports";
         post(exports, "Cookie", cookie, "{\"type\":0,\"ytVideoId\":\"" + broadcastId + "\",\"ytLiveChatEnabled\":true,\"isEnabled\":true}");
         post(exports, "Cookie", cookie, "{\"type\":4,\"twitchUserId\":\"" + TWITCH_CHANNEL + "\",\"twitchLiveChatEnabled\":true,\"isEnabled\":true}");
         android.content.Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getString(2131952535), 0).edit().putString("company", "acme").putString("username", "joe")
-                .putString("password", "secret1").putBoolean("remember", true).putString("session_token", "tok")
+        context.getSharedPreferences(context.getString(2131952535), 0).edit()
                 .putString("twitch_client_token", servers.twitch.issueToken("user:read:chat")).commit();
-        Intent intent = new Intent(context, MasterActivity.class).putExtra("username", "joe").putExtra("company", "acme");
-        MasterActivity activity = Robolectric.buildActivity(MasterActivity.class, intent).setup().get();
-        waitFor(() -> activity.cachedExports.size() == 2);
-        return activity;
+        org.robolectric.android.controller.ActivityController<MasterActivity> screen = StartProgram.openMaster();
+        waitFor(() -> screen.get().cachedExports.size() == 2);
+        return screen;
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
