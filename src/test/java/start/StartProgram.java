@@ -123,7 +123,7 @@ public class StartProgram {
         return condition.getAsBoolean();
     }
 
-    /** A primary device on this machine: the link server of MasterActivity's side, its sessions pointing at streamServer. */
+    /** A primary device on this machine: the link server of MasterActivity's side, listening once this returns, its sessions pointing at streamServer. */
     public static obtetec.poc_3dinnotech.activity.MasterActivity primaryDevice(standin.StreamServerStandIn streamServer) {
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(2131952535), 0).edit().putString("primary_hard_id", "hard-1")
@@ -134,6 +134,13 @@ public class StartProgram {
         primary.connectionManager = new app.camera2.ConnectionManager();
         primary.connection = new app.camera2.MasterLinkServer(primary);
         primary.connection.start();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", primary.connection.getPort())) {
+                break;
+            } catch (java.io.IOException notYet) {
+                Thread.yield();
+            }
+        }
         return primary;
     }
 

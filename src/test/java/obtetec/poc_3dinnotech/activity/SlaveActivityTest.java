@@ -60,7 +60,8 @@ public class SlaveActivityTest {
             assertEquals(session.clientId.get(), received.getLong());
             assertArrayEquals("frame-1".getBytes(), DataPacket.read(received).payload);
             assertTrue(streamServer.links.contains("/77/" + session.clientId.get() + "/"));
-            assertEquals("Connected Primary cam (127.0.0.2)", String.valueOf(slave.switchCommunication.detailText.getText()));
+            assertTrue(StartProgram.idleUntil(() -> "Connected Primary cam (127.0.0.2)".equals(
+                    String.valueOf(screen.switchCommunication.detailText.getText()))));
             assertEquals(View.INVISIBLE, slave.switchCommunication.cellularIcon.getVisibility());
         } finally {
             if (slave != null && slave.omnistreamService != null) {

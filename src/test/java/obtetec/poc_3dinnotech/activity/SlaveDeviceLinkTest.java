@@ -45,7 +45,9 @@ public class SlaveDeviceLinkTest {
         if (slave != null && slave.omnistreamService != null) {
             slave.omnistreamService.onDestroy();
         }
-        primary.connection.stop();
+        if (primary != null) {
+            primary.connection.stop();
+        }
         streamServer.stop();
     }
 
@@ -101,6 +103,18 @@ public class SlaveDeviceLinkTest {
         assertTrue(StartProgram.idleUntil(() -> SlaveActivityTest.activeSession(primary) != null));
         ConnectionManager.ClientSession session = SlaveActivityTest.activeSession(primary);
         assertTrue(streamServer.links.contains("/77/" + session.clientId.get() + "/"));
+    }
+
+    @Test
+    public void lostRelayShowsCellularAgainAndTellsThePrimary() throws Exception {
+        slave = StartProgram.secondaryDevice();
+        StartProgram.announcePrimary("127.0.0.1", "Home cam", "2.4.26");
+        assertTrue(StartProgram.idleUntil(() -> StartProgram.giveRequestedNetworks() == 2));
+        assertTrue(StartProgram.idleUntil(() -> slave.switchCommunication.cellularIcon.getVisibility() == View.INVISIBLE));
+
+        streamServer.stop();
+        assertTrue(StartProgram.idleUntil(() -> SlaveActivityTest.activeSession(primary) == null));
+        assertTrue(StartProgram.idleUntil(() -> slave.switchCommunication.cellularIcon.getVisibility() == View.VISIBLE));
     }
 
     @Test
