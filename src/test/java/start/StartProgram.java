@@ -163,8 +163,18 @@ public class StartProgram {
 
     /** Opens the secondary screen as the start page's "join as secondary" does, and turns its switch on; the
      *  host then starts the service the switch asked for and binds it to the screen, as Android would. */
-    public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() {
+    public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() throws java.io.IOException {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // Primaries that other runs on this machine announce from its LAN addresses are devices this secondary ignores.
+        java.util.HashSet<String> lan = new java.util.HashSet<>();
+        for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+            for (java.net.InetAddress address : java.util.Collections.list(nic.getInetAddresses())) {
+                if (!address.isLoopbackAddress()) {
+                    lan.add(address.getHostAddress());
+                }
+            }
+        }
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putStringSet("pref_ignored_devices", lan).commit();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).get();
         start.joinAsSecondary(null);
         obtetec.poc_3dinnotech.activity.SlaveActivity slave = Robolectric.buildActivity(obtetec.poc_3dinnotech.activity.SlaveActivity.class,
