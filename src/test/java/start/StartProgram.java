@@ -171,7 +171,7 @@ public class StartProgram {
         return condition.getAsBoolean();
     }
 
-    /** A primary device on this machine: the link server of MasterActivity's side, its sessions pointing at streamServer. */
+    /** A primary device on this machine: the link server of MasterActivity's side, listening once this returns, its sessions pointing at streamServer. */
     public static obtetec.poc_3dinnotech.activity.MasterActivity primaryDevice(standin.StreamServerStandIn streamServer) {
         android.content.Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(2131952535), 0).edit().putString("primary_hard_id", "hard-1")
@@ -182,6 +182,13 @@ public class StartProgram {
         primary.connectionManager = new app.camera2.ConnectionManager();
         primary.connection = new app.camera2.MasterLinkServer(primary);
         primary.connection.start();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; ) {
+            try (java.net.Socket probe = new java.net.Socket("127.0.0.1", primary.connection.getPort())) {
+                break;
+            } catch (java.io.IOException notYet) {
+                Thread.yield();
+            }
+        }
         return primary;
     }
 
@@ -204,8 +211,18 @@ public class StartProgram {
 
     /** Opens the secondary screen as the start page's "join as secondary" does, and turns its switch on; the
      *  host then starts the service the switch asked for and binds it to the screen, as Android would. */
-    public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() {
+    public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() throws java.io.IOException {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // Primaries that other runs on this machine announce from its LAN addresses are devices this secondary ignores.
+        java.util.HashSet<String> lan = new java.util.HashSet<>();
+        for (java.net.NetworkInterface nic : java.util.Collections.list(java.net.NetworkInterface.getNetworkInterfaces())) {
+            for (java.net.InetAddress address : java.util.Collections.list(nic.getInetAddresses())) {
+                if (!address.isLoopbackAddress()) {
+                    lan.add(address.getHostAddress());
+                }
+            }
+        }
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putStringSet("pref_ignored_devices", lan).commit();
         StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).get();
         start.joinAsSecondary(null);
         obtetec.poc_3dinnotech.activity.SlaveActivity slave = Robolectric.buildActivity(obtetec.poc_3dinnotech.activity.SlaveActivity.class,
