@@ -96,13 +96,19 @@ public class MasterActivityTest {
     @Test
     public void savesTheScoreboardOverlayToTheBackendAndReadsItBack() throws Exception {
         StartProgram.backendPost(servers, "/master/exports/generate", "{}");
+        // A phone has OpenGL ES, which the graphics control needs; Robolectric reports none.
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x30000;
+        Shadows.shadowOf((android.app.ActivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService("activity")).setDeviceConfigurationInfo(gl);
         MasterActivity activity = open();
-        // The graphics dialog's own layout does not inflate here, so its soccer option's task runs as it queues it.
-        int soccer = obtetec.poc_3dinnotech.R.string.graphics_option_soccer;
         androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-        app.dialog.LayoutResDialogFragment<?> progress = new app.dialog.LayoutResDialogFragment<>();
-        new app.ui.dialogs.ExportTask(new app.ui.dialogs.VideoOptionsFragment(), activity, progress, soccer, null, soccer, fm,
-                new app.ui.dialogs.DeferredAction(0, progress, fm)).run();
+        activity.findViewById(obtetec.poc_3dinnotech.R.id.left_action_empty).performClick();
+        StartProgram.waitFor(() -> fm.findFragmentByTag("GraphicsModeTbControl") != null);
+        // The graphics dialog's start_soon_button opens the sport boards (the options sheet, tag "r").
+        ((app.ui.dialogs.ScoreboardDialog) fm.findFragmentByTag("GraphicsModeTbControl")).binding.startSoonButton.performClick();
+        StartProgram.waitFor(() -> fm.findFragmentByTag("r") != null);
+        View soccer = fm.findFragmentByTag("r").getView().findViewById(obtetec.poc_3dinnotech.R.id.graphics_soccer_button);
+        soccer.findViewById(obtetec.poc_3dinnotech.R.id.icon_container_2).performClick();
 
         app.config.AppPreferences prefs = app.config.AppPreferences.getInstance();
         StartProgram.waitFor(() -> prefs.getGlScoreboardSport() != null);
