@@ -40,4 +40,29 @@ public class StartTest {
             servers.stop();
         }
     }
+
+    /** After the privacy agreement and the runtime permissions, the start page's buttons open their screens. */
+    @Test
+    public void startPageButtonsOpenTheirScreens() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(app.getString(2131952535), 0).edit().putBoolean("user_agreed_to_privacy", true).commit();
+            Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+            Activity screen = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+            int[] buttons = {obtetec.poc_3dinnotech.R.id.btn_login, obtetec.poc_3dinnotech.R.id.btn_join_secondary, obtetec.poc_3dinnotech.R.id.btn_register};
+            String[] opened = {"LoginActivity", "SlaveActivity", "manageSubscription.ManageSubscriptionActivity"};
+            for (int i = 0; i < buttons.length; i++) {
+                screen.findViewById(buttons[i]).performClick();
+                assertEquals("obtetec.poc_3dinnotech.activity." + opened[i],
+                        Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            }
+            screen.findViewById(obtetec.poc_3dinnotech.R.id.privacy_link).performClick();
+            assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(screen).getNextStartedActivity().getAction());
+        } finally {
+            servers.stop();
+        }
+    }
 }
