@@ -118,4 +118,12 @@ public class RegisterActivityTest {
             servers.stop();
         }
     }
+
+    @Test
+    public void theLoginLinkOpensTheLogin() {
+        StartProgram.hostDevice();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.findViewById(R.id.loginLink).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
