@@ -36,7 +36,7 @@ public class LoginActivityTest {
             ((EditText) activity.findViewById(2131362376)).setText("acme");
             ((EditText) activity.findViewById(2131362384)).setText("joe");
             ((EditText) activity.findViewById(2131362381)).setText("secret1");
-            activity.login(activity.findViewById(2131362376));
+            activity.findViewById(obtetec.poc_3dinnotech.R.id.btn_login).performClick();
 
             Intent next = null;
             for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
@@ -48,6 +48,19 @@ public class LoginActivityTest {
             assertEquals(ManageSubscriptionActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             servers.stop();
+        }
+    }
+
+    @Test
+    public void linksOpenRegisterResetAndSubscription() {
+        StartProgram.hostDevice();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        int[] links = {obtetec.poc_3dinnotech.R.id.register_link, obtetec.poc_3dinnotech.R.id.reset_password_link,
+                obtetec.poc_3dinnotech.R.id.btn_subscribe};
+        Class<?>[] opened = {RegisterActivity.class, ResetPasswordActivity.class, ManageSubscriptionActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            activity.findViewById(links[i]).performClick();
+            assertEquals(opened[i].getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }
