@@ -258,7 +258,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     public String audioOption = "0";
     public String batteryLevelText = "0";
     public String currentId = "0";
-    public String titleText;
+    public TextView titleText;
 
     // ---- views ----
     public TextureView previewTexture;
