@@ -395,6 +395,8 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         streamController.loading.observe(this, new ActivityVisibilityObserver(this, 2));
         streamController.logStream.observe(this, new ActivityEventObserver(this, 2));
         session = new RecorderController(this);
+        // A finished recording or stream lets the orientation lock follow the settings again.
+        session.recordingStateListeners.addListener(new app.media.MonitorDispatcher(this, 2));
         // The session turns and scales the preview it draws into.
         session.textureView = previewTexture;
         cameraPreview = session;
@@ -773,7 +775,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     }
 
     public void logRemotely(String desktopUrl, String mobileUrl) {
-        App.self().getRemoteLogging().logEvent(this, desktopUrl != null ? "user_open_desktop_site" : "user_open_mobile_site", null);
+        App.self().getRemoteLogging().logEvent(this, desktopUrl != null ? "user_open_desktop_site" : "user_open_mobile_site", new VideoDeviceInfoMap(this, desktopUrl != null ? desktopUrl : mobileUrl));
     }
 
     /** Appends one line to the session's events file, when diagnostics are on. */
