@@ -5,7 +5,8 @@
 // answers from them. The SDK builds only https URLs on host graph.<domain>, so it listens on 127.0.0.1 over
 // HTTPS (certificate of StandInHttp.sslContext(), valid for graph.localhost) and over HTTP; the app is
 // pointed at it with the facebook_domain setting "localhost:<https port>", and the JVM that runs the app
-// resolves graph.localhost to 127.0.0.1 (for instance -Djdk.net.hosts.file=<hostsFile()>).
+// resolves graph.localhost to 127.0.0.1 (for instance -Djdk.net.hosts.file=<hostsFile()>, or in a test
+// AndroidHttpConnections.install(), which also lets the SDK's chunked-mode GETs through the JVM).
 package standin;
 
 import com.google.gson.JsonArray;
@@ -125,6 +126,10 @@ public final class FacebookGraphStandIn {
         String path = ex.getRequestURI().getPath().replaceFirst("^/v\\d+\\.\\d+", "");
         String method = ex.getRequestMethod();
         byte[] body = StandInHttp.bytes(ex);
+        // The SDK gzips the form body of a POST without attachments.
+        if (body.length > 0 && "gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            body = new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(body)).readAllBytes();
+        }
         Map<String, String> params = StandInHttp.query(ex);
         params.putAll(StandInHttp.form(ex, body));
         synchronized (this) {
@@ -194,7 +199,10 @@ public final class FacebookGraphStandIn {
             StandInHttp.send(ex, 400, error(100, "OAuthException", "redirect_uri missing"));
             return;
         }
-        String location = redirect + "#access_token=" + issueToken() + "&expires_in=5183999&granted_scopes="
+        // The SDK takes the user id from the signed request's payload (base64url JSON); the signature is not checked on the device.
+        String signed = "c2ln." + java.util.Base64.getUrlEncoder().withoutPadding()
+                .encodeToString(("{\"algorithm\":\"HMAC-SHA256\",\"user_id\":\"" + userId + "\"}").getBytes(StandardCharsets.UTF_8));
+        String location = redirect + "#access_token=" + issueToken() + "&expires_in=5183999&signed_request=" + signed + "&granted_scopes="
                 + URLEncoder.encode(params.getOrDefault("scope", ""), StandardCharsets.UTF_8)
                 + (params.get("state") == null ? "" : "&state=" + URLEncoder.encode(params.get("state"), StandardCharsets.UTF_8));
         StandInHttp.redirect(ex, location);

@@ -1337,6 +1337,8 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
         adapter.keepAmsExport = keepAmsExport
         adapter.onToggleListener = ActivityResultHandler(this)
         adapter.onRemoveListener = ActivityResultHandler(this)
+        // Registers the Facebook login callbacks; the card and sheet listeners set below keep their clicks.
+        FacebookLoginHelper(this)
 
         binding.exportsPanel.exportsList.setLayoutManager(LinearLayoutManager(this))
         binding.exportsPanel.exportsList.setAdapter(exportsAdapter)
