@@ -212,6 +212,9 @@ public class StartProgram {
     /** Opens the secondary screen as the start page's "join as secondary" does, and turns its switch on; the
      *  host then starts the service the switch asked for and binds it to the screen, as Android would. */
     public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() throws java.io.IOException {
+        // A new device is a new process: the forwarder's tables hold nothing of an earlier test's secondary.
+        app.stream.PacketForwarderSlave.pendingRequests.clear();
+        app.stream.PacketForwarderSlave.slaves.clear();
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Primaries that other runs on this machine announce from its LAN addresses are devices this secondary ignores.
         java.util.HashSet<String> lan = new java.util.HashSet<>();
