@@ -48,7 +48,7 @@ public final class EncoderBoxStandIn {
         encoding.addProperty("GOPSize", 60);
     }
 
-    /** Ports: 0 takes a free one. The app reaches the box at the address it is given, on ports 80 and 443. */
+    /** Ports: 0 takes a free one. The app reaches the box at the address that answers its discovery, on the ports of its encoder_box_http_port and encoder_box_https_port settings. */
     public synchronized void start(int httpPort, int httpsPort) throws IOException {
         http = StandInHttp.http(httpPort, this::handle);
         https = StandInHttp.https(httpsPort, this::handle);

@@ -59,7 +59,7 @@ public final class StandInServers {
 
     /**
      * The app's settings (keys of its SharedPreferences file, read through AppPreferences) that point it at
-     * these stand-ins. central_server_port is an int; the others are strings; trial_mode stays false unless
+     * these stand-ins. central_server_port and the encoder_box ports are ints; the others are strings; trial_mode stays false unless
      * a trial is what is tried.
      */
     public Map<String, Object> settings() {
@@ -77,6 +77,8 @@ public final class StandInServers {
         settings.put("facebook_domain", facebook.facebookDomain());
         settings.put("youtube_chat_grpc_url", "http://127.0.0.1:" + youtubeChat.port());
         settings.put("twitch_eventsub_url", "ws://127.0.0.1:" + twitchEventSub.port() + "/ws");
+        settings.put("encoder_box_http_port", box.httpPort());
+        settings.put("encoder_box_https_port", box.httpsPort());
         return settings;
     }
 

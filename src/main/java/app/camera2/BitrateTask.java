@@ -33,7 +33,7 @@ public final class BitrateTask implements Runnable {
             // Does nothing until the device address is known. This request uses plain http.
             if (f.deviceAddress != null) {
                 String hostAddress = f.deviceAddress.getHostAddress();
-                String url = "http://" + hostAddress + "/api/v1/setVideoEncoding.lua";
+                String url = "http://" + PortForwarder.boxAddress(hostAddress, false) + "/api/v1/setVideoEncoding.lua";
                 HttpURLConnection con = MiscUtils.openConfiguredConnection(new URL(url));
                 // e.g. bitrate 4000 sends "Stream=main&Bitrate=4000".
                 String args = "Stream=main&Bitrate=" + bitrate;

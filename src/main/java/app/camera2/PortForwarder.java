@@ -167,8 +167,16 @@ public final class PortForwarder extends AppHolder {
     public static String buildApiUrl(String deviceIp) {
         StringBuilder sb = new StringBuilder();
         return sb.append("http://")
-                .append(deviceIp)
+                .append(boxAddress(deviceIp, false))
                 .append("/api/v1/").toString();
+    }
+
+    /**
+     * The box's address with the port of its web server: the encoder_box_http_port and
+     * encoder_box_https_port settings, the box's own 80 and 443 by default.
+     */
+    public static String boxAddress(String deviceIp, boolean https) {
+        return deviceIp + ":" + AppPreferences.getInstance().prefs.getInt(https ? "encoder_box_https_port" : "encoder_box_http_port", https ? 443 : 80);
     }
 
     public static String sendRequest(HttpURLConnection conn, String dataStr) throws IOException {
@@ -195,7 +203,7 @@ public final class PortForwarder extends AppHolder {
     public static JSONArray getNetInterfaces(String ip) throws IOException, JSONException {
         StringBuilder sb = new StringBuilder();
         sb.append("http://")
-                .append(ip)
+                .append(boxAddress(ip, false))
                 .append("/api/v1/")
                 .append("getNetInterface.lua");
         URL url = new URL(sb.toString());
@@ -363,7 +371,7 @@ public final class PortForwarder extends AppHolder {
             String deviceIp = this.deviceAddress.getHostAddress();
             StringBuilder sb = new StringBuilder();
             sb.append("http://")
-                    .append(deviceIp)
+                    .append(boxAddress(deviceIp, false))
                     .append("/api/v1/")
                     .append("getEthernetDetail.lua");
             URL url = new URL(sb.toString());
@@ -440,7 +448,7 @@ public final class PortForwarder extends AppHolder {
             String deviceIp = this.deviceAddress.getHostAddress();
             StringBuilder sb = new StringBuilder();
             sb.append("http://")
-                    .append(deviceIp)
+                    .append(boxAddress(deviceIp, false))
                     .append("/api/v1/")
                     .append("getStreamService.lua");
             URL url = new URL(sb.toString());
@@ -489,7 +497,7 @@ public final class PortForwarder extends AppHolder {
             StringBuilder sb = new StringBuilder();
 
             sb.append("http://")
-                    .append(deviceIp)
+                    .append(boxAddress(deviceIp, false))
                     .append("/api/v1/")
                     .append("getModemDetail.lua");
             URL url = new URL(sb.toString());

@@ -52,8 +52,8 @@ public final class VideoInfoTask implements Callable {
             videoInfo.width = data.getInt("Width");
             videoInfo.interlaced = data.getInt("Interlaced");
 
-            // This second request uses https and a literal path rather than buildApiUrl.
-            url = "https://" + hostAddress + "/api/v1/getVideoEncoding.lua";
+            // This second request uses https rather than buildApiUrl.
+            url = "https://" + PortForwarder.boxAddress(hostAddress, true) + "/api/v1/getVideoEncoding.lua";
             con = MiscUtils.openConfiguredConnection(new URL(url));
             args = "Stream=main";
 

@@ -807,7 +807,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         Bitmap bitmap;
         if (address != null) {
             try {
-                String hostAddress = address.getHostAddress();
+                String hostAddress = PortForwarder.boxAddress(address.getHostAddress(), false);
                 bitmap = BitmapFactory.decodeStream(MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
                         + "/actions/snap.lua/stream=01")).getInputStream());
             } catch (IOException e) {
@@ -824,7 +824,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             boolean signalLocked = false;
             if (address != null) {
                 try {
-                    String hostAddress = address.getHostAddress();
+                    String hostAddress = PortForwarder.boxAddress(address.getHostAddress(), false);
                     HttpURLConnection connection = MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
                             + "/api/v1/getVideoSource.lua"));
                     if (new JSONObject(PortForwarder.sendRequest(connection, null)).getJSONObject("Data")

@@ -129,4 +129,34 @@ public class MasterActivityTest {
         assertTrue(!activity.session.isActiveState());
         assertEquals(before, activity.session.state);
     }
+
+    @Test
+    public void anEncoderBoxThatAnswersTheDiscoveryBecomesARelayPath() throws Exception {
+        // A new process: no discovery socket or box of an earlier camera screen is left.
+        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
+            app.camera2.DiscoveryThread.broadcastSocket.close();
+        }
+        app.camera2.DiscoveryThread.running.set(false);
+        app.camera2.AppHolder.camera = null;
+        MasterActivity activity = open();
+        // The box answers the screen's discovery broadcast with the address it sees the phone at.
+        byte[] answer = "127.0.0.1\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        try (java.net.DatagramSocket box = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+            box.send(new java.net.DatagramPacket(answer, answer.length, java.net.InetAddress.getLoopbackAddress(), 2222));
+        }
+        StartProgram.waitFor(() -> activity.getString(obtetec.poc_3dinnotech.R.string.active_status).equals(String.valueOf(activity.cameraStatusText.getText())));
+        assertEquals(activity.getString(obtetec.poc_3dinnotech.R.string.active_status), String.valueOf(activity.cameraStatusText.getText()));
+        // Each of the box's interfaces forwards the streaming server's ports; its connected ones relay.
+        assertEquals(16, servers.box.forwardings().size());
+        assertTrue(servers.box.forwardings().stream().allMatch(f -> f.get("Target").getAsString().equals("127.0.0.1:1")));
+        java.util.Set<String> relays = new java.util.HashSet<>();
+        for (Object session : activity.connectionManager.clients.values()) {
+            if (((app.camera2.ConnectionManager.ClientSession) session).networkKind == 4) {
+                relays.add(((app.camera2.ConnectionManager.ClientSession) session).deviceName);
+            }
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("eth0", "modem1")), relays);
+        // Its heartbeat leaves alone a box that is no longer the current one.
+        app.camera2.AppHolder.camera = null;
+    }
 }
