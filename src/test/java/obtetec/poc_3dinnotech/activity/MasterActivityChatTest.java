@@ -63,6 +63,36 @@ public class MasterActivityChatTest {
         }
     }
 
+    @Test
+    public void commentsOfTheFacebookLiveVideoReachTheOverlay() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            StartProgram.loggedIn(servers, "acme", "joe", "secret1");
+            // What Facebook login leaves: the SDK's current token, the SDK on the stand-in's domain as App sets it.
+            com.facebook.FacebookSdk.setFacebookDomain(servers.facebook.facebookDomain());
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StandInServers.sslContext().getSocketFactory());
+            standin.AndroidHttpConnections.install();
+            com.facebook.AccessToken.setCurrentAccessToken(new com.facebook.AccessToken(servers.facebook.issueToken(),
+                    com.facebook.FacebookSdk.getApplicationId(), servers.facebook.userId(), null, null, null, null, null, null, null, null));
+            post("http://127.0.0.1:" + servers.backend.port() + "/master/exports", "Cookie", servers.backend.openSession("acme", "joe"),
+                    "{\"type\":2,\"fbVideoId\":\"1099\",\"fbLiveChatEnabled\":true,\"isEnabled\":true}");
+            org.robolectric.android.controller.ActivityController<MasterActivity> screen = StartProgram.openMaster();
+            MasterActivity activity = screen.get();
+            waitFor(() -> activity.cachedExports.size() == 1);
+
+            activity.session.setState(3);
+            servers.facebook.addComment("1099", "7001", "Cid", "Hello from Facebook");
+            ExportsLiveChatOverlay overlay = activity.findViewById(2131362392);
+            waitFor(() -> overlay.adapter.items.size() == 1);
+            assertEquals("Cid: Hello from Facebook", overlay.adapter.items.get(0).displayName + ": " + overlay.adapter.items.get(0).text);
+            screen.destroy();
+        } finally {
+            com.facebook.AccessToken.setCurrentAccessToken(null);
+            servers.stop();
+        }
+    }
+
     /** A YouTube broadcast made with a signed-in token, which the app's settings then hold; returns its id. */
     static String youtubeBroadcast(StandInServers servers) throws Exception {
         String token = servers.google.issueAccessToken();
