@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
-import D.HashCombiner;
+import util.HashCombiner;
 import androidx.appcompat.widget.WithHint;
 
 public final class InputHints {
