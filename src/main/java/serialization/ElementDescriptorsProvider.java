@@ -11,7 +11,7 @@ public final class ElementDescriptorsProvider implements Function0 {
     public final String pluginId;
 
     /** The descriptor whose element names are used */
-    public final O2.w_2 source;
+    public final kotlinx.serialization.internal.EnumDescriptor source;
 
     /**
      * Constructor
@@ -20,8 +20,8 @@ public final class ElementDescriptorsProvider implements Function0 {
      * @param pluginId prefix of the element serial names
      * @param pgsd descriptor whose element names are used
      */
-    public ElementDescriptorsProvider(final int count, final String pluginId, final O2.w_2 pgsd) {
-        // The count is kept in the field named index. It must not exceed source.e.length.
+    public ElementDescriptorsProvider(final int count, final String pluginId, final kotlinx.serialization.internal.EnumDescriptor pgsd) {
+        // The count is kept in the field named index. It must not exceed source.getElementsCount().
         this.index = count;
         this.pluginId = pluginId;
         this.source = pgsd;
@@ -29,11 +29,11 @@ public final class ElementDescriptorsProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        M2.f_2[] arr = new M2.f_2[this.index];
+        kotlinx.serialization.descriptors.SerialDescriptor[] arr = new kotlinx.serialization.descriptors.SerialDescriptor[this.index];
         for (int i=0; i<this.index; i++) {
             // Names are pluginId, a dot, then the element name. For example, "p" and "x" give
             // "p.x".
-            arr[i] = M2.m_2.c(this.pluginId + "." + this.source.e[i], M2.o_2.d_2.a, new M2.f_2[0], new M2.l());
+            arr[i] = kotlinx.serialization.descriptors.SerialDescriptorsKt.buildSerialDescriptor(this.pluginId + "." + this.source.getElementName(i), kotlinx.serialization.descriptors.StructureKind.OBJECT.INSTANCE, new kotlinx.serialization.descriptors.SerialDescriptor[0], builder -> kotlin.Unit.INSTANCE);
         }
         return arr;
     }

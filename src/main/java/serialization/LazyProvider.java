@@ -24,19 +24,19 @@ public final class LazyProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        M2.f_2[] arr;
+        kotlinx.serialization.descriptors.SerialDescriptor[] arr;
 
-        // Only type 0 treats target as O2.h0_2 and resolves its j value first. Every other type
-        // casts target to androidx.lifecycle.Q_2.
+        // Only type 0 treats target as a PluginGeneratedSerialDescriptor and resolves its type parameter descriptors first. Every other type
+        // casts target to androidx.lifecycle.ViewModelStoreOwner.
         switch (type) {
             case 0:
-                O2.h0_2 pgsd = (O2.h0_2)target;
-                // pgsd.j must be an a2.h_2 whose value is an M2.f_2 array.
-                arr = (M2.f_2[]) ((a2.h_2)pgsd.j).getValue();
-                return O2.i0_2.a(pgsd, arr);
+                kotlinx.serialization.internal.PluginGeneratedSerialDescriptor pgsd = (kotlinx.serialization.internal.PluginGeneratedSerialDescriptor)target;
+                // the hash code is computed over pgsd and its type parameter descriptors.
+                arr = pgsd.getTypeParameterDescriptors$kotlinx_serialization_core();
+                return kotlinx.serialization.internal.PluginGeneratedSerialDescriptorKt.hashCodeImpl(pgsd, arr);
 
             default:
-                return androidx.lifecycle.E_2.c((androidx.lifecycle.Q_2)target);
+                return androidx.lifecycle.SavedStateHandleSupport.getSavedStateHandlesVM((androidx.lifecycle.ViewModelStoreOwner)target);
         }
     }
 }
