@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * offer may be called from many threads, because the tail swap is atomic. poll moves head without
  * compare-and-set, so only one thread may poll at a time.
  */
-public final class LinkedQueue<T> implements V1.d_2<T> {
+public final class LinkedQueue<T> implements io.reactivex.rxjava3.operators.SimplePlainQueue<T> {
 
     public static final class Node<E> extends AtomicReference<Node<E>> {
         private static final long serialVersionUID = 2404266111789071508L;
@@ -53,6 +53,19 @@ public final class LinkedQueue<T> implements V1.d_2<T> {
         // tail moved but no link, which poll waits out.
         final Node<T> h = tail.getAndSet(n);
         h.lazySet(n);
+        return true;
+    }
+
+    @Override
+    public final boolean offer(final T v1, final T v2) {
+        // Both nodes are linked to each other before the tail swap, so the pair enters as one.
+        final Node<T> n1 = new Node<>();
+        n1.value = v1;
+        final Node<T> n2 = new Node<>();
+        n2.value = v2;
+        n1.lazySet(n2);
+        final Node<T> h = tail.getAndSet(n2);
+        h.lazySet(n1);
         return true;
     }
 

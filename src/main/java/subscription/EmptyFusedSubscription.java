@@ -1,6 +1,6 @@
 package subscription;
 
-import fusion.DisposableHandle;
+import io.reactivex.rxjava3.operators.QueueDisposable;
 import io.reactivex.rxjava3.operators.SimpleQueue;
 
 import org.reactivestreams.Subscription;
@@ -9,7 +9,7 @@ import org.reactivestreams.Subscription;
  * Subscription that is also a permanently empty queue. poll always returns null, offer throws, and
  * requests are ignored.
  */
-public abstract class EmptyFusedSubscription<T> implements DisposableHandle, Subscription, SimpleQueue<T> {
+public abstract class EmptyFusedSubscription<T> implements QueueDisposable<T>, Subscription, SimpleQueue<T> {
     @Override
     public void cancel() {
     }
@@ -25,6 +25,11 @@ public abstract class EmptyFusedSubscription<T> implements DisposableHandle, Sub
 
     @Override
     public final boolean offer(Object obj) {
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public final boolean offer(T v1, T v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 

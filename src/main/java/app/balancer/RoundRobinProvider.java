@@ -25,7 +25,7 @@ public final class RoundRobinProvider extends LoadBalancerProvider {
 
     @Override
     public final LoadBalancer newLoadBalancer(LoadBalancer.Helper helper) {
-        return new RoundRobinLoadBalancer(helper);
+        return new io.grpc.util.RoundRobinLoadBalancer(helper);
     }
 
     @Override

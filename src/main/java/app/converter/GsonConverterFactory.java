@@ -12,8 +12,6 @@ import java.lang.reflect.Type;
 import retrofit2.Retrofit;
 import retrofit2.Converter;
 
-import app.ui.binding.T_2;
-
 /**
  * A converter factory which uses Gson for JSON. It hands out a converter for every type.
  */
@@ -45,7 +43,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     // TypeToken.get keeps generic parameters, so List<Foo> gets an adapter that reads Foo
     // elements, not a raw list.
     TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-    return new T_2(gson, adapter);
+    return retrofit2.converter.gson.GsonConverterFactory.create(gson).responseBodyConverter(type, annotations, retrofit);
   }
 
   @Override public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {

@@ -1,5 +1,7 @@
 package app.disposable;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 public interface DisposableContainer {
 
     boolean add(Disposable disposable);

@@ -1,6 +1,7 @@
 package app.disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public abstract class ReferenceDisposable<T> extends AtomicReference<T> implements Disposable {
 

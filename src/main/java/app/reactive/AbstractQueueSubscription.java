@@ -1,6 +1,6 @@
 package app.reactive;
 
-import app.queue.SubscriptionQueue;
+import io.reactivex.rxjava3.operators.QueueSubscription;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -13,7 +13,7 @@ import org.reactivestreams.Subscription;
  * @param <T> the value type to queue
  */
 public abstract class AbstractQueueSubscription<T>
-extends AtomicInteger implements SubscriptionQueue, Subscription {
+extends AtomicInteger implements QueueSubscription<T>, Subscription {
 
     /**
      * Needed because AtomicInteger is Serializable, so this class and its subclasses are too.

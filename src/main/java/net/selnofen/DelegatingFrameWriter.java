@@ -5,10 +5,10 @@ import com.google.common.base.Preconditions;
 import java.io.IOException;
 import java.util.List;
 
-import buffer.DataBuffer;
-import frame.FrameWriter;
-import frame.PeerSettings;
-import frame.StreamErrorCode;
+import okio.Buffer;
+import io.grpc.okhttp.internal.framed.FrameWriter;
+import io.grpc.okhttp.internal.framed.Settings;
+import io.grpc.okhttp.internal.framed.ErrorCode;
 
 /** Wraps a FrameWriter, delegating all calls. */
 public abstract class DelegatingFrameWriter implements FrameWriter {
@@ -25,8 +25,8 @@ public abstract class DelegatingFrameWriter implements FrameWriter {
    * Exceptions from the delegate propagate unchanged.
    */
   @Override
-  public final void goAway(StreamErrorCode errorCode, byte[] debugData) throws IOException {
-    delegate.goAway(errorCode, debugData);
+  public final void goAway(int lastGoodStreamId, ErrorCode errorCode, byte[] debugData) throws IOException {
+    delegate.goAway(lastGoodStreamId, errorCode, debugData);
   }
 
   @Override
@@ -40,7 +40,7 @@ public abstract class DelegatingFrameWriter implements FrameWriter {
   }
 
   @Override
-  public final void data(boolean outFinished, int streamId, DataBuffer source, int byteCount)
+  public final void data(boolean outFinished, int streamId, Buffer source, int byteCount)
       throws IOException {
     delegate.data(outFinished, streamId, source, byteCount);
   }
@@ -57,7 +57,7 @@ public abstract class DelegatingFrameWriter implements FrameWriter {
   }
 
   @Override
-  public final void settings(PeerSettings settings) throws IOException {
+  public final void settings(Settings settings) throws IOException {
     delegate.settings(settings);
   }
 

@@ -1,6 +1,6 @@
 package reactive.single;
 
-import functional.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

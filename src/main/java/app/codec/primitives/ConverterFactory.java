@@ -23,7 +23,7 @@ public final class ConverterFactory extends Converter.Factory {
                 || type == int.class || type == Integer.class
                 || type == long.class || type == Long.class
                 || type == short.class || type == Short.class) {
-            return PrimitiveBodyConverter.INSTANCE;
+            return retrofit2.converter.scalars.ScalarsConverterFactory.create().requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
         }
         // Returning null leaves any type not listed to other factories.
         return null;
