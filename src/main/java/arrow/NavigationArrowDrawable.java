@@ -11,8 +11,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 
-import graphics.Compat;
-import resources.Styleable;
+import androidx.appcompat.R;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Draws three bars that morph into an arrow as progress goes from 0 to 1. Style values are read
@@ -48,16 +48,16 @@ public final class NavigationArrowDrawable extends Drawable {
         paint.setAntiAlias(true);
 
         final TypedArray typedArray =
-                context.getTheme().obtainStyledAttributes(null, Styleable.drawerArrow, 2130969133, 2132017380);
+                context.getTheme().obtainStyledAttributes(null, R.styleable.DrawerArrowToggle, 2130969133, 2132017380);
 
-        final int color = typedArray.getColor(3, 0);
+        final int color = typedArray.getColor(R.styleable.DrawerArrowToggle_color, 0);
 
         if (color != paint.getColor()) {
             paint.setColor(color);
             invalidateSelf();
         }
 
-        final float thickness = typedArray.getDimension(7, 0);
+        final float thickness = typedArray.getDimension(R.styleable.DrawerArrowToggle_thickness, 0);
 
         if (paint.getStrokeWidth() != thickness) {
             paint.setStrokeWidth(thickness);
@@ -66,25 +66,25 @@ public final class NavigationArrowDrawable extends Drawable {
             invalidateSelf();
         }
 
-        final boolean spin = typedArray.getBoolean(6, true);
+        final boolean spin = typedArray.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true);
 
         if (this.spin != spin) {
             this.spin = spin;
             invalidateSelf();
         }
 
-        float gap = Math.round(typedArray.getDimension(5, 0));
+        float gap = Math.round(typedArray.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0));
 
         if (gap != this.gap) {
             this.gap = gap;
             invalidateSelf();
         }
 
-        this.intrinsicSize = typedArray.getDimensionPixelSize(4, 0);
-        this.minSize = Math.round(typedArray.getDimension(2, 0));
+        this.intrinsicSize = typedArray.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.minSize = Math.round(typedArray.getDimension(R.styleable.DrawerArrowToggle_barLength, 0));
 
-        this.arrowSize = Math.round(typedArray.getDimension(0, 0));
-        this.barLength = typedArray.getDimension(1, 0);
+        this.arrowSize = Math.round(typedArray.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0));
+        this.barLength = typedArray.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0);
 
         // All attributes are read before the TypedArray is recycled.
         typedArray.recycle();
@@ -119,11 +119,11 @@ public final class NavigationArrowDrawable extends Drawable {
                 break;
 
             case 3:
-                rtl = (Compat.LayoutDirectionHelper.getLayoutDirection(this) == 0);
+                rtl = (DrawableCompat.getLayoutDirection(this) == 0);
                 break;
 
             default:
-                rtl = (Compat.LayoutDirectionHelper.getLayoutDirection(this) == 1);
+                rtl = (DrawableCompat.getLayoutDirection(this) == 1);
                 break;
         }
 

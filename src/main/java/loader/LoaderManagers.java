@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.lifecycle.LifecycleOwner;
-import content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
 public abstract class LoaderManagers {
 
@@ -20,7 +21,7 @@ public abstract class LoaderManagers {
      * The owner must also implement ViewModelStoreOwner, or the cast throws. Each call builds a
      * new LoaderManagerImpl.
      */
-    public static LoaderManagerImpl getInstance(LifecycleOwner owner) {
-        return new LoaderManagerImpl(owner, ((ViewModelStoreOwner) owner).getViewModelStore());
+    public static LoaderManager getInstance(LifecycleOwner owner) {
+        return LoaderManager.getInstance((LifecycleOwner & ViewModelStoreOwner) owner);
     }
 }

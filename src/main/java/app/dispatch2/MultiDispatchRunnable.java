@@ -1,9 +1,10 @@
 package app.dispatch2;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.facebook.appevents.AppEventsLoggerImpl;
-import com.facebook.appevents.UserDataStore;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.iap.InAppPurchaseAutoLogger;
 import com.facebook.appevents.iap.InAppPurchaseUtils;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
@@ -33,13 +34,13 @@ public final class MultiDispatchRunnable implements Runnable {
                 ((YouTubePlayerBridge) this.first).sendStateChange(((PlayerConstants.PlayerState) this.second).name());
                 return;
             case 1:
-                AppEventsLoggerImpl.Companion.b((Context) this.first, (AppEventsLoggerImpl) this.second);
+                AppEventsLoggerImpl.Companion.initializeLib((Context) this.first, ((AppEventsLoggerImpl) this.second).getApplicationId());
                 return;
             case 2:
-                UserDataStore.b((String) this.first, (String) this.second);
+                PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit().putString((String) this.first, (String) this.second).apply();
                 return;
             case 3:
-                InAppPurchaseAutoLogger.b((InAppPurchaseUtils.BillingClientVersion) this.first, (Context) this.second);
+                InAppPurchaseAutoLogger.startIapLogging((Context) this.second);
                 return;
             // Every kind other than 0 to 3 ends here, so first must then be a CrashlyticsCore and
             // second a SettingsProvider.

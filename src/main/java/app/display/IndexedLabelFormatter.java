@@ -1,11 +1,12 @@
 package app.display;
 
-import callback.BillingCallback;
+import kotlin.jvm.functions.Function1;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-public final class IndexedLabelFormatter implements BillingCallback {
-    public final FrameSink owner;
+public final class IndexedLabelFormatter implements Function1 {
+    public final PluginGeneratedSerialDescriptor owner;
 
-    public IndexedLabelFormatter(FrameSink ownerRef) {
+    public IndexedLabelFormatter(PluginGeneratedSerialDescriptor ownerRef) {
         this.owner = ownerRef;
     }
 
@@ -18,14 +19,14 @@ public final class IndexedLabelFormatter implements BillingCallback {
         // p1 is Integer index
         int idx = (Integer) p1;
 
-        FrameSink self = this.owner;
+        PluginGeneratedSerialDescriptor self = this.owner;
 
-        String label = self.labels[idx];
+        String label = self.getElementName(idx);
 
         StringBuilder sb = new StringBuilder();
         sb.append(label);
         sb.append(": ");
-        sb.append(self.entries[idx].getName());
+        sb.append(self.getElementDescriptor(idx).getSerialName());
 
         return sb.toString();
     }

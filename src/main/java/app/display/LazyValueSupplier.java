@@ -1,19 +1,19 @@
 package app.display;
 
-import serialization.EnumSerializers;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlin.jvm.functions.Function0;
 
 public final class LazyValueSupplier implements Function0 {
-    public final FrameSink owner;
+    public final PluginGeneratedSerialDescriptor owner;
 
-    public LazyValueSupplier(FrameSink ownerRef) {
+    public LazyValueSupplier(PluginGeneratedSerialDescriptor ownerRef) {
         this.owner = ownerRef;
     }
 
     @Override
     public final java.lang.Object invoke() {
-        FrameSink self = this.owner;
-        return EnumSerializers.serialize(self, self.typeParameters);
+        PluginGeneratedSerialDescriptor self = this.owner;
+        return self.hashCode();
     }
 }

@@ -6,7 +6,6 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
-import tracing.TraceConfig;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,7 +82,7 @@ public final class StartupManager {
      */
     public final Object initialize(Class clazz, HashSet<Class> initializing) {
         HashMap<Class, Object> created = this.results;
-        boolean tracing = TraceConfig.isEnabled();
+        boolean tracing = androidx.tracing.Trace.isEnabled();
         Object result;
         try {
             if (tracing) {
