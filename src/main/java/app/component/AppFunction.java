@@ -6,10 +6,10 @@ import org.apache.commons.io.function.IOFunction;
 import org.apache.commons.io.function.IOStream;
 
 import obtetec.poc_3dinnotech.app.App;
-import obtetec.poc_3dinnotech.app.a_2;
+import org.apache.commons.io.function.Uncheck;
 
 /**
- * kind 0 turns an a_2 into camera params for the App target; any other kind applies target as an
+ * kind 0 gives the App target's selected camera params; any other kind applies target as an
  * IOFunction.
  */
 public final class AppFunction implements Function {
@@ -25,9 +25,9 @@ public final class AppFunction implements Function {
     public final Object apply(Object obj) {
         switch (this.kind) {
             case 0:
-                return App.selectedCameraParamsFor((App) this.target, (a_2) obj);
+                return ((App) this.target).getSelectedCameraParams();
             default:
-                return ((IOFunction) this.target).apply(obj);
+                return Uncheck.apply((IOFunction) this.target, obj);
         }
     }
 }

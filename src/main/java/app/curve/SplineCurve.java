@@ -1,5 +1,6 @@
 package app.curve;
 
+import androidx.constraintlayout.motion.utils.CurveFit;
 import app.update.MiscCallbacks;
 
 import java.text.DecimalFormat;
@@ -16,7 +17,7 @@ public abstract class SplineCurve{
     public int pointCount;
     public float offset;
     public boolean wrapEnabled;
-    public ColorMatrices spline;
+    public CurveFit spline;
     public int waveType;
     public long startTime;
 
@@ -150,7 +151,7 @@ public abstract class SplineCurve{
                 k++;
             }
 
-        spline = ColorMatrices.create(splineType, time, pos);
+        spline = CurveFit.get(splineType, time, pos);
     }
 
     @Override

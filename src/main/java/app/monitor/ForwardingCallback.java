@@ -56,12 +56,12 @@ public final class ForwardingCallback implements Continuation, ViewIndexingTrigg
         ExportConfigurationActivity activity1 = (ExportConfigurationActivity)t;
         Export2 export = (Export2) o;
         String YOUTUBE_SCOPES1 [] = ExportConfigurationActivity.YOUTUBE_SCOPES;
-        activity1.saveSrtExportAms(export,  true);
+        activity1.addSrtExport(export,  true);
     }
 
     @Override
     public void onShake() {
-        CodelessManager.b((FetchedAppSettings) this.target, (String) this.argument);
+        CodelessManager.enable();
     }
 
     /**

@@ -5,6 +5,7 @@ import com.facebook.appevents.ml.Model;
 import com.facebook.appevents.ml.ModelManager;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.apache.commons.io.function.IOPredicate;
 
@@ -33,7 +34,7 @@ public final class ModelTaskCallback implements FileDownloadTask.Callback, IOPre
      * Both fields must implement IOPredicate, or the casts throw ClassCastException.
      */
     @Override
-    public boolean test(Object obj) {
+    public boolean test(Object obj) throws IOException {
         return ((IOPredicate) handler).and((IOPredicate) model).test(obj);
     }
 }
