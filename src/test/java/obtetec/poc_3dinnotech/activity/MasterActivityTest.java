@@ -137,6 +137,11 @@ public class MasterActivityTest {
             app.camera2.DiscoveryThread.broadcastSocket.close();
         }
         app.camera2.DiscoveryThread.running.set(false);
+        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
+            if (earlier instanceof app.camera2.DiscoveryThread) {
+                earlier.join(5000);
+            }
+        }
         app.camera2.AppHolder.camera = null;
         MasterActivity activity = open();
         // The box answers the screen's discovery broadcast with the address it sees the phone at.
