@@ -517,6 +517,14 @@ public final class BackendStandIn {
                     if (!export.has("isEnabled")) {
                         export.addProperty("isEnabled", true);
                     }
+                    // An SRT export sent without a host is a listener: the answer says where the server listens for it.
+                    if (!export.has("host") && export.has("protocol") && "srt".equals(export.get("protocol").getAsString())) {
+                        String streamId = Long.toHexString(export.get("id").getAsLong()) + Long.toHexString(random.nextLong() & 0xffffffL);
+                        export.addProperty("host", "127.0.0.1");
+                        export.addProperty("port", 9000);
+                        export.addProperty("exportStreamId", streamId);
+                        export.addProperty("key", streamId);
+                    }
                     export.addProperty("timestamp", now(0));
                     company.exports.add(export);
                     StandInHttp.send(ex, 201, export);

@@ -426,6 +426,7 @@ public final class ActivityExportConfigurationBinding implements ViewBinding {
         public final View root;
         public final View primaryLayout;
         public final View secondaryLayout;
+        public final ImageView addButton;
         public final EditText hostInput;
         public final EditText portInput;
         public final EditText streamIdInput;
@@ -434,6 +435,7 @@ public final class ActivityExportConfigurationBinding implements ViewBinding {
             this.root = root;
             this.primaryLayout = require(R.id.primaryLayout, root);
             this.secondaryLayout = require(R.id.secondaryLayout, root);
+            this.addButton = (ImageView) require(R.id.addButton, root);
             this.hostInput = (EditText) require(R.id.hostInput, root);
             this.portInput = (EditText) require(R.id.portInput, root);
             this.streamIdInput = (EditText) require(R.id.streamIdInput, root);

@@ -26,7 +26,9 @@ public final class ExportsListObserver implements Observer<List<Export2>> {
         activity.exportsAdapter.items = exports;
         activity.exportsAdapter.notifyDataSetChanged();
         activity.setExportsTimestamp(System.currentTimeMillis());
-        activity.updateFacebookStatus();
+        // Only the Facebook card's icons: updateFacebookStatus follows the login and, without one, would
+        // clear the pending flags of a sheet that waits for its confirmation.
+        activity.updateFacebookIcons();
         activity.updateYoutubeStatus();
         activity.updateAmsStatus();
         activity.updateTelegramStatus();

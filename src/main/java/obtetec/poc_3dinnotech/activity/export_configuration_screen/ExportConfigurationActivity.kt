@@ -223,7 +223,10 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
             viewModel.srtAmsPending = false
             viewModel.listenerPending = false
         }
+        updateFacebookIcons()
+    }
 
+    fun updateFacebookIcons() {
         binding.facebookConnectedIcon.setVisibility(View.INVISIBLE)
         binding.facebookReadyIcon.setVisibility(View.INVISIBLE)
 
@@ -864,6 +867,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
         binding.listenerSheet.portInput.setOnClickListener(ControlActions(this, 4))
         binding.listenerSheet.secondaryLayout.setOnClickListener(HeaderActions(this, 3))
         binding.listenerSheet.primaryLayout.setOnClickListener(ToolbarActions(this, 5))
+        binding.listenerSheet.addButton.setOnClickListener(NavigationClickHandler(this, 3))
         viewModel.srtChanged.observe(this, PanelObserver(this, 1))
 
         val serverPortListener = ServerTextWatcher(this)

@@ -7,8 +7,8 @@ import app.settings.Export2;
 import app.model2.ExportType;
 
 /**
- * mode 0 dismisses the dialog, 1 saves the stream, 2 goes back, and any other value creates an SRT
- * listener export.
+ * mode 0 dismisses the info dialog, 2 goes back, and any other value is the add button of the SRT
+ * listener sheet: it creates an SRT listener export.
  */
 public final class NavigationClickHandler implements View.OnClickListener {
     public final ExportConfigurationActivity activity;
@@ -25,26 +25,21 @@ public final class NavigationClickHandler implements View.OnClickListener {
         case 0:
             dismissDialog();
             break;
-      case 1:
-        saveStream();
-          break;
       case 2:
         goBack();
         break;
         default:
-            // This path uses a shorter 100 ms throttle on the shared lastPollTime.
-            if(SystemClock.elapsedRealtime() - activity.lastPollTime < 100){
+            // This path uses a shorter 100 ms throttle on the shared lastActionTime.
+            if(SystemClock.elapsedRealtime() - activity.exportsAdapter.lastActionTime < 100){
                 return;
             }
 
-            activity.lastPollTime = SystemClock.elapsedRealtime();
+            activity.exportsAdapter.lastActionTime = SystemClock.elapsedRealtime();
 
-            // The flag is consumed once: this tap shows the warning and clears it, so the next tap
-            // goes on to save.
-            if (activity.viewModel.pendingFlag) {
-                activity.viewModel.pendingFlag = false;
-
-                activity.showStreamLimitWarning();
+            // A listener shown in the sheet and not yet confirmed takes the tap as a close request,
+            // as showPanel does: closeListenerPanel asks for the confirmation.
+            if (activity.viewModel.listenerPending) {
+                activity.closeListenerPanel();
                 return;
             }
 
@@ -59,18 +54,15 @@ public final class NavigationClickHandler implements View.OnClickListener {
                     null, null, null, null, null,
                     null, null, null, null
             );
-            activity.saveSrtExportAms(newExport, false);
+            activity.addSrtExport(newExport, false);
             break;
     }
     }
     private void dismissDialog() {
-        activity.alertDialog.dismiss();
-        activity.alertDialog = null;
+        activity.infoDialog.dismiss();
+        activity.infoDialog = null;
     }
     private void goBack() {
         activity.onBackPressed();
-    }
-    private void saveStream() {
-        activity.saveSrtStream();
     }
 }

@@ -1,6 +1,7 @@
 package obtetec.poc_3dinnotech.activity.export_configuration_screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,9 +10,12 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.TwitchWebActivity;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServers;
 import start.StartProgram;
@@ -31,18 +36,29 @@ import start.StartProgram;
 public class ExportConfigurationActivityTest {
 
     private StandInServers servers;
+    private ActivityController<MasterActivity> camera;
 
     @Before
     public void logIn() throws Exception {
         StartProgram.hostDevice();
         servers = StartProgram.startServers();
-        servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
     }
 
     @After
     public void stop() {
+        if (camera != null) {
+            camera.destroy();
+        }
         servers.stop();
+    }
+
+    /** The export screen as the camera screen's exports button opens it. */
+    ExportConfigurationActivity openFromCameraScreen() {
+        camera = StartProgram.openMaster();
+        camera.get().findViewById(obtetec.poc_3dinnotech.R.id.exports_button).performClick();
+        Intent exports = Shadows.shadowOf(camera.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(ExportConfigurationActivity.class, exports).setup().get();
     }
 
     static ExportConfigurationActivity open() {
@@ -148,12 +164,16 @@ public class ExportConfigurationActivityTest {
 
     @Test
     public void serverHostedExportWithTitleAndDescription() throws Exception {
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openFromCameraScreen();
         activity.binding.amsCard.performClick();
         activity.binding.rtmpAmsSheet.addButton.performClick();
         until(() -> servers.backend.exportsOf("acme").size() == 1 && activity.viewModel.exports.getValue().size() == 1);
         JsonObject generated = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
         assertEquals(generated.get("key").getAsString(), activity.binding.rtmpAmsSheet.keyInput.getText().toString());
+        // Closing the sheet of the new export asks for its confirmation; no Facebook login is needed for it.
+        activity.binding.rtmpAmsSheet.primaryLayout.performClick();
+        until(() -> activity.infoDialog != null && activity.infoDialog.getDialog() != null && activity.infoDialog.getDialog().isShowing());
+        activity.infoDialog.secondButtonLayout.performClick();
 
         until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
         activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(2131362580).performClick();
@@ -197,7 +217,7 @@ public class ExportConfigurationActivityTest {
         prefs.setYtClientToken(servers.google.issueAccessToken());
         prefs.prefs.edit().putString("yt_username", "standin.user@example.com").putString("yt_channel", "Stand-in channel").commit();
 
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openFromCameraScreen();
         assertEquals(View.VISIBLE, activity.binding.youtubeLayout.getVisibility());
         activity.binding.youtubeLayout.performClick();
         activity.binding.youtubeSheet.titleInput.setText("Cup final");
@@ -209,6 +229,50 @@ public class ExportConfigurationActivityTest {
         assertEquals(0, kept.get("type").getAsInt());
         JsonObject broadcast = servers.google.broadcast(kept.get("ytVideoId").getAsString());
         assertEquals("Cup final", broadcast.getAsJsonObject("snippet").get("title").getAsString());
+        assertEquals("Live from the stadium", broadcast.getAsJsonObject("snippet").get("description").getAsString());
         assertTrue(broadcast.getAsJsonObject("contentDetails").has("boundStreamId"));
+    }
+
+    @Test
+    public void serverHostedRowsReadAsSuch() throws Exception {
+        StartProgram.backendPost(servers, "/master/exports/generate", "{}");
+        StartProgram.backendPost(servers, "/master/exports/generate?type=srt", "{}");
+        ExportConfigurationActivity activity = openFromCameraScreen();
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 2);
+        String rtmp = StartProgram.describe(activity.binding.exportsPanel.exportsList.getChildAt(0), 0);
+        String srt = StartProgram.describe(activity.binding.exportsPanel.exportsList.getChildAt(1), 0);
+        assertTrue(rtmp, rtmp.contains("Server-hosted RTMP"));
+        assertTrue(srt, srt.contains("Server-hosted SRT"));
+    }
+
+    @Test
+    public void addsAnSrtListenerExport() throws Exception {
+        // The custom destinations show where the remote config turns the server-hosted ones off.
+        obtetec.poc_3dinnotech.app.App.self().getRemoteConfig();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.<String, Object>of("SHOW_AMS_EXPORTS_AND_USE_LOGIC", "false"));
+        ExportConfigurationActivity activity = openFromCameraScreen();
+        assertTrue(activity.binding.srtListenerCard.isShown());
+        activity.binding.srtListenerCard.performClick();
+        activity.binding.listenerSheet.addButton.performClick();
+
+        until(() -> servers.backend.exportsOf("acme").size() == 1);
+        JsonObject kept = servers.backend.exportsOf("acme").get(0).getAsJsonObject();
+        assertEquals(9, kept.get("type").getAsInt());
+        assertEquals("srt", kept.get("protocol").getAsString());
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1
+                && activity.binding.srtListenerConnectedIcon.getVisibility() == View.VISIBLE);
+        // The card shows where the server listens for it.
+        activity.binding.srtListenerCard.performClick();
+        assertEquals(kept.get("host").getAsString(), activity.binding.listenerSheet.hostInput.getText().toString());
+        assertEquals(kept.get("exportStreamId").getAsString(), activity.binding.listenerSheet.streamIdInput.getText().toString());
+    }
+
+    @Test
+    public void theServerHostedLogicHidesTheCustomCards() {
+        ExportConfigurationActivity activity = openFromCameraScreen();
+        assertTrue(activity.binding.amsCard.isShown());
+        assertFalse(activity.binding.customRtmpCard.isShown());
+        assertFalse(activity.binding.srtCallerCard.isShown());
+        assertFalse(activity.binding.srtListenerCard.isShown());
     }
 }

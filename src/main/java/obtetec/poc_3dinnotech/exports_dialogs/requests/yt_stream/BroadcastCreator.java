@@ -53,8 +53,8 @@ public final class BroadcastCreator {
         // the offset without a colon, for example +0530.
         LiveBroadcast.BroadcastSnippet snippet = new LiveBroadcast.BroadcastSnippet(
                 new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date()),
-                activity.getYoutubeDescription(),
-                activity.getYoutubeTitle()
+                activity.getYoutubeTitle(),
+                activity.getYoutubeDescription()
         );
         LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getYoutubePrivacy());
         LiveBroadcast.MonitorSettings monitorSettings = new LiveBroadcast.MonitorSettings();
