@@ -33,7 +33,7 @@ public class MessageDialogFragment extends DialogFragment {
     }
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View view = getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup) null, false);
+        View view = getLayoutInflater().inflate(R.layout.dialog_message_close, (ViewGroup) null, false);
         // missingId tracks the lookup in progress, so the exception names the view that was not
         // found.
         int missingId = R.id.close_button_holder;

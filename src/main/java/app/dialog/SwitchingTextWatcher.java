@@ -46,7 +46,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                 if (text != null && text.equals(App.self().getRemoteConfigStringParam("ADDITIONAL_DEV_SETTINGS_PASSWORD"))) {
                     LoginActivity loginActivity = (LoginActivity) owner;
                     String deviceOs = LoginActivity.deviceOs;
-                    loginActivity.showDebugDialog();
+                    loginActivity.showAdditionalDevSettings();
                     return;
                 }
                 return;

@@ -708,6 +708,11 @@ class LoginActivity : LoginBaseActivity() {
         siteSpinner.setSelection(savedPosition)
     }
 
+    /** The advanced stream settings, reached by typing their remote-config password here. */
+    fun showAdditionalDevSettings() {
+        startActivity(Intent(this, AdvancedConfigActivity::class.java))
+    }
+
     /**
      * Debug dialog for choosing between a manual server host and the site-based host. It cannot be
      * dismissed by tapping outside.

@@ -22,20 +22,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartProgram;
 
-/** Advanced stream settings: the password the remote config holds opens the stream settings. */
+/** Advanced stream settings, opened from the login's password field: the password the remote config holds opens the stream settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedConfigActivityTest {
 
-    /** Opens the screen with this password in the remote config. */
+    /** Opens the screen with this password in the remote config, as typing it into the login's password field does. */
     static AdvancedConfigActivity openWithPassword(String password) {
         StartProgram.hostDevice();
         App.self().getRemoteConfig();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.<String, Object>of("ADDITIONAL_DEV_SETTINGS_PASSWORD", password));
-        AdvancedConfigActivity activity = Robolectric.buildActivity(AdvancedConfigActivity.class, new Intent()).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(2131362381)).setText(password);
+        Intent opened = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(AdvancedConfigActivity.class.getName(), opened.getComponent().getClassName());
+        AdvancedConfigActivity activity = Robolectric.buildActivity(AdvancedConfigActivity.class, opened).setup().get();
         SettingsActivityTest.idle();
         return activity;
     }

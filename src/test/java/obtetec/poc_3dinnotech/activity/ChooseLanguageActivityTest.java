@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 
 import start.StartProgram;
 
-/** Choose language: the language tapped is kept as selected_lang and the app restarts in it. */
+/** Choose language, opened from the settings: the language tapped is kept as selected_lang and the app restarts in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseLanguageActivityTest {
 
@@ -34,7 +34,11 @@ public class ChooseLanguageActivityTest {
     @Test
     public void pickedLanguageIsSavedAndTheAppRestarts() {
         StartProgram.hostDevice();
-        ChooseLanguageActivity activity = Robolectric.buildActivity(ChooseLanguageActivity.class, new Intent()).setup().get();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        SettingsActivityTest.tap(settings, "pref_language");
+        Intent opened = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(ChooseLanguageActivity.class.getName(), opened.getComponent().getClassName());
+        ChooseLanguageActivity activity = Robolectric.buildActivity(ChooseLanguageActivity.class, opened).setup().get();
         SettingsActivityTest.idle();
         flag(activity, 2).performClick();
         SettingsActivityTest.idle();
@@ -42,5 +46,7 @@ public class ChooseLanguageActivityTest {
         assertEquals("es", AppPreferences.getInstance().getSelectedLang());
         Intent restart = Shadows.shadowOf(App.self()).getNextStartedActivity();
         assertEquals(HelperActivity.class.getName(), restart.getComponent().getClassName());
+        SettingsActivity restarted = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        assertEquals("es", restarted.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import standin.StandInServers;
 import start.StartProgram;
 
-/** Delete account, opened from the settings: the backend marks the company deleted and the screen says so. */
+/** Delete account, opened from the settings: the screen says what it deletes; the backend marks the company deleted and the screen says so. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
 
@@ -41,11 +41,18 @@ public class DeleteAccountActivityTest {
             servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
             StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
             DeleteAccountActivity activity = Robolectric.buildActivity(DeleteAccountActivity.class, new Intent()).setup().get();
+            SettingsActivityTest.idle();
+            assertTrue(activity.findViewById(2131362275).getGlobalVisibleRect(new android.graphics.Rect()));
+            String screen = StartProgram.describe(activity.getWindow().getDecorView(), 0);
+            assertTrue(screen, screen.contains("\"Your company account and its data will be deleted.\"") && screen.contains("\"Cancel\""));
+            assertEquals("Delete account", ((TextView) ((android.view.ViewGroup) activity.findViewById(2131362275)).getChildAt(0)).getText().toString());
             activity.findViewById(2131362275).performClick();
 
             DialogFragment dialog = shownDialog(activity, "Delete Account Dialog");
             assertTrue(StartProgram.askBackend(servers, "acme", "joe", "GET", "/master/company/status").contains("\"deleteRequested\":true"));
             assertEquals(activity.getString(2131951664), ((TextView) dialog.getDialog().findViewById(obtetec.poc_3dinnotech.R.id.message_text_view)).getText().toString());
+            String shown = StartProgram.describe(dialog.getDialog().getWindow().getDecorView(), 0);
+            assertTrue(shown, shown.contains("\"Close\"") && !shown.contains("Primary") && !shown.contains("Secondary"));
         } finally {
             servers.stop();
         }

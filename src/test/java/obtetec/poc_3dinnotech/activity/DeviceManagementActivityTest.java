@@ -47,7 +47,9 @@ public class DeviceManagementActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("192.168.1.20", shownAt(activity, 0));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(obtetec.poc_3dinnotech.R.id.DELButtonID).performClick();
+        TextView remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(obtetec.poc_3dinnotech.R.id.DELButtonID);
+        assertEquals("Remove from the list", remove.getText().toString());
+        remove.performClick();
         SettingsActivityTest.idle();
         assertEquals(Set.of("127.0.0.1"), AppPreferences.getInstance().getTrustedDevices());
         assertEquals(0, list.getAdapter().getItemCount());

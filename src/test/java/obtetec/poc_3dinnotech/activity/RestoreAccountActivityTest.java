@@ -1,9 +1,10 @@
 package obtetec.poc_3dinnotech.activity;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServers;
 import start.StartProgram;
 
-/** Restore account, opened from the settings while a deletion is pending: the backend takes the deletion back. */
+/** Restore account, opened from the settings while a deletion is pending: the screen says what it restores; the backend takes the deletion back. */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreAccountActivityTest {
 
@@ -26,9 +27,13 @@ public class RestoreAccountActivityTest {
             StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
             StartProgram.askBackend(servers, "acme", "joe", "DELETE", "/master/company");
             RestoreAccountActivity activity = Robolectric.buildActivity(RestoreAccountActivity.class, new Intent()).setup().get();
+            String screen = StartProgram.describe(activity.getWindow().getDecorView(), 0);
+            assertTrue(screen, screen.contains("\"Restore account\"") && screen.contains("\"Cancel\""));
             activity.binding.secondaryView.performClick();
 
-            assertNotNull(DeleteAccountActivityTest.shownDialog(activity, "Restored Account Successfully Dialog"));
+            DialogFragment restored = DeleteAccountActivityTest.shownDialog(activity, "Restored Account Successfully Dialog");
+            String shown = StartProgram.describe(restored.getDialog().getWindow().getDecorView(), 0);
+            assertTrue(shown, shown.contains("\"Your account is restored.\"") && shown.contains("\"Close\""));
             String status = StartProgram.askBackend(servers, "acme", "joe", "GET", "/master/company/status");
             assertTrue(status, status.contains("\"deleteRequested\":false") && status.contains("\"restoreRequested\":true"));
         } finally {

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.preference.PreferenceGroup;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -25,8 +27,8 @@ import standin.StandInServers;
 import start.StartProgram;
 
 /**
- * Settings, opened from the camera screen's menu: a choice is kept where the camera code reads it; delete account asks
- * the backend first. Opened from the secondary's drawer: the device name is kept.
+ * Settings, opened from the camera screen's menu: a choice is kept where the camera code reads it; the external encoder
+ * row shows once while the device charges; delete account asks the backend first. Opened from the secondary's drawer: the device name is kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -74,6 +76,36 @@ public class SettingsActivityTest {
 
         assertEquals(1, App.self().getSelectedCameraType());
         assertEquals("Front camera", String.valueOf(settingsOf(activity).findPreference("pref_camera").getSummary()));
+    }
+
+    static int rows(PreferenceGroup group, String key) {
+        int count = 0;
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference row = group.getPreference(i);
+            count += (key.equals(row.getKey()) ? 1 : 0) + (row instanceof PreferenceGroup ? rows((PreferenceGroup) row, key) : 0);
+        }
+        return count;
+    }
+
+    @Test
+    public void externalEncoderRowFollowsTheChargingStateOnce() {
+        StartProgram.hostDevice();
+        SettingsActivity onBattery = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        assertEquals(0, rows(settingsOf(onBattery).getPreferenceScreen(), "pref_external_encoder"));
+        for (int i = 0; i < 2; i++) {
+            onBattery.sendBroadcast(new Intent("usb.update").putExtra("usb", true));
+            idle();
+            assertEquals(1, rows(settingsOf(onBattery).getPreferenceScreen(), "pref_external_encoder"));
+        }
+        onBattery.sendBroadcast(new Intent("usb.update").putExtra("usb", false));
+        idle();
+        assertEquals(0, rows(settingsOf(onBattery).getPreferenceScreen(), "pref_external_encoder"));
+
+        App.self().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("status", 2).putExtra("plugged", 2));
+        SettingsActivity charging = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        charging.sendBroadcast(new Intent("usb.update").putExtra("usb", true));
+        idle();
+        assertEquals(1, rows(settingsOf(charging).getPreferenceScreen(), "pref_external_encoder"));
     }
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Shadows;
 
 import start.StartProgram;
 
-/** Setup: the role chosen on the first page is kept; next leads through the tutorial to the Wi-Fi page, which opens the Wi-Fi settings; finish closes it. */
+/** Setup: each page and button says what it is for; the role chosen on the first page is kept; next leads through the tutorial to the Wi-Fi page, which opens the Wi-Fi settings; finish closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
@@ -28,11 +28,18 @@ public class SetupActivityTest {
         StartProgram.hostDevice();
         SetupActivity activity = Robolectric.buildActivity(SetupActivity.class, new Intent()).setup().get();
         SettingsActivityTest.idle();
-        ((DoubleToggle) activity.findViewById(R.id.dtManualOrLinkedToggle)).secondaryToggle.performClick();
+        DoubleToggle roles = activity.findViewById(R.id.dtManualOrLinkedToggle);
+        assertEquals("Primary: this device streams its camera", roles.primaryToggle.getText().toString());
+        assertEquals("Secondary: this device adds its connection to a primary's stream", roles.secondaryToggle.getText().toString());
+        assertEquals("Next", activity.nextButton.getText().toString());
+        assertTrue(activity.nextButton.getGlobalVisibleRect(new android.graphics.Rect()));
+        roles.secondaryToggle.performClick();
         assertEquals("1", PreferenceManager.getDefaultSharedPreferences(activity).getString("pref_device_role", null));
 
         activity.nextButton.performClick();
         SettingsActivityTest.idle();
+        assertTrue(StartProgram.describe(activity.viewPager, 0).contains("Secondary devices join that hotspot"));
+        assertEquals("Back", activity.prevButton.getText().toString());
         activity.nextButton.performClick();
         SettingsActivityTest.idle();
         assertEquals(2, activity.viewPager.getCurrentItem());

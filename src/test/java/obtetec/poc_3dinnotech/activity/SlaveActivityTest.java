@@ -94,6 +94,7 @@ public class SlaveActivityTest {
     public void settingsItemOpensTheDeviceNameSettings() {
         StartProgram.hostDevice();
         SlaveActivity slave = openSecondary();
+        assertEquals(1, slave.navigationView.getMenu().size());
         slave.onNavigationItemSelected(slave.navigationView.getMenu().findItem(obtetec.poc_3dinnotech.R.id.nav_mono_menu_settings));
         Intent next = Shadows.shadowOf(slave).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
