@@ -59,7 +59,7 @@ public final class StandInServers {
 
     /**
      * The app's settings (keys of its SharedPreferences file, read through AppPreferences) that point it at
-     * these stand-ins. central_server_port and the encoder_box ports are ints; the others are strings; trial_mode stays false unless
+     * these stand-ins. central_server_port and the encoder_box ports are ints, manual_host (keep this host) a boolean; the others are strings; trial_mode stays false unless
      * a trial is what is tried.
      */
     public Map<String, Object> settings() {
@@ -67,6 +67,7 @@ public final class StandInServers {
         settings.put("central_server_protocol", "http");
         settings.put("central_server_host", "127.0.0.1");
         settings.put("central_server_port", backend.port());
+        settings.put("manual_host", true);
         settings.put("trial_server_address", "http://127.0.0.1:");
         settings.put("youtube_api_url", "http://127.0.0.1:" + google.httpPort() + "/youtube/v3/");
         settings.put("google_oauth2_url", "http://127.0.0.1:" + google.httpPort() + "/");

@@ -45,6 +45,8 @@ public class RegisterViewModel implements PurchasesUpdatedListener, BillingClien
     public final MutableLiveData<List<Purchase>> purchaseStateSource = purchaseResult;
     /** The billing result of a purchase flow that did not complete, or null once consumed. */
     public final MutableLiveData<BillingResult> purchaseError = new MutableLiveData<>();
+    /** True once the connection attempt is answered (queries then get the billing result, OK or not), false once disconnected. */
+    public final MutableLiveData<Boolean> billingReady = new MutableLiveData<>();
 
     public RegisterViewModel(Context context)
     {
@@ -61,6 +63,7 @@ public class RegisterViewModel implements PurchasesUpdatedListener, BillingClien
     @Override
     public void onBillingSetupFinished(BillingResult billingResult)
     {
+        billingReady.postValue(true);
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             queryPurchases();
         }
@@ -69,6 +72,7 @@ public class RegisterViewModel implements PurchasesUpdatedListener, BillingClien
     @Override
     public void onBillingServiceDisconnected()
     {
+        billingReady.postValue(false);
     }
 
     public void queryPurchases()

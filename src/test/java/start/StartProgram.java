@@ -42,6 +42,9 @@ public class StartProgram {
         app.config.AppPreferences.instance = new java.lang.ref.WeakReference<>(null);
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", 80).putExtra("scale", 100).putExtra("status", 2).putExtra("temperature", 300));
+        // Its ANDROID_ID, which every device has.
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /** Starts the stand-in servers and writes the settings that point the app at them. */
@@ -52,6 +55,8 @@ public class StartProgram {
         for (Map.Entry<String, Object> setting : servers.settings().entrySet()) {
             if (setting.getValue() instanceof Integer) {
                 prefs.putInt(setting.getKey(), (Integer) setting.getValue());
+            } else if (setting.getValue() instanceof Boolean) {
+                prefs.putBoolean(setting.getKey(), (Boolean) setting.getValue());
             } else {
                 prefs.putString(setting.getKey(), String.valueOf(setting.getValue()));
             }

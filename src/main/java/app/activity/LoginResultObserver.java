@@ -63,6 +63,9 @@ public final class LoginResultObserver implements Observer {
                 switch (apiError) {
                     default:
                         return ;
+                    case DEFAULT_ERROR:
+                        loginActivity.showError(message);
+                        return ;
                     case RESET_LOGIN_SHARED_PREFERENCES:
                         loginActivity.session.setRemember(false);
                         loginActivity.session.setUsername("");

@@ -36,7 +36,7 @@ import org.apache.commons.io.function.IOIterator;
 import org.apache.commons.io.function.IOSupplier;
 import org.apache.commons.io.input.UncheckedBufferedReader;
 
-import app.profile.DeleteLogoViewModel;
+import obtetec.poc_3dinnotech.viewmodel.login.LoginViewModel;
 import obtetec.poc_3dinnotech.viewmodel.sms_verification.SmsVerificationViewModel;
 import obtetec.poc_3dinnotech.viewmodel.title_description.UpdateTitleDescriptionViewModel;
 import app.bus.events.ConfigEvent;
@@ -81,13 +81,13 @@ public final class CallbackAdapter implements FileDownloadTask.Callback,
         Object target = this.target;
         switch (i) {
             case 2: {
-                DeleteLogoViewModel viewModel = (DeleteLogoViewModel) target;
+                LoginViewModel viewModel = (LoginViewModel) target;
                 Throwable e = (Throwable) obj;
                 // getClass() throws NullPointerException on a null target before any LiveData is
                 // touched.
                 viewModel.getClass();
                 e.printStackTrace();
-                viewModel.error.setValue(new ErrorResponse(ApiError.DEFAULT_ERROR, e.getMessage()));
+                viewModel.loginError.setValue(new ErrorResponse(ApiError.DEFAULT_ERROR, e.getMessage()));
                 viewModel.loading.setValue(Boolean.FALSE);
                 return;
             }

@@ -214,6 +214,7 @@ class LoginActivity : LoginBaseActivity() {
                                                             val vm = viewModel!!
                                                             vm.loading.observe(this, ActivityActionObserver(this, 1))
                                                             vm.loginResult.observe(this, LoginResultObserver(this, 1))
+                                                            vm.loginError.observe(this, LoginResultObserver(this, 1))
                                                             vm.licenseDetails.observe(this, UiUpdateObserver(this, 3))
                                                             ViewUtils.applyTypeface(passwordField)
                                                             // Clicks are grouped into windows that close after 5

@@ -1,12 +1,21 @@
 package obtetec.poc_3dinnotech.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import app.config.AppPreferences;
+import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 
 import org.junit.Test;
@@ -15,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServers;
 import start.StartProgram;
@@ -23,31 +33,110 @@ import start.StartProgram;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    /** The start page after the privacy agreement and the runtime permissions, with one of its buttons tapped: the screen it opens. */
+    public static Intent fromStartPage(int button) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putBoolean("user_agreed_to_privacy", true).commit();
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        start.findViewById(button).performClick();
+        return Shadows.shadowOf(start).getNextStartedActivity();
+    }
+
+    /** The login screen as the start page's Login button opens it, with the form filled and sent. */
+    static LoginActivity logIn(String company, String user, String password) throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, fromStartPage(R.id.btn_login)).setup().get();
+        ((EditText) activity.findViewById(R.id.company_field2)).setText(company);
+        ((EditText) activity.findViewById(R.id.user_name_field2)).setText(user);
+        ((EditText) activity.findViewById(R.id.password_field)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        return activity;
+    }
+
+    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+        StartProgram.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void expiredLicenceLeadsToTheSubscriptionScreen() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            servers.backend.addCompany("acme", "joe", "secret1", "joe@example.com", "+15550100");
-            android.content.Context app = RuntimeEnvironment.getApplication();
-            app.getSharedPreferences(app.getString(2131952535), 0).edit().putBoolean("manual_host", true).commit();
-
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            ((EditText) activity.findViewById(2131362376)).setText("acme");
-            ((EditText) activity.findViewById(2131362384)).setText("joe");
-            ((EditText) activity.findViewById(2131362381)).setText("secret1");
-            activity.findViewById(obtetec.poc_3dinnotech.R.id.btn_login).performClick();
-
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 10_000; next == null && System.currentTimeMillis() < end; ) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                Thread.sleep(50);
+            String[][] users = {{"acme", "joe", "secret1"}, {"Beta Films", "kim.lo", "pa55word!"}};
+            for (String[] user : users) {
+                servers.backend.addCompany(user[0], user[1], user[2], user[1] + "@example.com", "+15550100");
+                Intent next = nextStarted(logIn(user[0], user[1], user[2]));
+                assertNotNull(next);
+                assertEquals(ManageSubscriptionActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("LOGIN", next.getStringExtra("manageSubscriptionFlow"));
+                assertEquals("127.0.0.1", AppPreferences.getInstance().getCentralServerHost());
             }
-            assertNotNull(next);
-            assertEquals(ManageSubscriptionActivity.class.getName(), next.getComponent().getClassName());
         } finally {
             servers.stop();
+        }
+    }
+
+    /** No route to the host: the error reaches the login's view model and shows on the form; nothing opens. */
+    @Test
+    public void aRequestThatFailsShowsItsError() throws Exception {
+        StartProgram.hostDevice();
+        StartProgram.startServers().stop();
+        for (String user : new String[] {"joe", "kim.lo"}) {
+            LoginActivity activity = logIn("acme", user, "secret1");
+            TextView error = activity.findViewById(R.id.error_text2);
+            assertTrue(StartProgram.idleUntil(() -> error.getText().length() > 0));
+            assertNotNull(activity.getViewModel().loginError.getValue());
+            assertEquals(Boolean.FALSE, activity.getViewModel().loading.getValue());
+            assertEquals(View.GONE, activity.findViewById(R.id.progress_bar_3).getVisibility());
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    /** Seven taps on the hidden trigger, or a cleared password, open the host dialog; Save keeps the typed host. */
+    @Test
+    public void theHiddenHostDialogSavesTheHost() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            String[] hosts = {"10.0.2.2", "backend.lan"};
+            for (int i = 0; i < hosts.length; i++) {
+                LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, fromStartPage(R.id.btn_login)).setup().get();
+                if (i == 0) {
+                    for (int tap = 0; tap < 7; tap++) {
+                        activity.findViewById(R.id.debug_trigger2).performClick();
+                    }
+                } else {
+                    ((EditText) activity.findViewById(R.id.password_field)).setText("x");
+                    ((EditText) activity.findViewById(R.id.password_field)).setText("");
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                assertNotNull(dialog);
+                assertTrue(dialog.isShowing());
+                assertEquals("Save", ((TextView) dialog.findViewById(R.id.save_button)).getText().toString());
+                ((EditText) dialog.findViewById(R.id.host_field)).setText(hosts[i]);
+                ((EditText) dialog.findViewById(R.id.port_field)).setText("8080");
+                dialog.findViewById(R.id.save_button).performClick();
+                assertFalse(dialog.isShowing());
+                assertEquals(hosts[i], AppPreferences.getInstance().getCentralServerHost());
+                assertEquals(8080, AppPreferences.getInstance().prefs.getInt("central_server_port", 0));
+                assertTrue(AppPreferences.getInstance().isManualHost());
+            }
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /** The region site a registration hands over (from the country) is one of the login's sites. */
+    @Test
+    public void theRegionSiteOfARegistrationIsSelected() {
+        StartProgram.hostDevice();
+        for (String site : new String[] {"EU7", "US7"}) {
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("companyName", "acme")
+                    .putExtra("primaryName", "joe").putExtra("primaryPassword", "secret1").putExtra("site", site)).setup().get();
+            assertEquals(site, ((Spinner) activity.findViewById(R.id.site_spinner2)).getSelectedItem());
         }
     }
 

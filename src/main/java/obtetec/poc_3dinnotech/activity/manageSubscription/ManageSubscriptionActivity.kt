@@ -16,12 +16,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.account.AccountViewModel
 
+import app.activity.ActivityDataObserver
+import app.activity.ActivityEventObserver
+import app.activity.ActivityStateObserver
 import app.activity.GeneratedComponentActivity
 import app.activity.IntPair
 
@@ -365,6 +369,12 @@ class ManageSubscriptionActivity : GeneratedComponentActivity() {
             defaultViewModelProviderFactory,
             defaultViewModelCreationExtras
         )[AccountViewModel::class.java]
+
+        // Billing ready asks for the plans; the plans fill the list and the trial banner; a
+        // completed purchase polls the licence.
+        viewModel.billingViewModel.billingReady.observe(this, ActivityEventObserver(this, 0))
+        viewModel.offers.observe(this, ActivityDataObserver(this, 0))
+        Transformations.map(viewModel.purchaseState) { it != null }.observe(this, ActivityStateObserver(this, 0))
 
         // A null value is ignored. An empty list shows the no-subscriptions message and sets
         // hasSubscriptions to false, leaving loadingData unchanged.
