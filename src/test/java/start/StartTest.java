@@ -41,6 +41,31 @@ public class StartTest {
         }
     }
 
+    /** Start trial: the device's ANDROID_ID is its identity; the backend makes the trial account for it, whose licence the login is refused for. */
+    @Test
+    public void startTrialUsesTheDevicesId() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            for (String device : new String[] {"9774d56d682e549c", "3f2a0c7e51b84d19"}) {
+                android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                        android.provider.Settings.Secure.ANDROID_ID, device);
+                // Another device remembers no login.
+                app.config.AppPreferences.getInstance().setCompany("");
+                StartPageActivity screen = obtetec.poc_3dinnotech.activity.LoginActivityTest.startPage();
+                screen.findViewById(obtetec.poc_3dinnotech.R.id.btn_trial).performClick();
+                Intent next = obtetec.poc_3dinnotech.activity.LoginActivityTest.nextStarted(screen);
+                assertNotNull(next);
+                assertEquals("obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity", next.getComponent().getClassName());
+                assertEquals("LOGIN", next.getStringExtra("manageSubscriptionFlow"));
+                assertEquals(device, app.config.AppPreferences.getInstance().getPrimaryHardId());
+                assertEquals(device, servers.backend.passwordOf("trial-" + device, device));
+            }
+        } finally {
+            servers.stop();
+        }
+    }
+
     /** After the privacy agreement and the runtime permissions, the start page's buttons open their screens. */
     @Test
     public void startPageButtonsOpenTheirScreens() throws Exception {

@@ -33,20 +33,31 @@ import start.StartProgram;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** The start page after the privacy agreement and the runtime permissions, with one of its buttons tapped: the screen it opens. */
-    public static Intent fromStartPage(int button) throws Exception {
+    /** The start page after the privacy agreement and the runtime permissions. */
+    public static StartPageActivity startPage() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(2131952535), 0).edit().putBoolean("user_agreed_to_privacy", true).commit();
         Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        return Robolectric.buildActivity(StartPageActivity.class).setup().get();
+    }
+
+    /** One of the start page's buttons tapped: the screen it opens. */
+    public static Intent tap(StartPageActivity start, int button) {
+        while (Shadows.shadowOf(start).getNextStartedActivity() != null) {
+            // screens opened before the tap
+        }
         start.findViewById(button).performClick();
         return Shadows.shadowOf(start).getNextStartedActivity();
     }
 
+    public static Intent fromStartPage(int button) throws Exception {
+        return tap(startPage(), button);
+    }
+
     /** The login screen as the start page's Login button opens it, with the form filled and sent. */
-    static LoginActivity logIn(String company, String user, String password) throws Exception {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, fromStartPage(R.id.btn_login)).setup().get();
+    static LoginActivity logIn(StartPageActivity start, String company, String user, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, tap(start, R.id.btn_login)).setup().get();
         ((EditText) activity.findViewById(R.id.company_field2)).setText(company);
         ((EditText) activity.findViewById(R.id.user_name_field2)).setText(user);
         ((EditText) activity.findViewById(R.id.password_field)).setText(password);
@@ -54,7 +65,7 @@ public class LoginActivityTest {
         return activity;
     }
 
-    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    public static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
         StartProgram.idleUntil(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
@@ -65,9 +76,10 @@ public class LoginActivityTest {
         StandInServers servers = StartProgram.startServers();
         try {
             String[][] users = {{"acme", "joe", "secret1"}, {"Beta Films", "kim.lo", "pa55word!"}};
+            StartPageActivity start = startPage();
             for (String[] user : users) {
                 servers.backend.addCompany(user[0], user[1], user[2], user[1] + "@example.com", "+15550100");
-                Intent next = nextStarted(logIn(user[0], user[1], user[2]));
+                Intent next = nextStarted(logIn(start, user[0], user[1], user[2]));
                 assertNotNull(next);
                 assertEquals(ManageSubscriptionActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals("LOGIN", next.getStringExtra("manageSubscriptionFlow"));
@@ -83,8 +95,9 @@ public class LoginActivityTest {
     public void aRequestThatFailsShowsItsError() throws Exception {
         StartProgram.hostDevice();
         StartProgram.startServers().stop();
+        StartPageActivity start = startPage();
         for (String user : new String[] {"joe", "kim.lo"}) {
-            LoginActivity activity = logIn("acme", user, "secret1");
+            LoginActivity activity = logIn(start, "acme", user, "secret1");
             TextView error = activity.findViewById(R.id.error_text2);
             assertTrue(StartProgram.idleUntil(() -> error.getText().length() > 0));
             assertNotNull(activity.getViewModel().loginError.getValue());
@@ -101,15 +114,18 @@ public class LoginActivityTest {
         StandInServers servers = StartProgram.startServers();
         try {
             String[] hosts = {"10.0.2.2", "backend.lan"};
+            StartPageActivity start = startPage();
             for (int i = 0; i < hosts.length; i++) {
-                LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, fromStartPage(R.id.btn_login)).setup().get();
+                LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, tap(start, R.id.btn_login)).setup().get();
                 if (i == 0) {
                     for (int tap = 0; tap < 7; tap++) {
                         activity.findViewById(R.id.debug_trigger2).performClick();
                     }
                 } else {
+                    // The remote config's developer password: the app's default is empty, so clearing the field opens it.
                     ((EditText) activity.findViewById(R.id.password_field)).setText("x");
-                    ((EditText) activity.findViewById(R.id.password_field)).setText("");
+                    ((EditText) activity.findViewById(R.id.password_field)).setText(obtetec.poc_3dinnotech.app.App.self()
+                            .getRemoteConfigStringParam("ADDITIONAL_DEV_SETTINGS_PASSWORD"));
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Dialog dialog = ShadowDialog.getLatestDialog();

@@ -10,12 +10,14 @@ import android.widget.EditText;
 
 import app.dialog.MessageDialog;
 import obtetec.poc_3dinnotech.R;
+import obtetec.poc_3dinnotech.activity.manageSubscription.ManageSubscriptionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServers;
@@ -68,6 +70,40 @@ public class RegisterActivityTest {
             assertEquals("ann@example.com", next.getStringExtra("email"));
             assertEquals("secret1", next.getStringExtra("userDefinedPassword"));
             assertNotNull(servers.backend.lastCodeSentTo(next.getStringExtra("phoneNumber")));
+        } finally {
+            servers.stop();
+        }
+    }
+
+    /**
+     * From the start page: Register opens the plans (which hand on to this form, ManageSubscriptionActivityTest), the
+     * code check registers the account, the login then logs in on its own, and the licence refusal opens the plans again.
+     */
+    @Test
+    public void registrationFromTheStartChecksTheCodeAndLogsIn() throws Exception {
+        StartProgram.hostDevice();
+        StandInServers servers = StartProgram.startServers();
+        try {
+            String[][] users = {{"ann@example.com", "secret1", "2015550123"}, {"bo.kim@example.org", "pa55word!", "2015550188"}};
+            StartPageActivity start = LoginActivityTest.startPage();
+            for (String[] user : users) {
+                Intent plans = LoginActivityTest.tap(start, R.id.btn_register);
+                assertEquals("REGISTRATION", plans.getStringExtra("manageSubscriptionFlow"));
+                RegisterActivity activity = fill(user[0], user[1]);
+                ((EditText) activity.findViewById(R.id.phoneR)).setText(user[2]);
+                registerAndConfirm(activity);
+
+                Intent code = LoginActivityTest.nextStarted(activity);
+                ActivityController<SmsVerificationActivity> check = Robolectric.buildActivity(SmsVerificationActivity.class, code).setup();
+                SmsVerificationActivityTest.type(check.get(), servers.backend.lastCodeSentTo(code.getStringExtra("phoneNumber")));
+                Intent autoLogin = LoginActivityTest.nextStarted(check.get());
+                check.destroy();
+                assertEquals(user[1], servers.backend.passwordOf(user[0], user[0]));
+                LoginActivity login = Robolectric.buildActivity(LoginActivity.class, autoLogin).setup().get();
+                Intent next = LoginActivityTest.nextStarted(login);
+                assertEquals(ManageSubscriptionActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("LOGIN", next.getStringExtra("manageSubscriptionFlow"));
+            }
         } finally {
             servers.stop();
         }

@@ -127,6 +127,7 @@ public class ManageSubscriptionActivityTest {
             for (ManageSubscriptionActivity.ManageSubscriptionFlow flow : new ManageSubscriptionActivity.ManageSubscriptionFlow[] {
                     ManageSubscriptionActivity.ManageSubscriptionFlow.LOGIN, ManageSubscriptionActivity.ManageSubscriptionFlow.MENU}) {
                 ManageSubscriptionActivity activity = open(flow);
+                // Loading stays on until plans arrive (none without a store); off here, so that the licence request shows as it turning on.
                 activity.viewModel.loading.setValue(false);
                 activity.viewModel.billingViewModel.onPurchasesUpdated(OK, Collections.singletonList(new Purchase(
                         "{\"productId\":\"videographer_license\",\"purchaseToken\":\"t1\",\"purchaseState\":1,\"purchaseTime\":1}", "")));
