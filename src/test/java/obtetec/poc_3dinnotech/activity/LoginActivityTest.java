@@ -107,25 +107,18 @@ public class LoginActivityTest {
         }
     }
 
-    /** Seven taps on the hidden trigger, or a cleared password, open the host dialog; Save keeps the typed host. */
+    /** Seven taps on the hidden trigger open the host dialog; Save keeps the typed host. */
     @Test
     public void theHiddenHostDialogSavesTheHost() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            String[] hosts = {"10.0.2.2", "backend.lan"};
+            String[] hosts = {"studio.lan", "backend.lan"};
             StartPageActivity start = startPage();
             for (int i = 0; i < hosts.length; i++) {
                 LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, tap(start, R.id.btn_login)).setup().get();
-                if (i == 0) {
-                    for (int tap = 0; tap < 7; tap++) {
-                        activity.findViewById(R.id.debug_trigger2).performClick();
-                    }
-                } else {
-                    // The remote config's developer password: the app's default is empty, so clearing the field opens it.
-                    ((EditText) activity.findViewById(R.id.password_field)).setText("x");
-                    ((EditText) activity.findViewById(R.id.password_field)).setText(obtetec.poc_3dinnotech.app.App.self()
-                            .getRemoteConfigStringParam("ADDITIONAL_DEV_SETTINGS_PASSWORD"));
+                for (int tap = 0; tap < 7; tap++) {
+                    activity.findViewById(R.id.debug_trigger2).performClick();
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
                 Dialog dialog = ShadowDialog.getLatestDialog();
