@@ -178,7 +178,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public long bytesWritten;
     public SessionClock sessionClock;
     public MasterActivity currentActivity;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper());
     public SurfaceTexture surfaceTexture;
     public TextureView textureView;
     public Surface previewSurface;

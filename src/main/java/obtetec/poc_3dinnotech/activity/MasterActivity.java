@@ -338,8 +338,10 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // The export configuration screen returns the exports it saved.
         intentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ExportShareHandler(this));
+        // Before the layout: its load chart (LoadChartPane) reads the links' manager when it is inflated.
+        connectionManager = new ConnectionManager();
         setContentView(R.layout.activity_master);
-        previewTexture = findViewById(R.id.preview_texture);
+        previewTexture = findViewById(R.id.texture_view);
         circleView = findViewById(R.id.circle_view);
         mainLayout = findViewById(R.id.main_layout);
         coordinatorLayout = findViewById(R.id.coordinator_layout);
@@ -401,7 +403,6 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         session.textureView = previewTexture;
         cameraPreview = session;
         remoteMessageHandler = new RemoteMessageHandler(this);
-        connectionManager = new ConnectionManager();
         connectionManager.listener = new ConnectionNotifier(remoteMessageHandler);
         connection = new MasterLinkServer(this);
         connection.start();
@@ -417,6 +418,22 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         confirmDialog = new SpeedTestResultDialog();
         confirmDialog.activityHolder = remoteMessageHandler;
         fadeRunnable = () -> circleView.setAlpha(0f);
+        // The start control starts while idle and, once live or recording, stops (UiRefreshTask).
+        startClickListener = v -> toggleRecording();
+        tipClickListener = startClickListener;
+        // While a secondary is linked its stats go out on the session link every 10 s, and once a link
+        // joins or leaves the encoder box's modems are read again (ConnectionNotifier).
+        sendSessionTask = new app.ui.dialogs.DeferredCallRunnable(this, 8);
+        updateModemRunnable = () -> {
+            app.camera2.PortForwarder box = app.camera2.AppHolder.camera;
+            if (box != null) {
+                scheduler.execute(() -> session.reportModemStatus(box));
+            }
+        };
+        updateModemRunnableAlt = updateModemRunnable;
+        // What the login hands the screen: a licence changed to basic after the stream hours ran out keeps
+        // the server-hosted and RTMP exports (LicenseRegistrationObserver).
+        balloonsShown = getIntent().getBooleanExtra("isUserReachedStreamHoursLimit", false);
         applyPreferences(false);
 
         previewTexture.setSurfaceTextureListener(this);
@@ -445,6 +462,15 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         findViewById(R.id.codec_reset_button).setOnClickListener(new CodecResetClickListener(this, 0));
         findViewById(R.id.audio_mode_button).setOnClickListener(new CodecResetClickListener(this, 1));
         ((CompoundButton) findViewById(R.id.controls_switch)).setOnCheckedChangeListener(new ActivityCheckedListener(this));
+        // Bitrate: the drop-down's choice goes through BitrateHandler; a choice on the seek bar moves every
+        // bitrate control, the list of groups among them, to it (PageSelectionUpdater).
+        bitrateAdapter = new TextListAdapter();
+        bitrateAdapter.items = getResources().getStringArray(R.array.bitrateGroups);
+        bitrateAdapter.selectedIndex = App.self().getIntPref("pref_bitrate_max", "1");
+        ((androidx.recyclerview.widget.RecyclerView) findViewById(R.id.bitrate_list)).setAdapter(bitrateAdapter);
+        bitrateDropDown.setSelection(bitrateAdapter.selectedIndex);
+        ((DropDownBitrate) bitrateDropDown).setListener(new BitrateHandler(this));
+        bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener(this));
         usbReceiver = new UsbReceiver(this);
         registerReceiver(usbReceiver, new IntentFilter("usb.update"), Context.RECEIVER_NOT_EXPORTED);
 
@@ -940,11 +966,9 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         showWebPage(getString(R.string.tutorial_url));
     }
 
+    /** The secondaries' delivered packets, on the session link (sendSessionTask, every 10 s while one is linked). */
     public void runPendingAction() {
-        Runnable action = sendSessionTask;
-        if (action != null) {
-            action.run();
-        }
+        sendSessionMessage((short) 2, (short) 5, connectionManager.getStats().toString());
     }
 
     public void runInBackground(boolean background) {
@@ -1165,6 +1189,28 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
 
         public BitrateHandler(MasterActivity outer) {
             this.outer = outer;
+        }
+    }
+
+    /** A bitrate chosen on the seek bar moves every bitrate control to it once the finger lifts. */
+    public static final class BitrateSeekListener implements SeekBar.OnSeekBarChangeListener {
+        public final MasterActivity outer;
+
+        public BitrateSeekListener(MasterActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            outer.handler.post(new PageSelectionUpdater(outer.remoteMessageHandler, (short) seekBar.getProgress()));
         }
     }
 
