@@ -87,6 +87,9 @@ public class MasterActivityControlsTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.print(StartProgram.describe(root, 0));
+        // The secondaries' load chart opens from its button.
+        activity.findViewById(R.id.stream_stats_chart).performClick();
+        assertTrue(activity.findViewById(R.id.chart_view).isShown());
     }
 
     @Test
