@@ -422,14 +422,9 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         startClickListener = v -> toggleRecording();
         tipClickListener = startClickListener;
         // While a secondary is linked its stats go out on the session link every 10 s, and once a link
-        // joins or leaves the encoder box's modems are read again (ConnectionNotifier).
+        // has joined or left the links' load chart is drawn again (ConnectionNotifier).
         sendSessionTask = new app.ui.dialogs.DeferredCallRunnable(this, 8);
-        updateModemRunnable = () -> {
-            app.camera2.PortForwarder box = app.camera2.AppHolder.camera;
-            if (box != null) {
-                scheduler.execute(() -> session.reportModemStatus(box));
-            }
-        };
+        updateModemRunnable = () -> ((obtetec.poc_3dinnotech.views.LoadChartPane) findViewById(R.id.chart_view)).refreshChart();
         updateModemRunnableAlt = updateModemRunnable;
         // What the login hands the screen: a licence changed to basic after the stream hours ran out keeps
         // the server-hosted and RTMP exports (LicenseRegistrationObserver).
