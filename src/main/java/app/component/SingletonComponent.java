@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.ProfileApi;
 import app.flags.FragmentContextFlag;
 import app.remote.ApiService;
 import config.AppContextHolder;
@@ -76,7 +77,7 @@ public final class SingletonComponent extends CameraBaseComponent implements Fra
 
     /**
      * Builds an instance of type through its public constructor with the most parameters. Each
-     * argument is the application (or its context), the ApiService, the shared subscription
+     * argument is the application (or its context), the ApiService or ProfileApi, the shared subscription
      * state, a SavedStateHandle read from extras, or an object of another class built the same
      * way and kept for the application's life.
      */
@@ -116,6 +117,9 @@ public final class SingletonComponent extends CameraBaseComponent implements Fra
         }
         if (type == ApiService.class) {
             return apiServiceProvider.get();
+        }
+        if (type == ProfileApi.class) {
+            return module.provideProfileApi();
         }
         if (type == RegisterViewModel.class) {
             return stateViewModelProvider.get();

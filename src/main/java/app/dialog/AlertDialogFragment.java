@@ -193,7 +193,7 @@ public class AlertDialogFragment extends DialogFragment {
                                                         this.binding.warningText.setVisibility(8);
                                                     }
                                                     this.binding.primaryContainer.setOnClickListener(new ConfirmClickListener(this, 3));
-                                                    this.binding.secondaryContainer.setOnClickListener(new MiscClickListener(this, 2));
+                                                    this.binding.secondaryContainer.setOnClickListener(new MiscClickListener(this, 3));
                                                     // Deferred until the root is attached to its window.
                                                     this.binding.root.post(new DeferredActionRunnable(this, 8));
                                                     return alertDialogWindow;

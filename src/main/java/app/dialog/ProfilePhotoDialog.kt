@@ -35,12 +35,14 @@ import app.settings.ResultConsumer
 import app.ui.binding.ProfilePhotoBinding
 import app.layout.ViewUtils
 import app.profile.DeleteLogoViewModel
+import app.ui.dialogs.MiscClickListener
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import java.net.MalformedURLException
 import java.net.URL
 import obtetec.poc_3dinnotech.R
 import obtetec.poc_3dinnotech.activity.MasterActivity
+import obtetec.poc_3dinnotech.viewmodel.profile_picture.ProfilePictureViewModel
 import obtetec.poc_3dinnotech.views.VideoOptionItemView
 import androidx.viewbinding.ViewBindings
 import androidx.core.content.ContextCompat
@@ -56,13 +58,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 class ProfilePhotoDialog : HiltDialogFragmentA() {
     lateinit var binding: ProfilePhotoBinding
     lateinit var viewModel: DeleteLogoViewModel
+    lateinit var pictureModel: ProfilePictureViewModel
 
     @JvmField
     val callback = ResultConsumer(this, 1)
 
     /**
      * Registered as a field initializer because activity-result launchers must be registered
-     * before the fragment is started. Only RESULT_OK with a non-null URI changes the preview.
+     * before the fragment is started. Only RESULT_OK with a non-null URI changes the preview and
+     * uploads the picture.
      */
     @JvmField
     val photoPickerLauncher =
@@ -74,6 +78,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
                     binding.descriptionText.setVisibility(View.GONE)
                     binding.iconContainer.setVisibility(View.GONE)
                     binding.confirmButton.setVisibility(View.VISIBLE)
+                    pictureModel.uploadProfilePicture(requireContext().contentResolver.openInputStream(uri)!!.use { it.readBytes() })
                 }
             }
         }
@@ -157,6 +162,9 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
             "androidx.lifecycle.ViewModelProvider.DefaultKey:" + qualifiedName,
             modelClass.java
         )
+        pictureModel = provider.get(ProfilePictureViewModel::class.java)
+        // An uploaded picture is read back, so that the delete control deletes it on the server.
+        pictureModel.picture.observe(this) { viewModel.start() }
         // activity is nullable and FullScreenDialog forces it non-null, so this throws if the
         // fragment is not attached.
         val dialog: Dialog = FullScreenDialog(
@@ -220,12 +228,13 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
         //Go Back
         binding.backButton.setOnClickListener { v: View? -> dismiss() }
 
-        //set image as null
+        //set image as null, and delete the picture on the server
         binding.confirmButton.setOnClickListener {
             (binding.activityMasterMapImage as ImageView).setImageBitmap(null)
             binding.descriptionText.setVisibility(View.VISIBLE)
             binding.iconContainer.setVisibility(View.VISIBLE)
             binding.confirmButton.setVisibility(View.INVISIBLE)
+            MiscClickListener(this, 4).onClick(it)
         }
 
         //Catch the url text

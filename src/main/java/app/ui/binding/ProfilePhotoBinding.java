@@ -16,7 +16,7 @@ import obtetec.poc_3dinnotech.views.VideoOptionItemView;
 
 /**
  * Views of the profile photo dialog layout. The two option layouts are its two buttons: the first
- * removes the picked image (confirmButton), the second submits the URL (submitButton). The URL
+ * removes the picture (confirmButton), the second submits the URL (submitButton). The URL
  * field doubles as the header text.
  */
 public final class ProfilePhotoBinding implements ViewBinding {

@@ -47,7 +47,7 @@ public class VideoOptionsDialogFragment2 extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_video_options, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_start_soon_options, null, false);
         // missingId always holds the ID being looked up, so the exception names the first view not
         // found. The title view is checked but not kept in the binding.
         int missingId = R.id.closeButton;

@@ -471,6 +471,8 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
     @Override
     public void onResume() {
         super.onResume();
+        // Settings changed on the settings screen take effect when this screen shows again.
+        applyPreferences(false);
         // Viewer counts of the live exports are polled while the screen shows them.
         if (preferences.getBoolean("pref_show_viewer_count", true)) {
             if (hasYoutubeChannel()) {
@@ -683,7 +685,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         VideoConfig.rotation = app.getIntPref("pref_wifi_camera_scan_mode", "0");
         VideoConfig.mode = app.getIntPref("pref_stream_type", "0");
         VideoConfig.lowLatency = VideoConfig.mode == 1;
-        VideoConfig.delay = (short) app.getIntPref("pref_bq_delay", "100");
+        VideoConfig.delay = (short) app.getPref("pref_bq_delay", 100);
         if (restart) {
             restartCamera(true);
         }

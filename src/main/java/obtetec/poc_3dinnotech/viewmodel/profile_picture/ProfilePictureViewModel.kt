@@ -93,7 +93,7 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { responseBody ->
-
+                        pictureSource.postValue(responseBody.body())
                     },
                     { throwable ->
                     })
