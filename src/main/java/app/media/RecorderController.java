@@ -35,6 +35,8 @@ import app.dialog.FragmentHolder;
 
 import app.camera2.VideoInfo;
 import app.camera2.VideoInfoTask;
+import app.camera2.FrameRateTask;
+import app.camera2.OmnistreamTask;
 import app.camera2.PortForwarder;
 import app.camera2.AppHolder;
 import app.camera2.ConnectionManager;
@@ -178,7 +180,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     public long bytesWritten;
     public SessionClock sessionClock;
     public MasterActivity currentActivity;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper());
     public SurfaceTexture surfaceTexture;
     public TextureView textureView;
     public Surface previewSurface;
@@ -564,8 +566,10 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
      * Routes one encoded frame. Type 0 is video and type 1 is audio, as set by the encoder
      * callbacks. In Record and StoreForward mode the frame is only serialized to the session file.
      * Otherwise it goes to the frame sink and, while stream recording is on, to the MP4 muxer.
+     * Video and audio come from their own encoder threads and are routed one at a time, so one
+     * muxer is made and its queues are not changed under each other.
      */
-    public static void dispatchPacket(RecorderController rc, EncodedFrame pkt) {
+    public static synchronized void dispatchPacket(RecorderController rc, EncodedFrame pkt) {
         if (rc.isStreamingMode()) {
             // Sequence numbers are assigned here only in the file modes. They count written
             // packets from 0, and packetSequence is reset at each encoder setup and at stop.
@@ -679,12 +683,16 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
     }
 
     /**
-     * Only camera modes 0 and 1 can pass. The camera needs an AE range fixed at the configured
+     * Camera mode 2, the external encoder, is checked by validateExternalSource; otherwise only
+     * camera modes 0 and 1 can pass. The camera needs an AE range fixed at the configured
      * rate: at 30 fps, [30, 30] passes and [15, 30] does not. With VideoConfig.rotation other than
      * 0, or no open device, the dialog is shown with 30 fps and the preview size.
      */
     public final boolean validateCamera(MasterActivity activity, NoOpStreamCallback callback) {
         int mode = cameraMode;
+        if (mode == 2) {
+            return validateExternalSource(activity, callback);
+        }
         if (mode != 0 && mode != 1) {
             return false;
         }
@@ -751,6 +759,20 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
      * input surface and the preview surface.
      */
     public final void prepareCaptureSession() throws CameraAccessException {
+        // The session's microphone and encoders are made here, before the surfaces are read; a
+        // session kept through a camera switch keeps them. stopRecording releases them.
+        if (videoEncoder == null) {
+            try {
+                AudioCapture capture = new AudioCapture();
+                audioRecord = capture.recorder;
+                maxInputSize = capture.bufferSize;
+                setupAudioEncoder(masterActivity);
+                setupVideoEncoder();
+                setState(2);
+            } catch (Exception e) {
+                reportStatus(masterActivity.getResources().getString(2131951787, e.toString()), e);
+            }
+        }
         captureRequestBuilder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_RECORD);
         ArrayList<Surface> surfaces = new ArrayList<>();
 
@@ -1483,6 +1505,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
      */
     public final boolean startRecording(int flags) {
         MasterActivity host = masterActivity;
+        // Stream types up to 2 go live; 3 records and 4 records to send later (UiRefreshTask).
+        recordMode = VideoConfig.mode <= 2 ? Mode.Live : VideoConfig.mode == 3 ? Mode.Record : Mode.StoreForward;
         try {
             streamRecording = host.preferences.getBoolean("pref_stream_record", false)
                     && App.self().getSelectedCameraType() != 2
@@ -1518,6 +1542,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 audioEncoder.start();
             }
             scheduleStatusUpdate(flags);
+            PortForwarder box = AppHolder.camera;
+            if (cameraMode == 2 && box != null) {
+                // The external encoder keys its stream as often as this phone's encoder and sends it here.
+                box.scheduler.execute(new FrameRateTask(box, VideoConfig.frameRate * VideoFormats.KEY_FRAME_INTERVAL));
+                box.scheduler.execute(new OmnistreamTask(box, true));
+            }
             if (recordMode == Mode.Live) {
                 // In the file modes the bitrate controller gets no encoder.
                 setupEncodeSession(isStreamingMode() ? null : videoEncoder, flags);
@@ -1567,6 +1597,10 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             sessionGeneration.incrementAndGet();
             if (syncSession != null) {
                 syncSession = null;
+            }
+            PortForwarder box = AppHolder.camera;
+            if (cameraMode == 2 && box != null) {
+                box.scheduler.execute(new OmnistreamTask(box, false));
             }
 
             AudioRecord recorder = audioRecord;

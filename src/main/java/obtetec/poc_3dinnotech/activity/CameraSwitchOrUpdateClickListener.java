@@ -30,7 +30,7 @@ public final class CameraSwitchOrUpdateClickListener implements View.OnClickList
                 }
 
                 CameraTypeUpdater.updateCameraType("" + newCameraType);
-                activity.applyPreferences(false);
+                activity.applyPreferences(true);
                 break;
             default:
                 activity.appUpdateHelper.appUpdateManager.completeUpdate();

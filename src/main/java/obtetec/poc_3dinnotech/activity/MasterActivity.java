@@ -684,6 +684,10 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         VideoConfig.mode = app.getIntPref("pref_stream_type", "0");
         VideoConfig.lowLatency = VideoConfig.mode == 1;
         VideoConfig.delay = (short) app.getIntPref("pref_bq_delay", "100");
+        // The packet bursts the device link sends (advanced stream settings, stored as ints).
+        ConnectionManager.batchMultiplier = app.getPref("def_packet_burst", 4);
+        ConnectionManager.minBatchSize = app.getPref("min_packet_burst", 1);
+        ConnectionManager.maxBatchSize = app.getPref("max_packet_burst", 16);
         if (restart) {
             restartCamera(true);
         }

@@ -1,0 +1,170 @@
+package obtetec.poc_3dinnotech.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+
+import app.camera2.AppHolder;
+import obtetec.poc_3dinnotech.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServers;
+import standin.StreamServerStandIn;
+import start.HostMedia;
+import start.StartProgram;
+
+/** The camera screen's session on a phone's cameras, encoders and microphone: going live, recording, a camera switch, the encoder box. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterActivityLiveTest {
+    private StandInServers servers;
+    private StreamServerStandIn streamServer;
+    private ActivityController<MasterActivity> controller;
+    private SlaveActivity slave;
+
+    @Before
+    public void logIn() throws Exception {
+        StartProgram.hostDevice();
+        HostMedia.give();
+        servers = StartProgram.startServers();
+        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
+        streamServer = new StreamServerStandIn();
+        streamServer.start(0, 0);
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(2131952535), 0).edit().putString("primary_hard_id", "hard-1")
+                .putLong("primary_soft_id", 77L).putInt("stream_server_port_ctl", streamServer.controlPort())
+                .putInt("stream_server_port_data", streamServer.dataPort()).commit();
+    }
+
+    @After
+    public void close() throws Exception {
+        if (slave != null && slave.omnistreamService != null) {
+            slave.omnistreamService.onDestroy();
+        }
+        if (controller != null) {
+            controller.destroy();
+        }
+        // The process ends here: its forwarder of a session's packets with it.
+        if (stream.FrameSink.getInstance() != null) {
+            stream.FrameSink.getInstance().close();
+        }
+        streamServer.stop();
+        servers.stop();
+    }
+
+    /** Opens the screen; the display then gives its preview its surface, on which the selected camera opens. */
+    private MasterActivity open() {
+        controller = StartProgram.openMaster();
+        MasterActivity activity = controller.get();
+        HostMedia.showPreview(activity.previewTexture);
+        return activity;
+    }
+
+    private static String openCamera(MasterActivity activity) {
+        android.hardware.camera2.CameraDevice device = activity.session.cameraDevice;
+        return device == null ? null : device.getId();
+    }
+
+    @Test
+    public void theStartControlGoesLiveWithTwoExportsAndRecordsUntilStopped() throws Exception {
+        StartProgram.backendPost(servers, "/master/exports/generate", "{}");
+        StartProgram.backendPost(servers, "/master/exports/generate?type=srt", "{}");
+        obtetec.poc_3dinnotech.app.App.self().getPrefs().edit().putBoolean("pref_stream_record", true).commit();
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> activity.session.state == 2 && activity.cachedExports.size() == 2);
+        assertEquals(2, activity.getActiveStreams(null).size());
+        // The notification states the primary's screen started the service with are behind it; the secondary's start comes next.
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
+            continue;
+        }
+        slave = StartProgram.secondaryDevice();
+        StartProgram.announcePrimary("127.0.0.1", "Home cam", "2.4.26");
+        // The networks the links asked for: the primary's server link one, the secondary's relays two.
+        assertTrue(StartProgram.idleUntil(() -> StartProgram.giveRequestedNetworks() == 3));
+        assertTrue(StartProgram.idleUntil(() -> SlaveActivityTest.activeSession(activity) != null));
+
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        assertTrue(StartProgram.idleUntil(() -> streamServer.packets.size() > 20));
+        File recording = HostMedia.fileOf(activity.session.contentUri);
+        assertTrue(StartProgram.idleUntil(() -> recording.length() > 0));
+
+        // What the start control does once live (the listener UiRefreshTask gives it).
+        activity.toggleRecording();
+        assertFalse(activity.session.isActiveState());
+        assertTrue(activity.session.videoEncoder == null && activity.session.audioEncoder == null && activity.session.muxer == null);
+        long recorded = recording.length();
+        int[] sent = {-1};
+        // What was queued before the stop still goes out; then nothing more.
+        assertTrue(StartProgram.idleUntil(() -> {
+            int before = sent[0];
+            sent[0] = streamServer.packets.size();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return false;
+            }
+            return before == sent[0] && sent[0] == streamServer.packets.size();
+        }));
+        assertEquals(recorded, recording.length());
+    }
+
+    @Test
+    public void theCameraSwitchOpensTheOtherCamera() throws Exception {
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> "0".equals(openCamera(activity)));
+        assertEquals("0", openCamera(activity));
+        activity.findViewById(R.id.camera_switch).performClick();
+        StartProgram.waitFor(() -> "1".equals(openCamera(activity)));
+        assertEquals("1", openCamera(activity));
+    }
+
+    @Test
+    public void theEncoderBoxAsCameraHasItsSettingsReadAndChanged() throws Exception {
+        // A new process: no discovery socket or box of an earlier camera screen is left.
+        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
+            app.camera2.DiscoveryThread.broadcastSocket.close();
+        }
+        app.camera2.DiscoveryThread.running.set(false);
+        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
+            if (earlier instanceof app.camera2.DiscoveryThread) {
+                earlier.join(5000);
+            }
+        }
+        AppHolder.camera = null;
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StandInServers.sslContext().getSocketFactory());
+        servers.box.setVideoSource("Width", 1280);
+        servers.box.setVideoSource("Height", 720);
+        obtetec.poc_3dinnotech.app.App.self().setSelectedCameraType("2");
+        MasterActivity activity = open();
+        byte[] answer = "127.0.0.1\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        try (java.net.DatagramSocket box = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
+            box.send(new java.net.DatagramPacket(answer, answer.length, java.net.InetAddress.getLoopbackAddress(), 2222));
+        }
+        StartProgram.waitFor(() -> AppHolder.camera != null && activity.session.cameraMode == 2);
+
+        // The box encodes 720p: the start control shows its settings, and taking them makes the phone's.
+        activity.findViewById(R.id.start_stream_area).performClick();
+        StartProgram.waitFor(() -> activity.session.broadcastDialog != null && activity.session.broadcastDialog.getDialog() != null);
+        assertEquals(1280, activity.session.broadcastDialog.getArguments().getInt("width"));
+        activity.session.broadcastDialog.getDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals("1", activity.preferences.getString("pref_video_size", null));
+
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        StartProgram.waitFor(() -> servers.box.streamService("main", "Omnistream") != null && servers.box.encoding().get("GOPSize").getAsInt() == 30);
+        assertEquals(30, servers.box.encoding().get("GOPSize").getAsInt());
+        assertEquals("1", servers.box.streamService("main", "Omnistream").get("Omnistream.enabled").getAsString());
+        AppHolder.camera = null;
+    }
+}
