@@ -980,8 +980,10 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
 
     // ---- streaming ----
 
+    /** A session file on its way out (StoreForwardReader's sink) runs through the forwarders that closing the session's sink stops. */
     public boolean isStreamActive() {
-        return session.isActiveState();
+        stream.FrameSink current = stream.FrameSink.getInstance();
+        return current != null && current.fromFile;
     }
 
     public void checkStreamStatus() {

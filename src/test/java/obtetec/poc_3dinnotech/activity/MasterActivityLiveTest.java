@@ -54,10 +54,6 @@ public class MasterActivityLiveTest {
         if (controller != null) {
             controller.destroy();
         }
-        // The process ends here: its forwarder of a session's packets with it.
-        if (stream.FrameSink.getInstance() != null) {
-            stream.FrameSink.getInstance().close();
-        }
         streamServer.stop();
         servers.stop();
     }
@@ -98,9 +94,12 @@ public class MasterActivityLiveTest {
         File recording = HostMedia.fileOf(activity.session.contentUri);
         assertTrue(StartProgram.idleUntil(() -> recording.length() > 0));
 
-        // What the start control does once live (the listener UiRefreshTask gives it).
-        activity.toggleRecording();
+        // Once live, the start control stops (the listener UiRefreshTask gives it), and with the session its packets' forwarder.
+        Thread forwarder = app.stream.PacketForwarder.primaryForwarder;
+        activity.findViewById(R.id.start_stream_area).performClick();
         assertFalse(activity.session.isActiveState());
+        forwarder.join(5000);
+        assertFalse(forwarder.isAlive());
         assertTrue(activity.session.videoEncoder == null && activity.session.audioEncoder == null && activity.session.muxer == null);
         long recorded = recording.length();
         int[] sent = {-1};
@@ -164,6 +163,7 @@ public class MasterActivityLiveTest {
         StartProgram.waitFor(() -> servers.box.streamService("main", "Omnistream") != null && servers.box.encoding().get("GOPSize").getAsInt() == 30);
         assertEquals(30, servers.box.encoding().get("GOPSize").getAsInt());
         assertEquals("1", servers.box.streamService("main", "Omnistream").get("Omnistream.enabled").getAsString());
+        activity.findViewById(R.id.start_stream_area).performClick();
         AppHolder.camera = null;
     }
 }
