@@ -268,6 +268,33 @@ public class ExportConfigurationActivityTest {
     }
 
     @Test
+    public void listenerTelegramAndInstagramRowsReadAsSuch() throws Exception {
+        for (int type : new int[]{9, 10, 11}) {
+            JsonObject export = new JsonObject();
+            export.addProperty("type", type);
+            export.addProperty("src", 0);
+            export.addProperty("protocol", type == 9 ? "srt" : "rtmp");
+            export.addProperty("host", "live.example");
+            export.addProperty("key", "k" + type);
+            export.addProperty("isEnabled", true);
+            servers.backend.addExport("acme", export);
+        }
+        ExportConfigurationActivity activity = openFromCameraScreen();
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 3);
+        String rows = StartProgram.describe(activity.binding.exportsPanel.exportsList, 0);
+        assertTrue(rows, rows.contains("SRT listener") && rows.contains("Telegram") && rows.contains("Instagram"));
+    }
+
+    @Test
+    public void theCustomLogicHidesTheServerHostedCard() {
+        obtetec.poc_3dinnotech.app.App.self().getRemoteConfig();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.<String, Object>of("SHOW_AMS_EXPORTS_AND_USE_LOGIC", "false"));
+        ExportConfigurationActivity activity = openFromCameraScreen();
+        assertTrue(activity.binding.customRtmpCard.isShown());
+        assertFalse(activity.binding.amsCard.isShown());
+    }
+
+    @Test
     public void theServerHostedLogicHidesTheCustomCards() {
         ExportConfigurationActivity activity = openFromCameraScreen();
         assertTrue(activity.binding.amsCard.isShown());
