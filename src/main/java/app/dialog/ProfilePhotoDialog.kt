@@ -325,12 +325,13 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
     }
 
     /**
-     * Needs a MasterActivity host that is still attached. Any other host fails the cast, and a
-     * detached fragment makes requireActivity throw.
+     * Closing the dialog reloads the camera screen's profile picture; a camera screen that is being
+     * destroyed with it loads nothing.
      */
     override fun onDestroy() {
         super.onDestroy()
-        (requireActivity() as MasterActivity).loadProfilePicture()
+        val host = requireActivity() as MasterActivity
+        if (!host.isDestroyed) host.loadProfilePicture()
     }
 
     inner class DismissClickListener : View.OnClickListener {

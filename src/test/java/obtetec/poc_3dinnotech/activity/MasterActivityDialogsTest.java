@@ -251,6 +251,15 @@ public class MasterActivityDialogsTest {
     }
 
     @Test
+    public void theCameraScreenClosesWithTheProfileDialogOpen() throws Exception {
+        activity.navigationView.getHeaderView(0).performClick();
+        shown("update_profile_picture_dialog");
+        controller.pause().stop().destroy();
+        assertTrue(activity.isDestroyed());
+        controller = StartProgram.openMaster();
+    }
+
+    @Test
     public void theServerMessagesSecondButtonOpensTheChatAndCloses() throws Exception {
         servers.backend.postMessage("acme", "Maintenance tonight", 1, "INFO");
         controller.destroy();
