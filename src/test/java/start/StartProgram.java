@@ -47,6 +47,20 @@ public class StartProgram {
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
+    /** A new process: no discovery socket, thread or box of an earlier camera screen is left. */
+    public static void noEarlierDiscovery() throws InterruptedException {
+        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
+            app.camera2.DiscoveryThread.broadcastSocket.close();
+        }
+        app.camera2.DiscoveryThread.running.set(false);
+        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
+            if (earlier instanceof app.camera2.DiscoveryThread) {
+                earlier.join(5000);
+            }
+        }
+        app.camera2.AppHolder.camera = null;
+    }
+
     /** Starts the stand-in servers and writes the settings that point the app at them. */
     public static StandInServers startServers() throws Exception {
         StandInServers servers = StandInServers.start();

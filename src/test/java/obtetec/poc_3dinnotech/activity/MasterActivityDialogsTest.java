@@ -296,18 +296,8 @@ public class MasterActivityDialogsTest {
 
     @Test
     public void theModemSettingsOfAnEncoderBoxOpenWithItsModems() throws Exception {
-        // A new process: no discovery socket or box of an earlier camera screen is left.
         controller.destroy();
-        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
-            app.camera2.DiscoveryThread.broadcastSocket.close();
-        }
-        app.camera2.DiscoveryThread.running.set(false);
-        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
-            if (earlier instanceof app.camera2.DiscoveryThread) {
-                earlier.join(5000);
-            }
-        }
-        app.camera2.AppHolder.camera = null;
+        StartProgram.noEarlierDiscovery();
         controller = StartProgram.openMaster();
         activity = controller.get();
         fm = activity.getSupportFragmentManager();

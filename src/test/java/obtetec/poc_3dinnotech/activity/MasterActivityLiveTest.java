@@ -129,17 +129,7 @@ public class MasterActivityLiveTest {
 
     @Test
     public void theEncoderBoxAsCameraHasItsSettingsReadAndChanged() throws Exception {
-        // A new process: no discovery socket or box of an earlier camera screen is left.
-        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
-            app.camera2.DiscoveryThread.broadcastSocket.close();
-        }
-        app.camera2.DiscoveryThread.running.set(false);
-        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
-            if (earlier instanceof app.camera2.DiscoveryThread) {
-                earlier.join(5000);
-            }
-        }
-        AppHolder.camera = null;
+        StartProgram.noEarlierDiscovery();
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StandInServers.sslContext().getSocketFactory());
         servers.box.setVideoSource("Width", 1280);
         servers.box.setVideoSource("Height", 720);

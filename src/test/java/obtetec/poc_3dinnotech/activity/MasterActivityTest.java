@@ -132,17 +132,7 @@ public class MasterActivityTest {
 
     @Test
     public void anEncoderBoxThatAnswersTheDiscoveryBecomesARelayPath() throws Exception {
-        // A new process: no discovery socket or box of an earlier camera screen is left.
-        if (app.camera2.DiscoveryThread.broadcastSocket != null) {
-            app.camera2.DiscoveryThread.broadcastSocket.close();
-        }
-        app.camera2.DiscoveryThread.running.set(false);
-        for (Thread earlier : Thread.getAllStackTraces().keySet()) {
-            if (earlier instanceof app.camera2.DiscoveryThread) {
-                earlier.join(5000);
-            }
-        }
-        app.camera2.AppHolder.camera = null;
+        StartProgram.noEarlierDiscovery();
         MasterActivity activity = open();
         // The box answers the screen's discovery broadcast with the address it sees the phone at.
         byte[] answer = "127.0.0.1\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
