@@ -1,5 +1,8 @@
 package stream;
 
+import android.media.MediaCodec;
+import android.util.Size;
+
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
@@ -7,9 +10,11 @@ import java.util.concurrent.atomic.AtomicLong;
 import com.google.common.util.concurrent.AtomicDouble;
 
 import app.camera2.ConnectionManager;
+import app.media.FrameMetaData;
 import app.stream.DataPacket;
 import app.stream.PacketForwarder;
 import camera.video.VideoConfig;
+import camera.video.VideoFormats;
 import video.BitrateController;
 
 /**
@@ -70,7 +75,9 @@ public final class FrameSink {
      * Returns false when the sink is closed or no forwarder runs. A live frame gets the next
      * sequence number; a frame read back from a session file keeps its own. All packets of one
      * frame share its sequence and time stamp; priority is the packet's index within the frame
-     * and offset its first byte. With a bitrate controller, capacity follows its current bitrate.
+     * and offset its first byte. A key frame's first packet carries the stream's size as encoded
+     * (upright) and the session's time stamp, which the streaming server gives back once it has
+     * sufficient data. With a bitrate controller, capacity follows its current bitrate.
      */
     public final boolean send(EncodedFrame frame, BitrateController controller) {
         PacketForwarder forwarder = PacketForwarder.primaryForwarder;
@@ -93,6 +100,10 @@ public final class FrameSink {
             packet.offset = offset;
             packet.payloadLength = length;
             packet.payload = Arrays.copyOfRange(frame.payload, offset, offset + length);
+            if (offset == 0 && frame.type == 0 && (frame.flags & MediaCodec.BUFFER_FLAG_KEY_FRAME) != 0) {
+                Size size = VideoFormats.getOutputSize();
+                packet.mediaInfo = new FrameMetaData(size.getWidth(), 0, size.getHeight(), frame.sessionId);
+            }
             forwarder.packetQueue.add(packet);
         }
         return true;

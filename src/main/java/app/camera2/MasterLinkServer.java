@@ -21,7 +21,8 @@ import obtetec.poc_3dinnotech.activity.MasterActivity;
  * The primary's server for its secondary devices. A secondary found through DiscoveryThread's
  * broadcast connects here; it gets one relay session per network kind (0 cellular, 1 Wi-Fi) in
  * the ConnectionManager, each pointing at the streaming server, and the session config once it
- * is trusted. It reports its status and the relay sessions it brought up or lost.
+ * is trusted. It reports its status, the relay sessions it brought up or lost, and what the
+ * streaming server told its relays.
  */
 public final class MasterLinkServer extends WebSocketServer {
     public static final String TAG = "MasterLinkServer";
@@ -77,7 +78,7 @@ public final class MasterLinkServer extends WebSocketServer {
     public void onMessage(WebSocket conn, ByteBuffer message) {
         Messages.Envelope2 envelope;
         try {
-            envelope = Messages.Envelope2.parseFrom(message);
+            envelope = Messages.Envelope2.parseFrom(message.duplicate());
         } catch (Exception e) {
             Log.e(TAG, "bad envelope from " + conn.getRemoteSocketAddress(), e);
             return;
@@ -97,6 +98,18 @@ public final class MasterLinkServer extends WebSocketServer {
             case TYPE_DEACTIVATE:
                 if (envelope.close != null) {
                     manager.markInactive(envelope.close.value);
+                }
+                break;
+            case UNRECOGNIZED:
+                // A relay's word from the streaming server: with sufficient data of the running
+                // session, that session's stop timeout ends.
+                try {
+                    Messages.Envelope report = Messages.Envelope.parseFrom(message);
+                    if (report.getType() == Messages.MessageType.TYPE_SUFFICIENT_DATA && report.tick != null) {
+                        activity.session.cancelStopTimeout(report.tick.value);
+                    }
+                } catch (Exception e) {
+                    Log.e(TAG, "bad report from " + conn.getRemoteSocketAddress(), e);
                 }
                 break;
             default:

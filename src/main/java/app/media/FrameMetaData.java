@@ -3,8 +3,8 @@ package app.media;
 import java.nio.ByteBuffer;
 
 /**
- * What a receiver needs to show a video frame: its time stamp, size and rotation. On the wire it
- * takes 20 bytes: the time stamp (8), then width, height and rotation (4 each).
+ * What a receiver needs to show a stream's video: its session's time stamp, size and rotation. On
+ * the wire it takes 20 bytes: the time stamp (8), then width, height and rotation (4 each).
  */
 public final class FrameMetaData {
     public static final int SIZE = 20;

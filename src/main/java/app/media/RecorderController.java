@@ -1507,6 +1507,9 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         MasterActivity host = masterActivity;
         // Stream types up to 2 go live; 3 records and 4 records to send later (UiRefreshTask).
         recordMode = VideoConfig.mode <= 2 ? Mode.Live : VideoConfig.mode == 3 ? Mode.Record : Mode.StoreForward;
+        // The session is named by its start time: its frames carry it, and so does the streaming
+        // server's word that it has sufficient data, which ends the stop timeout.
+        startTimeNs = System.currentTimeMillis() * 1000000L;
         try {
             streamRecording = host.preferences.getBoolean("pref_stream_record", false)
                     && App.self().getSelectedCameraType() != 2

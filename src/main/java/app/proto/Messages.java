@@ -19,20 +19,20 @@ import java.util.List;
 /**
  * The messages of the device link, in protobuf wire format (proto3: fields at their default
  * value are not written). Envelope2 goes between the primary and its secondary devices (discovery
- * broadcast, session config, stop, close, status); Envelope goes from a secondary's relay to the
- * streaming server. The *Parser classes of this package read them; writeTo writes the same
+ * broadcast, session config, stop, close, status); Envelope goes on the same link from a
+ * secondary's relay to the primary, with what the streaming server told the relay. The *Parser classes of this package read them; writeTo writes the same
  * field numbers and wire types, so what one side writes the other reads back.
  */
 public final class Messages {
     private Messages() {
     }
 
-    /** Kinds of Envelope, from a relay to the streaming server. */
+    /** Kinds of Envelope, from a relay to the primary; numbered after MessageType2, whose link they share. */
     public enum MessageType implements Internal.EnumLite {
         TYPE_UNKNOWN(0),
-        TYPE_SUFFICIENT_DATA(1),
-        TYPE_CONTROL_REQ(2),
-        TYPE_UPDATE_INDEXES(3),
+        TYPE_SUFFICIENT_DATA(8),
+        TYPE_CONTROL_REQ(9),
+        TYPE_UPDATE_INDEXES(10),
         UNRECOGNIZED(-1);
 
         private final int value;

@@ -37,7 +37,7 @@ public final class VideoConfig {
     public static short shift = 1;
     /** The low-latency stream type sends no retransmissions. */
     public static boolean lowLatency = false;
-    /** Time in ms the encoder may stay busy before an error is reported. */
+    /** Time in ms a live session may wait for the streaming server's word that it has sufficient data. */
     public static long limit = 10000L;
 
     private VideoConfig() {

@@ -93,6 +93,10 @@ public class MasterActivityLiveTest {
         assertTrue(StartProgram.idleUntil(() -> streamServer.packets.size() > 20));
         File recording = HostMedia.fileOf(activity.session.contentUri);
         assertTrue(StartProgram.idleUntil(() -> recording.length() > 0));
+        // The streaming server's word that it has sufficient data of this session ends its stop timeout: it stays live past it.
+        assertTrue(StartProgram.idleUntil(() -> !activity.session.handler.hasCallbacks(activity.session.errorReporter)));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(camera.video.VideoConfig.limit));
+        assertEquals(3, activity.session.state);
 
         // Once live, the start control stops (the listener UiRefreshTask gives it), and with the session its packets' forwarder.
         Thread forwarder = app.stream.PacketForwarder.primaryForwarder;
@@ -115,6 +119,19 @@ public class MasterActivityLiveTest {
             return before == sent[0] && sent[0] == streamServer.packets.size();
         }));
         assertEquals(recorded, recording.length());
+    }
+
+    @Test
+    public void aSessionTheServerDoesNotConfirmStopsAtItsTimeoutWithAnAlert() throws Exception {
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> activity.session.state == 2);
+        // No secondary relays the session, so no word of sufficient data comes.
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(camera.video.VideoConfig.limit));
+        assertFalse(activity.session.isActiveState());
+        assertEquals(activity.getString(2131952161), org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                ? org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null);
     }
 
     @Test
