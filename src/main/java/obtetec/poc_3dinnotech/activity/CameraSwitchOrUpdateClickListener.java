@@ -30,7 +30,7 @@ public final class CameraSwitchOrUpdateClickListener implements View.OnClickList
                 }
 
                 CameraTypeUpdater.updateCameraType("" + newCameraType);
-                activity.applyPreferences(true);
+                activity.applyPreferences(false);
                 break;
             default:
                 activity.appUpdateHelper.appUpdateManager.completeUpdate();

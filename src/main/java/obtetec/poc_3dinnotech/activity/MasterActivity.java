@@ -711,10 +711,20 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         ConnectionManager.batchMultiplier = app.getPref("def_packet_burst", 4);
         ConnectionManager.minBatchSize = app.getPref("min_packet_burst", 1);
         ConnectionManager.maxBatchSize = app.getPref("max_packet_burst", 16);
-        if (restart) {
+        // The camera reopens when asked or when the settings name another camera than the open one,
+        // but not under a live session: its bitrate controller takes a new maximum as it runs.
+        if (!session.isActiveState() && (restart || session.cameraMode != -1 && !isSelectedCameraOpen())) {
             restartCamera(true);
         }
         updateInfoCard();
+    }
+
+    /** The same camera type as the session's, and for the phone's cameras the same device once one is open. */
+    private boolean isSelectedCameraOpen() {
+        App app = App.self();
+        int type = app.getSelectedCameraType();
+        android.hardware.camera2.CameraDevice device = session.cameraDevice;
+        return type == session.cameraMode && (type > 1 || device == null || device.getId().equals(app.getSelectedCameraId(type)));
     }
 
     public void reloadPreferences() {

@@ -97,6 +97,12 @@ public class MasterActivityLiveTest {
         assertTrue(StartProgram.idleUntil(() -> !activity.session.handler.hasCallbacks(activity.session.errorReporter)));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(camera.video.VideoConfig.limit));
         assertEquals(3, activity.session.state);
+        // A new maximum bitrate while live goes to the running session; the camera stays open.
+        activity.bitrateSeekBar.setProgress(3);
+        org.robolectric.Shadows.shadowOf(activity.bitrateSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(activity.bitrateSeekBar);
+        StartProgram.waitFor(() -> camera.video.VideoConfig.bitrate == camera.video.VideoConfig.BITRATES[3]);
+        assertEquals(3, activity.session.state);
+        assertEquals("0", openCamera(activity));
 
         // Once live, the start control stops (the listener UiRefreshTask gives it), and with the session its packets' forwarder.
         Thread forwarder = app.stream.PacketForwarder.primaryForwarder;
