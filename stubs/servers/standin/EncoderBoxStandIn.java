@@ -3,7 +3,9 @@
 // interfaces with their Ethernet and modem details, AT commands (the modem's nwscanmode), WWAN
 // connections, port forwardings, the stream service (where the box sends its media), the video source and
 // the video encoding. It keeps what it is set to and answers from that. It listens on 127.0.0.1 over HTTP,
-// and over HTTPS for getVideoEncoding, which the code asks for over https.
+// and over HTTPS for getVideoEncoding, which the code asks for over https. While its Omnistream service is
+// on, it sends placeholder H.264 and audio frames (no picture) at its frame rate and GOP size to the
+// service's address and ports, as the box's media packets.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -13,6 +15,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -30,6 +36,7 @@ public final class EncoderBoxStandIn {
     private final Map<String, String> scanModes = new LinkedHashMap<>();
     private final JsonObject videoSource = new JsonObject();
     private final JsonObject encoding = new JsonObject();
+    private Thread sender;
     private HttpServer http;
     private HttpsServer https;
 
@@ -57,6 +64,9 @@ public final class EncoderBoxStandIn {
     }
 
     public void stop() {
+        if (sender != null) {
+            sender.interrupt();
+        }
         if (http != null) {
             http.stop(0);
         }
@@ -213,6 +223,9 @@ public final class EncoderBoxStandIn {
                 }
                 JsonObject service = streamServices.computeIfAbsent(stream + "/" + id, k -> new JsonObject());
                 form.forEach(service::addProperty);
+                if ("Omnistream".equals(form.get("Type"))) {
+                    omnistream(service);
+                }
                 return reply(200, service);
             }
             case "getVideoSource":
@@ -240,6 +253,54 @@ public final class EncoderBoxStandIn {
             default:
                 return reply(404, null);
         }
+    }
+
+    /** Stops what is being sent and, with the service on, sends to its address and ports. */
+    private void omnistream(JsonObject service) {
+        if (sender != null) {
+            sender.interrupt();
+            sender = null;
+        }
+        if (!"1".equals(service.get("Omnistream.enabled").getAsString())) {
+            return;
+        }
+        String address = service.get("Omnistream.address").getAsString();
+        InetSocketAddress video = new InetSocketAddress(address, service.get("Omnistream.video_port").getAsInt());
+        InetSocketAddress audio = new InetSocketAddress(address, service.get("Omnistream.audio_port").getAsInt());
+        int rate = videoSource.get("FrameRate").getAsInt();
+        int gop = encoding.get("GOPSize").getAsInt();
+        sender = new Thread(() -> {
+            try (DatagramSocket socket = new DatagramSocket()) {
+                int videoSequence = 0;
+                int audioSequence = 0;
+                for (int frame = 0; !Thread.currentThread().isInterrupted(); frame++) {
+                    long ms = frame * 1000L / rate;
+                    // A GOP starts with its SPS (NAL 7), PPS (8) and IDR (5); the other frames are NAL 1.
+                    int[] nals = frame % gop == 0 ? new int[]{0x67, 0x68, 0x65} : new int[]{0x41};
+                    for (int nal : nals) {
+                        send(socket, video, ms, videoSequence++, nal);
+                    }
+                    // An audio frame every 1024 samples at 48 kHz.
+                    for (; audioSequence * 64L / 3 <= ms; audioSequence++) {
+                        send(socket, audio, audioSequence * 64L / 3, audioSequence, 0x21);
+                    }
+                    Thread.sleep(1000L / rate);
+                }
+            } catch (IOException | InterruptedException e) {
+                // stopped
+            }
+        }, "EncoderBoxStandIn media");
+        sender.setDaemon(true);
+        sender.start();
+    }
+
+    /** One packet holding a whole frame: time stamp in ms, 16-bit sequence, start and end flags and length, then the payload. */
+    private static void send(DatagramSocket socket, InetSocketAddress to, long ms, int sequence, int first) throws IOException {
+        byte[] payload = new byte[64];
+        payload[0] = (byte) first;
+        long header = ms << 32 | (sequence & 0xffffL) << 16 | 0xc0L << 8 | payload.length;
+        byte[] packet = ByteBuffer.allocate(8 + payload.length).putLong(header).put(payload).array();
+        socket.send(new DatagramPacket(packet, packet.length, to));
     }
 
     private void addInterface(String device, String object, String type, String state) {

@@ -39,6 +39,8 @@ import app.camera2.FrameRateTask;
 import app.camera2.OmnistreamTask;
 import app.camera2.PortForwarder;
 import app.camera2.AppHolder;
+import app.camera2.DatagramReceiver;
+import app.camera2.MediaPacketReader;
 import app.camera2.ConnectionManager;
 
 import camera.video.VideoConfig;
@@ -1547,7 +1549,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             scheduleStatusUpdate(flags);
             PortForwarder box = AppHolder.camera;
             if (cameraMode == 2 && box != null) {
-                // The external encoder keys its stream as often as this phone's encoder and sends it here.
+                // The external encoder keys its stream as often as this phone's encoder and sends it
+                // here: video to port 5000, audio to 5001, each read into the session's frames.
+                box.primary = new DatagramReceiver((byte) 0, new MediaPacketReader(box));
+                box.secondary = new DatagramReceiver((byte) 1, new MediaPacketReader(box));
+                box.primary.start();
+                box.secondary.start();
                 box.scheduler.execute(new FrameRateTask(box, VideoConfig.frameRate * VideoFormats.KEY_FRAME_INTERVAL));
                 box.scheduler.execute(new OmnistreamTask(box, true));
             }
@@ -1604,6 +1611,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             PortForwarder box = AppHolder.camera;
             if (cameraMode == 2 && box != null) {
                 box.scheduler.execute(new OmnistreamTask(box, false));
+                // Its receivers close before the stream's end could read as the box being lost.
+                box.shutdown();
             }
 
             AudioRecord recorder = audioRecord;

@@ -176,7 +176,11 @@ public class MasterActivityLiveTest {
         StartProgram.waitFor(() -> servers.box.streamService("main", "Omnistream") != null && servers.box.encoding().get("GOPSize").getAsInt() == 30);
         assertEquals(30, servers.box.encoding().get("GOPSize").getAsInt());
         assertEquals("1", servers.box.streamService("main", "Omnistream").get("Omnistream.enabled").getAsString());
+        // The box's video and audio reach the session's frames.
+        StartProgram.waitFor(() -> activity.session.videoFrameIndex.get() > 30 && activity.session.audioFrameIndex.get() > 30);
+        assertTrue(activity.session.videoFrameIndex.get() > 30 && activity.session.audioFrameIndex.get() > 30);
         activity.findViewById(R.id.start_stream_area).performClick();
+        assertTrue(AppHolder.camera.primary.socket.isClosed() && AppHolder.camera.secondary.socket.isClosed());
         AppHolder.camera = null;
     }
 }
