@@ -1512,6 +1512,10 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         // The session is named by its start time: its frames carry it, and so does the streaming
         // server's word that it has sufficient data, which ends the stop timeout.
         startTimeNs = System.currentTimeMillis() * 1000000L;
+        if (isStreamingMode()) {
+            // Stream types 3 and 4 write the session's records to its file (dispatchPacket).
+            createRecordingFile(startTimeNs);
+        }
         try {
             streamRecording = host.preferences.getBoolean("pref_stream_record", false)
                     && App.self().getSelectedCameraType() != 2

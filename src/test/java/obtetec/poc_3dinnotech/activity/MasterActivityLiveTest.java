@@ -141,6 +141,21 @@ public class MasterActivityLiveTest {
     }
 
     @Test
+    public void theRecordStreamTypeWritesTheSessionFileUntilStopped() throws Exception {
+        obtetec.poc_3dinnotech.app.App.self().getPrefs().edit().putString("pref_stream_type", "3").commit();
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> activity.session.state == 2);
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertTrue(StartProgram.idleUntil(() -> activity.session.bytesWritten > 0));
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertFalse(activity.session.isActiveState());
+        assertEquals(activity.session.bytesWritten, new File(activity.session.outputBasePath + ".omni3").length());
+        try (java.io.DataInputStream descriptor = new java.io.DataInputStream(new java.io.FileInputStream(activity.session.outputBasePath + ".desc"))) {
+            assertEquals(activity.session.bytesWritten, descriptor.readLong());
+        }
+    }
+
+    @Test
     public void theCameraSwitchOpensTheOtherCamera() throws Exception {
         MasterActivity activity = open();
         StartProgram.waitFor(() -> "0".equals(openCamera(activity)));
