@@ -20,8 +20,9 @@ import java.util.List;
  * The messages of the device link, in protobuf wire format (proto3: fields at their default
  * value are not written). Envelope2 goes between the primary and its secondary devices (discovery
  * broadcast, session config, stop, close, status); Envelope goes on the same link from a
- * secondary's relay to the primary, with what the streaming server told the relay. The *Parser classes of this package read them; writeTo writes the same
- * field numbers and wire types, so what one side writes the other reads back.
+ * secondary's relay to the primary, with what the streaming server told the relay. The *Parser
+ * classes of this package read them; writeTo writes the same field numbers and wire types, so
+ * what one side writes the other reads back.
  */
 public final class Messages {
     private Messages() {
