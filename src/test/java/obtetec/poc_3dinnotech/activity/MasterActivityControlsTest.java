@@ -17,49 +17,22 @@ import camera.video.VideoConfig;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import standin.StandInServers;
 import standin.StreamServerStandIn;
 import start.StartProgram;
 
 /** The camera screen's controls at a phone's size, opened behind the licence as a login leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-420dpi")
-public class MasterActivityControlsTest {
-    private StandInServers servers;
-    private ActivityController<MasterActivity> controller;
-
-    @Before
-    public void logIn() throws Exception {
-        StartProgram.hostDevice();
-        servers = StartProgram.startServers();
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-        servers.stop();
-    }
-
-    private MasterActivity open() {
-        controller = StartProgram.openMaster();
-        return controller.get();
-    }
-
+public class MasterActivityControlsTest extends start.LoggedInCameraScreen {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void drawnAtAPhonesSizeThePreviewFillsItAndTheControlsLieOverIt() throws Exception {

@@ -21,31 +21,23 @@ import java.io.File;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.app.App;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServers;
 import start.StartProgram;
 
 /** The camera screen's dialogs, opened from its controls as a user opens them, each doing its job. */
 @RunWith(RobolectricTestRunner.class)
-public class MasterActivityDialogsTest {
-    private StandInServers servers;
-    private ActivityController<MasterActivity> controller;
+public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
     private MasterActivity activity;
     private FragmentManager fm;
 
     @Before
-    public void logIn() throws Exception {
-        StartProgram.hostDevice();
-        servers = StartProgram.startServers();
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
+    public void openAfterTheLogIn() throws Exception {
         // A new process: no scoreboard client of an earlier camera screen, pointing at its servers, is left.
         java.lang.reflect.Field api = obtetec.poc_3dinnotech.graphic_effects.serverAPI.ScoreboardApi.class.getDeclaredField("instance");
         api.setAccessible(true);
@@ -59,12 +51,6 @@ public class MasterActivityDialogsTest {
         controller = StartProgram.openMaster();
         activity = controller.get();
         fm = activity.getSupportFragmentManager();
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-        servers.stop();
     }
 
     private <T extends Fragment> T shown(String tag) throws InterruptedException {

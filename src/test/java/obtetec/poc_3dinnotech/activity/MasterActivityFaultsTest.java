@@ -7,38 +7,16 @@ import android.view.View;
 
 import com.serenegiant.usb.UVCCamera;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServers;
 import start.StartProgram;
 
 /** The rules and error paths the camera screen's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class MasterActivityFaultsTest {
-    private StandInServers servers;
-    private ActivityController<MasterActivity> controller;
-
-    @Before
-    public void logIn() throws Exception {
-        StartProgram.hostDevice();
-        servers = StartProgram.startServers();
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-        servers.stop();
-    }
-
+public class MasterActivityFaultsTest extends start.LoggedInCameraScreen {
     @Test
     public void resettingAUsbCameraStopsItsPreviewWithoutACrash() {
         controller = StartProgram.openMaster();

@@ -11,43 +11,16 @@ import android.widget.TextView;
 import app.dialog.AlertDialogFragment;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServers;
 import start.StartProgram;
 
 /** The main camera screen, opened behind the licence as a login leaves it. */
 @RunWith(RobolectricTestRunner.class)
-public class MasterActivityTest {
-    private StandInServers servers;
-    private ActivityController<MasterActivity> controller;
-
-    @Before
-    public void logIn() throws Exception {
-        StartProgram.hostDevice();
-        servers = StartProgram.startServers();
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.destroy();
-        }
-        servers.stop();
-    }
-
-    private MasterActivity open() {
-        controller = StartProgram.openMaster();
-        return controller.get();
-    }
-
+public class MasterActivityTest extends start.LoggedInCameraScreen {
     @Test
     public void opensWithThePreviewAndItsControls() {
         MasterActivity activity = open();
