@@ -231,9 +231,8 @@ public class StartProgram {
     /** Opens the secondary screen as the start page's "join as secondary" does, and turns its switch on; the
      *  host then starts the service the switch asked for and binds it to the screen, as Android would. */
     public static obtetec.poc_3dinnotech.activity.SlaveActivity secondaryDevice() throws java.io.IOException {
-        // A new device is a new process: the forwarder's tables hold nothing of an earlier test's secondary.
+        // A new device is a new process: its network requests are its own, not the primary's or an earlier test's.
         app.stream.PacketForwarderSlave.pendingRequests.clear();
-        app.stream.PacketForwarderSlave.slaves.clear();
         android.app.Application app = RuntimeEnvironment.getApplication();
         // Primaries that other runs on this machine announce from its LAN addresses are devices this secondary ignores.
         java.util.HashSet<String> lan = new java.util.HashSet<>();
@@ -257,6 +256,18 @@ public class StartProgram {
         service.withIntent(Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 1);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         return slave;
+    }
+
+    /** The host's part on the primary: runs the service its camera screen started (each notification state it sent),
+     *  as Android would, in one instance. Its network requests are this phone's own, not a secondary's of this process. */
+    public static org.robolectric.android.controller.ServiceController<obtetec.poc_3dinnotech.service.OmnistreamService> phoneService() {
+        app.stream.PacketForwarderSlave.pendingRequests.clear();
+        org.robolectric.android.controller.ServiceController<obtetec.poc_3dinnotech.service.OmnistreamService> service =
+                Robolectric.buildService(obtetec.poc_3dinnotech.service.OmnistreamService.class).create();
+        for (android.content.Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service.withIntent(started).startCommand(0, 1);
+        }
+        return service;
     }
 
     /** The device's part: gives each pending network request of the app's NetworkMonitor a network of its own. */

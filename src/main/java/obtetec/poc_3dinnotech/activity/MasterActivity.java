@@ -1002,10 +1002,18 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         }
     }
 
-    /** Stops the running recording or stream after an encoder failure and frees the controls. */
+    /**
+     * Stops the running recording or stream and frees the controls. The stop closes the phone's
+     * camera (state 0), so the selected camera opens again for the next session.
+     */
     public void stopAndReset() {
         session.stopRecording(false);
-        runOnUiThread(() -> updateControls(true));
+        runOnUiThread(() -> {
+            if (session.state == 0) {
+                applyCameraSelection();
+            }
+            updateControls(true);
+        });
     }
 
     /**
@@ -1014,7 +1022,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
      */
     public void toggleRecording() {
         if (session.isActiveState()) {
-            session.stopRecording(false);
+            stopAndReset();
         } else if (session.validateCamera(this, new NoOpStreamCallback(this))) {
             session.startRecording(0);
         }

@@ -187,6 +187,11 @@ public class OmnistreamService extends Service {
             startForeground(NOTIFICATION_ID, buildNotification(connectionState));
         }
         if (updateOnly) {
+            // Only the primary's screen sends its states: its own relay joins its link server at the
+            // loopback address, which is always trusted, so the phone's own networks carry the session.
+            if (connection == null || connection.isClosed()) {
+                connectPrimary(connectivityManager, InetAddress.getLoopbackAddress());
+            }
             return START_NOT_STICKY;
         }
         if (!running.getAndSet(true)) {

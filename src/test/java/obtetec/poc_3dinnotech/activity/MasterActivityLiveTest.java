@@ -31,6 +31,7 @@ public class MasterActivityLiveTest {
     private StreamServerStandIn streamServer;
     private ActivityController<MasterActivity> controller;
     private SlaveActivity slave;
+    private org.robolectric.android.controller.ServiceController<obtetec.poc_3dinnotech.service.OmnistreamService> phone;
 
     @Before
     public void logIn() throws Exception {
@@ -48,6 +49,9 @@ public class MasterActivityLiveTest {
 
     @After
     public void close() throws Exception {
+        if (phone != null) {
+            phone.destroy();
+        }
         if (slave != null && slave.omnistreamService != null) {
             slave.omnistreamService.onDestroy();
         }
@@ -71,22 +75,37 @@ public class MasterActivityLiveTest {
         return device == null ? null : device.getId();
     }
 
+    /** The relay links the streaming server saw, /{session id}/{gateway id}/, each once. */
+    private java.util.Set<String> relayLinks() {
+        synchronized (streamServer.links) {
+            java.util.Set<String> relays = new java.util.HashSet<>();
+            for (String link : streamServer.links) {
+                if (link.split("/").length > 2) {
+                    relays.add(link);
+                }
+            }
+            return relays;
+        }
+    }
+
+    /** The screen's phone service runs, its relay joins the screen's own link server; with networks given, its relay sessions come up. */
+    private void phoneRelays(MasterActivity activity, boolean networks) throws Exception {
+        phone = StartProgram.phoneService();
+        if (networks) {
+            assertTrue(StartProgram.idleUntil(() -> StartProgram.giveRequestedNetworks() > 0 && SlaveActivityTest.activeSession(activity) != null));
+        }
+    }
+
     @Test
-    public void theStartControlGoesLiveWithTwoExportsAndRecordsUntilStopped() throws Exception {
+    public void onePhoneGoesLiveWithTwoExportsRecordsUntilStoppedAndGoesLiveAgain() throws Exception {
         StartProgram.backendPost(servers, "/master/exports/generate", "{}");
         StartProgram.backendPost(servers, "/master/exports/generate?type=srt", "{}");
         obtetec.poc_3dinnotech.app.App.self().getPrefs().edit().putBoolean("pref_stream_record", true).commit();
         MasterActivity activity = open();
         StartProgram.waitFor(() -> activity.session.state == 2 && activity.cachedExports.size() == 2);
         assertEquals(2, activity.getActiveStreams(null).size());
-        // The notification states the primary's screen started the service with are behind it; the secondary's start comes next.
-        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            continue;
-        }
-        slave = StartProgram.secondaryDevice();
-        StartProgram.announcePrimary("127.0.0.1", "Home cam", "2.4.26");
-        // The phone answers each network the links ask for (the primary's server link, the secondary's relays).
-        assertTrue(StartProgram.idleUntil(() -> StartProgram.giveRequestedNetworks() > 0 && SlaveActivityTest.activeSession(activity) != null));
+        // No secondary: the phone's own Wi-Fi and cellular networks carry the session.
+        phoneRelays(activity, true);
 
         activity.findViewById(R.id.start_stream_area).performClick();
         assertEquals(3, activity.session.state);
@@ -125,34 +144,75 @@ public class MasterActivityLiveTest {
             return before == sent[0] && sent[0] == streamServer.packets.size();
         }));
         assertEquals(recorded, recording.length());
+
+        // The stop brought the selected camera back: the start control goes live a second time, and stops.
+        StartProgram.waitFor(() -> activity.session.state == 2 && "0".equals(openCamera(activity)));
+        assertEquals("0", openCamera(activity));
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        assertTrue(StartProgram.idleUntil(() -> streamServer.packets.size() > sent[0] + 20));
+        activity.findViewById(R.id.start_stream_area).performClick();
+        StartProgram.waitFor(() -> activity.session.state == 2 && "0".equals(openCamera(activity)));
+        assertEquals(2, activity.session.state);
+        assertEquals("0", openCamera(activity));
     }
 
     @Test
-    public void aSessionTheServerDoesNotConfirmStopsAtItsTimeoutWithAnAlert() throws Exception {
+    public void aPhoneAndItsSecondaryBothRelayTheSession() throws Exception {
         MasterActivity activity = open();
         StartProgram.waitFor(() -> activity.session.state == 2);
-        // No secondary relays the session, so no word of sufficient data comes.
+        phoneRelays(activity, true);
+        assertTrue(StartProgram.idleUntil(() -> relayLinks().size() == 2));
+        slave = StartProgram.secondaryDevice();
+        StartProgram.announcePrimary("127.0.0.1", "Home cam", "2.4.26");
+        // The secondary's relays come up beside the phone's: one per network kind each.
+        assertTrue(StartProgram.idleUntil(() -> StartProgram.giveRequestedNetworks() > 0 && relayLinks().size() == 4));
+
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        assertTrue(StartProgram.idleUntil(() -> streamServer.packets.size() > 20));
+        assertTrue(StartProgram.idleUntil(() -> !activity.session.handler.hasCallbacks(activity.session.errorReporter)));
+    }
+
+    @Test
+    public void aSessionTheServerDoesNotConfirmStopsAtItsTimeoutWithAnAlertAndTheCameraComesBack() throws Exception {
+        MasterActivity activity = open();
+        StartProgram.waitFor(() -> activity.session.state == 2);
+        // The phone's relay asks for its networks, and none is given: no word of sufficient data comes.
+        phoneRelays(activity, false);
         activity.findViewById(R.id.start_stream_area).performClick();
         assertEquals(3, activity.session.state);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(camera.video.VideoConfig.limit));
         assertFalse(activity.session.isActiveState());
         assertEquals(activity.getString(2131952161), org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 ? org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString() : null);
+        // Behind the alert the camera is open again, and the start control starts a session.
+        StartProgram.waitFor(() -> activity.session.state == 2 && "0".equals(openCamera(activity)));
+        assertEquals("0", openCamera(activity));
+        activity.findViewById(R.id.start_stream_area).performClick();
+        assertEquals(3, activity.session.state);
+        activity.findViewById(R.id.start_stream_area).performClick();
     }
 
     @Test
-    public void theRecordStreamTypeWritesTheSessionFileUntilStopped() throws Exception {
+    public void theRecordStreamTypeWritesASessionFileEachTimeUntilStopped() throws Exception {
         obtetec.poc_3dinnotech.app.App.self().getPrefs().edit().putString("pref_stream_type", "3").commit();
         MasterActivity activity = open();
-        StartProgram.waitFor(() -> activity.session.state == 2);
-        activity.findViewById(R.id.start_stream_area).performClick();
-        assertTrue(StartProgram.idleUntil(() -> activity.session.bytesWritten > 0));
-        activity.findViewById(R.id.start_stream_area).performClick();
-        assertFalse(activity.session.isActiveState());
-        assertEquals(activity.session.bytesWritten, new File(activity.session.outputBasePath + ".omni3").length());
-        try (java.io.DataInputStream descriptor = new java.io.DataInputStream(new java.io.FileInputStream(activity.session.outputBasePath + ".desc"))) {
-            assertEquals(activity.session.bytesWritten, descriptor.readLong());
+        java.util.List<String> recorded = new java.util.ArrayList<>();
+        for (int take = 0; take < 2; take++) {
+            StartProgram.waitFor(() -> activity.session.state == 2 && "0".equals(openCamera(activity)));
+            activity.findViewById(R.id.start_stream_area).performClick();
+            assertTrue(StartProgram.idleUntil(() -> activity.session.bytesWritten > 0));
+            activity.findViewById(R.id.start_stream_area).performClick();
+            assertFalse(activity.session.isActiveState());
+            assertEquals(activity.session.bytesWritten, new File(activity.session.outputBasePath + ".omni3").length());
+            try (java.io.DataInputStream descriptor = new java.io.DataInputStream(new java.io.FileInputStream(activity.session.outputBasePath + ".desc"))) {
+                assertEquals(activity.session.bytesWritten, descriptor.readLong());
+            }
+            recorded.add(activity.session.outputBasePath);
         }
+        assertFalse(recorded.get(0).equals(recorded.get(1)));
+        assertTrue(new File(recorded.get(0) + ".omni3").length() > 0);
     }
 
     @Test
