@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -49,10 +51,13 @@ public class SmsVerificationActivityTest {
                 .putExtra("licenseType", "Free Trial");
     }
 
+    /** Types the code box by box in the order the boxes stand in their row, left to right, then taps the button. */
     static void type(SmsVerificationActivity activity, String code) {
-        int[] boxes = {R.id.firstInput, R.id.secondInput, R.id.thirdInput, R.id.fourthInput, R.id.fifthInput, R.id.sixthInput};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) activity.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        ViewGroup row = (ViewGroup) activity.findViewById(R.id.firstInput).getParent();
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) row).getOrientation());
+        assertEquals(code.length(), row.getChildCount());
+        for (int i = 0; i < row.getChildCount(); i++) {
+            ((EditText) row.getChildAt(i)).setText(code.substring(i, i + 1));
         }
         activity.findViewById(R.id.submitButton).performClick();
     }
