@@ -112,7 +112,7 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
 
         graphics().binding.startSoonButton.performClick();
         tapIcon(this.<Fragment>shown("r").getView().findViewById(R.id.graphics_delete_board_button));
-        this.<DialogFragment>shown("confirmSportDeletion").getDialog().findViewById(R.id.secondary_button).performClick();
+        RegisterActivityTest.tapLabel(this.<DialogFragment>shown("confirmSportDeletion").getDialog(), activity.getString(R.string.delete));
         StartProgram.waitFor(() -> prefs.getGlScoreboardSport() == null);
         assertNull(prefs.getGlScoreboardSport());
 

@@ -3,10 +3,13 @@ package obtetec.poc_3dinnotech.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.dialog.MessageDialog;
 import obtetec.poc_3dinnotech.R;
@@ -48,7 +51,25 @@ public class RegisterActivityTest {
             confirm = (MessageDialog) activity.getSupportFragmentManager().findFragmentByTag("ConfirmNumberEmailDialog");
         }
         assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.secondary_button).performClick();
+        tapLabel(confirm.getDialog(), activity.getString(R.string.yes));
+    }
+
+    /** Taps the button that shows this label, as a user does: the nearest clickable view around the shown text. */
+    static void tapLabel(android.app.Dialog dialog, String label) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        View button = null;
+        for (View view : found) {
+            if (view.isShown() && label.contentEquals(((TextView) view).getText())) {
+                button = view;
+            }
+        }
+        assertNotNull(label, button);
+        while (!button.isClickable() && button.getParent() instanceof View) {
+            button = (View) button.getParent();
+        }
+        assertTrue(label, button.isClickable());
+        button.performClick();
     }
 
     @Test

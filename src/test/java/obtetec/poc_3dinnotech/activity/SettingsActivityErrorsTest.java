@@ -88,7 +88,7 @@ public class SettingsActivityErrorsTest {
         SettingsActivityTest.idle();
         SettingsActivityTest.tap(activity, "pref_reset_to_defaults");
         MessageDialog confirm = (MessageDialog) DeleteAccountActivityTest.shownDialog(activity, "resetAllSettingsDlg");
-        confirm.secondaryButton.performClick();
+        RegisterActivityTest.tapLabel(confirm.getDialog(), activity.getString(R.string.reset_all_settings_to_default_));
         SettingsActivityTest.idle();
 
         assertEquals(0, App.self().getSelectedCameraType());
