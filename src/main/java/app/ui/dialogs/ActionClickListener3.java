@@ -20,7 +20,7 @@ import obtetec.poc_3dinnotech.activity.DeleteAccountActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportCancelListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDismissListener;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportSaveListener;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportSaveListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportErrorCallback;
 import obtetec.poc_3dinnotech.app.App;
 import obtetec.poc_3dinnotech.app.DeviceEventReporter;

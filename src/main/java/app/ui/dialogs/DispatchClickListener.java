@@ -17,7 +17,7 @@ import app.settings.Export2;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDismissListener;
-import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportSaveListener;
+import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportConfigurationActivity.ExportSaveListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportCancelListener;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportErrorCallback;
 import obtetec.poc_3dinnotech.activity.export_configuration_screen.ExportDialogClickListener;
