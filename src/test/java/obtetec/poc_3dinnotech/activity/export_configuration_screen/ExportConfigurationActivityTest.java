@@ -141,6 +141,29 @@ public class ExportConfigurationActivityTest {
     }
 
     @Test
+    public void sharesAnExportsWatchLink() throws Exception {
+        JsonObject rtmp = new JsonObject();
+        rtmp.addProperty("type", 5);
+        rtmp.addProperty("src", 0);
+        rtmp.addProperty("protocol", "rtmp");
+        rtmp.addProperty("host", "live.example");
+        rtmp.addProperty("key", "k1");
+        rtmp.addProperty("isEnabled", true);
+        servers.backend.addExport("acme", rtmp);
+        ExportConfigurationActivity activity = open();
+        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
+        activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(obtetec.poc_3dinnotech.R.id.share_button_3).performClick();
+
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        long id = servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("id").getAsLong();
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("/channel/joe/" + id));
+    }
+
+    @Test
     public void deletesAnExport() throws Exception {
         for (String key : new String[]{"k1", "k2"}) {
             JsonObject rtmp = new JsonObject();
