@@ -305,6 +305,24 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         app.camera2.AppHolder.camera = null;
     }
 
+    /** The links' report a session makes 12 s in: its result dialog opens with the summary and a row for each link, worded by the link's grade. */
+    @Test
+    public void theLinkTestResultShowsARowForEachLink() throws Exception {
+        // A secondary's link (as MasterLinkServer adds it) that delivered and got back every packet it was sent.
+        activity.connectionManager.addClient("Phone 2", null, "127.0.0.1", 0, 0, 0, true);
+        app.camera2.ConnectionManager.ClientSession link = (app.camera2.ConnectionManager.ClientSession) activity.connectionManager.clients.values().iterator().next();
+        link.operatorName = "Carrier";
+        link.packetsSent.set(1000);
+        link.txCount.set(1000);
+        link.rxCount.set(1000);
+        activity.session.statsReporter.run();
+        android.app.Dialog result = this.<DialogFragment>shown("simResultDialog").getDialog();
+        assertEquals("Carrier", String.valueOf(((android.widget.TextView) result.findViewById(R.id.title)).getText()));
+        assertEquals("Good connection", String.valueOf(((android.widget.TextView) result.findViewById(R.id.title_text)).getText()));
+        assertEquals("Phone 2", String.valueOf(((android.widget.TextView) result.findViewById(R.id.description)).getText()));
+        assertTrue(result.findViewById(R.id.primary_text).isShown());
+    }
+
     /** Opens the settings from the camera screen, picks a frame rate and comes back. */
     private void pickFrameRate(int item) throws Exception {
         activity.settingsIcon.performClick();
