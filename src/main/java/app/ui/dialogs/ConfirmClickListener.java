@@ -89,7 +89,8 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 alertDialogFragment.dismiss();
                 return;
             case 3:
-                ((ProfilePhotoDialog) target).dismiss();
+                // The server message's OK (AlertDialogFragment, its only creator) closes the dialog.
+                ((androidx.fragment.app.DialogFragment) target).dismiss();
                 return;
             case 4:
                 MasterActivity activity = (MasterActivity) target;

@@ -43,6 +43,10 @@ public class MasterActivityTest extends start.LoggedInCameraScreen {
         assertEquals("Maintenance tonight", ((TextView) dialog.getDialog().findViewById(2131363181)).getText().toString());
         StartProgram.waitFor(() -> activity.streamController.logStream.getValue() != null);
         assertEquals(204, StartProgram.backendGet(servers, "/master/checkForMessage").code);
+        // Its OK closes it.
+        dialog.getDialog().findViewById(2131362109).performClick();
+        StartProgram.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") == null);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") == null);
     }
 
     @Test
