@@ -94,6 +94,16 @@ public class ExportConfigurationActivityTest {
         assertTrue(shown, shown.contains("rtmp://live.example/app/k1"));
         assertEquals(View.VISIBLE, activity.binding.customRtmpConnectedIcon.getVisibility());
 
+        // The row's Share sends the export's watch link through the share chooser.
+        activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(obtetec.poc_3dinnotech.R.id.share_button_3).performClick();
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        long id = servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("id").getAsLong();
+        String link = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(link, link.endsWith("/channel/joe/" + id));
+
         // Back hands the list to MasterActivity.
         activity.onBackPressed();
         Intent result = Shadows.shadowOf(activity).getResultIntent();
@@ -138,29 +148,6 @@ public class ExportConfigurationActivityTest {
         assertEquals("cam1", kept.get("exportStreamId").getAsString());
         assertEquals("passphrase12", kept.get("key").getAsString());
         until(() -> activity.binding.srtCallerConnectedIcon.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void sharesAnExportsWatchLink() throws Exception {
-        JsonObject rtmp = new JsonObject();
-        rtmp.addProperty("type", 5);
-        rtmp.addProperty("src", 0);
-        rtmp.addProperty("protocol", "rtmp");
-        rtmp.addProperty("host", "live.example");
-        rtmp.addProperty("key", "k1");
-        rtmp.addProperty("isEnabled", true);
-        servers.backend.addExport("acme", rtmp);
-        ExportConfigurationActivity activity = open();
-        until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
-        activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(obtetec.poc_3dinnotech.R.id.share_button_3).performClick();
-
-        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        long id = servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("id").getAsLong();
-        String link = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(link, link.endsWith("/channel/joe/" + id));
     }
 
     @Test
