@@ -1,6 +1,7 @@
 package obtetec.poc_3dinnotech.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +57,13 @@ public class SmsVerificationActivityTest {
         ViewGroup row = (ViewGroup) activity.findViewById(R.id.firstInput).getParent();
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) row).getOrientation());
         assertEquals(code.length(), row.getChildCount());
+        // Each digit typed goes to the focused box and moves the cursor to the next one (the host reports the
+        // window's focus to the activity, as Android does).
+        row.getChildAt(0).requestFocus();
         for (int i = 0; i < row.getChildCount(); i++) {
-            ((EditText) row.getChildAt(i)).setText(code.substring(i, i + 1));
+            Shadows.shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+            assertSame(row.getChildAt(i), activity.getCurrentFocus());
+            ((EditText) activity.getCurrentFocus()).setText(code.substring(i, i + 1));
         }
         activity.findViewById(R.id.submitButton).performClick();
     }
