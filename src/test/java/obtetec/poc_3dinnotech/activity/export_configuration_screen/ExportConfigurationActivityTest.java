@@ -18,50 +18,28 @@ import java.util.function.BooleanSupplier;
 import obtetec.poc_3dinnotech.activity.MasterActivity;
 import obtetec.poc_3dinnotech.activity.TwitchWebActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
-import standin.StandInServers;
 import start.StartProgram;
 
 /** The jobs of the export configuration screen, opened as MasterActivity opens it, behind a login. */
 @RunWith(RobolectricTestRunner.class)
-public class ExportConfigurationActivityTest {
-
-    private StandInServers servers;
-    private ActivityController<MasterActivity> camera;
-
-    @Before
-    public void logIn() throws Exception {
-        StartProgram.hostDevice();
-        servers = StartProgram.startServers();
-        StartProgram.loggedIn(servers, "acme", "joe", "secret1");
-    }
-
-    @After
-    public void stop() {
-        if (camera != null) {
-            camera.destroy();
-        }
-        servers.stop();
-    }
+public class ExportConfigurationActivityTest extends start.LoggedInCameraScreen {
 
     /** The export screen as the camera screen's exports button opens it. */
     ExportConfigurationActivity openFromCameraScreen() {
-        camera = StartProgram.openMaster();
-        camera.get().findViewById(obtetec.poc_3dinnotech.R.id.exports_button).performClick();
-        Intent exports = Shadows.shadowOf(camera.get()).getNextStartedActivity();
+        MasterActivity camera = open();
+        camera.findViewById(obtetec.poc_3dinnotech.R.id.exports_button).performClick();
+        Intent exports = Shadows.shadowOf(camera).getNextStartedActivity();
         return Robolectric.buildActivity(ExportConfigurationActivity.class, exports).setup().get();
     }
 
-    static ExportConfigurationActivity open() {
+    static ExportConfigurationActivity openExportScreen() {
         return Robolectric.buildActivity(ExportConfigurationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExportConfigurationActivity.class)).setup().get();
     }
@@ -88,7 +66,7 @@ public class ExportConfigurationActivityTest {
         rtmp.addProperty("isEnabled", true);
         servers.backend.addExport("acme", rtmp);
 
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openExportScreen();
         until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 1);
         String shown = StartProgram.describe(activity.binding.exportsPanel.exportsList, 0);
         assertTrue(shown, shown.contains("rtmp://live.example/app/k1"));
@@ -113,7 +91,7 @@ public class ExportConfigurationActivityTest {
 
     @Test
     public void addsACustomRtmpExport() throws Exception {
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openExportScreen();
         activity.binding.customRtmpCard.performClick();
         activity.binding.urlKeySheet.urlInput.setText("rtmp://live.example:1935/app");
         activity.binding.urlKeySheet.keyInput.setText("key-1");
@@ -131,7 +109,7 @@ public class ExportConfigurationActivityTest {
 
     @Test
     public void addsAnSrtCallerExport() throws Exception {
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openExportScreen();
         activity.binding.srtCallerCard.performClick();
         activity.binding.serverPortSheet.serverInput.setText("srt.example");
         activity.binding.serverPortSheet.portInput.setText("9000");
@@ -162,7 +140,7 @@ public class ExportConfigurationActivityTest {
             rtmp.addProperty("isEnabled", true);
             servers.backend.addExport("acme", rtmp);
         }
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openExportScreen();
         until(() -> activity.binding.exportsPanel.exportsList.getChildCount() == 2);
         activity.binding.exportsPanel.exportsList.getChildAt(0).findViewById(2131362574).performClick();
         activity.exportsAdapter.sheet.dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -199,7 +177,7 @@ public class ExportConfigurationActivityTest {
 
     @Test
     public void addsATwitchExportAfterTheTwitchLogin() throws Exception {
-        ExportConfigurationActivity activity = open();
+        ExportConfigurationActivity activity = openExportScreen();
         activity.binding.twitchLayout.performClick();
         Intent login = Shadows.shadowOf(activity).getNextStartedActivity();
         TwitchWebActivity web = Robolectric.buildActivity(TwitchWebActivity.class, login).setup().get();

@@ -62,7 +62,7 @@ public class ExportConfigurationRulesTest {
     @Test
     public void anAddressThatIsNoRtmpUrlIsRefused() throws Exception {
         StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.customRtmpCard.performClick();
         activity.binding.urlKeySheet.urlInput.setText("http://live.example/app");
         activity.binding.urlKeySheet.keyInput.setText("key-1");
@@ -76,7 +76,7 @@ public class ExportConfigurationRulesTest {
     @Test
     public void anSrtCallerWithoutAPortIsRefused() throws Exception {
         StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.srtCallerCard.performClick();
         activity.binding.serverPortSheet.serverInput.setText("srt.example");
         activity.binding.serverPortSheet.addButton.performClick();
@@ -90,7 +90,7 @@ public class ExportConfigurationRulesTest {
     @Test
     public void anSrtCallerWithoutPassphraseOrStreamIdShowsAnAddressWithItsQuery() throws Exception {
         StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.srtCallerCard.performClick();
         activity.binding.serverPortSheet.serverInput.setText("srt.example");
         activity.binding.serverPortSheet.portInput.setText("9000");
@@ -107,7 +107,7 @@ public class ExportConfigurationRulesTest {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setCompany("acme");
         prefs.setUsername("joe");
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.customRtmpCard.performClick();
         activity.binding.urlKeySheet.urlInput.setText("rtmp://live.example/app");
         activity.binding.urlKeySheet.keyInput.setText("key-1");
@@ -121,7 +121,7 @@ public class ExportConfigurationRulesTest {
     public void onABasicLicenceACustomRtmpExportReplacesTheServerHostedOne() throws Exception {
         StartProgram.loggedIn(servers, "acme", "joe", "secret1", 5);
         servers.backend.addExport("acme", export(6, "rtmp", "127.0.0.1", "ams-key"));
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         ExportConfigurationActivityTest.until(() -> activity.viewModel.exports.getValue().size() == 1);
         activity.binding.customRtmpCard.performClick();
         activity.binding.urlKeySheet.urlInput.setText("rtmp://live.example/app");
@@ -139,7 +139,7 @@ public class ExportConfigurationRulesTest {
         StartProgram.loggedIn(servers, "acme", "joe", "secret1", 1);
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.prefs.edit().putString("twitch_client_token", servers.twitch.issueToken("user:read:chat")).commit();
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.twitchLayout.performClick();
 
         Intent[] login = new Intent[1];
@@ -154,7 +154,7 @@ public class ExportConfigurationRulesTest {
         servers.backend.addExport("acme", export(4, "rtmp", "127.0.0.1", "live_1"));
         AppPreferences.getInstance().prefs.edit().putString("twitch_client_token",
                 servers.twitch.issueToken("channel:manage:broadcast channel:read:stream_key user:read:chat")).commit();
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         ExportConfigurationActivityTest.until(() -> activity.viewModel.exports.getValue().size() == 1);
         activity.binding.twitchLayout.performClick();
         settle();
@@ -172,7 +172,7 @@ public class ExportConfigurationRulesTest {
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.setYtClientToken("ya29.expired");
         prefs.prefs.edit().putString("yt_username", "standin.user@example.com").commit();
-        ExportConfigurationActivity activity = ExportConfigurationActivityTest.open();
+        ExportConfigurationActivity activity = ExportConfigurationActivityTest.openExportScreen();
         activity.binding.youtubeLayout.performClick();
         activity.binding.youtubeSheet.titleInput.setText("Cup final");
         activity.binding.youtubeSheet.addButton.performClick();
