@@ -707,7 +707,8 @@ public final class ConnectionManager {
 
     public static void sendCloseMessage(ClientSession c) {
         final WebSocket socket = c.socket;
-        if (!socket.isClosed()) {
+        // The encoder box's sessions (network kind 4) have no socket, so they get no close message.
+        if (socket != null && !socket.isClosed()) {
             Messages.Counter.CounterBuilder countBuilder = Messages.Counter.DEFAULT_INSTANCE.toBuilder();
             countBuilder.setClientId(c.clientId.get());
             // The uninitialized-message exception is thrown outside the try, so it reaches the

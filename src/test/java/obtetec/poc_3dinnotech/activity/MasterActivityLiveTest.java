@@ -24,7 +24,7 @@ import standin.StreamServerStandIn;
 import start.HostMedia;
 import start.StartProgram;
 
-/** The camera screen's session on a phone's cameras, encoders and microphone: going live, recording, a camera switch, the encoder box. */
+/** The camera screen's session on a phone's cameras, encoders and microphone: going live, recording, a camera switch, the encoder box found and gone. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterActivityLiveTest {
     private StandInServers servers;
@@ -226,17 +226,24 @@ public class MasterActivityLiveTest {
     }
 
     @Test
-    public void theEncoderBoxAsCameraHasItsSettingsReadAndChanged() throws Exception {
+    public void theEncoderBoxAsCameraHasItsSettingsReadAndChangedAndIsDroppedWhenItGoesAway() throws Exception {
         StartProgram.noEarlierDiscovery();
         javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(StandInServers.sslContext().getSocketFactory());
         servers.box.setVideoSource("Width", 1280);
         servers.box.setVideoSource("Height", 720);
         obtetec.poc_3dinnotech.app.App.self().setSelectedCameraType("2");
         MasterActivity activity = open();
+        // The box announces itself on the discovery port every 2 s while it is on.
         byte[] answer = "127.0.0.1\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-        try (java.net.DatagramSocket box = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress())) {
-            box.send(new java.net.DatagramPacket(answer, answer.length, java.net.InetAddress.getLoopbackAddress(), 2222));
-        }
+        java.net.DatagramSocket box = new java.net.DatagramSocket(0, java.net.InetAddress.getLoopbackAddress());
+        java.util.concurrent.ScheduledExecutorService announcing = java.util.concurrent.Executors.newSingleThreadScheduledExecutor();
+        announcing.scheduleAtFixedRate(() -> {
+            try {
+                box.send(new java.net.DatagramPacket(answer, answer.length, java.net.InetAddress.getLoopbackAddress(), 2222));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }, 0, 2, java.util.concurrent.TimeUnit.SECONDS);
         StartProgram.waitFor(() -> AppHolder.camera != null && activity.session.cameraMode == 2);
 
         // The box encodes 720p: the start control shows its settings, and taking them makes the phone's.
@@ -248,6 +255,7 @@ public class MasterActivityLiveTest {
 
         activity.findViewById(R.id.start_stream_area).performClick();
         assertEquals(3, activity.session.state);
+        phoneRelays(activity, true);
         StartProgram.waitFor(() -> servers.box.streamService("main", "Omnistream") != null && servers.box.encoding().get("GOPSize").getAsInt() == 30);
         assertEquals(30, servers.box.encoding().get("GOPSize").getAsInt());
         assertEquals("1", servers.box.streamService("main", "Omnistream").get("Omnistream.enabled").getAsString());
@@ -256,6 +264,23 @@ public class MasterActivityLiveTest {
         assertTrue(activity.session.videoFrameIndex.get() > 30 && activity.session.audioFrameIndex.get() > 30);
         activity.findViewById(R.id.start_stream_area).performClick();
         assertTrue(AppHolder.camera.primary.socket.isClosed() && AppHolder.camera.secondary.socket.isClosed());
-        AppHolder.camera = null;
+        // The box's two forwarded ports count as links beside the phone's two relays.
+        assertEquals(2, boxSessions(activity));
+        assertEquals("2/4", ((android.widget.TextView) activity.findViewById(R.id.text_progress)).getText().toString());
+
+        // The box goes away: its announcing stops, and 7.5 s on the heartbeat drops it with its sessions.
+        announcing.shutdownNow();
+        box.close();
+        StartProgram.waitFor(() -> AppHolder.camera == null);
+        assertTrue(StartProgram.idleUntil(() -> AppHolder.camera == null));
+        StartProgram.waitFor(() -> true);
+        assertEquals(0, boxSessions(activity));
+        assertEquals("2/2", ((android.widget.TextView) activity.findViewById(R.id.text_progress)).getText().toString());
+        assertFalse(MasterActivityControlsTest.snackbar(activity).contains("Exception on lock scope"));
+    }
+
+    private static long boxSessions(MasterActivity activity) {
+        return ((java.util.Collection<app.camera2.ConnectionManager.ClientSession>) activity.connectionManager.clients.values())
+                .stream().filter(session -> session.networkKind == 4).count();
     }
 }
