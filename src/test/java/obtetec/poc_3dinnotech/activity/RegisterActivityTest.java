@@ -78,6 +78,11 @@ public class RegisterActivityTest {
         StandInServers servers = StartProgram.startServers();
         try {
             RegisterActivity activity = fill("ann@example.com", "secret1");
+            // Each toggle shows what was typed in its field.
+            activity.findViewById(R.id.passwordToggle).performClick();
+            activity.findViewById(R.id.confirm_passwordToggle).performClick();
+            assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) activity.findViewById(R.id.password)).getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
+            assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) activity.findViewById(R.id.confirmPassword)).getInputType() & android.text.InputType.TYPE_MASK_VARIATION);
             registerAndConfirm(activity);
 
             Intent next = null;
