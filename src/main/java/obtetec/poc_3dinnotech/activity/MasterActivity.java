@@ -445,7 +445,6 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         settingsIcon.setOnClickListener(v -> openSettings());
         findViewById(R.id.exports_button).setOnClickListener(v -> openExportConfiguration());
         findViewById(R.id.start_stream_area).setOnClickListener(v -> toggleRecording());
-        alertButton.setOnClickListener(new SimResultDialogClickListener(this));
         mainLayout.setOnTouchListener(new DragTouchListener(this));
         settingsIcon.setOnLongClickListener(new DebugModeLongClickListener(this));
         resolutionOption = R.id.resolution_option;

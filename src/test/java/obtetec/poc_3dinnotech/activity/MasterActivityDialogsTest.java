@@ -323,6 +323,24 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         assertTrue(result.findViewById(R.id.primary_text).isShown());
     }
 
+    /** Alerts logged on the camera screen: a tap on its Alerts button lists each with its time, and clearing the log hides it. */
+    @Test
+    public void theAlertsButtonShowsItsLogAndHidesWhenCleared() throws Exception {
+        activity.alertButton.addEntry("Link weak");
+        activity.alertButton.addEntry("Secondary lost");
+        android.widget.ImageButton button = activity.findViewById(R.id.alert_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        android.app.Dialog log = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(log.isShowing());
+        String text = String.valueOf(((android.widget.TextView) log.findViewById(R.id.textLog)).getText());
+        assertTrue(text, text.matches("\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d Link weak\\s+\\d\\d/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d Secondary lost\\s*"));
+        log.findViewById(R.id.okButton).performClick();
+        assertTrue(!log.isShowing());
+        activity.alertButton.addEntry(null);
+        assertEquals(View.GONE, button.getVisibility());
+    }
+
     /** Opens the settings from the camera screen, picks a frame rate and comes back. */
     private void pickFrameRate(int item) throws Exception {
         activity.settingsIcon.performClick();
