@@ -85,15 +85,15 @@ public final class ActivityStateObserver implements Observer {
                 final MasterActivity masterActivity = (MasterActivity)target;
                 final ArrayList cachedExports = (ArrayList)arg0;
                 String deviceOs = MasterActivity.TAG;
-                if (cachedExports != null && !cachedExports.isEmpty()) {
-                    masterActivity.cachedExports = cachedExports;
+                masterActivity.cachedExports = cachedExports != null ? cachedExports : new ArrayList();
+                boolean param = cachedExports != null && !cachedExports.isEmpty();
+                if (param) {
                     masterActivity.applyBitrateDefaults(
                             App.self().getRemoteConfigBooleanParam(
                                     "ENABLE_AMS_SRT_H265_LOGIC_FUNCTION"));
-                    boolean param = cachedExports.size() > 0;
-                    masterActivity.findView(
-                                    R.id.send_srt_camera_left).setEnabled(param);
                 }
+                masterActivity.findView(
+                                R.id.send_srt_camera_left).setEnabled(param);
                 return;
             case 2:
                 final RegisterActivity registerActivity = (RegisterActivity)target;
