@@ -39,14 +39,14 @@ public final class SubscriptionPlan implements Comparable {
             return Integer.compare(periodRank(period.toLowerCase(locale)),
                     periodRank(plan.period.toLowerCase(locale)));
         }
-        return -1;
+        return (plan != null && period == null) ? 0 : -1;
     }
 
     @Override public final boolean equals(Object obj) {
         boolean isEqual = false;
         if (obj != null && SubscriptionPlan.class == obj.getClass()) {
             SubscriptionPlan subPlan = (SubscriptionPlan)obj;
-            isEqual = code.equals(subPlan.code);
+            isEqual = code == null ? subPlan.code == null : code.equals(subPlan.code);
         }
         return isEqual;
     }
