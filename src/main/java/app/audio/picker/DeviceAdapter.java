@@ -73,6 +73,7 @@ public final class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.View
 
         RadioButton rb = holder.binding.button;
         rb.setChecked(false);
+        if (checkedButton == rb) checkedButton = null;
 
         // get mic label
         final ArrayList<Map.Entry<AudioDeviceInfo, String>> devicesList = new ArrayList<>(devices.entrySet());
