@@ -12,7 +12,7 @@ public final class AppAuthLogger {
     public static AppAuthLogger instance;
     
     public static void logInfo(final String message, final Object... args) {
-        getInstance().log(Log.DEBUG, null, message, args);
+        getInstance().log(Log.INFO, null, message, args);
     }
     
     public static synchronized AppAuthLogger getInstance() {
