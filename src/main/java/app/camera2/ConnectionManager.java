@@ -416,7 +416,8 @@ public final class ConnectionManager {
         if (cursor != null) {
             // Iterators.cycle repeats the live entry set. The cursor keeps its position between
             // calls, so successive calls move on through the active clients in turn.
-            while (cursor.hasNext()) {
+            int remaining = clients.size();
+            while (remaining-- > 0 && cursor.hasNext()) {
                 final Map.Entry<Long, ClientSession> entry = cursor.next();
                 if (entry.getValue().active.get()) {
                     next = entry.getValue();
@@ -591,10 +592,10 @@ public final class ConnectionManager {
                     c.errorCount.addAndGet(errorCount);
                     c.feedbackWindow.addAndGet(feedback);
                     // One-second window counters, rolled back by CounterRollback
-                    c.rxBytesWindow.addAndGet(txCount);
-                    c.txBytesWindow.addAndGet(rxCount);
-                    c.rxPacketsWindow.addAndGet(rxBytes);
-                    c.txPacketsWindow.addAndGet(txBytes);
+                    c.rxBytesWindow.addAndGet(rxBytes);
+                    c.txBytesWindow.addAndGet(txBytes);
+                    c.rxPacketsWindow.addAndGet(rxCount);
+                    c.txPacketsWindow.addAndGet(txCount);
                     c.rxRetryWindow.addAndGet(retryCount);
                     c.rxDropWindow.addAndGet(dropCount);
                     c.rxErrorWindow.addAndGet(errorCount);
@@ -664,7 +665,7 @@ public final class ConnectionManager {
             receiver.send(b5.build().toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
-            listener.logLockScopeError(e);
+            if (listener != null) listener.logLockScopeError(e);
         } finally {
             lock.unlock();
         }
