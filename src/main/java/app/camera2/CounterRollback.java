@@ -27,10 +27,10 @@ public final class CounterRollback implements Runnable {
     @Override
     public final void run() {
         final ClientSession c = this.c;
-        c.rxBytesWindow.addAndGet(-txCountDelta);
-        c.txBytesWindow.addAndGet(-rxCountDelta);
-        c.rxPacketsWindow.addAndGet(-rxBytesDelta);
-        c.txPacketsWindow.addAndGet(-txBytesDelta);
+        c.rxBytesWindow.addAndGet(-rxBytesDelta);
+        c.txBytesWindow.addAndGet(-txBytesDelta);
+        c.rxPacketsWindow.addAndGet(-rxCountDelta);
+        c.txPacketsWindow.addAndGet(-txCountDelta);
         c.rxRetryWindow.addAndGet(-retryDelta);
         c.rxDropWindow.addAndGet(-dropDelta);
         c.rxErrorWindow.addAndGet(-errorDelta);
