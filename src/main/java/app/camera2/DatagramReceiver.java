@@ -58,6 +58,9 @@ public final class DatagramReceiver extends Thread {
         AtomicBoolean runFlag = this.running;
         byte id = this.streamId;
         MediaPacketReader reader = this.frameSink;
+        if (this.socket == null) {
+            return;
+        }
         markRunning();
 
         while(true) {
