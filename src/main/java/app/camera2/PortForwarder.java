@@ -181,19 +181,21 @@ public final class PortForwarder extends AppHolder {
 
     public static String sendRequest(HttpURLConnection conn, String dataStr) throws IOException {
         if (dataStr != null) {
-            DataOutputStream writer = new DataOutputStream(conn.getOutputStream());
-            writer.write(dataStr.getBytes());
-            writer.flush();
+            try (DataOutputStream writer = new DataOutputStream(conn.getOutputStream())) {
+                writer.write(dataStr.getBytes());
+                writer.flush();
+            }
         }
 
         InputStream in = conn.getInputStream();
-        BufferedReader reader = new BufferedReader(
-                new InputStreamReader(in, StandardCharsets.UTF_8), 8);
         StringBuilder sb = new StringBuilder();
 
         String line;
-        for(line = ""; (line = reader.readLine()) != null;) {
-            sb.append(line);
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(in, StandardCharsets.UTF_8), 8)) {
+            for(line = ""; (line = reader.readLine()) != null;) {
+                sb.append(line);
+            }
         }
 
         line = sb.toString();
@@ -250,26 +252,31 @@ public final class PortForwarder extends AppHolder {
             tcpPort = AppPreferences.getInstance().getStreamServerPortCtl();
             udpPort = AppPreferences.getInstance().getStreamServerPortData();
 
-            try {
-                Iterator entries = tcpMap.entrySet().iterator();
+            Iterator entries = tcpMap.entrySet().iterator();
 
-                Map.Entry device;
-                while (entries.hasNext()) {
-                    device = (Map.Entry) entries.next();
-                    ip = "tcp";
+            Map.Entry device;
+            while (entries.hasNext()) {
+                device = (Map.Entry) entries.next();
+                ip = "tcp";
+                try {
                     addPortForwarding(ipAddr, ip, ipStr, tcpPort, (String) device.getKey(), (int) device.getValue());
+                } catch (IOException io) {
+                    app.getClass();
+                    io.printStackTrace();
                 }
+            }
 
-                entries = udpMap.entrySet().iterator();
+            entries = udpMap.entrySet().iterator();
 
-                while (entries.hasNext()) {
-                    device = (Map.Entry) entries.next();
-                    ip = "udp";
+            while (entries.hasNext()) {
+                device = (Map.Entry) entries.next();
+                ip = "udp";
+                try {
                     addPortForwarding(ipAddr, ip, ipStr, udpPort, (String) device.getKey(), (int) device.getValue());
+                } catch (IOException io) {
+                    app.getClass();
+                    io.printStackTrace();
                 }
-            } catch (IOException io) {
-                app.getClass();
-                io.printStackTrace();
             }
         }
 
