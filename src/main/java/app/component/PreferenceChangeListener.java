@@ -22,7 +22,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         // Unwatched keys keep -1 and fall through both switches unchanged.
         int action = -1;
 
-        switch (key) {
+        switch (key == null ? "" : key) {
             case "pref_camera":
                 action = 0;
                 break;
