@@ -16,8 +16,8 @@ public final class DeviceNameComparator implements Comparator {
         String firstDevice = "";
         String secondDevice = firstDevice;
         try {
-            firstDevice = (String) first.get("Device");
-            secondDevice = (String) second.get("Device");
+            firstDevice = first.has("Device") ? (String) first.get("Device") : "";
+            secondDevice = second.has("Device") ? (String) second.get("Device") : "";
         } catch (JSONException e) {
             e.printStackTrace();
         }
