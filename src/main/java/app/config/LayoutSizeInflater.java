@@ -121,7 +121,7 @@ public final class LayoutSizeInflater extends LayoutInflater {
             @Override
             public final View onCreateView(View view, String str, Context context, AttributeSet attributeSet) {
                 View createdView;
-                createdView = factory2.onCreateView(view, str, context, attributeSet);
+                createdView = factory2 != null ? factory2.onCreateView(view, str, context, attributeSet) : null;
                 // Only direct children of the inflate root are inspected; with several, the last
                 // one's values win, and width and height are overwritten even with null.
                 if (view == LayoutSizeInflater.this.root) {
@@ -140,7 +140,7 @@ public final class LayoutSizeInflater extends LayoutInflater {
 
             @Override
             public final View onCreateView(String str, Context context, AttributeSet attributeSet) {
-                return factory2.onCreateView(str, context, attributeSet);
+                return factory2 != null ? factory2.onCreateView(str, context, attributeSet) : null;
             }
         });
         // An explicit call also counts as installed, so inflate will not wrap a second time.
