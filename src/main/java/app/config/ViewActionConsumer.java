@@ -46,28 +46,28 @@ public final class ViewActionConsumer implements Consumer {
                 ViewGroup.LayoutParams of = view.getLayoutParams();
 
                 // A null builder field leaves its value untouched.
-                if (sizeBuilder.marginRight != null) {
-                    of.width = sizeBuilder.marginRight;
+                if (sizeBuilder.width != null) {
+                    of.width = sizeBuilder.width;
                 }
-                if (sizeBuilder.marginBottom != null) {
-                    of.height = sizeBuilder.marginBottom;
+                if (sizeBuilder.height != null) {
+                    of.height = sizeBuilder.height;
                 }
 
                 // Margins apply only when the params support them. Other params get just width and
                 // height.
                 if (of instanceof ViewGroup.MarginLayoutParams marginLayoutParam) {
 
-                    if (sizeBuilder.width != null) {
-                        marginLayoutParam.leftMargin = sizeBuilder.width;
+                    if (sizeBuilder.marginLeft != null) {
+                        marginLayoutParam.leftMargin = sizeBuilder.marginLeft;
                     }
-                    if (sizeBuilder.height != null) {
-                        marginLayoutParam.rightMargin = sizeBuilder.height;
+                    if (sizeBuilder.marginRight != null) {
+                        marginLayoutParam.rightMargin = sizeBuilder.marginRight;
                     }
                     if (sizeBuilder.marginTop != null) {
                         marginLayoutParam.topMargin = sizeBuilder.marginTop;
                     }
-                    if (sizeBuilder.marginLeft != null) {
-                        marginLayoutParam.bottomMargin = sizeBuilder.marginLeft;
+                    if (sizeBuilder.marginBottom != null) {
+                        marginLayoutParam.bottomMargin = sizeBuilder.marginBottom;
                     }
                 }
 
