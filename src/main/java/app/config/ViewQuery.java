@@ -165,7 +165,7 @@ public final class ViewQuery {
         }
 
         public final void setAlpha(float alpha) {
-            forEachResult(new TextSizeSetter(alpha));
+            forEachResult(new SetAlphaConsumer(alpha));
         }
 
         /** Sets the text size of every result, in pixels. */

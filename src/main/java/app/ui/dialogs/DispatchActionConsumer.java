@@ -50,7 +50,7 @@ public final class DispatchActionConsumer implements Consumer2 {
                 sizeBuilder.build()
                         .withId(R.id.dialog_edit_image)
                         .ofType(TextView.class)
-                        .setAlpha(microphoneOffset);
+                        .setTextSize(microphoneOffset);
                 break;
         }
     }

@@ -50,7 +50,7 @@ public final class DispatchConsumer implements Consumer2 {
                 sizeBuilder.height = microphoneSize;
                 sizeBuilder.width = microphoneSize;
                 ViewQuery.Query editImage = sizeBuilder.build().withId(R.id.dialog_edit_image);
-                editImage.ofType(TextView.class).setAlpha(microphoneOffset);
+                editImage.ofType(TextView.class).setTextSize(microphoneOffset);
                 // The ImageView is hidden only when ready. Otherwise its visibility is left
                 // unchanged.
                 if (self.ready) {
@@ -78,7 +78,7 @@ public final class DispatchConsumer implements Consumer2 {
                 sizeBuilder.build()
                         .withId(R.id.dialog_edit_image)
                         .ofType(TextView.class)
-                        .setAlpha(microphoneOffset);
+                        .setTextSize(microphoneOffset);
                 break;
         }
     }
