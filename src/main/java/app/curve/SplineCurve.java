@@ -127,8 +127,8 @@ public abstract class SplineCurve{
             }
         }
 
-        int uniqueTimeCount = 0;
-        for (int i = 1; i < _double.length; i++)
+        int uniqueTimeCount = 1;
+        for (int i = 1; i < pointCount; i++)
             if (_double[i] != _double[i - 1])
                 uniqueTimeCount++;
         if (uniqueTimeCount == 0) uniqueTimeCount = 1;
@@ -160,7 +160,9 @@ public abstract class SplineCurve{
         Format format = new DecimalFormat("##.##");
         for (int i = 0; i < pointCount; i++)
             output = MiscCallbacks.concat(output, "[").append(times[i])
-                    .append(" , ").append(format.format(values[i]))
+                    .append(" , ").append(format.format(values[i][0]))
+                    .append(" , ").append(format.format(values[i][1]))
+                    .append(" , ").append(format.format(values[i][2]))
                     .append("] ").toString();
 
         return output;
