@@ -55,6 +55,14 @@ public final class AboutDialog extends DialogFragment {
     public RelativeLayout closeButton;
 
     /**
+     * Used by the fragment manager when it recreates this dialog; the texts, the close listener
+     * and the host are then absent, so the close button just dismisses this fragment.
+     */
+    public AboutDialog() {
+        this(null, null, null, null, null, null);
+    }
+
+    /**
      * The icons and the version label are fixed here; only the four texts, the close listener and
      * the host come from the caller. A null close listener makes the close button just dismiss
      * this fragment.
