@@ -23,6 +23,10 @@ public final class ExportIconDialog extends DialogFragment {
     public TextView messageView;
     public final ButtonActionHandler listener;
 
+    public ExportIconDialog() {
+        this.listener = null;
+    }
+
     public ExportIconDialog(ButtonActionHandler buttonActionHandler) {
         this.listener = buttonActionHandler;
     }

@@ -178,7 +178,9 @@ public final class ClickAdapter implements View.OnClickListener {
                 final ExportIconDialog exportIconDialog = (ExportIconDialog) target;
                 exportIconDialog.dismiss();
                 // The dialog is dismissed before its listener gets the click.
-                exportIconDialog.listener.onClick(view);
+                // A dialog that the fragment manager recreated has no listener.
+                if (exportIconDialog.listener != null)
+                    exportIconDialog.listener.onClick(view);
                 break;
             case 0:
                 final LogoPositionDialog logoPositionDialog = (LogoPositionDialog) target;
