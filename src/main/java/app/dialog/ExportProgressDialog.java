@@ -50,7 +50,7 @@ public class ExportProgressDialog extends DialogFragment {
         ViewGroup.MarginLayoutParams footerParams = (ConstraintLayout.LayoutParams) ((LinearLayout) this.binding.footerView).getLayoutParams();
         if (wide) {
             int medium = this.mediumMargin;
-            cardParams.setMargins(medium, footerParams.topMargin, medium, footerParams.bottomMargin);
+            cardParams.setMargins(medium, cardParams.topMargin, medium, cardParams.bottomMargin);
             int large = this.largeMargin;
             footerParams.setMargins(large, footerParams.topMargin, large, footerParams.bottomMargin);
         } else {
