@@ -44,6 +44,18 @@ public final class InfoDialogFragment extends DialogFragment {
     public final DispatchActionConsumer dismissCallback;
 
     /**
+     * Used by the framework when it re-creates the fragment; texts, icon and listeners are unset.
+     */
+    public InfoDialogFragment() {
+        super();
+        this.dismissCallback = (new DispatchActionConsumer(this, 2));
+        this.titleText = null;
+        this.contentText = null;
+        this.ctaText = null;
+        this.iconRes = null;
+    }
+
+    /**
      * Arguments are only stored here. Nothing is shown until onResume finds the views in rootView.
      */
     public InfoDialogFragment(String title, String message, String buttontext, Integer iconRes, PricingClickListener listener, MasterDialogDismissListener dismissListener) {
