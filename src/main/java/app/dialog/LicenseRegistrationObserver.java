@@ -136,6 +136,7 @@ public final class LicenseRegistrationObserver implements Observer {
                     String googleClickId = sharedPreferences.getString("app_install_referrer_google_click_id", null);
                     String facebookClickId = sharedPreferences.getString("app_install_referrer_facebook_click_id", null);
                     String microsoftClickId = sharedPreferences.getString("app_install_referrer_microsoft_click_id", null);
+                    new Thread(() -> {
                     Double latitude = null;
                     Double longitude = null;
                     String address = null;
@@ -163,6 +164,9 @@ public final class LicenseRegistrationObserver implements Observer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    final Double geoLatitude = latitude, geoLongitude = longitude;
+                    final String geoAddress = address, geoCity = city, geoState = state, geoPostalCode = postalCode, geoCountry = countryName;
+                    registerActivity.runOnUiThread(() -> {
                     // With an active license, registration continues through SMS verification.
                     // Otherwise the repository is called here directly.
                     if (registerActivity.viewModel.licenseStatus.getValue() != null && ((OTPValidationTypeResponse) registerActivity.viewModel.licenseStatus.getValue()).getRequireOtpValidation()) {
@@ -200,15 +204,15 @@ public final class LicenseRegistrationObserver implements Observer {
                         intent.putExtra("androidOSVersion", androidVersion);
                         intent.putExtra("deviceLanguage", language);
                         intent.putExtra("userRegistrationSource", registerActivity.getSelectedCountryName());
-                        intent.putExtra("userAddress", address);
-                        intent.putExtra("userCity", city);
-                        intent.putExtra("userState", state);
-                        intent.putExtra("userPostalCode", postalCode);
-                        intent.putExtra("userCountry", countryName);
+                        intent.putExtra("userAddress", geoAddress);
+                        intent.putExtra("userCity", geoCity);
+                        intent.putExtra("userState", geoState);
+                        intent.putExtra("userPostalCode", geoPostalCode);
+                        intent.putExtra("userCountry", geoCountry);
                         // String.valueOf on a null Double yields the text "null", not a null
                         // extra.
-                        intent.putExtra("deviceLatitude", String.valueOf(latitude));
-                        intent.putExtra("deviceLongitude", String.valueOf(longitude));
+                        intent.putExtra("deviceLatitude", String.valueOf(geoLatitude));
+                        intent.putExtra("deviceLongitude", String.valueOf(geoLongitude));
                         intent.putExtra("apiKey", apiKey);
                         intent.putExtra("deviceOS", RegisterActivity.deviceOs);
                         intent.putExtra("flow", "registration");
@@ -220,9 +224,11 @@ public final class LicenseRegistrationObserver implements Observer {
                         viewModel.register(new RegistrationRequestBody(email, firstName, lastName, password, phoneNumber, null,
                                 site, region, primaryHardId, country, countryCode, deviceManufacturer, androidVersion, "2.4.26",
                                 language, "Northwind Android App", "Android app registration", "Free Trial", null, apiKey,
-                                String.valueOf(latitude), String.valueOf(longitude), address, city, state, postalCode, countryName,
+                                String.valueOf(geoLatitude), String.valueOf(geoLongitude), geoAddress, geoCity, geoState, geoPostalCode, geoCountry,
                                 null, null, registerActivity.getSelectedCountryName()));
                     }
+                    });
+                    }).start();
                 }
                 return;
         }
