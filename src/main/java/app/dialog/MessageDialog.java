@@ -73,6 +73,19 @@ public final class MessageDialog extends DialogFragment {
     }
 
     /**
+     * Used by the fragment manager when it recreates the dialog. Back then closes the dialog.
+     */
+    public MessageDialog() {
+        this(null, null, null, null, (DismissPopupClickListener) null, (View.OnClickListener) null, (OnDismissListener) null);
+        this.dismissListener = new OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                MessageDialog.this.dismiss();
+            }
+        };
+    }
+
+    /**
      * The primary listener stays null, so the primary button only dismisses. The secondary button
      * passes this dialog to the action.
      */
