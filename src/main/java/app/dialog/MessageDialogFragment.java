@@ -32,7 +32,15 @@ public class MessageDialogFragment extends DialogFragment {
         this.message = message;
     }
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", this.message);
+    }
+    @Override
     public final Dialog onCreateDialog(Bundle bundle) {
+        if (this.message == null && bundle != null) {
+            this.message = bundle.getString("message");
+        }
         View view = getLayoutInflater().inflate(R.layout.dialog_message_close, (ViewGroup) null, false);
         // missingId tracks the lookup in progress, so the exception names the view that was not
         // found.
