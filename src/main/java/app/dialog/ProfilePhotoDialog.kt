@@ -396,7 +396,16 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { model.uploadInProgress.postValue(false) },
-                                { model.uploadInProgress.postValue(false) }
+                                { e ->
+                                    model.uploadInProgress.postValue(false)
+                                    context?.let {
+                                        Toast.makeText(
+                                            it,
+                                            e.localizedMessage ?: e.toString(),
+                                            Toast.LENGTH_SHORT
+                                        ).show()
+                                    }
+                                }
                             )
                     )
                 }
