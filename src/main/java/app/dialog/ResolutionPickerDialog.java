@@ -61,6 +61,7 @@ public class ResolutionPickerDialog extends DialogFragment {
     public final DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
         @Override
         public final void onClick(final DialogInterface dialog, final int which) {
+            if (presenter == null) return;
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
                     // With no entries the spinner has no selection and this is null, hence the
