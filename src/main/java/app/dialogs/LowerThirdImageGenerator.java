@@ -109,8 +109,7 @@ public final class LowerThirdImageGenerator {
         Bitmap landscapeVersion = mergeBitmaps(landscapeBaseImage, landscapeOverlay);
 
        File vFileImage = new File(context.getFilesDir(), "lower_third_file.jpeg");
-       try {
-           FileOutputStream vOut = new FileOutputStream(vFileImage);
+       try (FileOutputStream vOut = new FileOutputStream(vFileImage)) {
            // Quality 100. JPEG stores no alpha, so the merged image is flattened.
            normalVersion.compress(Bitmap.CompressFormat.JPEG, 100, vOut);
            vOut.flush();
@@ -120,8 +119,7 @@ public final class LowerThirdImageGenerator {
         }
 
         File vFileImageLandscape = new File(context.getFilesDir(), "lower_third_landscape_file.jpeg");
-        try {
-            FileOutputStream vOut = new FileOutputStream(vFileImageLandscape);
+        try (FileOutputStream vOut = new FileOutputStream(vFileImageLandscape)) {
             landscapeVersion.compress(Bitmap.CompressFormat.JPEG, 100, vOut);
             vOut.flush();
             vOut.close();
