@@ -177,7 +177,7 @@ public class SetupDialogFragment extends HiltAppCompatFragment {
         var layoutInfos = (ConstraintLayout.LayoutParams) binding.infoLayout.getLayoutParams();
 
         if (isManualConfig) {
-            layoutViewWelcome.setMargins(extraLargeMarginPx, layoutInfos.topMargin, extraLargeMarginPx, layoutInfos.bottomMargin);
+            layoutViewWelcome.setMargins(extraLargeMarginPx, layoutViewWelcome.topMargin, extraLargeMarginPx, layoutViewWelcome.bottomMargin);
             layoutInfos.setMargins(0, layoutInfos.topMargin, largeMarginPx, layoutInfos.bottomMargin);
             binding.infoLayout.setGravity(Gravity.END);
         } else {
