@@ -135,9 +135,12 @@ public final class EglSetupRunnable implements Runnable {
         // model the transform comes out unchanged.
         Matrix.multiplyMM(transform, 0, transform.clone(), 0, model, 0);
         // The SurfaceTexture is kept across runs; only the first run creates it from the texture
-        // id.
+        // id, and later runs reattach it to the new texture id.
         if (r.cameraTexture == null) {
             r.cameraTexture = new SurfaceTexture(textureId);
+        } else {
+            r.cameraTexture.detachFromGLContext();
+            r.cameraTexture.attachToGLContext(textureId);
         }
         r.cameraTexture.setOnFrameAvailableListener(r.frameListener);
         Size defaultBufferSize = VideoConfig.previewSize;
