@@ -51,6 +51,7 @@ extends AsyncTask<JSONObject, Void, JSONObject> {
         JSONObject result = null;
         URL url;
         HttpURLConnection urlConnection = null;
+        InputStream in = null;
         JSONObject requestObject = null;
         // Calling execute with no arguments sends no request body.
         if (data.length > 0) {
@@ -78,9 +79,9 @@ extends AsyncTask<JSONObject, Void, JSONObject> {
                 OutputStream os = urlConnection.getOutputStream();
                 os.write(requestObject.toString().getBytes("UTF-8"));
                 os.flush();
+                os.close();
             }
 
-            InputStream in;
             int requestStatus = urlConnection.getResponseCode();
             // Only 200 and 201 read the normal stream; any other status parses the error body the
             // same way.
@@ -131,6 +132,19 @@ extends AsyncTask<JSONObject, Void, JSONObject> {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         // Any failure above leaves this null, and onPostExecute reports it as a connection error.
         return result;
