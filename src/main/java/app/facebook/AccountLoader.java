@@ -8,6 +8,8 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -35,7 +37,8 @@ public final class AccountLoader {
                         FacebookRequestError error = response.getError();
                         // On error the screen's page list is left as it was.
                         if (error != null) {
-                            response.getError().getErrorMessage();
+                            Toast.makeText((ExportConfigurationActivity) adapter.exportActivity,
+                                    error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             // The list is only handed to the screen when data is present. A
                             // response without data changes nothing.
