@@ -60,13 +60,14 @@ public final class BroadcastCreateCallback implements GraphRequest.Callback {
         // An HTTP error occurred or other internal error:
         if (response.getError() != null) {
             // The match ignores case, so a message naming both group and permission counts as a
-            // missing group permission. In every error case the listener is not called.
+            // missing group permission. In every error case the listener receives null.
             if (response.getError().getErrorMessage().toLowerCase().contains("group") &&
                     response.getError().getErrorMessage().toLowerCase().contains("permission")) {
                 // missing permission to broadcast to the group
             } else {
                 response.getError().getErrorMessage();
             }
+            listener.onStreamReady(null);
             return;
 
         // Parse response as JSON and prepare information to be sent
@@ -99,11 +100,11 @@ public final class BroadcastCreateCallback implements GraphRequest.Callback {
         }
 
         // The embed lookup runs only for a user-profile broadcast, or an admin group broadcast,
-        // whose audience is not ONLY_ME. EmbedHtmlCallback then calls the listener instead, and
+        // whose reply parsed and whose audience is not ONLY_ME. EmbedHtmlCallback then calls the listener instead, and
         // extra is passed to it as the title.
         if ((destination == ExportType.FB_USER_PROFILE)
                 || (destination == ExportType.FB_GROUP_ADMIN && adminOnly)) {
-            if (audience != DefaultAudience.ONLY_ME) {
+            if (info != null && audience != DefaultAudience.ONLY_ME) {
                 final String embedPath = "/" + info.id;
                 GraphRequest embedReq = new GraphRequest(
                         AccessToken.getCurrentAccessToken(),
