@@ -43,13 +43,13 @@ public final class GroupLoader {
                             try {
                                 ArrayList<OptionRecord> groups = new ArrayList<>();
                                 JSONArray jsonArray = response.getJSONObject().getJSONArray("data");
-                                // If paging or cursors is missing, a JSONException is thrown and
-                                // no groups are stored, even when data has entries.
-                                JSONObject paging = response.getJSONObject().getJSONObject("paging");
-                                JSONObject cursors = paging.getJSONObject("cursors");
+                                // Paging and cursors are optional; the groups are stored even
+                                // when they are missing.
+                                JSONObject paging = response.getJSONObject().optJSONObject("paging");
+                                JSONObject cursors = paging != null ? paging.optJSONObject("cursors") : null;
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     String name = jsonArray.getJSONObject(i).getString("name");
-                                    cursors.getString("after");
+                                    if (cursors != null) cursors.optString("after");
                                     String groupId = jsonArray.getJSONObject(i).getString("id");
                                     // Only privacy exactly "OPEN" enables a group. Other groups
                                     // are still listed, but disabled.
