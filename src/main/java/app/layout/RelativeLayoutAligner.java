@@ -196,10 +196,10 @@ public interface RelativeLayoutAligner extends OrientationAware {
     }
 
     final class RelativeLayoutAlignmentState {
-        public int landscapeHorizontal;
-        public int landscapeVertical;
-        public int portraitHorizontal;
-        public int portraitVertical;
+        public int landscapeHorizontal = -1;
+        public int landscapeVertical = -1;
+        public int portraitHorizontal = -1;
+        public int portraitVertical = -1;
     }
 
 }
