@@ -122,6 +122,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -644,6 +645,12 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                         rc.flushPendingFrames();
                     } catch (IOException e) {
                         Log.e(TAG, "setupMediaMuxer failed: " + e.getMessage());
+                        rc.streamRecording = false;
+                        rc.gotVideoConfig = false;
+                        rc.gotAudioConfig = false;
+                        rc.pendingVideoFrames.clear();
+                        rc.pendingAudioFrames.clear();
+                        rc.masterActivity.runOnUiThread(new DeferredActionRunnable(rc, 1));
                     }
                 }
             }
@@ -772,6 +779,17 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                 setupVideoEncoder();
                 setState(2);
             } catch (Exception e) {
+                if (audioRecord != null) {
+                    audioRecord.release();
+                    audioRecord = null;
+                }
+                if (audioEncoder != null) {
+                    audioEncoder.release();
+                    audioEncoder = null;
+                }
+                if (audioThread != null) {
+                    audioThread.quit();
+                }
                 reportStatus(masterActivity.getResources().getString(2131951787, e.toString()), e);
             }
         }
@@ -830,13 +848,21 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
         InetAddress address = forwarder.deviceAddress;
         Bitmap bitmap;
         if (address != null) {
+            HttpURLConnection snapshot = null;
             try {
                 String hostAddress = PortForwarder.boxAddress(address.getHostAddress(), false);
-                bitmap = BitmapFactory.decodeStream(MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
-                        + "/actions/snap.lua/stream=01")).getInputStream());
+                snapshot = MiscUtils.openConfiguredConnection(new URL("http://" + hostAddress
+                        + "/actions/snap.lua/stream=01"));
+                try (InputStream in = snapshot.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 bitmap = null;
+            } finally {
+                if (snapshot != null) {
+                    snapshot.disconnect();
+                }
             }
         } else {
             bitmap = null;
@@ -1748,6 +1774,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
             if (stream != null) {
                 stream.flush();
                 outputStream.close();
+                outputStream = null;
                 masterActivity.saveDescriptor(outputBasePath + ".desc", bytesWritten, sessionClock.elapsedSeconds);
             }
         } catch (IOException e) {
