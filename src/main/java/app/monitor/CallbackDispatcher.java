@@ -154,9 +154,16 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
                 // Decode the original bitmap from the input stream and write to byte array output stream
 
-                Bitmap originalBitmap = BitmapFactory.decodeStream(inStream);
-                originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, originalBitmapStream);
-                inStream.close();
+                Bitmap originalBitmap;
+                try {
+                    originalBitmap = BitmapFactory.decodeStream(inStream);
+                    if (originalBitmap == null) {
+                        throw new IOException("Image could not be decoded");
+                    }
+                    originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, originalBitmapStream);
+                } finally {
+                    inStream.close();
+                }
 
                 // Create another input stream to get the orientation of the image
                 Context context1 = dialog.requireContext();
@@ -164,8 +171,12 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
 
                 // A second stream is opened because decoding has already consumed the first one.
                 InputStream inputStream = resolver1.openInputStream(imageUri);
-                ExifInterface exif = new ExifInterface(inputStream);
-                inputStream.close();
+                ExifInterface exif;
+                try {
+                    exif = new ExifInterface(inputStream);
+                } finally {
+                    inputStream.close();
+                }
 
                 // A missing or unreadable orientation tag falls back to normal, which leaves the
                 // bitmap unrotated.
