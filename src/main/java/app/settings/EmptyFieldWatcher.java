@@ -31,10 +31,10 @@ public final class EmptyFieldWatcher implements TextWatcher {
         LoadModemsTask modems = runnable.task;
         // Becoming empty adds one. Going from empty to non-empty removes one. Other edits leave
         // the count unchanged.
-        if (s.length() == 0) {
+        if (s.length() == 0 && previousLength != 0) {
             emptyCount.incrementAndGet();
         }
-        else if (previousLength == 0) {
+        else if (s.length() != 0 && previousLength == 0) {
             emptyCount.decrementAndGet();
         }
         // Same rule as when the rows are built: apply is hidden only when every APN is empty.
