@@ -22,6 +22,7 @@ import obtetec.poc_3dinnotech.R;
 
 import java.util.HashMap;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Dialog for editing each router modem's APN and its 3G-only switch. The router field must be set
@@ -130,5 +131,17 @@ public class ModemDialogFragment extends DialogFragment
     public final void show(FragmentManager manager, String tag) {
         super.show(manager, tag);
         shown = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Queued behind any pending load or apply task, so those still finish before the thread ends.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        }, 0);
     }
 }
