@@ -27,7 +27,7 @@ public final class ResetSettingsClickListener implements Preference.OnPreference
         // Cast to get getSupportFragmentManager, which the framework Fragment's activity type does
         // not expose.
         FragmentActivity activity = (FragmentActivity) fragment.getActivity();
-        MessageDialog dialog = new MessageDialog(fragment.getString(R.string.delete_streams_folder) + "\n\n" + fragment.getString(R.string.delete_streams_folder_message), Integer.valueOf(R.string.caption_cancel), Integer.valueOf(R.string.reset_all_settings_to_default_), Integer.valueOf(R.drawable.ic_restore_black_24dp), new ResultConsumer(fragment, 0));
+        MessageDialog dialog = new MessageDialog(fragment.getString(R.string.reset_all_settings_to_default_), Integer.valueOf(R.string.caption_cancel), Integer.valueOf(R.string.reset_all_settings_to_default_), Integer.valueOf(R.drawable.ic_restore_black_24dp), new ResultConsumer(fragment, 0));
         // Set before show so the dialog is built with swapped buttons.
         dialog.swapButtons = true;
         dialog.show(activity.getSupportFragmentManager(), "resetAllSettingsDlg");
