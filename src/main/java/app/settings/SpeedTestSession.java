@@ -65,8 +65,7 @@ public abstract class SpeedTestSession
 
         for (Long packetId : frames)
         {
-            Iterator<EncodedFrame> iterator = new ArrayList<> (
-                framesCollection.values()).iterator();
+            Iterator<EncodedFrame> iterator = framesCollection.values().iterator();
             while (iterator.hasNext()) {
                 if (iterator.next().sequence <= maxPacket) {
                     iterator.remove();
@@ -100,14 +99,12 @@ public abstract class SpeedTestSession
                 {
                     try
                     {
-                        if (reader.input.available () > 0)
-                        {
-                            header.append ((char) reader.input.readByte ());
-                        }
+                        header.append ((char) reader.input.readByte ());
                     }
                     catch (IOException e)
                     {
                         e.printStackTrace ();
+                        break;
                     }
                 }
                 // The header length counts as bytes already read, so the first progress report
