@@ -28,6 +28,7 @@ public final class DataPacket implements Comparable<DataPacket> {
     }
 
     public DataPacket(int i) {
+        lossRecords = new ArrayList<>();
     }
 
     public static DataPacket read(ByteBuffer bb) {
