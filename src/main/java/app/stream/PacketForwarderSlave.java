@@ -51,14 +51,14 @@ public final class PacketForwarderSlave extends Thread {
             Executors.newSingleThreadScheduledExecutor();
     public static final ConcurrentHashMap<Integer, NetworkMonitor> pendingRequests = new ConcurrentHashMap<>();
     /**
-     * Zero turns off the re-send pass in sendBatch completely.
+     * Zero turns off the re-send pass in sendBatch; tracked packets are then dropped from tracking.
      */
     public static short maxLatencyMillis;
     /**
      * Counts total recorded sends, not extra ones: with 2, a packet goes out at most twice.
      */
     public static short maxRetries = 2;
-    public static AtomicLong latestSessionId;
+    public static AtomicLong latestSessionId = new AtomicLong(-1L);
     public final AtomicBoolean running = new AtomicBoolean(false);
     public final AudioMeter stats;
     public final RelayClient webSocket;
@@ -162,9 +162,11 @@ public final class PacketForwarderSlave extends Thread {
                                RelayClient socket) {
         ReconnectParams reconnectParams = new ReconnectParams(serviceType, port, packetPort, gatewayId, sessionId, serviceCallbacks, network, ip, socket);
         synchronized (PacketForwarderSlave.class) {
+            DatagramSocket ds = null;
+            Socket s = null;
             try {
                 String address = "ws://" + ip + ":" + port + "/" + sessionId + "/" + gatewayId + "/";
-                DatagramSocket ds = new DatagramSocket();
+                ds = new DatagramSocket();
                 // Binding sends the datagrams over the given network; with null, the default route
                 // is used.
                 if (network != null) {
@@ -175,8 +177,8 @@ public final class PacketForwarderSlave extends Thread {
                 Pair<RelayClient, DatagramSocket> pair = new Pair<>(slaveRelay, ds);
 
                 // Video and audio forwarders share the same socket pair. put replaces any existing
-                // entry for this gateway. The new entry starts inactive, and its threads are not
-                // started here.
+                // entry for this gateway, whose forwarders are shut down. The new entry starts
+                // inactive, and its threads are not started here.
                 synchronized (slaves) {
                     PacketForwarderSlave videoPacketForwarder = new PacketForwarderSlave(gatewayId, ip, packetPort, socket, pair, (byte) 0);
                     videoPacketForwarder.setDaemon(true);
@@ -194,7 +196,7 @@ public final class PacketForwarderSlave extends Thread {
 
                 // The relay's TCP socket is bound to the same network as the datagram socket
                 // before connecting.
-                Socket s = new Socket();
+                s = new Socket();
                 if (network != null) {
                     network.bindSocket(s);
                 }
@@ -205,6 +207,15 @@ public final class PacketForwarderSlave extends Thread {
                 ((ServiceBinder) serviceCallbacks).setConnectionState(ConnectionState.VIDEO_CONNECTING);
             } catch (IOException e) {
                 Log.e(threadTag, "onError: " + e.toString());
+                if (ds != null) {
+                    ds.close();
+                }
+                if (s != null) {
+                    try {
+                        s.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
     }
@@ -295,7 +306,12 @@ public final class PacketForwarderSlave extends Thread {
         long now = System.currentTimeMillis(), sentAt;
         DataPacket packet;
 
-        if (maxLatencyMillis == 0 || inFlight == null || pendingQueue == null) {
+        if (inFlight == null || pendingQueue == null) {
+            return;
+        }
+        if (maxLatencyMillis == 0) {
+            pendingQueue.clear();
+            inFlight.clear();
             return;
         }
 
@@ -322,18 +338,7 @@ public final class PacketForwarderSlave extends Thread {
                     // and shares the payload array. Being urgent, it is not re-sent by whichever
                     // forwarder receives it.
                     if (enabled.get() && packet.packetType == 0 && !packet.acknowledged) {
-                        DataPacket copy = new DataPacket(0);
-                        copy.lossRecords = new ArrayList<>();
-                        copy.payload = packet.payload;
-                        copy.sequence = packet.sequence;
-                        copy.packetType = packet.packetType;
-                        copy.payloadLength = packet.payloadLength;
-                        copy.timestamp = packet.timestamp;
-                        copy.priority = packet.priority;
-                        copy.flags = packet.flags;
-                        copy.offset = packet.offset;
-                        if (packet.mediaInfo != null)
-                            copy.mediaInfo = new FrameMetaData(packet.mediaInfo);
+                        DataPacket copy = copyOf(packet);
                         copy.urgent = true;
                         backupCopies.add(copy);
                     }
@@ -361,15 +366,15 @@ public final class PacketForwarderSlave extends Thread {
         if (backupCopies.size() > 0) {
             long gatewayId = this.gatewayId;
             byte packetType = this.packetType;
-            // The same copy objects go to the same-type forwarder of every other gateway, so those
-            // forwarders share the copies' send records.
+            // The same-type forwarder of every other gateway gets its own copies, each with its
+            // own send records.
             for (Map.Entry<Long, ForwarderEntry> entry : slaves.entrySet()) {
                 if (entry.getKey() == gatewayId)
                     continue;
                 if (packetType == 0)
-                    entry.getValue().slaveVideo.enqueueAll(backupCopies);
+                    entry.getValue().slaveVideo.enqueueAll(copiesOf(backupCopies));
                 else if (packetType == 1)
-                    entry.getValue().slaveAudio.enqueueAll(backupCopies);
+                    entry.getValue().slaveAudio.enqueueAll(copiesOf(backupCopies));
             }
 
             // relay over websocket
@@ -395,6 +400,31 @@ public final class PacketForwarderSlave extends Thread {
                 socket.send(arr);
             }
         }
+    }
+
+    private static ArrayList<DataPacket> copiesOf(ArrayList<DataPacket> packets) {
+        ArrayList<DataPacket> copies = new ArrayList<>();
+        for (DataPacket packet : packets) {
+            copies.add(copyOf(packet));
+        }
+        return copies;
+    }
+
+    private static DataPacket copyOf(DataPacket packet) {
+        DataPacket copy = new DataPacket(0);
+        copy.lossRecords = new ArrayList<>();
+        copy.payload = packet.payload;
+        copy.sequence = packet.sequence;
+        copy.packetType = packet.packetType;
+        copy.payloadLength = packet.payloadLength;
+        copy.timestamp = packet.timestamp;
+        copy.priority = packet.priority;
+        copy.flags = packet.flags;
+        copy.offset = packet.offset;
+        if (packet.mediaInfo != null)
+            copy.mediaInfo = new FrameMetaData(packet.mediaInfo);
+        copy.urgent = packet.urgent;
+        return copy;
     }
 
     public final void pollNext() throws InterruptedException {
