@@ -92,24 +92,24 @@ public final class ActionClickListener2 implements View.OnClickListener {
         AppPreferences prefs = dialogFragment.settings;
         // Both fields are checked up front so each empty one gets its own error text, error view
         // and background. Nothing is saved unless both hold text.
-        boolean empty = TextUtils.isEmpty(dialogFragment.binding.mainTitleInput.getText().toString());
-        boolean emptyx = TextUtils.isEmpty(dialogFragment.binding.subTextInput.getText().toString());
+        boolean empty = TextUtils.isEmpty(dialogFragment.binding.mainTitleInput.getText().toString().trim());
+        boolean emptyx = TextUtils.isEmpty(dialogFragment.binding.subTextInput.getText().toString().trim());
         if (empty || emptyx) {
-          if (TextUtils.isEmpty(dialogFragment.binding.mainTitleInput.getText().toString())) {
+          if (TextUtils.isEmpty(dialogFragment.binding.mainTitleInput.getText().toString().trim())) {
             dialogFragment.binding.mainTitleErrorText.setText(dialogFragment.getResources().getString(2131952010));
             dialogFragment.binding.mainTitleErrorView.setVisibility(View.VISIBLE);
             dialogFragment.binding.mainTitleInput.setBackground(
                 ContextCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
           }
-          if (TextUtils.isEmpty(dialogFragment.binding.subTextInput.getText().toString())) {
+          if (TextUtils.isEmpty(dialogFragment.binding.subTextInput.getText().toString().trim())) {
             dialogFragment.binding.subTextErrorText.setText(dialogFragment.getResources().getString(2131952010));
             dialogFragment.binding.subTextErrorView.setVisibility(View.VISIBLE);
             dialogFragment.binding.subTextInput.setBackground(
                 ContextCompat.getDrawable(dialogFragment.requireContext(), 2131231937));
           }
         } else {
-          // Emptiness is tested before trimming, so text made only of spaces passes the check and
-          // is saved trimmed to nothing.
+          // Emptiness is tested after trimming, so text made only of spaces does not reach this
+          // branch.
           String mainTitle = dialogFragment.binding.mainTitleInput.getText().toString().trim();
           SharedPreferences sharedPreferences = prefs.prefs;
           SystemCompat.saveString(sharedPreferences, "lower_third_main_title", mainTitle);
