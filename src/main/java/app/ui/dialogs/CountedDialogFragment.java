@@ -13,7 +13,7 @@ import obtetec.poc_3dinnotech.app.App;
 
 /**
  * Bottom sheet whose open instances are counted in openDialogCount. Every show variant adds one
- * and onDestroy removes one.
+ * and onDestroy removes one, except when the dialog is recreated for a configuration change.
  */
 public class CountedDialogFragment<T extends CountedDialogFragment>
         extends BaseBottomSheetFragment<T>
@@ -36,6 +36,11 @@ public class CountedDialogFragment<T extends CountedDialogFragment>
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        Activity host = getActivity();
+        // A dialog recreated after a configuration change stays open and keeps its count
+        if (host != null && host.isChangingConfigurations()) {
+            return;
+        }
         // The last open dialog is gone: run the cleanup shortly after
         if (openDialogCount.decrementAndGet() == 0) {
             Activity a = getActivity();
