@@ -107,7 +107,7 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 ViewQuery.Query.SizeBuilder q = filtered.new SizeBuilder();
                 int v = -2;
-                q.marginBottom = q.marginRight = v;
+                q.height = q.width = v;
                 // 17 is Gravity.CENTER.
                 q.gravity = 17;
                 q.build().forEachResult(new SetBackgroundConsumer(bgDrawable));
