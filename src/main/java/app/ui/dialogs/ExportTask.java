@@ -97,7 +97,7 @@ public final class ExportTask implements Runnable {
         }
 
         if (this.exportEntry == null) {
-            Toast.makeText(activity, 2131952038, 1).show();
+            activity.runOnUiThread(() -> Toast.makeText(activity, 2131952038, 1).show());
         }
     }
 
@@ -172,6 +172,8 @@ public final class ExportTask implements Runnable {
             return;
         } catch (Throwable e) {
             System.out.println("rrrr");
+            Log.e("N", e.getMessage(), e);
+            this.activity.runOnUiThread(new DeferredCallRunnable(this.dialog, 1));
             return;
         }
     }
