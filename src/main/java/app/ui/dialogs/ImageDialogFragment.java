@@ -111,6 +111,7 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 					if (connection.getResponseCode() != 200) {
 						String responseMessage = connection.getResponseMessage();
 						SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, responseMessage));
+						connection.disconnect();
 						return;
 					}
 
@@ -118,6 +119,7 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 					// A missing Content-Type header is treated the same as a non-image type.
 					if (contentType == null || !contentType.startsWith("image/")) {
 						SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, invalidImageMessage));
+						connection.disconnect();
 						return;
 					}
 
@@ -186,7 +188,9 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 				} finally {
 					// This runs after every path, including the early returns above.
 					Activity activity = dialog.getActivity();
-					activity.runOnUiThread(new SimpleRunnable(self, 0));
+					if (activity != null) {
+						activity.runOnUiThread(new SimpleRunnable(self, 0));
+					}
 				}
 			}
 		};
