@@ -77,7 +77,7 @@ public final class MiscClickListener implements View.OnClickListener {
                 // The chat link opens only when the app is installed. In both paths the event is
                 // reported and the dialog closed.
                 if (whatsAppInstalled) {
-                    Uri uri = Uri.parse("https://wa.me/+000-00-000-0000?text=" + message);
+                    Uri uri = Uri.parse("https://wa.me/+000-00-000-0000?text=" + Uri.encode(message));
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
                     dialog.requireActivity().startActivity(intent);
                 }
