@@ -52,6 +52,7 @@ public final class ResultObserver implements Observer {
                     intent.putExtra("site", activity.getCachedText());
                     intent.putExtra("primaryName", activity.binding.nameInput.getText().toString());
                     intent.putExtra("companyName", activity.getCompanyName());
+                    intent.putExtra("email", activity.binding.phoneInput.getText().toString());
                     // A '+' is put in front of whatever getFullNumber returns.
                     intent.putExtra("phoneNumber", "+" + activity.binding.countryPicker.getFullNumber());
                     intent.putExtra("flow", "resetPassword");

@@ -103,6 +103,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
                         String primaryName;
                         String site;
                         String phoneNumber;
+                        String email;
                         // Without an intent every field is an empty string. With one, a missing
                         // extra is null, and JSONObject.put with null removes that key from the
                         // body.
@@ -111,16 +112,18 @@ public final class SecondaryClickListener implements View.OnClickListener {
                             primaryName = activity.getIntent().getStringExtra("primaryName");
                             site = activity.getIntent().getStringExtra("site");
                             phoneNumber = activity.getIntent().getStringExtra("phoneNumber");
+                            email = activity.getIntent().getStringExtra("email");
                         } else {
                             companyName = "";
                             primaryName = "";
                             site = "";
                             phoneNumber = "";
+                            email = "";
                         }
                         activity.binding.progressBar.setVisibility(View.VISIBLE);
                         JSONObject object = new JSONObject();
                         try {
-                            object.put("email", companyName);
+                            object.put("email", email);
                             object.put("primaryName", primaryName);
                             object.put("password", password);
                             object.put("site", site);
