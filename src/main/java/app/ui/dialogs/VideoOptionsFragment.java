@@ -67,11 +67,11 @@ public class VideoOptionsFragment extends CountedDialogFragment {
     }
 
     /**
-     * Unlike the no-argument constructor, this one does not assign viewsByRefId, settings or
-     * serverApi.
+     * Unlike the no-argument constructor, this one does not assign settings or serverApi.
      */
     public VideoOptionsFragment(int layoutId, int titleId, DialogFragment parentDialog) {
         super(layoutId, titleId, parentDialog);
+        viewsByRefId = new HashMap();
     }
 
     /**
