@@ -42,15 +42,16 @@ public final class ImageClickListener implements View.OnClickListener {
         // The file name is fixed, so each tap overwrites the previous image and the Uri stays the
         // same.
         File file = new File(fragment.requireContext().getFilesDir(), "start_soon_file.jpeg");
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("JPEG compression failed");
+            }
             fos.flush();
-            fos.close();
         } catch (IOException e) {
-            // On a write failure only the trace is printed, and the steps below still run.
+            // On a write failure the trace is printed and the steps below are skipped.
             e.printStackTrace();
+            return;
         }
 
         fragment.onUriSelected(Uri.fromFile(file));
