@@ -90,12 +90,12 @@ public final class AudioEncoderCallback extends CodecCallback {
 				this.lastTimestamp += presentationUs;
 			}
 			// oddanie enkoderowi danych do wysłania
-			inputBuffer.put(buffer, 0, buffer.length);
+			inputBuffer.put(buffer, 0, l);
 			// The timestamp is truncated to whole microseconds here.
 			codec.queueInputBuffer(
 					index,
 					0,
-					buffer.length,
+					l,
 					(long) this.lastTimestamp,
 					0
 			);
