@@ -26,10 +26,12 @@ public final class DeviceListItemClickListener implements View.OnClickListener {
         } else if (adapter.type.equals("IGNORED")) {
             AppPreferences.getInstance().removeIgnoredDevice(adapter.addresses[position]);
         }
-        // Removal is announced before reloading. The range change then uses the new array length
-        // as the count, starting at the removed position.
-        adapter.notifyItemRemoved(position);
+        // Removal is announced before reloading when an entry was removed. The range change then covers
+        // the items from the removed position to the end of the new array.
+        if (equals || adapter.type.equals("IGNORED")) {
+            adapter.notifyItemRemoved(position);
+        }
         adapter.loadDevices(adapter.type);
-        adapter.notifyItemRangeChanged(position, adapter.addresses.length);
+        adapter.notifyItemRangeChanged(position, adapter.addresses.length - position);
     }
 }
