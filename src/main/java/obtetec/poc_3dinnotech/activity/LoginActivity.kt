@@ -378,7 +378,7 @@ class LoginActivity : LoginBaseActivity() {
                 session!!.setSite(siteSpinner.selectedItemPosition)
                 val sites = resources.getStringArray(2130903040)
                 val selected = sites.get(siteSpinner.selectedItemPosition)
-                val host = selected.lowercase(Locale.getDefault()) + ".mobile.omnistream.live"
+                val host = selected.lowercase(Locale.ROOT) + ".mobile.omnistream.live"
                 session!!.setCentralServerHost(host)
             }
             val vm = viewModel!!
@@ -795,7 +795,7 @@ class LoginActivity : LoginBaseActivity() {
                     SystemCompat.saveString(session!!.prefs, protocolKey, protocolValue)
                     val hostValue = hostField.text.toString()
                     session!!.setCentralServerHost(hostValue)
-                    val portValue = portField.text.toString().toInt()
+                    val portValue = portField.text.toString().toIntOrNull() ?: storedPort
                     session!!.setCentralServerPort(portValue)
                     val isLocalWifi = localWifiSwitch.isChecked
                     session!!.setDebugLocalWifiActive(isLocalWifi)
@@ -806,7 +806,7 @@ class LoginActivity : LoginBaseActivity() {
                     val sites = resources.getStringArray(2130903040)
                     val selectedSitePosition = siteSpinner.selectedItemPosition
                     val selectedSite = sites.get(selectedSitePosition)
-                    val siteHost = selectedSite.lowercase(Locale.getDefault()) + ".mobile.omnistream.live"
+                    val siteHost = selectedSite.lowercase(Locale.ROOT) + ".mobile.omnistream.live"
                     session!!.setCentralServerHost(siteHost)
                     session!!.setCentralServerPort(443)
                     session!!.setDebugLocalWifiActive(false)
