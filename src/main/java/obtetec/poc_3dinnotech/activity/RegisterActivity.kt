@@ -649,7 +649,7 @@ class RegisterActivity() : InjectableActivity2() {
                 // changes the host.
                 registrarPreferences.setCentralServerHost(
                     Country.valueOf(selectedCountryNameCode).getRegionSite()
-                        .lowercase(Locale.getDefault()) + ".mobile.platform.example"
+                        .lowercase(Locale.ROOT) + ".mobile.platform.example"
                 )
             }
             // The request's Disposable is held by the view model's container rather than by this
