@@ -197,7 +197,7 @@ public class SetupActivity extends ActivityHolder {
                         break;
                     }
 
-                    wifiManager = (WifiManager) instance.getSystemService(Context.WIFI_SERVICE);
+                    wifiManager = (WifiManager) instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     WifiApState apState;
                     try {
                         final Method method = wifiManager.getClass().getMethod("getWifiApState");
