@@ -13,12 +13,12 @@ public final class SimResultDialogClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View view) {
         MasterActivity master = this.activity;
-        // Skips if a dialog is already tracked or this one is attached, so repeated taps cannot
-        // show it twice.
-        if (master.activeDialog != null || master.confirmDialog.isAdded()) {
+        // Skips while the tracked dialog is showing or this one is attached, so repeated taps
+        // cannot show it twice.
+        if ((master.activeDialog != null && master.activeDialog.isShowing()) || master.confirmDialog.isAdded()) {
             return;
         }
-        master.confirmDialog.show(master.getSupportFragmentManager(), "simResultDialog");
+        master.confirmDialog.showNow(master.getSupportFragmentManager(), "simResultDialog");
         master.activeDialog = master.confirmDialog.getDialog();
     }
 }
