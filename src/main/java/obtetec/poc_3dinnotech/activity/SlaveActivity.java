@@ -311,8 +311,9 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
             Context context = SlaveActivity.this;
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_MAIN);
+            intent.setClassName("com.android.settings", "com.android.settings.TestingSettings");
             try {
-                if (intent.getExtras() == null) {
+                if (intent.resolveActivity(getPackageManager()) == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_no_dial_code_handler_found), Toast.LENGTH_LONG).show();
                 } else {
                     intent.setClassName("com.android.settings", "com.android.settings.TestingSettings");
