@@ -33,10 +33,11 @@ public final class TrustDeviceDialogTask implements Runnable {
     public void run() {
         MasterActivity activity = this.activity;
         // Only one dialog shows at a time. A request arriving while one is open gets the same
-        // cleanup as a dismissal, and its socket is neither opened nor closed here.
+        // cleanup as a dismissal, and its socket is closed without opening a session.
         if (activity.dialogHost != null && activity.dialogHost.isShowing()) {
             activity.sendPermit.release();
             activity.listeners.remove(address);
+            socket.close();
             return;
         }
 
