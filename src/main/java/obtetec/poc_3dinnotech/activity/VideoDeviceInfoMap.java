@@ -3,6 +3,7 @@ package obtetec.poc_3dinnotech.activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Build;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,14 +68,18 @@ public final class VideoDeviceInfoMap extends HashMap<String, Object> {
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");
       currentLocation[1] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("longitude");
 
+      // Coordinates are stored as strings.
+      put("deviceLatitude", String.valueOf(currentLocation[0]));
+      put("deviceLongitude", String.valueOf(currentLocation[1]));
+
       String address = null;
       String city = null;
       String state = null;
       String postalCode = null;
       String country = null;
 
-      // getFromLocation does network I/O and may throw. Any failure also drops latitude and
-      // longitude, because they are put only after the lookup.
+      // getFromLocation does network I/O and may throw. Latitude and longitude are already put
+      // before the lookup, so a failure here drops only the address fields.
       Geocoder gcd = new Geocoder(activity.getBaseContext(), Locale.getDefault());
       List<Address> addresses = gcd.getFromLocation(currentLocation[0], currentLocation[1], 1);
       if (addresses != null && addresses.size() > 0) {
@@ -85,16 +90,14 @@ public final class VideoDeviceInfoMap extends HashMap<String, Object> {
         country = addresses.get(0).getCountryName();
       }
 
-      // Coordinates are stored as strings. The address fields stay null when the geocoder returns
-      // no match.
-      put("deviceLatitude", String.valueOf(currentLocation[0]));
-      put("deviceLongitude", String.valueOf(currentLocation[1]));
+      // The address fields stay null when the geocoder returns no match.
       put("address", address);
       put("city", city);
       put("state", state);
       put("postalCode", postalCode);
       put("country", country);
-    } catch (Exception ignored) {
+    } catch (Exception e) {
+      Log.w("VideoDeviceInfoMap", "Location details unavailable", e);
     }
 
     // Add App Language.
