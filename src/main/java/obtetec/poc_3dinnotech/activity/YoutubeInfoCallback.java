@@ -61,10 +61,14 @@ public final class YoutubeInfoCallback implements Callback {
     }
 
     /**
-     * Transport failures are ignored here: no toast is shown and nothing is stored.
+     * Transport failures show a toast and store nothing.
      */
     @Override
     public void onFailure(Call call, Throwable t) {
-
+        Toast.makeText(
+                context,
+                /* text= */"Failed to fetch info, try again",
+                Toast.LENGTH_LONG
+        ).show();
     }
 }
