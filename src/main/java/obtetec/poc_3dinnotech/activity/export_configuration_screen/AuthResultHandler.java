@@ -8,6 +8,7 @@ import net.openid.appauth.AuthState;
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.AuthorizationService;
+import net.openid.appauth.TokenResponse;
 
 import config.AppContextHolder;
 import app.config.AppPreferences;
@@ -55,10 +56,21 @@ public final class AuthResultHandler implements PopupDialog.OnDismissListener, A
             AppPreferences.getInstance().setYtAuthResponse(authState.jsonSerializeString());
             target.binding.progressView.setVisibility(0);
             Context context = AppContextHolder.getContext();
-            AuthorizationService service = new AuthorizationService(context);
+            final AuthorizationService service = new AuthorizationService(context);
+            final AuthCompletionCallback callback = new AuthCompletionCallback(context, target);
             // Exchange the authorization code for tokens.
             service.performTokenRequest(response.createTokenExchangeRequest(),
-                    new AuthCompletionCallback(context, target));
+                    new AuthorizationService.TokenResponseCallback() {
+                        @Override
+                        public void onTokenRequestCompleted(TokenResponse tokenResponse,
+                                AuthorizationException ex) {
+                            try {
+                                callback.onTokenRequestCompleted(tokenResponse, ex);
+                            } finally {
+                                service.dispose();
+                            }
+                        }
+                    });
             return;
         }
         // Reached only for RESULT_OK data that carries no authorization response extra.
