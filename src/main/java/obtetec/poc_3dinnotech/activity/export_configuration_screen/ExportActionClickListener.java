@@ -160,6 +160,10 @@ public final class ExportActionClickListener implements View.OnClickListener {
                                             null, null, null, null, null,
                                             null, null, null, null, null);
                                 } catch (Exception e) {
+                                    activity.binding.telegramSection.urlErrorText.setText(activity.getResources().getString(R.string.telegram_on_demand_error_supported_field));
+                                    activity.binding.telegramSection.urlErrorLayout.setVisibility(View.VISIBLE);
+                                    ImageLoader.setDrawable(R.drawable.ic_input_error, activity.binding.telegramSection.urlInput);
+                                    return;
                                 }
                                 activity.saveRtmpExportGeneric(exportDestination, false);
                                 return;
