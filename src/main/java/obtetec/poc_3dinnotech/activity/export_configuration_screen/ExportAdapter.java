@@ -283,6 +283,11 @@ public final class ExportAdapter extends RecyclerView.Adapter {
         vh.binding.urlText.setText(url);
         Context context_ = vh.binding.root.getContext();
         String name;
+        vh.binding.editIcon.setVisibility(View.GONE);
+        vh.binding.titleIndicator.setVisibility(View.GONE);
+        vh.binding.shareButton.setVisibility(View.VISIBLE);
+        vh.binding.infoButton.setVisibility(View.GONE);
+        vh.binding.accountText.setVisibility(View.VISIBLE);
         switch(item.exportType) {
             case CUSTOM_RTMP:
                 vh.binding.iconBackground.setBackground(context_.getResources().getDrawable(2131231245));
@@ -390,6 +395,7 @@ public final class ExportAdapter extends RecyclerView.Adapter {
                 break;
             case INSTAGRAM:
                 vh.binding.iconBackground.setBackground(context_.getResources().getDrawable(2131231628));
+                vh.binding.platformIcon.setImageDrawable(null);
                 vh.binding.settingsIcon.setVisibility(View.GONE);
                 vh.binding.accountButton.setVisibility(View.GONE);
                 vh.binding.enableSwitch.setVisibility(View.VISIBLE);
