@@ -130,7 +130,7 @@ public final class ExportClickHandler implements View.OnClickListener {
             JSONObject body = new JSONObject();
             try {
                 JSONObject privacyJson = new JSONObject();
-                // ONLY_ME adds no privacy field, so its body carries just title and description.
+                // ONLY_ME sends the SELF privacy value so the broadcast stays private.
                 // The privacy value is sent as a JSON string, not a nested object.
                 if (privacy == DefaultAudience.EVERYONE) {
                     privacyJson.put("value", privacy.name());
@@ -138,6 +138,9 @@ public final class ExportClickHandler implements View.OnClickListener {
                 } else if (privacy == DefaultAudience.FRIENDS) {
                     privacyJson.put("value", "CUSTOM");
                     privacyJson.put("friends", "ALL_FRIENDS");
+                    body.put("privacy", privacyJson.toString());
+                } else if (privacy == DefaultAudience.ONLY_ME) {
+                    privacyJson.put("value", "SELF");
                     body.put("privacy", privacyJson.toString());
                 }
                 body.put("title", title);
