@@ -1021,6 +1021,8 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
+                hideProgress()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1036,6 +1038,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     viewModel.handleResponse(code, data, ExportResultHandler(this@ExportConfigurationActivity, 16))
                     return
                 }
+                infoDialog = null
 
                 try {
                     var generalMessage = ""
@@ -1108,8 +1111,8 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     e2.printStackTrace()
                 }
 
-                // infoDialog is a field, so this fallback is built only when neither these
-                // branches nor an earlier call left a dialog in it.
+                // infoDialog is cleared above, so this fallback is built only when none of these
+                // branches set a dialog.
                 if (infoDialog == null) {
                     infoDialog = InfoDialog(
                         "Error: " + data.optString("message"), null, R.drawable.icon_danger
@@ -1384,9 +1387,9 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
     }
 
     override fun onDestroy() {
-        // accessTokenTracker is lateinit and set only in onResume, so reaching here without a
-        // resume throws UninitializedPropertyAccessException.
-        accessTokenTracker.stopTracking()
+        // accessTokenTracker is lateinit and set only in onResume, so it is stopped only when a
+        // resume has set it.
+        if (::accessTokenTracker.isInitialized) accessTokenTracker.stopTracking()
         super.onDestroy()
     }
 
@@ -1400,6 +1403,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         // On each token change the stored token and user id are rewritten, both as empty strings
         // on logout. The view model is told only about logout.
+        if (::accessTokenTracker.isInitialized) accessTokenTracker.stopTracking()
         accessTokenTracker = object : AccessTokenTracker() {
             override fun onCurrentAccessTokenChanged(
                 oldAccessToken: AccessToken?,
@@ -1619,6 +1623,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1634,6 +1639,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                 // success.
                 if (code == 403) {
                     val api = e.type
+                    infoDialog = null
                     try {
                         var str = ""
                         if (data.has("message") &&
