@@ -80,12 +80,14 @@ public final class ExportFormClickListener implements View.OnClickListener {
                         pack = host.split(":");
                         host = pack[0];
                         if (pack[1].contains("/")) {
-                            pack = pack[1].split("/");
+                            pack = pack[1].split("/", 2);
                             port = Integer.parseInt(pack[0]);
                             streamKey = pack[1];
+                        } else {
+                            port = Integer.parseInt(pack[1]);
                         }
                     } else if (host.contains("/")) {
-                        pack = host.split("/");
+                        pack = host.split("/", 2);
                         host = pack[0];
                         streamKey = pack[1];
                     }
@@ -137,8 +139,8 @@ public final class ExportFormClickListener implements View.OnClickListener {
                 try {
                     if (customSrtUrl != null && customSrtUrl.length() > 0) {
                         if (description.length() > 0) {
-                            // Both fields were checked non-empty above. A non-numeric port throws,
-                            // leaving exportDestination null.
+                            // Both fields were checked non-empty above. A non-numeric port throws
+                            // and is flagged as a port error.
                             port = Integer.parseInt(description);
                         }
                         // The passphrase goes in the slot that the RTMP form fills with the
@@ -147,6 +149,10 @@ public final class ExportFormClickListener implements View.OnClickListener {
                                 null, null, null, null, null, null, null, null, null, null, null, null,
                                 null, null, null, null, null, null, null, null, null, null, null, null);
                     }
+                } catch (NumberFormatException e) {
+                    activity.binding.srtCallerLayout.portErrorView.setVisibility(View.VISIBLE);
+                    ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.srtCallerLayout.portInput);
+                    return;
                 } catch (Exception e) {}
 
                 activity.saveSrtExport(exportDestination, false);
