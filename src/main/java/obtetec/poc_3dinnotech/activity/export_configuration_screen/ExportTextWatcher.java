@@ -36,10 +36,10 @@ public final class ExportTextWatcher implements TextWatcher {
           case 0:
           break;
           default:
-          // The button is disabled only when both host and port are empty; one filled field is
-          // enough to enable it.
+          // The button is disabled when either host or port is empty; both fields must be filled
+          // to enable it.
           if(ViewUtils.isTextEmpty(activity.binding.srtLayout.hostInput)
-                  && ViewUtils.isTextEmpty(activity.binding.srtLayout.portInput)) {
+                  || ViewUtils.isTextEmpty(activity.binding.srtLayout.portInput)) {
             activity.binding.srtLayout.saveButton.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.lt_secondary_button_background_disabled));
             activity.binding.srtLayout.saveButton.setClickable(false);
 
