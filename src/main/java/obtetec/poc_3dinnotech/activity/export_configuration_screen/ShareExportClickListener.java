@@ -68,7 +68,7 @@ public final class ShareExportClickListener implements View.OnClickListener {
                 if (adapter.items.get(position).getUrl() == null) {
                     url = "";
                 } else {
-                    msg = context.getResources().getString(R.string.watch_video_url, context.getString(R.string.custom_rtmp));
+                    msg = context.getResources().getString(R.string.watch_video_url, "Custom SRT");
                     url = adapter.items.get(position).getUrl();
                     msg = TextFormatter.concatPair(msg, url);
                 }
