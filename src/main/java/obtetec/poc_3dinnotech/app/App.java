@@ -514,7 +514,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
     }
 
     public CameraSelector.CameraInfo getSelectedCameraParams() {
-        return Optional.ofNullable(getCameras()).map((cs) -> selectedCameraParamsFor(this, cs)).orElseGet(null);
+        return Optional.ofNullable(getCameras()).map((cs) -> selectedCameraParamsFor(this, cs)).orElse(null);
     }
 
     private static CameraSelector.CameraInfo selectedCameraParamsFor(App __app, CameraSelector cs) {
@@ -807,7 +807,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                     // stale image stops drawing.
                     getLogoFile().delete();
                     final CameraRenderer renderer = CameraRenderer.getInstance();
-                    renderer.runOnGlThread(new ViewRunnable(renderer, 0));
+                    if (renderer != null) renderer.runOnGlThread(new ViewRunnable(renderer, 0));
                 }
                 if (gfxLowerThirdExist()) {
                     getLowerThirdFilePortrait().delete();
@@ -868,8 +868,8 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
         try {
             scoreboard.deleteBoard(boardId);
         } catch (IOException cause) {
-            // Wrapped as unchecked; it surfaces only in the deleting thread.
-            throw new RuntimeException(cause);
+            // Logged; it surfaces only in the deleting thread.
+            Log.e(TAG, cause.getMessage(), cause);
         }
     }
 
@@ -978,28 +978,28 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
 
     public boolean gfxLogoExists() {
         java.io.File f = getLogoFile();
-        return f.exists() || f.length() > 10;
+        return f.exists() && f.length() > 10;
     }
 
     public boolean gfxStartSoonImageExist() {
         java.io.File f = getStartSoonImageFile();
-        return f.exists() || f.length() > 0;
+        return f.exists() && f.length() > 0;
     }
 
     public boolean gfxFullSizeImageExists() {
         java.io.File f = getFullSizeImageFile();
-        return f.exists() || f.length() > 10;
+        return f.exists() && f.length() > 10;
     }
 
     public boolean gfxLowerThirdExist() {
         boolean result = false;
         File f = getLowerThirdFilePortrait();
         // true only when both the portrait and the landscape files pass the check.
-        result = f.exists() || f.length() > 0;
+        result = f.exists() && f.length() > 0;
 
         if (result) {
             f = getLowerThirdFileLandscape();
-            result = f.exists() || f.length() > 0;
+            result = f.exists() && f.length() > 0;
         }
 
         return result;
@@ -1107,7 +1107,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
     public boolean anyFrontCamExists() {
         synchronized (anyFrontCamExistsLock) {
             if (anyFrontCamExists == null) {
-                anyFrontCamExists = VideoFormats.findBackCameraId(this) != null;
+                anyFrontCamExists = !isEmptyArray(getCameras().frontCameras);
             }
         }
         return anyFrontCamExists;
