@@ -456,8 +456,9 @@ public final class CameraSelector {
             StringBuilder tag = new StringBuilder();
             if (isFront) tag.append("front");
             if (isBack) tag.append("back");
-            tag.append(":").append("  angle:").append(fovAngles[0]).append(" focalLength:").append(focalLengths[0])
-                    .append(" zoomRange:").append(zoomRange.toString()).append("cfa:").append(colorFilterArrangement);
+            tag.append(":").append("  angle:").append(fovAngles == null ? null : fovAngles[0])
+                    .append(" focalLength:").append(focalLengths == null || focalLengths.length == 0 ? null : focalLengths[0])
+                    .append(" zoomRange:").append(zoomRange).append("cfa:").append(colorFilterArrangement);
             return tag.toString();
         }
     }
