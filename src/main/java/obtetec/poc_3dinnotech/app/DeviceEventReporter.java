@@ -215,7 +215,8 @@ public final class DeviceEventReporter extends BaseEventReporter {
             } else if (minPQ.containsKey("licenseLastModifiedDate")) {
                 minPQ.remove("licenseLastModifiedDate");
                 valuesCountReduced = true;
-            } else if (minPQ.containsKey("country")) {
+            } else if (minPQ.containsKey("country")
+                    && Objects.equals(minPQ.get("country"), minPQ.get("countryFromRegistration"))) {
                 Object value = minPQ.get("country");
                 Object valueFromRegistration = minPQ.get("countryFromRegistration");
                 if (Objects.equals(value, valueFromRegistration)) {
