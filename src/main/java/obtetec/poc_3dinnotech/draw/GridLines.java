@@ -24,9 +24,8 @@ public class GridLines extends View {
         paint.setStrokeWidth(getResources().getDimensionPixelSize(R.dimen.gridThickness));
         paint.setColor(getResources().getColor(R.color.grid_color));
 
-        // The grid divides the clip bounds, not the whole view, so a partial redraw spaces the
-        // lines within the clipped area.
-        final Rect bounds = canvas.getClipBounds();
+        // The grid divides the whole view, so a partial redraw keeps the lines in place.
+        final Rect bounds = new Rect(0, 0, getWidth(), getHeight());
 
         if (bounds == null) {
             return;
