@@ -77,6 +77,7 @@ public final class BroadcastCreator2 {
 
             @Override
             public void onFailure(Call<BroadcastIdResource> call, Throwable th) {
+                Toast.makeText(context, th.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
