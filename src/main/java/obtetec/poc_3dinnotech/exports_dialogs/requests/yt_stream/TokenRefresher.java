@@ -22,15 +22,16 @@ public final class TokenRefresher {
     public static AuthState authState;
 
     public static void refreshAuthState(final Context context, final ExportConfigurationActivity activity) {
-        // Created once with the first context passed in and reused on later calls.
+        // Created once from the application context and reused on later calls.
         if (authService == null) {
-            authService = new AuthorizationService(context);
+            authService = new AuthorizationService(context.getApplicationContext());
         }
         try {
-            // If deserialization fails, authState keeps the value from an earlier call.
+            // If deserialization fails, an empty AuthState replaces the value from an earlier call.
             authState = AuthState.jsonDeserialize(AppPreferences.getInstance().prefs.getString("yt_auth_response", ""));
         } catch (JSONException e1) {
             e1.printStackTrace();
+            authState = new AuthState();
         }
         AuthState cache = authState;
         AuthorizationService service = authService;
