@@ -149,7 +149,8 @@ class ScoreboardApi {
             val index = pending.decrementAndGet()
 
             // almacena resultado (puede ser null)
-            boards[index] = response.body()
+            val refId = call.request().url.pathSegments.lastOrNull()
+            for (i in ids.indices) if (UiUtils.toText(ids[i]) == refId) boards[i] = response.body()
 
             // si ya llegó todo → finalizar
             if (index == 0) {
