@@ -28,6 +28,12 @@ public class Player {
 		return ValueUtils.equalsNullSafe(getName(), ((Player) obj).getName());
 	}
 	
+	@Override
+	public int hashCode() {
+		final String n = getName();
+		return n == null ? 0 : n.hashCode();
+	}
+	
 	public String   getName() {return this.name;}
 	
 	public Player setName(final String x) {
