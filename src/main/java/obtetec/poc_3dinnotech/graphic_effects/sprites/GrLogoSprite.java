@@ -64,7 +64,7 @@ import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteCallback;
 		// 720 with a logo 50 high gives y = 670*50/720 ≈ 46.5 in case 0.
 		switch (logoPositionId) {
 			case 0:
-				x = ((minCanvasWidth - logoWidth) * 50) / minCanvasWidth;
+				x = ((screenWidth - logoWidth) * 50) / screenWidth;
 				y = ((screenHeight - logoHeight) * 50) / screenHeight;
 				break;
 
@@ -74,7 +74,7 @@ import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteCallback;
 				break;
 
 			case 2:
-				x = -logoXMargin + ((minCanvasWidth - logoWidth) * 100) / minCanvasWidth;
+				x = -logoXMargin + ((screenWidth - logoWidth) * 100) / screenWidth;
 				y = -logoYMargin + ((screenHeight - logoHeight) * 100) / screenHeight;
 				break;
 
@@ -84,7 +84,7 @@ import obtetec.poc_3dinnotech.open_gl.views.sprites.SpriteCallback;
 				break;
 
 			case 4:
-				x = -logoXMargin + ((minCanvasWidth - logoWidth) * 100) / minCanvasWidth;
+				x = -logoXMargin + ((screenWidth - logoWidth) * 100) / screenWidth;
 				y = logoYMargin;
 				break;
 		}
