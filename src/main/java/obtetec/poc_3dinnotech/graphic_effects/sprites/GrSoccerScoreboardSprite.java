@@ -107,8 +107,8 @@ public class GrSoccerScoreboardSprite extends ScoreBoardSprite {
         Typeface fontFromXml = Typeface.create("Source Sans Pro", Typeface.NORMAL);
         Paint teamNameTextPaint = new ScoreboardTextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         // The weight setting only takes effect with a variable font.
-        teamNameTextPaint.setFontVariationSettings("'wght' 600");
         teamNameTextPaint.setTypeface(fontFromXml);
+        teamNameTextPaint.setFontVariationSettings("'wght' 600");
         teamNameTextPaint.setLetterSpacing(0.f);
         teamNameTextPaint.setColor(Color.WHITE);
         teamNameTextPaint.setTextSize(TEAM_NAME_FONT_SIZE * relativeFactor);
@@ -153,7 +153,7 @@ public class GrSoccerScoreboardSprite extends ScoreBoardSprite {
                             break;
                         }
                     }
-                    isSomeNull = isSomeNull ? isSomeNull : null == esScores || esScores.length == 0;
+                    isSomeNull = isSomeNull ? isSomeNull : null == esScores || esScores.length < 2;
                     for (int i = 0; !isSomeNull && i < esScores.length; i++) {
                         if (ValueUtils.isBlank(esScores[i])) {
                             isSomeNull = true;
