@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.Log;
 import android.util.Size;
 
 import androidx.annotation.Keep;
@@ -345,7 +346,9 @@ public class GrTennisScoreboardSprite extends ScoreBoardSprite {
             initSprite(scoreboardImageW, integ_scoreboardWidth, targetSurfaceSize.getWidth(),
                     targetSurfaceSize.getHeight(), left_scoreboardIndent, top_scoreboardIndent,
                     getSpriteIdInDB(), generalSpritesCallBack);
-            } catch(NullPointerException | ClassCastException np){}
+            } catch(NullPointerException | ClassCastException np){
+                Log.e("GrTennisScoreboardSprite", "Scoreboard could not be rendered", np);
+            }
     }
 
 }
