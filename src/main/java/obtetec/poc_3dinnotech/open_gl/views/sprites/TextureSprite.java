@@ -43,11 +43,13 @@ public class TextureSprite implements Sprite {
     // Sprite state (fade-in, fade-out etc.)
     int spriteState = STATE_DRAW_REGULAR_STATE;
     /**
-     * Source bitmap size, kept after the bitmap is recycled; changeScreenPosition sizes the
-     * rectangle from these.
+     * Source bitmap size, kept after the bitmap is recycled.
      */
     int bitmapWidth = -1;
     int bitmapHeight = -1;
+    // Scaled size the rectangle is drawn at; changeScreenPosition sizes the rectangle from these.
+    private int drawnWidth = -1;
+    private int drawnHeight = -1;
 
     /**
      * Must run on the GL thread and only after initSprite; programId -1 marks the program as
@@ -57,6 +59,7 @@ public class TextureSprite implements Sprite {
         ExternalTexture program = mProgram;
         GLES20.glDeleteProgram(program.programId);
         program.programId = -1;
+        GLES20.glDeleteTextures(1, new int[]{mRect.textureId}, 0);
     }
 
     @Override
@@ -157,9 +160,12 @@ public class TextureSprite implements Sprite {
         // Example: a 400x100 bitmap with a requested width of 200 gives a multiplier of 0.5 and a
         // height of 50.
         int newBitmapHeight = Math.round(bitmapHeight * bitmapScaleMultiplier);
+        drawnWidth = newBitmapWidth;
+        drawnHeight = newBitmapHeight;
 
-        // Calling this again deletes the previous program before replacing it.
+        // Calling this again deletes the previous program and texture before replacing them.
         if (mProgram != null) {
+            GLES20.glDeleteTextures(1, new int[]{mRect.textureId}, 0);
             GLES20.glDeleteProgram(mProgram.programId);
             mProgram.programId = -1;
         }
@@ -247,21 +253,23 @@ public class TextureSprite implements Sprite {
     }
 
     /**
-     * Sets alpha to match the current spriteState; x and y are used only when fading in.
+     * Applies the requested state and its alpha; x and y are used only when fading in.
      */
     public void setState(int state, float x, float y) {
-        if (spriteState == STATE_DRAW_REGULAR_STATE)
+        if (state == STATE_DRAW_REGULAR_STATE) {
             mRect.setAlpha(1.0f);
-        else if (spriteState == STATE_DRAW_ALPHA_GLESP_INC)
+            setSpriteState(state);
+        } else if (state == STATE_DRAW_ALPHA_GLESP_INC) {
+            setSpriteState(state);
             startFadeIn(x, y, true);
-        else if (spriteState == STATE_DRAW_ALPHA_GLESP_DEC)
+        } else if (state == STATE_DRAW_ALPHA_GLESP_DEC)
             startFadeOut();
         else // STATE_DRAW_NO_DRAW
-            mRect.setAlpha(0.00f);
+            setInvisible();
     }
 
     public void changeScreenPosition(int screenX, int screenY, float newX, float newY) {
-        mRect.drawable.adjust(screenX, screenY, newX, newY, bitmapWidth, bitmapHeight);
+        mRect.drawable.adjust(screenX, screenY, newX, newY, drawnWidth, drawnHeight);
     }
 
     /**
