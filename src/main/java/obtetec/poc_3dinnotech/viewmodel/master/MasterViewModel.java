@@ -135,7 +135,7 @@ public class MasterViewModel extends ViewModel
                 repository.fetchExports(ApiUrls.baseUrl() + "/master/exports/")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new MasterConsumer(this, 0))
+                        .subscribe(new MasterConsumer(this, 0), throwable -> { })
         );
     }
 }
