@@ -61,7 +61,7 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
     }
 
     fun fetchProfilePicture() {
-        uploadingSource.postValue(true)
+        loadingSource.postValue(true)
         disposables.add(repository
             .getProfilePicture("${ApiUrls.baseUrl()}/master/profilePic")
             .subscribeOn(Schedulers.io())
@@ -71,7 +71,8 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
                     loadingSource.postValue(false)
                 },
                 { throwable ->
-                    loadingSource.postValue(true)
+                    errorSource.postValue(true)
+                    loadingSource.postValue(false)
                 }))
     }
 
@@ -94,8 +95,11 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
                 .subscribe(
                     { responseBody ->
                         pictureSource.postValue(responseBody.body())
+                        uploadingSource.postValue(false)
                     },
                     { throwable ->
+                        errorSource.postValue(true)
+                        uploadingSource.postValue(false)
                     })
         )
 
