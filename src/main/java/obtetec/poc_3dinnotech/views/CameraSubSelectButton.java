@@ -170,7 +170,7 @@ public class CameraSubSelectButton extends AppCompatImageButton implements ViewM
                         Drawable drawable = App.self().getDrawable(background);
 
                         if(i == selection)
-                            drawable.setTint(App.self().getColor(R.color.swon_main));
+                            drawable.mutate().setTint(App.self().getColor(R.color.swon_main));
 
                         button.setBackground(drawable);
                         button.setOnClickListener(new CameraSubSelectClickListener(subSelector, front ? 1 : 0, index));
@@ -195,9 +195,22 @@ public class CameraSubSelectButton extends AppCompatImageButton implements ViewM
         super.onFinishInflate();
 
         // Joins the registry before the first update, so later preference changes reach it.
-        // Buttons are never removed from the list here.
+        // Buttons leave the list when detached from the window and rejoin when attached again.
         this.registry.buttons.add(this);
         updateSelection();
         setOnClickListener(new SecondaryClickListener(this, 4));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!this.registry.buttons.contains(this))
+            this.registry.buttons.add(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.registry.buttons.remove(this);
+        super.onDetachedFromWindow();
     }
 }
