@@ -72,7 +72,8 @@ public class CameraSubSelectView extends LinearLayout {
                         int[] loc = new int[]{ 0, 0 };
                         child.getLocationOnScreen(loc);
                         int nMargin = parentWidth - loc[0];
-                        if(lParams.rightMargin - this.defaultRightMargin < nMargin) {
+                        if(lParams.rightMargin - this.defaultRightMargin < nMargin
+                                && loc[0] + child.getWidth() > parentWidth - lParams.rightMargin - selfWidth) {
                             lParams.rightMargin = this.defaultRightMargin + nMargin;
                             break;
                         }
