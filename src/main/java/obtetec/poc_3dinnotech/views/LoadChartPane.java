@@ -139,9 +139,9 @@ public class LoadChartPane extends RelativeLayout {
                 final Integer color = e.second;
                 final double clientBitrate = percentOfTotalBitrate * totalBitrate;
                 final TextView v = new TextView(getContext());
-                StringBuilder label = new StringBuilder(session.deviceName);
+                StringBuilder label = new StringBuilder(TextUtils.htmlEncode(session.deviceName));
                 if (!TextUtils.isEmpty(session.operatorName)) {
-                    label.append(" <b><nobr>(").append(session.operatorName).append(")</nobr></b>");
+                    label.append(" <b><nobr>(").append(TextUtils.htmlEncode(session.operatorName)).append(")</nobr></b>");
                 }
                 if (clientBitrate > 0) {
                     // Drops alpha for the CSS color: 0xFF00FF00 becomes "#00FF00".
