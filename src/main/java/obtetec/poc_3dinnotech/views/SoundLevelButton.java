@@ -35,6 +35,8 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
      */
     public final Object[] lock = new Object[0];
     public final LevelReader levelReader = new LevelReader();
+    // Set on attach; a detach clears the shared listener only while it is still this one.
+    private final androidx.core.util.Consumer<AudioCapture> levelListener = capture -> scheduleLevelRead(0);
     public SoundLevelColumn leftColumn = null;
     public SoundLevelColumn rightColumn = null;
     public AudioCapture recorder = null;
@@ -53,9 +55,10 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
     public final void scheduleLevelRead(final int pendingLimit) {
         // Visibility paths pass 0. The reader's own retry passes 1 because it runs before its
         // finally block decrements pending.
-        if (levelReader.pending <= pendingLimit)
+        if (levelReader.pending <= pendingLimit) {
+            levelReader.pending++;
             App.self().tpx.schedule(levelReader, 200, TimeUnit.MILLISECONDS);
-        else
+        } else
             Log.e("audio levels ", "dup!!!!");
     }
 
@@ -120,6 +123,45 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isInEditMode()) {
+            return;
+        }
+        audioLevels.listener = levelListener;
+        if (isVisible()) {
+            scheduleLevelRead(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isInEditMode()) {
+            return;
+        }
+        if (audioLevels.listener == levelListener)
+            audioLevels.listener = null;
+        releaseOwnRecorder();
+    }
+
+    private void releaseOwnRecorder() {
+        synchronized (lock) {
+            if (recorder != null) {
+                try {
+                    recorder.recorder.stop();
+                } catch (Throwable ignored) {
+                }
+                try {
+                    recorder.recorder.release();
+                } catch (Throwable ignored) {
+                }
+                recorder = null;
+            }
+        }
+    }
+
     public final class LevelReader implements Runnable {
         public final SoundLevelButton owner = SoundLevelButton.this;
         public int pending = 0;
@@ -127,7 +169,8 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
         @Override
         public final void run() {
             try {
-                // While hidden, a run only decrements pending, so polling stops.
+                // While hidden, a run only releases the own recorder and decrements pending, so
+                // polling stops.
                 // onVisibilityChanged starts it again.
                 if (isVisible()) {
                     AudioRecord activeRecord;
@@ -183,10 +226,14 @@ public class SoundLevelButton extends RelativeLayout implements ViewMixin, Share
                                 }
                             }
                         }
+                    } else {
+                        releaseOwnRecorder();
                     }
                     // Posted to the view's thread, including when the shared recorder supplies the
                     // levels.
                     post(new DeferredCallRunnable(this, 7));
+                } else {
+                    releaseOwnRecorder();
                 }
             } finally {
                 // Runs on every exit, including the early retry return and exceptions.
