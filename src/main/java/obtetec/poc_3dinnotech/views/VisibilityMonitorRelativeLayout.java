@@ -75,9 +75,9 @@ public class VisibilityMonitorRelativeLayout extends RelativeLayout implements V
             View child = getChildAt(i);
             boolean visible = (child.getVisibility() == View.VISIBLE);
 
-            // put returns the previous flag, and the comparison unboxes it, so each child needs an
-            // existing entry.
-            if(visible != visibilityMap.put(child, Boolean.valueOf(visible)))
+            // put returns the previous flag, or null for a child without an entry, which counts as
+            // a change.
+            if(!Boolean.valueOf(visible).equals(visibilityMap.put(child, Boolean.valueOf(visible))))
             {
                 updated = (updated != null
                     ? updated
