@@ -44,7 +44,7 @@ public abstract class EmptyFusedSubscription<T> implements QueueDisposable<T>, S
 
     @Override
     public final int requestFusion(int mode) {
-        // Answers mode 2 whatever mode is requested.
-        return 2;
+        // Answers mode 2 only when it is among the requested modes.
+        return mode & 2;
     }
 }
