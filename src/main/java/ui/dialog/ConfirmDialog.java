@@ -42,6 +42,27 @@ public final class ConfirmDialog extends DialogFragment {
     public RelativeLayout firstButtonLayout;
     public RelativeLayout secondButtonLayout;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restore the texts and icon after the fragment is recreated.
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            subtitle = savedInstanceState.getString("subtitle");
+            iconRes = savedInstanceState.getInt("iconRes");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putString("subtitle", subtitle);
+        outState.putInt("iconRes", iconRes);
+    }
+
 
     @NonNull
     @Override
