@@ -108,8 +108,8 @@ public class MessageDialog extends DialogFragment {
 
             if (this.title != null)  titleView.setText(title);
             // iconRes must name a drawable. At 0, which the no-arg constructor leaves it,
-            // getDrawable throws.
-            iconView.setImageDrawable(getContext().getResources().getDrawable(iconRes));
+            // no icon is set.
+            if (iconRes != 0) iconView.setImageDrawable(getContext().getResources().getDrawable(iconRes));
             // A null message hides the first row and a null buttonText hides the second. A hidden
             // row still gets its listener.
             if (this.message != null) {
