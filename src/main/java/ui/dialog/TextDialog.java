@@ -67,6 +67,11 @@ public class TextDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && title == null) {
+            title = savedInstanceState.getString("title");
+            message = savedInstanceState.getString("message");
+            iconRes = savedInstanceState.getInt("iconRes", iconRes);
+        }
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_custom_view_3, null, false);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -98,6 +103,14 @@ public class TextDialog extends DialogFragment {
     public final Consumer2<Boolean> visibilityObserver = new DispatchConsumer(this, 3);
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("message", message);
+        outState.putInt("iconRes", iconRes);
+    }
+
+    @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // The field is cleared before the call, so each assigned callback runs at most once. A
@@ -124,7 +137,8 @@ public class TextDialog extends DialogFragment {
 
             String tempTitle = getString(R.string.technical_issue);
 
-            // title must be non-null here; both constructors with arguments set it.
+            // title must be non-null here; both constructors with arguments set it, and a
+            // recreated dialog gets it back from the saved state.
             if (title.equals(tempTitle)) { // check text
                 titleView.setText(title);
             }
