@@ -91,7 +91,7 @@ public final class BitrateController {
         counter.set(1);
         final int maxBitrate = VideoConfig.bitrate;
         if (currentBitrate.get() < maxBitrate) {
-            newBitrate = (int) ((lowFactor + 1) * currentBitrate.get());
+            newBitrate = Math.min(maxBitrate, (int) ((lowFactor + 1) * currentBitrate.get()));
             if (holder != null) {
                 final double nb = newBitrate;
                 final MasterActivity activity = RecorderController.getInstance() != null ? RecorderController.getInstance().masterActivity : null;
