@@ -99,13 +99,13 @@ public final class StoreForwardThread extends Thread {
                         try {
                             // 29 byte header, payload length at offset 25
                             byte[] buf = new byte[29];
-                            source.input.read(buf);
+                            source.input.readFully(buf);
                             ByteBuffer bb = ByteBuffer.wrap(buf);
                             // ByteBuffer reads big-endian by default, so the length is the
                             // big-endian int in header bytes 25 to 28.
                             int remaining = bb.getInt(25);
                             byte[] chunk = new byte[remaining];
-                            source.input.read(chunk);
+                            source.input.readFully(chunk);
                             bb = ByteBuffer.allocate(remaining + 29).put(buf).put(chunk);
                             frame = EncodedFrame.parse(bb, source.startTime);
 
