@@ -528,7 +528,8 @@ public final class PortForwarder extends AppHolder {
             primary.interrupt();
 
             DatagramSocket sock = primary.socket;
-            sock.close();
+            // A receiver whose port could not be bound has no socket.
+            if (sock != null) sock.close();
         }
 
         if(secondary != null) {
@@ -537,7 +538,7 @@ public final class PortForwarder extends AppHolder {
             secondary.interrupt();
 
             DatagramSocket sock = secondary.socket;
-            sock.close();
+            if (sock != null) sock.close();
         }
 
         if(primaryWindow != null) {
