@@ -814,7 +814,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                     getLowerThirdFileLandscape().delete();
 
                     final CameraRenderer renderer = CameraRenderer.getInstance();
-                    renderer.runOnGlThread(new DeferredActionRunnable(renderer, 0));
+                    if (renderer != null) renderer.runOnGlThread(new DeferredActionRunnable(renderer, 0));
                     // The stored lower-third URIs are cleared along with the files.
                     SystemCompat.saveString(AppPreferences.getInstance().prefs, "lower_third_portrait_uri", "");
                     SystemCompat.saveString(AppPreferences.getInstance().prefs, "lower_third_landscape_uri", "");
@@ -822,11 +822,12 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                 if (gfxStartSoonImageExist()) {
                     getStartSoonImageFile().delete();
                     final CameraRenderer renderer = CameraRenderer.getInstance();
-                    renderer.runOnGlThread(new MixedRunnable(renderer, 1));
+                    if (renderer != null) renderer.runOnGlThread(new MixedRunnable(renderer, 1));
                 }
                 if (gfxFullSizeImageExists()) {
                     getFullSizeImageFile().delete();
-                    CameraRenderer.getInstance().requestDraw();
+                    final CameraRenderer renderer = CameraRenderer.getInstance();
+                    if (renderer != null) renderer.requestDraw();
                 }
 
                 boolean sportScores = !isBlank(AppPreferences.getInstance().getGlScoreboardSport());
@@ -858,7 +859,7 @@ public class App extends BaseApplication implements PrefsAccess<App>, AppContext
                     AppPreferences.getInstance().setGlScoreboardSport(null);
 
                     final CameraRenderer cr = CameraRenderer.getInstance();
-                    cr.runOnGlThread(new ActionRunnable5(cr, 3));
+                    if (cr != null) cr.runOnGlThread(new ActionRunnable5(cr, 3));
                 }
             }
         });
