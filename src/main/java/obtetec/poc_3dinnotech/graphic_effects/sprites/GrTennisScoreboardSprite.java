@@ -98,8 +98,8 @@ public class GrTennisScoreboardSprite extends ScoreBoardSprite {
             final Typeface typeface=Typeface.create("Source Sans Pro", Typeface.NORMAL );
             final ScoreboardPaint scoreboardPaint=new ScoreboardPaint(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG);
 
-            scoreboardPaint.setFontVariationSettings("'wght' 600");
             scoreboardPaint.setTypeface(typeface);
+            scoreboardPaint.setFontVariationSettings("'wght' 600");
             scoreboardPaint.setLetterSpacing(0);
             scoreboardPaint.setColor(Color.WHITE);
             scoreboardPaint.setTextSize(zoomRatio*FONT_SIZE);
