@@ -122,7 +122,7 @@ public class MasterViewModel extends ViewModel
                 repository.requestExports(ApiUrls.baseUrl() + "/master/exports/", flag)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ExportConsumer(this, name))
+                        .subscribe(new ExportConsumer(this, name), throwable -> { })
         );
     }
 
