@@ -37,6 +37,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.widget.Toast;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -225,7 +226,12 @@ public final class CallbackDispatcher implements OnFailureListener, ThrowingRunn
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(response -> model.uploadInProgress.postValue(false),
-                                error -> model.uploadInProgress.postValue(false)));
+                                error -> {
+                                    model.uploadInProgress.postValue(false);
+                                    if (dialog.getContext() != null) {
+                                        Toast.makeText(dialog.getContext(), error.getLocalizedMessage() != null ? error.getLocalizedMessage() : error.toString(), Toast.LENGTH_SHORT).show();
+                                    }
+                                }));
             } catch (IOException e) {
                 e.printStackTrace();
             }
