@@ -30,6 +30,11 @@ public final class TwoLineDialogFragment extends DialogFragment {
     public final String headline;
     public final String detail;
 
+    /** The fragment manager needs this to re-create the dialog; the texts are then absent. */
+    public TwoLineDialogFragment() {
+        this(null, null);
+    }
+
     public TwoLineDialogFragment(String headline, String detail) {
         this.headline = headline;
         this.detail = detail;
