@@ -33,10 +33,28 @@ public final class NetworkWarningDialog extends DialogFragment {
     // A tap on the transparent backdrop closes the warning.
     public final View.OnClickListener closeListener = view -> dismiss();
     public SharedPreferences preferences;
-    public final int type;
+    public int type;
+
+    /** The fragment manager needs this to re-create the dialog; the type comes from the saved state. */
+    public NetworkWarningDialog() {
+    }
 
     public NetworkWarningDialog(int type) {
         this.type = type;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            type = savedInstanceState.getInt("type");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
     }
 
     @Override // androidx.fragment.app.DialogFragment
