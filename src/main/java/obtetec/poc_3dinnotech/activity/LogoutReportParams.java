@@ -38,13 +38,15 @@ public final class LogoutReportParams extends HashMap<String, Object> {
         } else {
             put("carrierName", "N/A");
         }
-        // Any failure here skips every location field together, since none is put until all are
-        // read. Examples are an empty history, where index -1 throws, or a geocoder error.
+        // An empty history, where index -1 throws, skips every location field; a geocoder error
+        // skips only the address fields, since the coordinates are put first.
         try {
             // Use the most recent recorded location for the address lookup
             JSONArray locations = masterActivity.locationHistory.getLocations();
             double latitude = locations.getJSONObject(locations.length() - 1).getDouble("latitude");
             double longitude = locations.getJSONObject(locations.length() - 1).getDouble("longitude");
+            put("deviceLatitude", String.valueOf(latitude));
+            put("deviceLongitude", String.valueOf(longitude));
             List<Address> fromLocation = new Geocoder(masterActivity.getBaseContext(), Locale.getDefault())
                     .getFromLocation(latitude, longitude, 1);
             String addressLine;
@@ -67,8 +69,6 @@ public final class LogoutReportParams extends HashMap<String, Object> {
                 adminArea = null;
                 postalCode = null;
             }
-            put("deviceLatitude", String.valueOf(latitude));
-            put("deviceLongitude", String.valueOf(longitude));
             put("address", addressLine);
             put("city", locality);
             put("state", adminArea);
