@@ -51,6 +51,8 @@ public final class DeviceInfoMap extends HashMap<String, Object> {
             final JSONArray locationArray = activity.activityHelper.getLocations();
             final double lat = locationArray.getJSONObject(locationArray.length() - 1).getDouble("latitude");
             final double lng = locationArray.getJSONObject(locationArray.length() - 1).getDouble("longitude");
+            put("deviceLatitude", String.valueOf(lat));
+            put("deviceLongitude", String.valueOf(lng));
             final Geocoder geocoder = new Geocoder(activity.getBaseContext(), Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
 
@@ -70,8 +72,6 @@ public final class DeviceInfoMap extends HashMap<String, Object> {
                 country = addresses.get(0).getCountryName();
             }
 
-            put("deviceLatitude", String.valueOf(lat));
-            put("deviceLongitude", String.valueOf(lng));
             put("address", address);
             put("city", city);
             put("state", state);
