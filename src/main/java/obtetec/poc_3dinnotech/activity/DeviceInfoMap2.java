@@ -42,8 +42,8 @@ public final class DeviceInfoMap2 extends HashMap<String, Object> {
             put("carrierName", "N/A");
         }
 
-        // If the history is empty, the reverse lookup fails, or any other step throws, none of the
-        // seven location keys are added. The language keys are still added.
+        // If the history is empty, none of the seven location keys are added; if the reverse lookup
+        // fails, only the five address keys are missing. The language keys are still added.
         try {
 
             // The most recent stored location is the last entry
@@ -52,6 +52,8 @@ public final class DeviceInfoMap2 extends HashMap<String, Object> {
             // locations.length() - 1 throws when the history is empty.
             double latitude = locations.getJSONObject(locations.length() - 1).getDouble("latitude");
             double longitude = locations.getJSONObject(locations.length() - 1).getDouble("longitude");
+            put("deviceLatitude", String.valueOf(latitude));
+            put("deviceLongitude", String.valueOf(longitude));
 
             Geocoder geocoder = new Geocoder(activity.getBaseContext(), Locale.getDefault());
 
@@ -74,8 +76,6 @@ public final class DeviceInfoMap2 extends HashMap<String, Object> {
                 country = addresses.get(0).getCountryName();
             }
 
-            put("deviceLatitude", String.valueOf(latitude));
-            put("deviceLongitude", String.valueOf(longitude));
             put("address", addr);
             put("city", city);
             put("state", state);
