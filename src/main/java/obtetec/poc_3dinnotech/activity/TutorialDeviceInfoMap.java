@@ -69,14 +69,18 @@ public final class TutorialDeviceInfoMap extends HashMap<String, Object> {
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");
       currentLocation[1] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("longitude");
 
+      // Coordinates are stored as strings.
+      put("deviceLatitude", String.valueOf(currentLocation[0]));
+      put("deviceLongitude", String.valueOf(currentLocation[1]));
+
       String address = null;
       String city = null;
       String state = null;
       String postalCode = null;
       String country = null;
 
-      // The lookup may hit the network and throw. Coordinates are put after it, so a failure also
-      // loses them.
+      // The lookup may hit the network and throw. Coordinates are put before it, so a failure
+      // loses only the address fields.
       Geocoder gcd = new Geocoder(activity.getBaseContext(), Locale.getDefault());
       List<Address> addresses = gcd.getFromLocation(currentLocation[0], currentLocation[1], 1);
       if (addresses != null && addresses.size() > 0) {
@@ -87,10 +91,7 @@ public final class TutorialDeviceInfoMap extends HashMap<String, Object> {
         country = addresses.get(0).getCountryName();
       }
 
-      // Coordinates are stored as strings. Address, city, state, postal code and country may be
-      // null when nothing matched.
-      put("deviceLatitude", String.valueOf(currentLocation[0]));
-      put("deviceLongitude", String.valueOf(currentLocation[1]));
+      // Address, city, state, postal code and country may be null when nothing matched.
       put("address", address);
       put("city", city);
       put("state", state);
