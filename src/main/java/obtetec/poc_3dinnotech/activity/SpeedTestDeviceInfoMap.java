@@ -69,14 +69,18 @@ public final class SpeedTestDeviceInfoMap extends HashMap<String, Object> {
       currentLocation[0] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("latitude");
       currentLocation[1] = geoLoc.getJSONObject(geoLoc.length() - 1).getDouble("longitude");
 
+      // Coordinates are written as strings.
+      put("deviceLatitude", String.valueOf(currentLocation[0]));
+      put("deviceLongitude", String.valueOf(currentLocation[1]));
+
       String address = null;
       String city = null;
       String state = null;
       String postalCode = null;
       String country = null;
 
-      // Geocoding may do network I/O and throw. Latitude and longitude are put only afterwards, so
-      // they are lost too.
+      // Geocoding may do network I/O and throw. Latitude and longitude are put before it, so they
+      // are kept.
       Geocoder gcd = new Geocoder(activity.getBaseContext(), Locale.getDefault());
       List<Address> addresses = gcd.getFromLocation(currentLocation[0], currentLocation[1], 1);
       if (addresses != null && addresses.size() > 0) {
@@ -87,9 +91,7 @@ public final class SpeedTestDeviceInfoMap extends HashMap<String, Object> {
         country = addresses.get(0).getCountryName();
       }
 
-      // Coordinates are written as strings. Address parts remain null when no address was found.
-      put("deviceLatitude", String.valueOf(currentLocation[0]));
-      put("deviceLongitude", String.valueOf(currentLocation[1]));
+      // Address parts remain null when no address was found.
       put("address", address);
       put("city", city);
       put("state", state);
