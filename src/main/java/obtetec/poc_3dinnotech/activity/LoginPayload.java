@@ -59,11 +59,12 @@ public final class LoginPayload extends HashMap<String, Object> {
 
         try {
             JSONArray GPSDataCoordinates = activity.activityHelper.getLocations();
-            // The newest fix is the last entry. An empty history makes getJSONObject(-1) throw. A
-            // geocoder failure also throws. In either case every location key is left out, since
-            // the puts come after both calls.
+            // The newest fix is the last entry. An empty history makes getJSONObject(-1) throw and
+            // every location key is left out. A geocoder failure leaves out only the address keys.
             double lat = GPSDataCoordinates.getJSONObject(GPSDataCoordinates.length()-1).getDouble("latitude");
             double lont = GPSDataCoordinates.getJSONObject(GPSDataCoordinates.length()-1).getDouble("longitude");
+            put("deviceLatitude", String.valueOf(lat));
+            put("deviceLongitude", String.valueOf(lont));
 
             Geocoder geocoder;
             List<Address> addresses;
@@ -84,8 +85,6 @@ public final class LoginPayload extends HashMap<String, Object> {
                 country = addresses.get(0).getCountryName();
             }
 
-            put("deviceLatitude", String.valueOf(lat));
-            put("deviceLongitude", String.valueOf(lont));
             put("address", address);
             put("city", city);
             put("state", state);
