@@ -212,10 +212,12 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
             try {
                 JSONArray GPSDataCoordinates = locationTracker.getLocations();
                 // The newest fix is the last entry. An empty history makes getJSONObject(-1)
-                // throw. A geocoder failure also throws. In either case every location key is left
-                // out, because the puts come after both calls.
+                // throw and every location key is left out. A geocoder failure leaves out only the
+                // address keys.
                 double lat = GPSDataCoordinates.getJSONObject(GPSDataCoordinates.length()-1).getDouble("latitude");
                 double lont = GPSDataCoordinates.getJSONObject(GPSDataCoordinates.length()-1).getDouble("longitude");
+                put("deviceLatitude", String.valueOf(lat));
+                put("deviceLongitude", String.valueOf(lont));
 
                 Geocoder geocoder;
                 List<Address> addresses;
@@ -237,8 +239,6 @@ public class PrivacyAndTermsActivity extends PermissionsActivity {
                     country = addresses.get(0).getCountryName();
                 }
 
-                put("deviceLatitude", String.valueOf(lat));
-                put("deviceLongitude", String.valueOf(lont));
                 put("address", address);
                 put("city", city);
                 put("state", state);
