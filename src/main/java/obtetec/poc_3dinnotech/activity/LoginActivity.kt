@@ -545,14 +545,16 @@ class LoginActivity : LoginBaseActivity() {
                 } else {
                     put("carrierName", "N/A")
                 }
-                // Any failure in this block, such as an empty location list (index -1) or a
-                // geocoder error, leaves out every location key. If the geocoder finds no address,
+                // An empty location list (index -1) leaves out every location key; a geocoder
+                // error leaves out only the address keys. If the geocoder finds no address,
                 // the coordinates are still logged and the address keys are null.
                 try {
                     val locations: JSONArray = this@LoginActivity.locationTracker!!.getLocations()
                     // The last entry in the tracker's list is used as the latest location.
                     val latitude = locations.getJSONObject(locations.length() - 1).getDouble("latitude")
                     val longitude = locations.getJSONObject(locations.length() - 1).getDouble("longitude")
+                    put("deviceLatitude", latitude.toString())
+                    put("deviceLongitude", longitude.toString())
                     val fromLocation: List<Address>? = Geocoder(this@LoginActivity.baseContext, Locale.getDefault())
                         .getFromLocation(latitude, longitude, 1)
                     val addressLine: String?
@@ -573,8 +575,6 @@ class LoginActivity : LoginBaseActivity() {
                         adminArea = null
                         postalCode = null
                     }
-                    put("deviceLatitude", latitude.toString())
-                    put("deviceLongitude", longitude.toString())
                     put("address", addressLine)
                     put("city", locality)
                     put("state", adminArea)
