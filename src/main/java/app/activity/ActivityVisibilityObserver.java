@@ -120,7 +120,7 @@ public final class ActivityVisibilityObserver implements Observer {
                         // constant.
                         regionSite = Country.valueOf(activity.countryCodePicker.getSelectedCountryNameCode()).getRegionSite();
                         regionName = Country.valueOf(activity.countryCodePicker.getSelectedCountryNameCode()).getRegionName();
-                        preferences.setCentralServerHost(regionSite.toLowerCase() + ".mobile.vidcaster.example");
+                        preferences.setCentralServerHost(regionSite.toLowerCase(Locale.ROOT) + ".mobile.vidcaster.example");
                     }
                     String selectedCountryName = activity.countryCodePicker.getSelectedCountryName();
                     String selectedCountryCode = activity.countryCodePicker.getSelectedCountryNameCode();
