@@ -151,7 +151,7 @@ public final class ClickAdapter implements View.OnClickListener {
                         // code with no Country constant.
                         if (Enums.getIfPresent(Country.class, phonenumberCodePicker.getSelectedCountryNameCode()).isPresent()) {
                             String regionSite = Country.valueOf(phonenumberCodePicker.getSelectedCountryNameCode()).getRegionSite();
-                            activity23.viewModel.preferences.setCentralServerHost(regionSite.toLowerCase() + ".mobile.broadcast.example");
+                            activity23.viewModel.preferences.setCentralServerHost(regionSite.toLowerCase(java.util.Locale.ROOT) + ".mobile.broadcast.example");
                             regionResolved = true;
                         }
                     }
