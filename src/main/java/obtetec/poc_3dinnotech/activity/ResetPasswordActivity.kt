@@ -151,7 +151,7 @@ class ResetPasswordActivity : ResetPasswordActivityBase() {
         } else {
             // valueOf throws IllegalArgumentException unless selectedCountryNameCode matches a
             // Country constant name exactly.
-            val site: String = Country.valueOf(opCo).regionSite.lowercase(Locale.getDefault())
+            val site: String = Country.valueOf(opCo).regionSite.lowercase(Locale.ROOT)
             // For example, a regionSite of "DE" gives the host "de.mobile.backend.example".
             endpoint.setCentralServerHost(site + ".mobile.backend.example")
         }
