@@ -337,6 +337,10 @@ public class StartProgram {
         return backendCall(servers, "POST", path, json);
     }
 
+    public static Reply backendDelete(StandInServers servers, String path) throws Exception {
+        return backendCall(servers, "DELETE", path, null);
+    }
+
     private static Reply backendCall(StandInServers servers, String method, String path, String json) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backendUrl(servers, path)).openConnection();
         c.setRequestMethod(method);

@@ -107,13 +107,13 @@ public class LoginActivityTest {
         }
     }
 
-    /** Seven taps on the hidden trigger open the host dialog; Save keeps the typed host. */
+    /** Seven taps on the hidden trigger open the host dialog; Save keeps the typed host, and the stored port when the port is left empty. */
     @Test
     public void theHiddenHostDialogSavesTheHost() throws Exception {
         StartProgram.hostDevice();
         StandInServers servers = StartProgram.startServers();
         try {
-            String[] hosts = {"studio.lan", "backend.lan"};
+            String[] hosts = {"studio.lan", "backend.lan", "relay.lan"};
             StartPageActivity start = startPage();
             for (int i = 0; i < hosts.length; i++) {
                 LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, tap(start, R.id.btn_login)).setup().get();
@@ -126,7 +126,8 @@ public class LoginActivityTest {
                 assertTrue(dialog.isShowing());
                 assertEquals("Save", ((TextView) dialog.findViewById(R.id.save_button)).getText().toString());
                 ((EditText) dialog.findViewById(R.id.host_field)).setText(hosts[i]);
-                ((EditText) dialog.findViewById(R.id.port_field)).setText("8080");
+                // The last round leaves the port empty, which keeps the stored port.
+                ((EditText) dialog.findViewById(R.id.port_field)).setText(i < 2 ? "8080" : "");
                 dialog.findViewById(R.id.save_button).performClick();
                 assertFalse(dialog.isShowing());
                 assertEquals(hosts[i], AppPreferences.getInstance().getCentralServerHost());

@@ -297,7 +297,14 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         StartProgram.waitFor(() -> modems.loadingView.getVisibility() == View.GONE);
         android.widget.LinearLayout list = modems.getDialog().findViewById(R.id.modem_list);
         assertEquals(1, list.getChildCount());
-        assertNotNull(list.getChildAt(0).findViewById(R.id.apn_text));
+        android.widget.EditText apn = list.getChildAt(0).findViewById(R.id.apn_text);
+        assertNotNull(apn);
+        // Apply shows while an APN is filled in, and hides when every APN is empty, however often it is emptied.
+        apn.setText("internet");
+        assertEquals(View.VISIBLE, modems.applyButton.getVisibility());
+        apn.setText("");
+        apn.setText("");
+        assertEquals(View.GONE, modems.applyButton.getVisibility());
         modems.refreshButton.performClick();
         StartProgram.waitFor(() -> modems.loadingView.getVisibility() == View.GONE && list.getChildCount() == 1);
         assertEquals(1, list.getChildCount());
@@ -321,6 +328,14 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         assertEquals("Good connection", String.valueOf(((android.widget.TextView) result.findViewById(R.id.title_text)).getText()));
         assertEquals("Phone 2", String.valueOf(((android.widget.TextView) result.findViewById(R.id.description)).getText()));
         assertTrue(result.findViewById(R.id.primary_text).isShown());
+        // Closed, the result opens again on a tap, and two quick taps show it once.
+        this.<DialogFragment>shown("simResultDialog").dismiss();
+        SettingsActivityTest.idle();
+        View button = activity.findViewById(R.id.sim_result_button);
+        button.performClick();
+        button.performClick();
+        SettingsActivityTest.idle();
+        assertTrue(this.<DialogFragment>shown("simResultDialog").getDialog().isShowing());
     }
 
     /** Alerts logged on the camera screen: a tap on its Alerts button lists each with its time, and clearing the log hides it. */

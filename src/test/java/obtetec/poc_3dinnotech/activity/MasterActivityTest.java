@@ -1,6 +1,7 @@
 package obtetec.poc_3dinnotech.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +58,11 @@ public class MasterActivityTest extends start.LoggedInCameraScreen {
         assertEquals(servers.backend.exportsOf("acme").get(0).getAsJsonObject().get("id").getAsLong(),
                 activity.cachedExports.get(0).exportId.longValue());
         assertTrue(activity.findViewById(obtetec.poc_3dinnotech.R.id.send_srt_camera_left).isEnabled());
+        // Once the backend holds none, a reload empties the held exports and the mark turns off.
+        assertEquals(200, StartProgram.backendDelete(servers, "/master/exports/" + activity.cachedExports.get(0).exportId).code);
+        activity.getExports();
+        StartProgram.waitFor(() -> activity.cachedExports.isEmpty());
+        assertFalse(activity.findViewById(obtetec.poc_3dinnotech.R.id.send_srt_camera_left).isEnabled());
     }
 
     @Test

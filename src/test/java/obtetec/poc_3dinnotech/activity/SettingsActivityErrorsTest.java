@@ -82,9 +82,19 @@ public class SettingsActivityErrorsTest {
     @Test
     public void resetBringsTheCameraBackToItsDefault() throws Exception {
         StartProgram.hostDevice();
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup().get();
+        org.robolectric.android.controller.ActivityController<SettingsActivity> screen = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup();
+        SettingsActivity activity = screen.get();
         SettingsActivityTest.tap(activity, "pref_camera");
         Shadows.shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        SettingsActivityTest.idle();
+        SettingsActivityTest.tap(activity, "pref_reset_to_defaults");
+        // Turned while the confirmation shows, the screen comes back with it; it is closed and asked again.
+        DeleteAccountActivityTest.shownDialog(activity, "resetAllSettingsDlg");
+        screen.recreate();
+        activity = screen.get();
+        MessageDialog restored = (MessageDialog) DeleteAccountActivityTest.shownDialog(activity, "resetAllSettingsDlg");
+        assertTrue(restored.getDialog().isShowing());
+        restored.dismiss();
         SettingsActivityTest.idle();
         SettingsActivityTest.tap(activity, "pref_reset_to_defaults");
         MessageDialog confirm = (MessageDialog) DeleteAccountActivityTest.shownDialog(activity, "resetAllSettingsDlg");

@@ -115,6 +115,18 @@ public class SlaveDeviceLinkTest {
         streamServer.stop();
         assertTrue(StartProgram.idleUntil(() -> SlaveActivityTest.activeSession(primary) == null));
         assertTrue(StartProgram.idleUntil(() -> slave.switchCommunication.cellularIcon.getVisibility() == View.VISIBLE));
+        // With its one link inactive, the primary's round robin comes back instead of spinning.
+        assertFalse(primary.connectionManager.clients.isEmpty());
+        Thread send = new Thread(() -> {
+            try {
+                primary.connectionManager.sendRoundRobin(0, System.currentTimeMillis(), false);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        send.setDaemon(true);
+        send.start();
+        send.join(2000);
+        assertFalse(send.isAlive());
     }
 
     @Test
