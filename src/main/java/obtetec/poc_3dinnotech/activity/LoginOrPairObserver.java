@@ -27,8 +27,8 @@ public final class LoginOrPairObserver implements Observer {
         switch(type) {
             case 0:
                 SmsVerificationActivity sms = (SmsVerificationActivity) activity;
-                LicenseInfo l_3 = (LicenseInfo) response;
-                if (l_3 != null) {
+                LicenseInfo licenseInfo = (LicenseInfo) response;
+                if (licenseInfo != null) {
                     EventBus.INSTANCE.send(new FinishedEvent());
                     Intent loginIntent;
                     if (sms.getIntent() == null) {
@@ -40,34 +40,34 @@ public final class LoginOrPairObserver implements Observer {
                         loginIntent = sms.getIntent();
                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                 Intent.FLAG_ACTIVITY_NEW_TASK);
-                        loginIntent.putExtra("licenseRegistrationDate", l_3.getLicenseRegistrationDate());
-                        loginIntent.putExtra("licenseLastModifiedDate", l_3.getLicenseLastModifiedDate());
-                        loginIntent.putExtra("licenseExpirationDate", l_3.getLicenseExpirationDate());
-                        loginIntent.putExtra("primaryName", l_3.getPrimaryName());
-                        loginIntent.putExtra("companyName", l_3.getCompanyName());
-                        loginIntent.putExtra("primaryPassword", l_3.getPrimaryPassword());
-                        loginIntent.putExtra("site", l_3.getSite());
-                        loginIntent.putExtra("emailAddress", l_3.getPrimaryEmail());
+                        loginIntent.putExtra("licenseRegistrationDate", licenseInfo.getLicenseRegistrationDate());
+                        loginIntent.putExtra("licenseLastModifiedDate", licenseInfo.getLicenseLastModifiedDate());
+                        loginIntent.putExtra("licenseExpirationDate", licenseInfo.getLicenseExpirationDate());
+                        loginIntent.putExtra("primaryName", licenseInfo.getPrimaryName());
+                        loginIntent.putExtra("companyName", licenseInfo.getCompanyName());
+                        loginIntent.putExtra("primaryPassword", licenseInfo.getPrimaryPassword());
+                        loginIntent.putExtra("site", licenseInfo.getSite());
+                        loginIntent.putExtra("emailAddress", licenseInfo.getPrimaryEmail());
                         loginIntent.putExtra("autoLogin", true);
                         loginIntent.setClass(sms.getBaseContext(), LoginActivity.class);
                     }
                     // The password is not sent to remote logging.
                     App.self().getRemoteLogging().reportUserRegistration(
-                            l_3.getLicenseRegistrationDate(),
-                            l_3.getLicenseLastModifiedDate(),
-                            l_3.getLicenseExpirationDate(),
+                            licenseInfo.getLicenseRegistrationDate(),
+                            licenseInfo.getLicenseLastModifiedDate(),
+                            licenseInfo.getLicenseExpirationDate(),
                             sms.getFirstName(),
                             sms.getLastName(),
                             sms.getPhoneNumber(),
-                            l_3.getSite(),
-                            l_3.getCountry(),
+                            licenseInfo.getSite(),
+                            licenseInfo.getCountry(),
                             sms.getHash(),
-                            String.valueOf(l_3.getCompanyId()),
-                            l_3.getCompanyName(),
-                            String.valueOf(l_3.getPrimaryId()),
-                            l_3.getPrimaryName(),
+                            String.valueOf(licenseInfo.getCompanyId()),
+                            licenseInfo.getCompanyName(),
+                            String.valueOf(licenseInfo.getPrimaryId()),
+                            licenseInfo.getPrimaryName(),
                             "***",
-                            l_3.getPrimaryEmail(),
+                            licenseInfo.getPrimaryEmail(),
                             sms.getUserRegistrationSource(),
                             String.valueOf(app.config.AppPreferences.getInstance().getOtpValidationType())
                     );
