@@ -11,7 +11,7 @@ public abstract class BaseApplication extends Application implements ComponentPr
     /**
      * The singleton component is built lazily on the first generatedComponent call.
      */
-    private final i1.c_2 componentManager = new i1.c_2(new ComponentBuilder());
+    private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentBuilder());
 
     /** Gives the component manager access to this application when the component is built. */
     public final class ComponentBuilder {
@@ -20,7 +20,7 @@ public abstract class BaseApplication extends Application implements ComponentPr
         }
     }
 
-    public final i1.c_2 componentManager() {
+    public final ApplicationComponentManager componentManager() {
         return this.componentManager;
     }
 

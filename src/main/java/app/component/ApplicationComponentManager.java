@@ -1,21 +1,19 @@
-package i1;
+package app.component;
 
 import config.AppContextHolder;
 
 import app.component.BaseApplication.ComponentBuilder;
 
-import app.component.SingletonComponent;
-
 import injection.ComponentProvider;
 
 import setup.AppModule;
 
-public final class c_2 implements ComponentProvider<Object> {
+public final class ApplicationComponentManager implements ComponentProvider<Object> {
     public final ComponentBuilder builder;
     public volatile SingletonComponent component;
     public final Object lock = new Object();
 
-    public c_2(ComponentBuilder builder) {
+    public ApplicationComponentManager(ComponentBuilder builder) {
         this.builder = builder;
     }
 
