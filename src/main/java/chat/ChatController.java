@@ -35,7 +35,7 @@ public final class ChatController implements Consumer2<Boolean> {
 
     public volatile boolean active;
     /**
-     * Starts at 1; showOverlay resets it to the item count plus one.
+     * Starts at 1; hideOverlay resets it to the item count plus one.
      */
     public volatile int messageCount = 1;
     public volatile ExecutorService executor;
@@ -108,7 +108,7 @@ public final class ChatController implements Consumer2<Boolean> {
         }
     }
 
-    public void showOverlay() {
+    public void hideOverlay() {
         ExportsLiveChatOverlay overlay = activity.findViewById(R.id.exports_live_chat_overlay);
         if (overlay != null) {
             // A hide requested by the host wins, so nothing is updated.

@@ -88,7 +88,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
                         Toast.makeText(activityHolder, R.string.chat_has_no_messages, 0).show();
                         chatController.runOnUi();
                     } else if (!notShown) {
-                        chatController.showOverlay();
+                        chatController.hideOverlay();
                     } else {
                         // Here notShown holds, so !hidden && visible is always false and the
                         // overlay is unhidden. For example, hidden true and visible true give

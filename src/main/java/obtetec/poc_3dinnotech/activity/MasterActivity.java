@@ -673,7 +673,7 @@ public class MasterActivity extends MasterBaseActivity implements TextureView.Su
         switch (option) {
             case CHAT_OVERLAY:
                 if (Boolean.TRUE.equals(enabled)) {
-                    chatController.showOverlay();
+                    chatController.hideOverlay();
                 } else {
                     findView(R.id.exports_live_chat_overlay).setVisibility(View.GONE);
                 }
