@@ -37,7 +37,7 @@ public final class AccountLoader {
                         FacebookRequestError error = response.getError();
                         // On error the screen's page list is left as it was.
                         if (error != null) {
-                            Toast.makeText((ExportConfigurationActivity) adapter.exportActivity,
+                            Toast.makeText(adapter.exportActivity,
                                     error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         } else {
                             // The list is only handed to the screen when data is present. A
