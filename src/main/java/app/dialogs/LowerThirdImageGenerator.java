@@ -113,7 +113,6 @@ public final class LowerThirdImageGenerator {
            // Quality 100. JPEG stores no alpha, so the merged image is flattened.
            normalVersion.compress(Bitmap.CompressFormat.JPEG, 100, vOut);
            vOut.flush();
-           vOut.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -122,7 +121,6 @@ public final class LowerThirdImageGenerator {
         try (FileOutputStream vOut = new FileOutputStream(vFileImageLandscape)) {
             landscapeVersion.compress(Bitmap.CompressFormat.JPEG, 100, vOut);
             vOut.flush();
-            vOut.close();
         }catch (IOException e) {
             e.printStackTrace();
         }
