@@ -27,11 +27,7 @@ public class GridLines extends View {
         // The grid divides the whole view, so a partial redraw keeps the lines in place.
         final Rect bounds = new Rect(0, 0, getWidth(), getHeight());
 
-        if (bounds == null) {
-            return;
-        }
-
-        // Integer division before widening: a 100px-wide clip gives 33, putting the lines at 33
+        // Integer division before widening: a 100px-wide view gives 33, putting the lines at 33
         // and 66.
         final float width = bounds.width() / 3;
         final float height = bounds.height() / 3;
