@@ -316,7 +316,6 @@ public class SlaveActivity extends BatteryAwareActivity implements NavigationVie
                 if (intent.resolveActivity(getPackageManager()) == null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.error_no_dial_code_handler_found), Toast.LENGTH_LONG).show();
                 } else {
-                    intent.setClassName("com.android.settings", "com.android.settings.TestingSettings");
                     context.startActivity(intent);
                 }
             } catch (Exception e) {
