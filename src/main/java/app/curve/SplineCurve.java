@@ -131,7 +131,6 @@ public abstract class SplineCurve{
         for (int i = 1; i < pointCount; i++)
             if (_double[i] != _double[i - 1])
                 uniqueTimeCount++;
-        if (uniqueTimeCount == 0) uniqueTimeCount = 1;
 
         var time = new double[uniqueTimeCount];
         double[][] pos = new double[uniqueTimeCount][3];
