@@ -12,7 +12,7 @@ import app.ui.views.ViewFinder;
 import app.layout.ViewUtils;
 import obtetec.poc_3dinnotech.R;
 import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator;
-import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastCreator2;
+import obtetec.poc_3dinnotech.exports_dialogs.requests.yt_stream.BroadcastUpdater;
 
 /**
  * One click handler shared by several buttons. The actionId picks the branch, and any id outside 0
@@ -54,7 +54,7 @@ public final class ExportStreamKeyClickListener implements View.OnClickListener 
                         if (activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() == 0) {
                             BroadcastCreator.startYoutubeBroadcast(AppContextHolder.getContext(), activity);
                         } else {
-                            BroadcastCreator2.createBroadcast(AppContextHolder.getContext(), activity, activity.getBroadcasts().get(activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() - 1).getId());
+                            BroadcastUpdater.updateBroadcast(AppContextHolder.getContext(), activity, activity.getBroadcasts().get(activity.binding.youtubeSheet.broadcastSpinner.getSelectedItemPosition() - 1).getId());
                         }
                         // The progress indicator is shown only after a broadcast request has
                         // started.

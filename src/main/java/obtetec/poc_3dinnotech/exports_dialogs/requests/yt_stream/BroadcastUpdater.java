@@ -26,33 +26,33 @@ import obtetec.poc_3dinnotech.misc.RemoteConfig;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.PUT;
 
-public final class BroadcastCreator2 {
+public final class BroadcastUpdater {
 
     /**
-     * Inserts a live broadcast. On success it updates the video metadata and then starts the
+     * Updates the chosen live broadcast. On success it updates the video metadata and then starts the
      * stream. On an error response it shows the API's message in a toast.
      */
-    public static void createBroadcast(final Context context, final ExportConfigurationActivity activity, final String streamTitle) {
+    public static void updateBroadcast(final Context context, final ExportConfigurationActivity activity, final String broadcastId) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(AppPreferences.getInstance().prefs.getString("youtube_api_url", "https://youtube.googleapis.com/youtube/v3/"));
         builder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
         // The start time is the current time with a numeric zone offset without a colon, such as
-        // +0000. The title and description come from the activity. The streamTitle argument is
+        // +0000. The title and description come from the activity. The broadcastId argument is
         // passed only to the LiveBroadcast constructor.
         LiveBroadcast.BroadcastSnippet snippet = new LiveBroadcast.BroadcastSnippet((new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")).format(new Date()), activity.getYoutubeTitle(), activity.getYoutubeDescription());
         LiveBroadcast.BroadcastStatus status = new LiveBroadcast.BroadcastStatus(activity.getYoutubePrivacy());
         LiveBroadcast.MonitorSettings monitorSettings = new LiveBroadcast.MonitorSettings();
         LiveBroadcast.BroadcastSettings settings = new LiveBroadcast.BroadcastSettings(monitorSettings);
-        LiveBroadcast liveBroadcast = new LiveBroadcast(streamTitle, snippet, status, settings);
-        retrofit.create(LiveBroadcastService.class).insertBroadcast("Bearer " + AppPreferences.getInstance().getYtClientToken(), "snippet, status, contentDetails", RemoteConfig.getYtApiKey(), liveBroadcast).enqueue(new Callback<BroadcastIdResource>() {
+        LiveBroadcast liveBroadcast = new LiveBroadcast(broadcastId, snippet, status, settings);
+        retrofit.create(LiveBroadcastService.class).updateBroadcast("Bearer " + AppPreferences.getInstance().getYtClientToken(), "snippet, status, contentDetails", RemoteConfig.getYtApiKey(), liveBroadcast).enqueue(new Callback<BroadcastIdResource>() {
             @Override
             public void onResponse(Call<BroadcastIdResource> call, Response<BroadcastIdResource> response) {
                 Object rawResponse = response.body();
                 okhttp3.Response response2 = response.raw();
 
-                // Both follow-up calls receive the same inserted resource. The metadata update is
+                // Both follow-up calls receive the same updated resource. The metadata update is
                 // enqueued before the stream is started.
                 if (response2.isSuccessful()) {
                     BroadcastIdResource result = (BroadcastIdResource) rawResponse;
@@ -84,6 +84,6 @@ public final class BroadcastCreator2 {
 
     public interface LiveBroadcastService {
         @PUT("liveBroadcasts")
-        Call<BroadcastIdResource> insertBroadcast(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body LiveBroadcast liveBroadcast);
+        Call<BroadcastIdResource> updateBroadcast(@Header("Authorization") String str, @Query("part") String str2, @Query("key") String str3, @Body LiveBroadcast liveBroadcast);
     }
 }
