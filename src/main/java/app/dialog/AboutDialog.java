@@ -137,17 +137,17 @@ public final class AboutDialog extends DialogFragment {
             this.linkRow = (TableRow) this.dialogView.findViewById(R.id.aplink_table_layout);
             this.noteView = (TextView) this.dialogView.findViewById(R.id.info_about_txt);
             // 0 is VISIBLE; the close button is shown whatever the layout default is.
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
             // The link row appears only for language "jp", and only when the note view exists.
             // Every other language hides the row, since 8 is GONE.
             if (this.settings.getSelectedLang().equals("jp")) {
                 TextView note = this.noteView;
                 if (note != null) {
-                    this.linkRow.setVisibility(0);
+                    this.linkRow.setVisibility(View.VISIBLE);
                     this.noteView.setText("※日本語版協力： https://partner.example");
                 }
             } else {
-                this.linkRow.setVisibility(8);
+                this.linkRow.setVisibility(View.GONE);
             }
             View link = this.linkView;
             if (link != null) {

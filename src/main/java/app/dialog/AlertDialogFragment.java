@@ -174,7 +174,7 @@ public class AlertDialogFragment extends DialogFragment {
                                                     if (this.showWarning && this.message.getMessageType() != null) {
                                                         if (this.message.getMessageType().equals(MessageType.WARNING)) {
                                                             this.binding.warningText.setText(getString(2131952109));
-                                                            this.binding.warningText.setVisibility(0);
+                                                            this.binding.warningText.setVisibility(View.VISIBLE);
                                                             // Highlighting runs only when the shown text
                                                             // contains '*'.
                                                             if (this.binding.warningText.getText().toString().equals(getString(2131952109)) && this.binding.warningText.getText().toString().contains("*")) {
@@ -182,7 +182,7 @@ public class AlertDialogFragment extends DialogFragment {
                                                             }
                                                         } else if (this.message.getMessageType().equals(MessageType.TAKE_ACTION)) {
                                                             this.binding.warningText.setText(getString(2131952198));
-                                                            this.binding.warningText.setVisibility(0);
+                                                            this.binding.warningText.setVisibility(View.VISIBLE);
                                                             if (this.binding.warningText.getText().toString().equals(getString(2131952198)) && this.binding.warningText.getText().toString().contains("*")) {
                                                                 highlightAsterisks();
                                                             }
@@ -190,7 +190,7 @@ public class AlertDialogFragment extends DialogFragment {
                                                     } else {
                                                         // Gone when showWarning is false or the message type
                                                         // is null.
-                                                        this.binding.warningText.setVisibility(8);
+                                                        this.binding.warningText.setVisibility(View.GONE);
                                                     }
                                                     this.binding.primaryContainer.setOnClickListener(new ConfirmClickListener(this, 3));
                                                     this.binding.secondaryContainer.setOnClickListener(new MiscClickListener(this, 3));

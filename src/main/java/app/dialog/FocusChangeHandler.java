@@ -30,7 +30,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
                 // Gaining focus hides the error row and switches to the focus background. Losing
                 // focus changes nothing.
                 if (hasFocus) {
-                    passwordActivity.binding.messageLayout.setVisibility(8);
+                    passwordActivity.binding.messageLayout.setVisibility(View.GONE);
                     passwordActivity.binding.passwordField.setBackground(ContextCompat.getDrawable(passwordActivity, R.drawable.et_with_focus_background_tablet));
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -49,10 +50,10 @@ public final class LiveDataObserver implements Observer {
                 // A null value fails on unboxing. True shows the spinner and false hides it (0 is
                 // VISIBLE, 8 is GONE).
                 if (loading.booleanValue()) {
-                    ((ProgressBar) accountActivity.binding.progressBar).setVisibility(0);
+                    ((ProgressBar) accountActivity.binding.progressBar).setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    ((ProgressBar) accountActivity.binding.progressBar).setVisibility(8);
+                    ((ProgressBar) accountActivity.binding.progressBar).setVisibility(View.GONE);
                     return;
                 }
             case 1:

@@ -212,17 +212,17 @@ public final class MessageDialog extends DialogFragment {
             if (primaryLabel != null) {
                 // 0 is VISIBLE and 8 is GONE, so a null label removes the button from the layout
                 // entirely.
-                this.primaryButton.setVisibility(0);
+                this.primaryButton.setVisibility(View.VISIBLE);
                 this.primaryButtonText.setText(primaryLabel);
             } else {
-                this.primaryButton.setVisibility(8);
+                this.primaryButton.setVisibility(View.GONE);
             }
             String secondaryLabel = this.secondaryText;
             if (secondaryLabel != null) {
-                this.secondaryButton.setVisibility(0);
+                this.secondaryButton.setVisibility(View.VISIBLE);
                 this.secondaryButtonText.setText(secondaryLabel);
             } else {
-                this.secondaryButton.setVisibility(8);
+                this.secondaryButton.setVisibility(View.GONE);
             }
             View.OnClickListener onClickListener = this.primaryListener;
             if (onClickListener != null) {

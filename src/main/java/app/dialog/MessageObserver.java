@@ -34,7 +34,7 @@ public final class MessageObserver implements Observer {
             case 0:
                 fragment = (Fragment)this.context;
                 message = (ErrorResponse)model;
-                Toast.makeText(fragment.requireContext(), message.message, 0).show();
+                Toast.makeText(fragment.requireContext(), message.message, Toast.LENGTH_SHORT).show();
                 break;
             default:
                 RegisterActivity activity = (RegisterActivity)this.context;

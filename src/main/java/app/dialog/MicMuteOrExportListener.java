@@ -29,7 +29,7 @@ public final class MicMuteOrExportListener implements CompoundButton.OnCheckedCh
                 // Mute state changes before refreshMicButton, because that method reads it to pick
                 // the label.
                 App.self().setMicMute(z);
-                Toast.makeText(audioSettingsFragment.getContext(), z ? 2131951721 : 2131951724, 0).show();
+                Toast.makeText(audioSettingsFragment.getContext(), z ? 2131951721 : 2131951724, Toast.LENGTH_SHORT).show();
                 audioSettingsFragment.refreshMicButton();
                 return;
             default:

@@ -32,7 +32,7 @@ public final class ResultObserver implements Observer {
             navigate = (Boolean)model;
             if (navigate) {
                 // The item is reported as added, and the dialog is dismissed.
-                Toast.makeText(fragment.requireContext(), fragment.getString(2131952550), 0).show();
+                Toast.makeText(fragment.requireContext(), fragment.getString(2131952550), Toast.LENGTH_SHORT).show();
 
                 fragment.dismiss();
             }

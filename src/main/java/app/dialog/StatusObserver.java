@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.view.View;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -32,7 +33,7 @@ public final class StatusObserver implements Observer {
                 CreatePasswordActivity passwordFragment = (CreatePasswordActivity) owner;
                 ErrorResponse errorResponse = (ErrorResponse) value;
                 // The error value must not be null. Its message appears as a short toast.
-                Toast.makeText(passwordFragment, errorResponse.message, 0).show();
+                Toast.makeText(passwordFragment, errorResponse.message, Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
@@ -41,10 +42,10 @@ public final class StatusObserver implements Observer {
                 resetPasswordActivity.getClass();
                 // A null value fails on unboxing. True shows the spinner and false hides it.
                 if (loading.booleanValue()) {
-                    resetPasswordActivity.binding.spinner.setVisibility(0);
+                    resetPasswordActivity.binding.spinner.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    resetPasswordActivity.binding.spinner.setVisibility(8);
+                    resetPasswordActivity.binding.spinner.setVisibility(View.GONE);
                     return;
                 }
             case 2:

@@ -2,6 +2,7 @@ package app.dialog;
 
 import app.ui.dialogs.CommonCallbacks;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
@@ -85,7 +86,7 @@ public final class SwitchingTextWatcher implements TextWatcher {
                     passwordActivity.binding.submitButton.setIcon(ContextCompat.getDrawable(passwordActivity, R.drawable.img_success_check_white));
                     passwordActivity.binding.submitButton.setClickable(true);
                 }
-                passwordActivity.binding.messageLayout.setVisibility(8);
+                passwordActivity.binding.messageLayout.setVisibility(View.GONE);
                 passwordActivity.binding.passwordField.setBackground(ContextCompat.getDrawable(passwordActivity, R.drawable.user_info_fields_background_without_shadow));
                 return;
             // Other types do nothing on each keystroke.

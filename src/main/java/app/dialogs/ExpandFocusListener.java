@@ -20,9 +20,9 @@ public final class ExpandFocusListener implements android.view.View.OnFocusChang
     public final void onFocusChange(View view, boolean hasFocus) {
         SetupDialogFragment fragment = this.fragment;
         if (hasFocus) {
-            fragment.binding.firstError.setVisibility(8);
+            fragment.binding.firstError.setVisibility(View.GONE);
             fragment.binding.firstField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
-            fragment.binding.secondError.setVisibility(8);
+            fragment.binding.secondError.setVisibility(View.GONE);
             fragment.binding.secondField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
         }
     }

@@ -31,10 +31,10 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
                 // Acts only when focus is gained. Losing focus leaves errors and backgrounds as
                 // they are.
                 if (bl) {
-                    fragment.binding.firstError.setVisibility(8);
+                    fragment.binding.firstError.setVisibility(View.GONE);
                     // Both fields are reset, even though this listener sits on only one of them.
                     fragment.binding.firstField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
-                    fragment.binding.secondError.setVisibility(8);
+                    fragment.binding.secondError.setVisibility(View.GONE);
                     fragment.binding.secondField.setBackground(ContextCompat.getDrawable(fragment.requireContext(), 2131231986));
                 }
                 return;
@@ -42,7 +42,7 @@ public final class FocusChangeHandler implements android.view.View.OnFocusChange
             default: {
                 ExportConfigurationActivity activity = (ExportConfigurationActivity) object;
                 if (bl) {
-                    activity.binding.twitchSheet.titleWarning.setVisibility(8);
+                    activity.binding.twitchSheet.titleWarning.setVisibility(View.GONE);
                     ImageLoader.load(R.drawable.border_green, activity.binding.twitchSheet.titleInput);
                 }
                 return;

@@ -106,7 +106,7 @@ public final class MultiActionListener implements ThrowingRunnable, Consumer2, D
         // The new code is saved before the restart below, so the restarted app reads it. The toast
         // uses LENGTH_SHORT (0).
         SystemCompat.saveString(appPrefs.prefs, "selected_lang", langCode);
-        Toast.makeText(privacyAndTermsActivity.getApplicationContext(), privacyAndTermsActivity.getString(R.string.li_selected) + ": " + privacyAndTermsActivity.getString(language.getLangNameRes()), 0).show();
+        Toast.makeText(privacyAndTermsActivity.getApplicationContext(), privacyAndTermsActivity.getString(R.string.li_selected) + ": " + privacyAndTermsActivity.getString(language.getLangNameRes()), Toast.LENGTH_SHORT).show();
         String languageName = privacyAndTermsActivity.getString(language.getLangNameRes());
         App.self().getRemoteLogging().logEvent(privacyAndTermsActivity, "user_changed_language_privacy_screen", new DeviceInfoMap2(privacyAndTermsActivity, languageName));
         App.restartApplicationF();

@@ -36,7 +36,7 @@ public final class BatteryCheckChangeListener implements Preference.OnPreference
             batteryPref.setEnabled(true);
             return true;
         }
-        Toast.makeText(settingsFragment2.getContext(), "Unable to set stream recording, please charge your phone", 0).show();
+        Toast.makeText(settingsFragment2.getContext(), "Unable to set stream recording, please charge your phone", Toast.LENGTH_SHORT).show();
         // Returning false keeps the stored value, so the box stays unchecked.
         return false;
     }

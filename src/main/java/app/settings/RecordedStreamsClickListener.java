@@ -34,7 +34,7 @@ public final class RecordedStreamsClickListener implements Preference.OnPreferen
         File[] fileArrListFiles = new File(sb.toString()).listFiles(new VisibleFileFilter());
         if (fileArrListFiles == null || fileArrListFiles.length == 0) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(fragment.getContext(), fragment.getString(R.string.there_are_no_records_yet), 0).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.there_are_no_records_yet), Toast.LENGTH_SHORT).show();
         } else {
             fragment.getContext().startActivity(new Intent(fragment.getActivity(), RecordedStreamsActivity.class));
         }

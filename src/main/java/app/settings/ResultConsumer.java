@@ -5,6 +5,7 @@ import app.config.PaddingSetter;
 import app.ui.binding.ProfilePhotoBinding;
 import functional.Consumer2;
 
+import android.view.View;
 import android.app.Fragment;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,7 +46,7 @@ public final class ResultConsumer implements Consumer2 {
                 // The toast shows only when the reset reports success. The dialog is dismissed
                 // either way.
                 if (App.self().resetUserPreferencesToDefaults()) {
-                    Toast.makeText(fragment.getContext(), R.string.all_settings_have_been_reset_to_defaults, 0).show();
+                    Toast.makeText(fragment.getContext(), R.string.all_settings_have_been_reset_to_defaults, Toast.LENGTH_SHORT).show();
                 }
                 confirmDialog.dismiss();
                 return;

@@ -218,7 +218,7 @@ public final class SettingsPrefChangeListener implements SharedPreferences.OnSha
                     } else {
                         // Invalid URL: restore the previous value and re-add the preference to refresh its UI
                         sharedPreferences.edit().putString("pref_player_web_custom_url", this.settingsFragment.webCustomUrl).apply();
-                        Toast.makeText(this.settingsFragment.getContext(), this.settingsFragment.getString(R.string.invalid_url__current_value_is_not_changed), 0).show();
+                        Toast.makeText(this.settingsFragment.getContext(), this.settingsFragment.getString(R.string.invalid_url__current_value_is_not_changed), Toast.LENGTH_SHORT).show();
                         ((PreferenceCategory) ((PreferenceScreen) this.settingsFragment.findPreference("preference_screen")).findPreference("preference_cat_omni_player")).removePreference(editTextPreference);
                         ((PreferenceCategory) ((PreferenceScreen) this.settingsFragment.findPreference("preference_screen")).findPreference("preference_cat_omni_player")).addPreference(editTextPreference);
                     }

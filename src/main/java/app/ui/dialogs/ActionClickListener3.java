@@ -62,7 +62,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // that case only a toast is shown and the dialog is not opened.
                 if (!App.self().shouldUseOpenGlGraphicsMode()) {
                     if (App.self().isSelectedCameraKiloviewExternal()) {
-                        Toast.makeText(graphicsModeTbControl.getContext(), R.string.form_textbox_control_graphics_mode_s2_not_allowed_while_ipcam, 1).show();
+                        Toast.makeText(graphicsModeTbControl.getContext(), R.string.form_textbox_control_graphics_mode_s2_not_allowed_while_ipcam, Toast.LENGTH_LONG).show();
                         return;
                     }
                     App.self().setEnabledGraphicsMode(true);

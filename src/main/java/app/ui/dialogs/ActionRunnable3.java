@@ -1,5 +1,6 @@
 package app.ui.dialogs;
 
+import android.view.View;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
@@ -51,8 +52,8 @@ public final class ActionRunnable3 implements Runnable {
             case 2: {
                 final ViewHelper hostActivity2 = ((RecorderController) target).masterActivity;
                 // 8 is View.GONE, so both views are hidden and take no layout space.
-                hostActivity2.findView(2131362540).setVisibility(8);
-                hostActivity2.findView(2131362541).setVisibility(8);
+                hostActivity2.findView(2131362540).setVisibility(View.GONE);
+                hostActivity2.findView(2131362541).setVisibility(View.GONE);
                 break;
             }
             case 1: {

@@ -85,7 +85,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
                     // With nothing to show, a toast explains it instead of opening an empty
                     // overlay.
                     if (notShown && count == 0) {
-                        Toast.makeText(activityHolder, R.string.chat_has_no_messages, 0).show();
+                        Toast.makeText(activityHolder, R.string.chat_has_no_messages, Toast.LENGTH_SHORT).show();
                         chatController.runOnUi();
                     } else if (!notShown) {
                         chatController.hideOverlay();
@@ -101,7 +101,7 @@ public final class ButtonActionHandler implements View.OnClickListener {
             case 5:
                 LoadChartPane loadChartPane = (LoadChartPane) obj;
                 int chartState = LoadChartPane.DEFAULT_STATE;
-                loadChartPane.setVisibility(8);
+                loadChartPane.setVisibility(View.GONE);
                 return;
             case 6:
                 TooltipControl tooltipControl = (TooltipControl) obj;
@@ -110,10 +110,10 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 // INVISIBLE, not GONE, keeps the text's layout space, and the icon changes with
                 // the state.
                 if (tooltipText.getVisibility() == 0) {
-                    tooltipText.setVisibility(4);
+                    tooltipText.setVisibility(View.INVISIBLE);
                     imageView.setImageResource(2131231624);
                 } else {
-                    tooltipText.setVisibility(0);
+                    tooltipText.setVisibility(View.VISIBLE);
                     imageView.setImageResource(R.drawable.question);
                 }
                 return;
@@ -124,10 +124,10 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 ProfilePhotoDialog profilePhotoDialog = (ProfilePhotoDialog) obj;
                 // Toggles the loading container between VISIBLE and GONE.
                 if (((LinearLayout) profilePhotoDialog.binding.iconContainer).getVisibility() == 0) {
-                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(8);
+                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(View.GONE);
                     return;
                 } else {
-                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(0);
+                    ((LinearLayout) profilePhotoDialog.binding.iconContainer).setVisibility(View.VISIBLE);
                     return;
                 }
             case 9:

@@ -37,13 +37,13 @@ public final class ClickActionHandler implements View.OnClickListener {
                 // start-soon image shows a short toast and keeps the picker open; other modes
                 // close directly.
                 if (imagePickerDialog.callback == StartSoonMode.LOWER_THIRD && !App.self().gfxLowerThirdExist()) {
-                    Toast.makeText(imagePickerDialog.requireContext(), imagePickerDialog.getString(R.string.lower_third_not_found), 0).show();
+                    Toast.makeText(imagePickerDialog.requireContext(), imagePickerDialog.getString(R.string.lower_third_not_found), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (imagePickerDialog.callback != StartSoonMode.START_SOON || App.self().gfxStartSoonImageExist()) {
                     imagePickerDialog.dismiss();
                     return;
                 } else {
-                    Toast.makeText(imagePickerDialog.requireContext(), imagePickerDialog.getString(R.string.start_soon_not_found), 0).show();
+                    Toast.makeText(imagePickerDialog.requireContext(), imagePickerDialog.getString(R.string.start_soon_not_found), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 1:

@@ -42,7 +42,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ImageDialogFragment imageDialogFragment = (ImageDialogFragment) obj;
                 // INVISIBLE keeps the title's layout space; the title is reused below to show a
                 // URL parse error.
-                imageDialogFragment.titleView.setVisibility(4);
+                imageDialogFragment.titleView.setVisibility(View.INVISIBLE);
                 CharSequence text = imageDialogFragment.statusView.getText();
                 if (!ValueUtils.isBlank(text)) {
                     // strip spaces and control characters from both ends
@@ -84,7 +84,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } catch (MalformedURLException e) {
                         String message = e.getMessage();
                         imageDialogFragment.titleView.setText(message);
-                        imageDialogFragment.titleView.setVisibility(0);
+                        imageDialogFragment.titleView.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

@@ -58,7 +58,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 masterActivity.applyPreferences(false);
                 masterActivity.resetOptionIcons();
                 // 8 is View.GONE, which hides the bottom bar and frees its layout space.
-                masterActivity.bottomBar.setVisibility(8);
+                masterActivity.bottomBar.setVisibility(View.GONE);
                 return;
             case 5:
                 ((ExportDismissListener) obj).activity.infoDialog.dismiss();

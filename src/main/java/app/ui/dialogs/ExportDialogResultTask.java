@@ -54,7 +54,7 @@ public final class ExportDialogResultTask implements Runnable {
                 resultRunnable.run();
             }
         } else {
-            Toast.makeText(activity, messageId.intValue(), 1).show();
+            Toast.makeText(activity, messageId.intValue(), Toast.LENGTH_LONG).show();
         }
     }
 }

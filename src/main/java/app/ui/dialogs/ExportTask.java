@@ -97,7 +97,7 @@ public final class ExportTask implements Runnable {
         }
 
         if (this.exportEntry == null) {
-            activity.runOnUiThread(() -> Toast.makeText(activity, 2131952038, 1).show());
+            activity.runOnUiThread(() -> Toast.makeText(activity, 2131952038, Toast.LENGTH_LONG).show());
         }
     }
 

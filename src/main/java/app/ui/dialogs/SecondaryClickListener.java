@@ -52,7 +52,7 @@ public final class SecondaryClickListener implements View.OnClickListener {
                 if (recording) {
                     // While recording, graphics mode stays on and only a long toast is shown (1 is
                     // Toast.LENGTH_LONG).
-                    Toast.makeText(dialog.getContext(), 2131951784, 1).show();
+                    Toast.makeText(dialog.getContext(), 2131951784, Toast.LENGTH_LONG).show();
                 } else {
                     // Graphics mode is turned off before this dialog and its host are dismissed.
                     App.self().setEnabledGraphicsMode(false);

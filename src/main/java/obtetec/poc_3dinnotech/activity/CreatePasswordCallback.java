@@ -1,5 +1,6 @@
 package obtetec.poc_3dinnotech.activity;
 
+import android.view.View;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -24,8 +25,8 @@ public final class CreatePasswordCallback implements ExportApiRequest.RequestLis
     @Override
     public final void onError(String message) {
         CreatePasswordActivity createPasswordActivity = this.activity;
-        Toast.makeText(createPasswordActivity.getBaseContext(), message, 1).show();
-        createPasswordActivity.binding.progressBar.setVisibility(8);
+        Toast.makeText(createPasswordActivity.getBaseContext(), message, Toast.LENGTH_LONG).show();
+        createPasswordActivity.binding.progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -58,6 +59,6 @@ public final class CreatePasswordCallback implements ExportApiRequest.RequestLis
             createPasswordActivity.startActivity(intent);
         }
         // The progress bar is hidden on both outcomes.
-        createPasswordActivity.binding.progressBar.setVisibility(8);
+        createPasswordActivity.binding.progressBar.setVisibility(View.GONE);
     }
 }

@@ -116,11 +116,11 @@ public final class FirmwareVersionFetcher {
             public final void run() {
                 final MasterActivity hostActivity = FirmwareVersionFetcher.this.activity;
                 // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(hostActivity.getApplicationContext(), R.string.connection_success_helper_text, 1).show();
+                Toast.makeText(hostActivity.getApplicationContext(), R.string.connection_success_helper_text, Toast.LENGTH_LONG).show();
                 hostActivity.cameraStatusText.setText(R.string.active_status);
                 ViewQuery.Query query = hostActivity.findView(R.id.modemSettingsItem);
                 // 0 is View.VISIBLE.
-                query.setVisibility(0);
+                query.setVisibility(View.VISIBLE);
                 query.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -143,7 +143,7 @@ public final class FirmwareVersionFetcher {
                 TextView textView = (TextView) hostActivity.navigationView.getHeaderView(0).findViewById(R.id.nav_header_subtitle);
                 String version = finalStr;
                 textView.setText(version);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 SharedPreferences.Editor editor = hostActivity.preferences.edit();
                 editor.putString("firmware_version", version);
                 // commit writes synchronously.
