@@ -77,13 +77,16 @@ public final class ControlActions implements View.OnClickListener {
                     JSONObject body = new JSONObject();
                     try {
                         JSONObject privacyJson = new JSONObject();
-                        // ONLY_ME adds no privacy field. The privacy value is sent as a JSON string.
+                        // ONLY_ME sends the SELF privacy value. The privacy value is sent as a JSON string.
                         if (privacy == DefaultAudience.EVERYONE) {
                             privacyJson.put("value", privacy.name());
                             body.put("privacy", privacyJson.toString());
                         } else if (privacy == DefaultAudience.FRIENDS) {
                             privacyJson.put("value", "CUSTOM");
                             privacyJson.put("friends", "ALL_FRIENDS");
+                            body.put("privacy", privacyJson.toString());
+                        } else if (privacy == DefaultAudience.ONLY_ME) {
+                            privacyJson.put("value", "SELF");
                             body.put("privacy", privacyJson.toString());
                         }
                         body.put("title", activity.getFacebookTitle());
