@@ -1194,6 +1194,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     hideProgress()
                     return
                 } else if (code == 403) {
+                    infoDialog = null
                     try {
                         var str = ""
                         if (data.has("message") &&
@@ -1470,6 +1471,8 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
+                hideProgress()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1481,6 +1484,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     viewModel.handleResponse(code, data, ResultCallbacks(this@ExportConfigurationActivity, 8))
                     return
                 }
+                infoDialog = null
 
                 try {
                     var generalMessage = ""
@@ -1804,6 +1808,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1815,6 +1820,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                 viewModel.handleResponse(code, data, ExportResultHandler(this@ExportConfigurationActivity, 15))
 
                 if (!isFinishing && code == 403) {
+                    infoDialog = null
                     try {
                         var str = ""
                         if (data.has("message") &&
@@ -1971,6 +1977,8 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
 
         AddExportTask(object : ExportApiRequest.RequestListener2 {
             override fun onError(error: String) {
+                Toast.makeText(AppContext.getContext(), error, Toast.LENGTH_LONG).show()
+                hideProgress()
             }
 
             override fun onResult(code: Int, data: JSONObject) {
@@ -1982,6 +1990,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     viewModel.handleResponse(code, data, ExportResultAction(this@ExportConfigurationActivity, 12))
                     return
                 }
+                infoDialog = null
 
                 try {
                     var generalMessage = ""
@@ -2143,6 +2152,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                 }
 
                 if (code == 403) {
+                    infoDialog = null
                     try {
                         var str = ""
                         if (data.has("message") &&
@@ -2280,6 +2290,7 @@ class ExportConfigurationActivity : InjectableExportActivity(), ExportDialogHost
                     hideProgress()
                     return
                 } else if (code == 403) {
+                    infoDialog = null
                     try {
                         var str = ""
                         if (data.has("message") &&
