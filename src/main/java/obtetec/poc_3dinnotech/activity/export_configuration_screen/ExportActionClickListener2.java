@@ -105,12 +105,14 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
                         pack = host.split(":");
                         host = pack[0];
                         if (pack[1].contains("/")) {
-                            pack = pack[1].split("/");
+                            pack = pack[1].split("/", 2);
                             port = Integer.parseInt(pack[0]);
                             streamKey = pack[1];
+                        } else {
+                            port = Integer.parseInt(pack[1]);
                         }
                     } else if (host.contains("/")) {
-                        pack = host.split("/");
+                        pack = host.split("/", 2);
                         host = pack[0];
                         streamKey = pack[1];
                     }
@@ -126,10 +128,14 @@ public final class ExportActionClickListener2 implements View.OnClickListener {
                             tls,
                             null, null, null, null, null, null, null, null, null, null, null, null,
                             null, null, null, null, null, null, null, null, null, null, null, null);
+                } catch (NumberFormatException e) {
+                    activity.binding.keyFormSheet.nameWarning.setVisibility(View.VISIBLE);
+                    ImageLoader.setImageResource(R.drawable.custom_entp, activity.binding.keyFormSheet.nameInput);
+                    return;
                 } catch (Exception e) {
                 }
-                // A parse failure leaves exportDestination null, and that null is still passed
-                // here.
+                // A non-numeric port is flagged on the URL field above. Any other parse failure
+                // leaves exportDestination null, and that null is still passed here.
                 activity.addRtmpExport(exportDestination, false);
                 return;
             }
