@@ -8,6 +8,8 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -35,10 +37,11 @@ public final class GroupLoader {
                 new GraphRequest.Callback() {
                     @Override public void onCompleted(GraphResponse response) {
                         FacebookRequestError error = response.getError();
-                        // On error nothing is shown, and the screen's group list keeps its
+                        // On error the message is shown, and the screen's group list keeps its
                         // previous contents.
                         if (error != null) {
-                            response.getError().getErrorMessage();
+                            Toast.makeText((ExportConfigurationActivity) adapter.exportActivity,
+                                    error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         } else if (response.getJsonObject() != null && response.getJsonObject().has("data")) {
                             try {
                                 ArrayList<OptionRecord> groups = new ArrayList<>();
