@@ -34,14 +34,13 @@ public final class EmbedHtmlCallback implements GraphRequest.Callback {
             JSONObject jsonObject = response.getJSONObject();
             if ((jsonObject != null) && jsonObject.has("embed_html")) {
                 target.embedUrl = jsonObject.getString("embed_html").split("src")[1].substring(2).split("\"")[0];
-                // The listener is called only when embed_html exists; otherwise the case is just
-                // logged.
-                listener.onStreamReady(target);
             } else {
                 Log.e("g","Missing 'embed_html' in the response");
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
+        // A missing or unreadable embed_html still reaches the listener, with a null embed url.
+        listener.onStreamReady(target);
     }
 }
