@@ -24,7 +24,6 @@ public final class OverlayMessageListener implements PublishSubject.ValuesListen
 
     @Override
     public final void accept(List list) {
-        int defaultValue = ExportsLiveChatOverlay.DEFAULT_VALUE;
         View overlayView;
         ExportsLiveChatOverlay overlay = this.overlay;
         overlayView = overlay;

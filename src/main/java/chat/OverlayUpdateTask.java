@@ -16,7 +16,6 @@ public final class OverlayUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultValue = ExportsLiveChatOverlay.DEFAULT_VALUE;
         overlay.updateRecyclerWidth(visible);
     }
 }

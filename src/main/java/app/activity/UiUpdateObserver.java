@@ -181,7 +181,6 @@ public final class UiUpdateObserver implements Observer {
             case 4:
                 SettingsActivity activity3 = (SettingsActivity)target;
                 Boolean bool = (Boolean)arg0;
-                int defaultFragmentType = SettingsActivity.DEFAULT_FRAGMENT_TYPE;
                 if (bool != null) {
                     if (bool) {
                         try {

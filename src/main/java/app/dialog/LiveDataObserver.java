@@ -59,7 +59,6 @@ public final class LiveDataObserver implements Observer {
             case 1:
                 SettingsActivity settingsActivity = (SettingsActivity) owner;
                 String errorMessage = (String) value;
-                int defaultFragmentType = SettingsActivity.DEFAULT_FRAGMENT_TYPE;
                 settingsActivity.getClass();
                 // Null means there is no error, so no dialog is shown.
                 if (errorMessage != null) {

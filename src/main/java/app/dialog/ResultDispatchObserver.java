@@ -68,7 +68,6 @@ public final class ResultDispatchObserver implements Observer {
             case 2: {
                 SettingsActivity activity = (SettingsActivity)this.context;
                 message2 = (Boolean)model;
-                int fragmentType = SettingsActivity.DEFAULT_FRAGMENT_TYPE;
                 // Null is ignored. Both true and false reach restoreRequested below, but only true
                 // opens the restore screen.
                 if (message2 != null) {

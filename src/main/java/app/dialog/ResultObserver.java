@@ -40,7 +40,6 @@ public final class ResultObserver implements Observer {
         default:
             ResetPasswordActivity activity = (ResetPasswordActivity)this.context;
             navigate = (Boolean)model;
-            int initialFlag = ResetPasswordActivity.INITIAL_FLAG;
             if (navigate) {
                 // The activity's own intent is reused, so any extras it already carries go to
                 // SmsVerificationActivity along with the ones added here.

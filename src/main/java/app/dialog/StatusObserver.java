@@ -38,7 +38,6 @@ public final class StatusObserver implements Observer {
             case 1:
                 ResetPasswordActivity resetPasswordActivity = (ResetPasswordActivity) owner;
                 Boolean loading = (Boolean) value;
-                int initialFlag = ResetPasswordActivity.INITIAL_FLAG;
                 resetPasswordActivity.getClass();
                 // A null value fails on unboxing. True shows the spinner and false hides it.
                 if (loading.booleanValue()) {

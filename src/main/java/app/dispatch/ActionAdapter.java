@@ -132,7 +132,6 @@ public final class ActionAdapter implements ThrowingRunnable, Consumer2, LoginCl
                 return;
             default:
                 AdvancedConfigActivity advancedConfigActivity = (AdvancedConfigActivity) obj2;
-                int i2 = AdvancedConfigActivity.INITIAL_FLAG;
                 // Passing false for readAgain applies the XML defaults only the first time and
                 // never overwrites values already stored. The defaults must be in place before the
                 // settings fragment reads them.

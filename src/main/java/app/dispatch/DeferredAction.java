@@ -64,7 +64,6 @@ public final class DeferredAction implements Runnable {
                 return;
             case 7:
                 BackFrontCamSwitchButton backFrontCamSwitchButton = (BackFrontCamSwitchButton) obj;
-                int i2 = BackFrontCamSwitchButton.DEFAULT_VALUE;
                 backFrontCamSwitchButton.refreshVisibility();
                 return;
             default:

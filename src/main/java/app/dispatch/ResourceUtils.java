@@ -116,7 +116,6 @@ public final class ResourceUtils implements ThrowingRunnable, FeatureManager.Cal
 
     @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
     public final void onConfigureTab(TabLayout.Tab tab, int i) {
-        int i2 = ChooseLanguageActivity.INITIAL_FLAG;
     }
 
     @Override // org.apache.commons.io.function.IOFunction

@@ -20,7 +20,6 @@ public final class BatteryCheckChangeListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         SettingsFragment settingsFragment2 = settingsFragment;
         settingsFragment2.getClass();
         Boolean value = (Boolean) obj;

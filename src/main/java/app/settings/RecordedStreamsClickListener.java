@@ -23,7 +23,6 @@ public final class RecordedStreamsClickListener implements Preference.OnPreferen
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         SettingsFragment fragment = settingsFragment;
         fragment.getClass();
         StringBuilder sb = new StringBuilder();

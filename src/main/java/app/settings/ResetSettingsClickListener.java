@@ -22,7 +22,6 @@ public final class ResetSettingsClickListener implements Preference.OnPreference
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         Fragment fragment = settingsFragment;
         // Cast to get getSupportFragmentManager, which the framework Fragment's activity type does
         // not expose.

@@ -41,7 +41,6 @@ public final class ResultConsumer implements Consumer2 {
                 // Reset of all settings confirmed
                 Fragment fragment = (SettingsFragment) target;
                 DialogFragment confirmDialog = (DialogFragment) result;
-                int index = SettingsFragment.DEFAULT_INDEX;
                 fragment.getClass();
                 // The toast shows only when the reset reports success. The dialog is dismissed
                 // either way.

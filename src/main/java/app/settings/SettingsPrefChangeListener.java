@@ -83,7 +83,6 @@ public final class SettingsPrefChangeListener implements SharedPreferences.OnSha
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         if (new String[]{"pref_video_orientation"}[0].equals(str)) {
             this.settingsFragment.updateListSummary(str);
         }

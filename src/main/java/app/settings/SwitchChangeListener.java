@@ -15,7 +15,6 @@ public final class SwitchChangeListener implements Preference.OnPreferenceChange
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         boolean booleanValue = (Boolean) obj;
         switchPref.setEnabled(booleanValue);
         if (!booleanValue) {

@@ -9,7 +9,6 @@ import java.io.FileFilter;
 public final class VisibleFileFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
-        int index = SettingsFragment.DEFAULT_INDEX;
         return !file.isHidden();
     }
 }

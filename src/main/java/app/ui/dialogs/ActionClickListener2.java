@@ -63,7 +63,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
     switch (actionId) {
       case 0: {
         LogoPositionDialog dlg = (LogoPositionDialog) target;
-        int unused = LogoPositionDialog.defaultMode;
         dlg.dismiss();
         return;
       }

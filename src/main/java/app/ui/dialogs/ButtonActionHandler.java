@@ -60,7 +60,6 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 return;
             case 2:
                 SubtitleOptionsFragment subtitleOptionsFragment = (SubtitleOptionsFragment) obj;
-                int subtitleState = SubtitleOptionsFragment.DEFAULT_STATE;
                 // The confirmation text uses the logo label twice, once upper-cased. The answer
                 // goes to ResultConsumer under the tag confirmLogoDeletion.
                 new MessageDialog(subtitleOptionsFragment.getString(R.string.delete_confirmation, subtitleOptionsFragment.getString(R.string.s_gfx_logo).toUpperCase(), subtitleOptionsFragment.getString(R.string.s_gfx_logo)), Integer.valueOf(R.string.yes), Integer.valueOf(R.string.no), Integer.valueOf(R.drawable.icon), new ResultConsumer(subtitleOptionsFragment, 0)).show(subtitleOptionsFragment.getParentFragmentManager(), "confirmLogoDeletion");
@@ -100,7 +99,6 @@ public final class ButtonActionHandler implements View.OnClickListener {
                 return;
             case 5:
                 LoadChartPane loadChartPane = (LoadChartPane) obj;
-                int chartState = LoadChartPane.DEFAULT_STATE;
                 loadChartPane.setVisibility(View.GONE);
                 return;
             case 6:

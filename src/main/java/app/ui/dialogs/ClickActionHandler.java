@@ -48,12 +48,10 @@ public final class ClickActionHandler implements View.OnClickListener {
                 }
             case 1:
                 ImageDialogFragment imageDialogFragment = (ImageDialogFragment) obj;
-                int defaultState = ImageDialogFragment.DEFAULT_STATE;
                 imageDialogFragment.dismiss();
                 return;
             case 2:
                 SoundLevels soundLevels = (SoundLevels) obj;
-                int soundLevelsState = SoundLevels.DEFAULT_STATE;
                 // 0 is VISIBLE and 8 is GONE, so a visible panel hides and a hidden one shows. The
                 // setting is saved before the view changes.
                 int visibility = 0;

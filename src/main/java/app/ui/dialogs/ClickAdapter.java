@@ -217,7 +217,6 @@ public final class ClickAdapter implements View.OnClickListener {
                 break;
             case 6:
                 final View soundControls = (SoundControls) target;
-                final int defaultFlag = SoundControls.DEFAULT_FLAG;
                 // The view's context must be a FragmentActivity.
                 final FragmentManager supportFragmentManager = ((FragmentActivity) soundControls.getContext()).getSupportFragmentManager();
                 final DialogFragment dialogFragment = (DialogFragment) supportFragmentManager.findFragmentByTag("o");

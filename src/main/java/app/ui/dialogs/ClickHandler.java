@@ -62,7 +62,6 @@ public final class ClickHandler
                 return;
             case 3:
                 BackFrontCamSwitchButton button = (BackFrontCamSwitchButton) target;
-                int defaultValue = BackFrontCamSwitchButton.DEFAULT_VALUE;
                 MasterActivity activity2 = (MasterActivity) button.getContext();
                 
                 // If the toggle is missing (NullPointerException), camera auto counts as off and

@@ -73,13 +73,11 @@ public final class DeferredActionRunnable implements Runnable {
       }
       case 6: {
         ExportsLiveChatOverlay overlay = (ExportsLiveChatOverlay) target;
-        int unused = ExportsLiveChatOverlay.DEFAULT_VALUE;
         overlay.refreshLayout(true);
         return;
       }
       case 7: {
         CameraSubSelectButton btn = (CameraSubSelectButton) target;
-        int unused2 = CameraSubSelectButton.DEFAULT_MODE;
         MasterActivity ma = (MasterActivity) btn.getContext();
         Boolean noLive;
         // A NullPointerException from the lookup is treated as false, so the steps below still

@@ -119,7 +119,6 @@ public final class DeferredCallRunnable implements Runnable {
                 break;
             case 8:
                 MasterActivity masterActivity = (MasterActivity)target;
-                String tag = MasterActivity.TAG;
                 masterActivity.runPendingAction();
                 break;
             default:

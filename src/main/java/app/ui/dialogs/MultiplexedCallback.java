@@ -98,7 +98,6 @@ public final class MultiplexedCallback implements ThrowingRunnable, Consumer2, S
             default:
                 ResetPasswordActivity activity = (ResetPasswordActivity) obj2;
                 ConfigEvent configEvent = (ConfigEvent) obj;
-                int initialFlag = ResetPasswordActivity.INITIAL_FLAG;
                 // Only a FinishedEvent closes the screen; every other ConfigEvent is ignored.
                 if (configEvent instanceof FinishedEvent) {
                     activity.finish();

@@ -12,7 +12,6 @@ public final class DismissDialogListener implements android.content.DialogInterf
     @Override
     public final void onClick(DialogInterface dialogHandle, int secondaryFlag) {
 
-        final int agreementFlag = ResetPasswordActivity.INITIAL_FLAG;
         dialogHandle.dismiss();
     }
 

@@ -61,7 +61,6 @@ public final class PasswordConfirmClickListener implements DialogInterface.OnCli
             @Override
             public final void onClick(DialogInterface dialogInterface2, int which2) {
                 PasswordConfirmClickListener passwordConfirmClickListener = PasswordConfirmClickListener.this;
-                int defaultValue = AdvancedConfigActivity.DEFAULT_VALUE;
                 passwordConfirmClickListener.activity.showPasswordDialog(passwordConfirmClickListener.ownerActivity);
             }
         });
