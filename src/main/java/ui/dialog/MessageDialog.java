@@ -43,9 +43,10 @@ public class MessageDialog extends DialogFragment {
 
     /**
      * The fragment manager needs this to re-create the dialog. Fields passed to the other
-     * constructor are not restored here.
+     * constructor are not restored here, so Back closes the re-created dialog.
      */
     public MessageDialog() {
+        this.dismissListener = this::dismiss;
     }
 
     @NonNull
