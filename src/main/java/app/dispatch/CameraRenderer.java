@@ -314,8 +314,8 @@ public final class CameraRenderer {
     public void runBlocking(Runnable r) {
         SyncRunnable sr = new SyncRunnable(r);
         glHandler.post(sr);
-        while (!sr.done) {
-            synchronized (SyncRunnable.class) {
+        synchronized (SyncRunnable.class) {
+            while (!sr.done) {
                 try { SyncRunnable.class.wait(); } catch (InterruptedException e) {}
             }
         }
