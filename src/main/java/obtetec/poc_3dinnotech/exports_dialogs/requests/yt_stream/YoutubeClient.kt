@@ -20,6 +20,8 @@ class YoutubeClient {
                 // 1. Configurar el registro de logs (El que te dejaría leer el JSON error)
                 val loggingInterceptor = HttpLoggingInterceptor().apply {
                     level = HttpLoggingInterceptor.Level.BODY
+                    // The OAuth token is kept out of the log; the bodies stay, for the JSON errors.
+                    redactHeader("Authorization")
                 }
 
                 // 2. Conectar el registro de logs al cliente HTTP
