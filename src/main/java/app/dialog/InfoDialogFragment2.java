@@ -19,8 +19,8 @@ import app.ui.binding.InfoDialogBinding;
 import app.ui.dialogs.DispatchClickListener;
 
 /**
- * messageRes is kept only in the field, not in the fragment arguments, so an instance recreated
- * through the no-argument constructor has 0 here.
+ * messageRes is kept in the saved state, so an instance recreated through the no-argument
+ * constructor shows the same message.
  */
 public class InfoDialogFragment2 extends DialogFragment {
     public int messageRes = 0;
@@ -36,7 +36,16 @@ public class InfoDialogFragment2 extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("messageRes", messageRes);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (messageRes == 0 && savedInstanceState != null) {
+            messageRes = savedInstanceState.getInt("messageRes");
+        }
         View view = getLayoutInflater().inflate(2131558484, null, false);
         // Children are looked up in order. id keeps the id of the first missing one for the
         // exception below.
