@@ -62,8 +62,8 @@ public void accept(Object o) {
     // Throws NullPointerException straight away if target is null.
     viewModel.getClass();
     e.printStackTrace();
-    // The message may be null; DEFAULT_ERROR is still posted.
-    viewModel.errorState.postValue(e.getMessage());
+    // A throwable without a message posts its own description, so the error still shows.
+    viewModel.errorState.postValue(e.getMessage() != null ? e.getMessage() : e.toString());
     // Loading is cleared after the error is posted, so observers see both on failure.
     viewModel.isVerifying.postValue(Boolean.FALSE);
 }
