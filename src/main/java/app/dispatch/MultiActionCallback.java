@@ -144,7 +144,7 @@ public final class MultiActionCallback implements ThrowingRunnable, Consumer2, C
                 SmsVerificationViewModel smsVerificationViewModel = (SmsVerificationViewModel) target;
                 Throwable th = (Throwable) result;
                 th.printStackTrace();
-                smsVerificationViewModel.errorState.postValue(th.getMessage());
+                smsVerificationViewModel.errorState.postValue(th.getMessage() != null ? th.getMessage() : th.toString());
                 smsVerificationViewModel.isVerifying.postValue(Boolean.FALSE);
                 return;
             case 6:
