@@ -123,6 +123,20 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         StartProgram.waitFor(() -> board(prefs.getGlScoreboardSport()) == 200);
         assertEquals(200, board(prefs.getGlScoreboardSport()));
         assertEquals(404, board(soccer));
+
+        // With "Clear graphics when turned off" chosen, turning graphics mode off deletes the board.
+        String tennis = prefs.getGlScoreboardSport();
+        activity.settingsIcon.performClick();
+        controller.pause().stop();
+        SettingsActivity settings = org.robolectric.Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        SettingsActivityTest.tap(settings, "pref_delete_graphics_options_on_disable_graphic_mode");
+        SettingsActivityTest.tap(settings, "pref_use_graphics_mode");
+        assertTrue(!App.self().isGraphicsModeSelected());
+        StartProgram.waitFor(() -> prefs.getGlScoreboardSport() == null);
+        assertNull(prefs.getGlScoreboardSport());
+        assertEquals(404, board(tennis));
+        settings.finish();
+        controller.restart().resume();
     }
 
     private int board(String sport) {

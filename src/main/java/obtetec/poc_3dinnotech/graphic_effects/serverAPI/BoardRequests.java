@@ -16,7 +16,8 @@ import obtetec.poc_3dinnotech.graphic_effects.serverAPI.model.RS_GetBoard_Create
 public final class BoardRequests {
 	/**
 	 * A null onResult falls back to CreateBoardCallback. The same callback goes to both
-	 * FirstBoardConsumer and PacketQueue.
+	 * FirstBoardConsumer and PacketQueue. The board of each sport is asked for under its name's
+	 * string id, the refId that ScoreboardApi.createBoard gives it.
 	 */
 	public static void requestBoard(@Nullable Consumer2<RS_GetBoard_CreateBoard> onResult) {
 		final ScoreboardApi SERVER = ScoreboardApi.getInstance();
@@ -40,8 +41,8 @@ public final class BoardRequests {
 							pref,
 							callback
 					),
-					R.string.failure,
-					R.string.looks_like_you_have_no_internet_connection
+					R.string.graphics_option_soccer,
+					R.string.graphics_option_tennis
 			);
 		}
 	}
