@@ -27,8 +27,8 @@ import obtetec.poc_3dinnotech.activity.SpeedTestDeviceInfoMap;
 import obtetec.poc_3dinnotech.app.App;
 
 /**
- * Both broadcastResult and activityHolder must be set before the dialog is created, because
- * onCreateDialog reads them without checks.
+ * Both broadcastResult and activityHolder must be set before the dialog is created. The fragment
+ * manager re-creates it without them, after a turn of the screen, and that copy closes at once.
  */
 public final class SpeedTestResultDialog extends DialogFragment
 {
@@ -43,6 +43,11 @@ public final class SpeedTestResultDialog extends DialogFragment
     @Override
     public final Dialog onCreateDialog (Bundle savedInstanceState)
     {
+        if (broadcastResult == null)
+        {
+            dismissAllowingStateLoss ();
+            return super.onCreateDialog (savedInstanceState);
+        }
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder (getActivity (), R.style.ConfigurationDialog);
 

@@ -350,6 +350,11 @@ public class MasterActivityDialogsTest extends start.LoggedInCameraScreen {
         button.performClick();
         SettingsActivityTest.idle();
         assertTrue(this.<DialogFragment>shown("simResultDialog").getDialog().isShowing());
+        // Turned with the result open, the screen comes back without it.
+        controller.recreate();
+        activity = controller.get();
+        SettingsActivityTest.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("simResultDialog"));
     }
 
     /** Alerts logged on the camera screen: a tap on its Alerts button lists each with its time, and clearing the log hides it. */
