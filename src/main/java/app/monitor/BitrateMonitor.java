@@ -115,6 +115,8 @@ public final class BitrateMonitor {
                 try {
                     sleep(100L);
                 } catch (InterruptedException e) {
+                    // Sleeping clears the flag; setting it again ends the loop.
+                    interrupt();
                 }
             }
         }
