@@ -59,6 +59,9 @@ public final class BitrateMonitor {
             this.running = false;
             this.lock = new Object[0];
             this.previousBitrate = VideoConfig.bitrate;
+            // Both minima start at the chosen bitrate, so the first drop lowers them.
+            BitrateMonitor.this.lowestBitrate = VideoConfig.bitrate;
+            BitrateMonitor.this.minBitrateSinceChange = VideoConfig.bitrate;
         }
 
         /**
