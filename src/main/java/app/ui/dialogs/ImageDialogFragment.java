@@ -177,8 +177,11 @@ public class ImageDialogFragment extends CountedDialogFragment<ImageDialogFragme
 					if (onDownloaded != null) {
 						onDownloaded.accept(dialog.owner);
 					}
+					// A dialog already closed has no activity, and nothing left to close.
 					Activity activity = dialog.getActivity();
-					activity.runOnUiThread(new DeferredActionRunnable(dialog.owner, 0));
+					if (activity != null) {
+						activity.runOnUiThread(new DeferredActionRunnable(dialog.owner, 0));
+					}
 				} catch (IOException e) {
 					String message = e.getMessage();
 					SafeRunner.runAllSafely(new MultiFunctionAdapter(0, dialog, message));
