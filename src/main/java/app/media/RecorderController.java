@@ -604,7 +604,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
                     if (rc.muxer == null) {
                         rc.pendingVideoFrames.add(pkt);
                     } else {
-                        rc.writeVideoSample(pkt.payload, pkt.timestampUs);
+                        rc.writeVideoSample(pkt.payload, pkt.timestampUs, pkt.flags);
                     }
                 } else if (pkt.type == 1) {
                     rc.gotAudioConfig = true;
@@ -914,7 +914,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
      * relative to it. Example: a first frame at 5,000,000 µs gets 0, and a frame at 5,033,333 µs
      * gets 33,333. A firstTimestamp of 0 means "not yet set".
      */
-    public final void writeVideoSample(byte[] bytes, long timestampUs) {
+    public final void writeVideoSample(byte[] bytes, long timestampUs, int flags) {
         if (firstTimestamp == 0) {
             firstTimestamp = timestampUs;
         }
@@ -923,8 +923,8 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
 
         lastVideoFrame = bytes;
         mVideoBufferInfo.presentationTimeUs = timestampUs - firstTimestamp;
-        // Every video sample is marked as a sync frame, whatever flags the encoder gave it.
-        mVideoBufferInfo.flags = MediaCodec.BUFFER_FLAG_SYNC_FRAME;
+        // Only the samples that the encoder marked as key frames are sync frames in the index.
+        mVideoBufferInfo.flags = flags & MediaCodec.BUFFER_FLAG_KEY_FRAME;
         mVideoBufferInfo.size = byteBuffer.limit();
 
         // Only strictly increasing times are written, and lastVideoPtsUs starts at 0. A sample at
@@ -2260,7 +2260,7 @@ public final class RecorderController implements USBMonitor.OnDeviceConnectListe
      */
     public final void flushPendingFrames() {
         for (EncodedFrame nextVideo : pendingVideoFrames) {
-            writeVideoSample(nextVideo.payload, nextVideo.timestampUs);
+            writeVideoSample(nextVideo.payload, nextVideo.timestampUs, nextVideo.flags);
         }
 
         if (!pendingAudioFrames.isEmpty()) {
