@@ -68,6 +68,7 @@ open class ProfilePictureViewModel(val repository: ProfileApi) : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { responseBody ->
+                    pictureSource.postValue(responseBody.body())
                     loadingSource.postValue(false)
                 },
                 { throwable ->
