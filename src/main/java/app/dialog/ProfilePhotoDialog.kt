@@ -163,7 +163,7 @@ class ProfilePhotoDialog : HiltDialogFragmentA() {
             modelClass.java
         )
         pictureModel = provider.get(ProfilePictureViewModel::class.java)
-        // An uploaded picture is read back, so that the delete control deletes it on the server.
+        // A fetched or uploaded picture is read back, so that the delete control deletes it on the server.
         pictureModel.picture.observe(this) { viewModel.start() }
         // activity is nullable and FullScreenDialog forces it non-null, so this throws if the
         // fragment is not attached.
